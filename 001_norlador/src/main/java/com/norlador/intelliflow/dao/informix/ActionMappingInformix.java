@@ -1,0 +1,5 @@
+package com.norlador.intelliflow.dao.informix;
+
+public class ActionMappingInformix extends com.norlador.intelliflow.dao.sybase.ActionMappingSybase {
+
+}

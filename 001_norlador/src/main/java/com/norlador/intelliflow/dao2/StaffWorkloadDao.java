@@ -1,0 +1,98 @@
+package com.norlador.intelliflow.dao2;
+
+import com.norlador.intelliflow.flowmodel.vo.StaffWorkloadVO;
+import com.norlador.intelliflow.util.exception.WorkflowException;
+import com.norlador.intelliflow.util.log.WorkflowLog;
+
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.commons.beanutils.PropertyUtils;
+
+public class StaffWorkloadDao {
+
+    protected StaffWorkloadVO mapStaffWorkload(ResultSet rs) throws
+            SQLException {
+        StaffWorkloadVO vo = new StaffWorkloadVO();
+        vo.setStaffId(rs.getString("StaffId"));
+        vo.setStaffName(rs.getString("StaffName"));
+        vo.setWorkload(rs.getInt("Workload"));
+        return vo;
+    }
+
+    /**
+     * 新增员工当前工作量（空实现，不做任何操作）
+     * @param vo StaffWorkloadVO  员工当前工作量值对象
+     * @throws WorkflowException
+     */
+    public void insert(StaffWorkloadVO vo) throws WorkflowException {
+    }
+
+    /**
+     * 更新员工当前工作量（空实现，不做任何操作）
+     * @param vo StaffWorkloadVO  员工当前工作量值对象
+     * @throws WorkflowException
+     */
+    public void update(StaffWorkloadVO vo) throws WorkflowException {
+    }
+
+    /**
+     * 删除员工当前工作量（空实现，不做任何操作）
+     * @param id String员工ID
+     * @throws WorkflowException
+     */
+    public void delete(String id) throws WorkflowException {
+    }
+
+    /**
+     * 删除员工当前工作量（空实现，不做任何操作）
+     * @param condition java.lang.String 查询条件
+     * @throws WorkflowException
+     */
+    public void deleteAll(String condition) throws WorkflowException {
+    }
+
+    /**
+     * 查询所有员工当前工作量（空实现，始终返回空集合）
+     * @param condition java.lang.String 查询条件
+     * @throws WorkflowException
+     * @return List 空集合
+     */
+    public List findAll(String condition) throws WorkflowException {
+        List result = new ArrayList();
+        return result;
+    }
+
+    /**
+     * 按照员工ID查找员工当前工作量（空实现，始终返回null）
+     * @param id java.lang.String 员工ID
+     * @throws WorkflowException
+     * @return StaffWorkloadVO 始终为null
+     */
+    public StaffWorkloadVO findById(String id) throws WorkflowException {
+        StaffWorkloadVO result = null;
+        return result;
+    }
+
+    public static void main(String[] args) throws WorkflowException {
+        try {
+            StaffWorkloadDao dao = new StaffWorkloadDao();
+            StaffWorkloadVO sw = new StaffWorkloadVO();
+            dao.deleteAll("321");
+
+            PropertyUtils.setSimpleProperty(sw, "StaffId", "321");
+            dao.insert(sw);
+            List list = dao.findAll("");
+            WorkflowLog.debug(" total size is " + list.size());
+            sw = dao.findById("321");
+            WorkflowLog.debug("pkvalue must 321,but this is   " +
+                          sw.getStaffId());
+            dao.update(sw);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+    }
+}

@@ -1,0 +1,111 @@
+package com.norlador.intelliflow.dao4;
+
+import com.norlador.intelliflow.flowmodel.vo.StaffWorkloadVO;
+import com.norlador.intelliflow.util.exception.WorkflowException;
+import com.norlador.intelliflow.util.log.WorkflowLog;
+
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.commons.beanutils.PropertyUtils;
+
+/**
+ * Data access for staff workload; the write and query methods are empty stubs.
+ */
+public class StaffWorkloadDao {
+    /** Builds a StaffWorkloadVO from the current row of the result set. */
+    protected StaffWorkloadVO mapRow(ResultSet rs) throws SQLException {
+        StaffWorkloadVO vo = new StaffWorkloadVO();
+        
+        vo.setStaffId(rs.getString("StaffId")); 
+        vo.setStaffName(rs.getString("StaffName")); 
+        vo.setWorkload(rs.getInt("Workload")); 
+        
+        return vo;
+    }
+    
+    /**
+     * Does nothing.
+     * @param  vo
+     * @throws WorkflowException
+     */
+    public void insert(StaffWorkloadVO vo) throws WorkflowException {}
+    
+    /**
+     * Does nothing.
+     * @param vo
+     * @throws WorkflowException
+     */
+    public void update(StaffWorkloadVO vo) throws WorkflowException {}
+    
+    /**
+     * Does nothing.
+     * @param  sql
+     * @throws WorkflowException
+     */
+    public void delete(String sql) throws WorkflowException {}
+    
+    /**
+     * Does nothing.
+     * 
+     * @param staffId
+     * @throws WorkflowException
+     */
+    public void deleteById(String staffId) throws WorkflowException {}
+    
+    /**
+     * Always returns an empty list.
+     * @param   condition
+     * @return List
+     * @throws  WorkflowException
+     */
+    public List findAll(String condition) throws WorkflowException {
+        List resultList = new ArrayList();
+        
+        return resultList;
+    }
+    
+    /**
+     * Always returns null.
+     * 
+     * @param staffId
+     * @return null
+     * @throws WorkflowException
+     */
+    public StaffWorkloadVO findById(String staffId) throws WorkflowException {
+        StaffWorkloadVO vo = null;
+        
+        return vo;
+    }
+    
+    public static void main(String[] args) throws WorkflowException {
+    	try {
+    		StaffWorkloadDao dao = new StaffWorkloadDao();
+    		
+        	// new a vo
+        	StaffWorkloadVO vo = new StaffWorkloadVO();
+            
+            dao.deleteById("321");
+            PropertyUtils.setSimpleProperty(vo,"StaffId","321");
+            
+            // insert
+            dao.insert(vo);
+            
+            // find all
+            List result = dao.findAll("");
+            WorkflowLog.debug( " total size is " + result.size());
+            
+            // findById
+            StaffWorkloadVO vofind = dao.findById("321");
+            WorkflowLog.debug("pkvalue must 321,but this is   "+vofind.getStaffId());
+            
+            // update
+            dao.update(vofind);
+    	}
+    	catch(Exception e) {
+    		e.printStackTrace();
+    	}
+    }
+}

@@ -1,0 +1,116 @@
+package com.norlador.intelliflow.dao5;
+
+import com.norlador.intelliflow.flowmodel.vo.StaffWorkloadVO;
+import com.norlador.intelliflow.util.exception.WorkflowException;
+import com.norlador.intelliflow.util.log.WorkflowLog;
+
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.commons.beanutils.PropertyUtils;
+
+/**
+ * Data access object for staff workload records
+ *
+ */
+public class StaffWorkloadDao {
+
+
+    /**
+     * Mapping Row to a VO
+     */
+    protected StaffWorkloadVO mapRow(ResultSet rs) throws SQLException {
+        StaffWorkloadVO vo = new StaffWorkloadVO();
+        vo.setStaffId(rs.getString("StaffId"));
+		vo.setStaffName(rs.getString("StaffName"));
+		vo.setWorkload(rs.getInt("Workload"));
+        return vo;
+    }
+
+    /**
+     * Does nothing
+     */
+    public void insert(StaffWorkloadVO vo) throws WorkflowException {
+
+    }
+
+
+    /**
+     * Does nothing
+     */
+    public void update(StaffWorkloadVO vo)
+    throws WorkflowException {
+
+    }
+
+    /**
+     * Does nothing
+     */
+    public void deleteByCondition(String condition) throws WorkflowException {
+
+
+
+    }
+
+    /**
+     * Does nothing
+     */
+    public void deleteByHandle(String pkvalue) throws WorkflowException {
+
+
+
+    }
+
+
+    /**
+     * Always returns an empty list
+     */
+    public List queryList(String condition) throws WorkflowException {
+
+
+
+        List list = new ArrayList();
+
+        return list;
+    }
+
+
+
+    /**
+     * Always returns null
+     */
+    public StaffWorkloadVO findByHandle(String pkvalue) throws WorkflowException {
+
+
+
+        StaffWorkloadVO vo = null;
+
+
+        return vo;
+    }
+
+
+
+    /**
+     * Sample run of the DAO methods with staff id 321
+     */
+    public static void runSample(String args[]) throws WorkflowException{
+    	try{
+        	StaffWorkloadDao dao = new StaffWorkloadDao();
+        	StaffWorkloadVO vo = new StaffWorkloadVO();
+        	dao.deleteByHandle("321");
+        	PropertyUtils.setSimpleProperty(vo,"StaffId","321");
+        	dao.insert(vo);
+        	List list = dao.queryList("");
+        	WorkflowLog.debug(" total size is "+list.size());
+        	StaffWorkloadVO vo1 = dao.findByHandle("321");
+        	WorkflowLog.debug("pkvalue must 321,but this is   "+vo1.getStaffId());
+        	dao.update(vo1);
+    	}catch(Exception e){
+    		e.printStackTrace();
+    	}
+    }
+
+}

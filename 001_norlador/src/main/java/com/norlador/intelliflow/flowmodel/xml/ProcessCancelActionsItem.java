@@ -1,0 +1,55 @@
+package com.norlador.intelliflow.flowmodel.xml;
+
+/**
+ * Class ProcessCancelActionsItem.
+ */
+public class ProcessCancelActionsItem implements java.io.Serializable {
+
+
+      //--------------------------/
+     //- Class/Member Variables -/
+    //--------------------------/
+
+    /**
+     * Field _action
+     */
+    private com.norlador.intelliflow.flowmodel.xml.Action _action;
+
+
+      //----------------/
+     //- Constructors -/
+    //----------------/
+
+    public ProcessCancelActionsItem() {
+        // Wraps a single Action reference, which stays null until setAction is called.
+        super();
+    } //-- com.norlador.intelliflow.flowmodel.xml.ProcessCancelActionsItem()
+
+
+      //-----------/
+     //- Methods -/
+    //-----------/
+
+    /**
+     * Returns the value of field 'action'.
+     * 
+     * @return the value of field 'action'.
+     */
+    public com.norlador.intelliflow.flowmodel.xml.Action getAction()
+    {
+        return this._action;
+    } //-- com.norlador.intelliflow.flowmodel.xml.Action getAction() 
+
+    /**
+     * Sets the value of field 'action'.
+     * 
+     * @param action the value of field 'action'.
+     */
+    public void setAction(com.norlador.intelliflow.flowmodel.xml.Action action)
+    {
+        // Stores the reference as given, with no copy; passing null leaves the item without an
+        // action.
+        this._action = action;
+    } //-- void setAction(com.norlador.intelliflow.flowmodel.xml.Action) 
+
+}

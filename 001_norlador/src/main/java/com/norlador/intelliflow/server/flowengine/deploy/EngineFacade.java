@@ -1,0 +1,378 @@
+package com.norlador.intelliflow.server.flowengine.deploy;
+
+import com.norlador.intelliflow.adapter.IBusinessAdapter;
+import com.norlador.intelliflow.dao.ResultSetReader;
+import com.norlador.intelliflow.dao.SqlUpdater;
+import com.norlador.intelliflow.flowmodel.Operator;
+import com.norlador.intelliflow.flowmodel.vo.DesignTemplateVO;
+import com.norlador.intelliflow.flowmodel.vo.LogVO;
+import com.norlador.intelliflow.flowmodel.vo.ProcessExceptionVO;
+import com.norlador.intelliflow.flowmodel.vo.TemplateVO;
+import com.norlador.intelliflow.flowmodel.xml.Template;
+import com.norlador.intelliflow.org.intf.AbstractOrgEngine;
+import com.norlador.intelliflow.org.util.OrgEngineFactory;
+import com.norlador.intelliflow.server.client.studio.StudioBean;
+import com.norlador.intelliflow.server.flowengine.Engine;
+import com.norlador.intelliflow.server.flowengine.FlowEngineHelper;
+import com.norlador.intelliflow.server.flowengine.activity.ActivityService;
+import com.norlador.intelliflow.server.flowengine.calendar.CalendarMan;
+import com.norlador.intelliflow.server.flowengine.strategy.WorkflowFacade;
+import com.norlador.intelliflow.server.flowengine.log.LogService;
+import com.norlador.intelliflow.server.flowengine.processexception.ProcessExceptionManager;
+import com.norlador.intelliflow.server.flowengine.dao.EngineAndServerService;
+import com.norlador.intelliflow.server.flowengine.process.ProcessManager;
+import com.norlador.intelliflow.server.flowengine.transition.TransitionRouter;
+import com.norlador.intelliflow.util.ClassCache;
+import com.norlador.intelliflow.util.ConfigInfo;
+import com.norlador.intelliflow.util.CriteriaImpl;
+import com.norlador.intelliflow.util.DatetimeUtil;
+import com.norlador.intelliflow.util.exception.WorkflowException;
+import com.norlador.intelliflow.util.log.WorkflowLog;
+import com.norlador.intelliflow.util.var.Variable;
+import com.norlador.intelliflow.util.var.VariableSet;
+
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+
+public class EngineFacade {
+	public List listProcesses() throws WorkflowException {
+		WorkflowFacade facade = new WorkflowFacade();
+		return facade.listAllActivities();
+	}
+
+	public void scheduleJob(String jobName, String groupName, String timeExpr, int replyCode,
+			boolean keepDate, boolean isHoliday, String directive) throws WorkflowException {
+		EngineAndServerService job = new EngineAndServerService();
+		job.addEngine(jobName, groupName, timeExpr, replyCode, keepDate, isHoliday, directive);
+	}
+
+	public void rescheduleJob(String jobName, String groupName, String timeExpr, int replyCode,
+			boolean keepDate, boolean isHoliday, String directive) throws WorkflowException {
+		EngineAndServerService job = new EngineAndServerService();
+		job.updateEngine(jobName, groupName, timeExpr, replyCode, keepDate, isHoliday, directive);
+	}
+
+	public void removeJob(String jobName) throws WorkflowException {
+		EngineAndServerService job = new EngineAndServerService();
+		job.deleteEngine(jobName);
+	}
+
+	public int countRunningProcesses() throws WorkflowException {
+		WorkflowFacade facade = new WorkflowFacade();
+		return facade.getRunningCount();
+	}
+
+	public void startEngine(String mpid, Operator operator) throws WorkflowException {
+		WorkflowFacade facade = new WorkflowFacade();
+		facade.resumeProcess(mpid);
+		LogService log = new LogService();
+		log.logRootAction(mpid, "启动工作流引擎", operator.getStaffId(), operator.getStaffName(), null);
+	}
+
+	public void stopEngine(String mpid, Operator operator) throws WorkflowException {
+		WorkflowFacade facade = new WorkflowFacade();
+		facade.startEngine();
+		LogService log = new LogService();
+		log.logRootAction(mpid, "停止工作流引擎", operator.getStaffId(), operator.getStaffName(), null);
+	}
+
+	public void pauseEngine(String mpid, Operator operator) throws WorkflowException {
+		WorkflowFacade facade = new WorkflowFacade();
+		facade.startEngine();
+		LogService log = new LogService();
+		log.logRootAction(mpid, "暂停工作流引擎", operator.getStaffId(), operator.getStaffName(), null);
+	}
+
+	public void resumeEngine(String mpid, Operator operator) throws WorkflowException {
+		WorkflowFacade facade = new WorkflowFacade();
+		facade.stopEngine();
+		LogService log = new LogService();
+		log.logRootAction(mpid, "恢复工作流引擎", operator.getStaffId(), operator.getStaffName(), null);
+	}
+
+	public int countPendingItems() throws WorkflowException {
+		WorkflowFacade facade = new WorkflowFacade();
+		return facade.getEngineState();
+	}
+
+	public List listJobs() throws WorkflowException {
+		EngineAndServerService job = new EngineAndServerService();
+		return job.getServers();
+	}
+
+    public ProcessExceptionVO getProcessException(String handle) throws WorkflowException {
+    	ProcessExceptionManager handler = new ProcessExceptionManager();
+        return handler.getByPoid(handle);
+    }
+
+    public int countExceptions(CriteriaImpl criteria) throws WorkflowException {
+    	ProcessExceptionManager handler = new ProcessExceptionManager();
+        return handler.count(criteria);
+    }
+
+    public List searchExceptions(CriteriaImpl criteria) throws WorkflowException {
+    	ProcessExceptionManager handler = new ProcessExceptionManager();
+        return handler.list(criteria);
+    }
+
+    public List listActivitiesByProcess(String processId) throws WorkflowException {
+		ActivityService activityService = new ActivityService();
+		return activityService.findActivitiesByProcess(processId);
+    }
+
+    public List listTaskRecords(String processId) throws WorkflowException {
+    	TransitionRouter tr = new TransitionRouter();
+    	return tr.findByProcessPOID(processId);
+    }
+
+    public LogVO getLog(String handle) throws WorkflowException {
+    	LogService log = new LogService();
+    	return log.getLogById(handle);
+    }
+
+    public int countLogs(CriteriaImpl criteria) throws WorkflowException {
+    	LogService log = new LogService();
+    	return log.countLogs(criteria);
+    }
+
+    public List searchLogs(CriteriaImpl criteria) throws WorkflowException {
+    	LogService log = new LogService();
+    	return log.searchLogs(criteria);
+    }
+
+    public void purgeLogs(Date beforeDatetime, Date beforeDatetime1) throws WorkflowException {
+    	LogService log = new LogService();
+    	log.deleteLogs(beforeDatetime, beforeDatetime1);
+    }
+
+    public void resolveProcessException(String handle,
+    		Operator operator,
+    		VariableSet fixupVariables, String busiAdapterClassName, VariableSet busiAdapterParams)
+    		throws WorkflowException {
+
+    	ProcessExceptionManager excHandler = new ProcessExceptionManager();
+    	ProcessExceptionVO excInfo = excHandler.getByPoid(handle);
+    	if (excInfo == null) {
+    		WorkflowException wfExp = new WorkflowException(307);
+    		wfExp.setMsgParam("Handle", handle);
+    		throw wfExp;
+    	}
+
+    	if (Engine.getInstance().getStatus() != 1) {
+    		WorkflowException wfExp = new WorkflowException(101);
+    		wfExp.setMsgParam("Operation", "解决流程异常");
+    		throw wfExp;
+    	}
+
+    	FlowEngineHelper.runFlowCommand(excInfo.getMPID());
+
+    	excHandler.reprocess(handle,
+    			operator.getStaffId(),
+    			operator.getStaffName(),
+    			fixupVariables,
+    			true);
+
+    	try {
+			Object result = null;
+
+    		ProcessManager pm = new ProcessManager();
+
+    		// 调用业务处理适配器
+			if(busiAdapterClassName != null && busiAdapterClassName.trim().length() > 0) {
+				IBusinessAdapter busiAdapter = (IBusinessAdapter) ClassCache.getInstance().getClass(busiAdapterClassName).newInstance();
+
+				Variable processInfo = pm.getVariable(excInfo.getProcessPOID(), "_intelliFlow_sys_processInfo");
+				Variable mpidVar = pm.getVariable(excInfo.getProcessPOID(), "_intelliFlow_sys_mpid");
+
+				if(busiAdapterParams == null)
+					busiAdapterParams = new VariableSet();
+				busiAdapterParams.addVariable(processInfo);
+				busiAdapterParams.addVariable(mpidVar);
+				result = busiAdapter.invoke(busiAdapterParams);
+
+			    VariableSet vars = (VariableSet)result;
+
+			    pm.setVariables(excInfo.getProcessPOID(), vars);
+			}
+    	}
+    	catch(WorkflowException wfExp) {
+    		throw wfExp;
+    	}
+    	catch(Exception exp) {
+    		throw new WorkflowException(exp);
+    	}
+
+    	// 记录异常处理日志
+    	LogService log = new LogService();
+    	log.logType4Action(excInfo.getMPID(), handle, "解决流程异常", operator.getStaffId(), operator.getStaffName(), null);
+    }
+
+    public HashMap saveTemplate2(String handle) throws WorkflowException {
+    	StudioBean studioBean = new StudioBean();
+    	return studioBean.saveTemplate(handle);
+    }
+
+    public HashMap overrideTemplate2(String handle) throws WorkflowException {
+    	StudioBean studioBean = new StudioBean();
+    	return studioBean.overrideTemplate(handle);
+    }
+
+    public HashMap saveNewVersionTemplate2(String handle) throws WorkflowException {
+    	StudioBean studioBean = new StudioBean();
+    	return studioBean.saveNewVersionTemplate(handle);
+    }
+
+    public int saveAndDeployAssignPolicy2(String packageId,String templateId, int mainVersion,
+			int subVersion, String policyContent) throws WorkflowException {
+    	StudioBean studioBean = new StudioBean();
+    	return studioBean.saveAndDeployAssignPolicy(packageId, templateId, mainVersion, subVersion, policyContent);
+    }
+
+    public boolean isMatchTemplatePolicy2(String packageId,String templateId,
+			String policyXml) throws WorkflowException {
+    	StudioBean studioBean = new StudioBean();
+    	return studioBean.isMatchTemplatePolicy(packageId, templateId, policyXml);
+    }
+
+    public DesignTemplateVO getDesignTemplate(String handle) throws WorkflowException {
+    	TemplateDeployBean ctr = new TemplateDeployBean();
+    	return ctr.getDesignTemplate(handle);
+    }
+
+    public Template getTemplate(String handle) throws WorkflowException {
+    	TemplateDeployBean ctr = new TemplateDeployBean();
+    	return ctr.loadTemplate(handle);
+    }
+
+    public boolean deployTemplate2(String handle) throws WorkflowException {
+    	StudioBean studioBean = new StudioBean();
+    	return studioBean.deployTemplate(handle);
+    }
+
+    public void undeployTemplate2(String handle) throws WorkflowException {
+    	StudioBean studioBean = new StudioBean();
+    	studioBean.undeployTemplate(handle);
+    }
+
+    public void deleteTemplate2(String handle) throws WorkflowException {
+    	StudioBean studioBean = new StudioBean();
+    	studioBean.deleteTemplate(handle);
+    }
+
+    public void deleteTemplateVersion(String packageId, String templateId, int mainVersion,
+			int subVersion) throws WorkflowException {
+    	WorkflowFacade facade = new WorkflowFacade();
+    	TemplateVO vo = facade.getTemplateByVersion(packageId, templateId, mainVersion, subVersion);
+    	if (vo != null) {
+    		facade.deleteTemplateInstance(packageId, templateId, mainVersion, subVersion);
+    		StudioBean studioBean = new StudioBean();
+    		studioBean.deleteAssignPolicy(packageId, templateId, mainVersion, subVersion);
+    		studioBean.deleteTemplate(vo.getHandle());
+    	}
+    	else {
+            WorkflowException wfExp = new WorkflowException(1007);
+            wfExp.setMsgParam("Handle","");
+            wfExp.setMsgParam("PackageId",packageId);
+            wfExp.setMsgParam("TemplateId",templateId);
+            wfExp.setMsgParam("MainVersion",mainVersion + "");
+            wfExp.setMsgParam("SubVersion",subVersion + "");
+            wfExp.setMsgParam("Location","删除模板信息");
+            throw wfExp;
+    	}
+    }
+
+    public void removeTemplate(String packageId, String templateName, int mainVersion,
+			int subVersion) throws WorkflowException {
+        WorkflowFacade facade = new WorkflowFacade();
+        facade.deleteTemplateInstance(packageId,templateName,mainVersion,subVersion);
+    }
+
+    public void cancelProcess(String processHandle) throws WorkflowException {
+    	WorkflowFacade facade = new WorkflowFacade();
+    	facade.deleteProcessTree(processHandle);
+    }
+
+    public List searchCalendars(CriteriaImpl criteria) throws WorkflowException {
+		CalendarMan calendar = new CalendarMan();
+		return calendar.searchCalendar(criteria);
+    }
+
+    public long getRealTime(String calendarId, long delaySeconds, String calendarStartTime)
+    		throws WorkflowException {
+		CalendarMan calendar = new CalendarMan();
+		return calendar.getRealTimeByCalendarId(calendarId, delaySeconds, calendarStartTime);
+    }
+
+    public long countWorkTime2(String calendarId, String startTime, String endTime)
+    		throws WorkflowException {
+        String beginDateTime = DatetimeUtil.toDatetimeString(new Date());
+		CalendarMan calendar = new CalendarMan();
+		return calendar.countWorkTime(calendarId, startTime, endTime);
+    }
+
+    public int isWorkTime2(String calendarId, long queryTime) throws WorkflowException {
+		CalendarMan calendar = new CalendarMan();
+		return calendar.isWorkTime(calendarId, queryTime);
+    }
+
+	public void refreshOrgCache() throws WorkflowException {
+		String useOrgCache = ConfigInfo.getConfigParameterValue("UseOrgCache");
+		if(useOrgCache != null && useOrgCache.equals("1")) {
+			AbstractOrgEngine orgEngine = (AbstractOrgEngine)OrgEngineFactory.getDefaultOrgEngine();
+			orgEngine.setUseCache(true);
+			orgEngine.refreshOrgCache();
+		}
+	}
+
+	public void reloadEngine() throws WorkflowException {
+		Engine.getInstance().reloadCaches();
+	}
+
+	public List listSchedules() throws WorkflowException {
+		EngineAndServerService engine = new EngineAndServerService();
+		return engine.getRecordTypes();
+	}
+
+	public List listCalendars() throws WorkflowException {
+		EngineAndServerService engine = new EngineAndServerService();
+		return engine.getRecordList();
+	}
+
+	public List listCalendarItems(String recordId) throws WorkflowException {
+		EngineAndServerService engine = new EngineAndServerService();
+		return engine.getRecordListByKey(recordId);
+	}
+
+	public List listTimers() throws WorkflowException {
+		EngineAndServerService engine = new EngineAndServerService();
+		return engine.getStatusList();
+	}
+
+	public List listTimersFor(String recordId) throws WorkflowException {
+		EngineAndServerService engine = new EngineAndServerService();
+		return engine.getStatusListByKey(recordId);
+	}
+
+	public int countTimers(String handle, String jobName) throws WorkflowException {
+		EngineAndServerService engine = new EngineAndServerService();
+		return engine.countStatus(handle, jobName);
+	}
+
+	public List querySql(String sql) throws WorkflowException {
+		if(WorkflowLog.isDebug()) {
+			WorkflowLog.debug("Call Console.query using SQL: " + sql);
+		}
+		List ret = ResultSetReader.queryMaps(sql);
+		return ret;
+	}
+
+	public int updateSql(String sql) throws WorkflowException {
+		if(WorkflowLog.isDebug()) {
+			WorkflowLog.debug("Call Console.update using SQL: " + sql);
+		}
+
+		int ret = SqlUpdater.update(sql);
+		return ret;
+	}
+}

@@ -1,0 +1,45 @@
+package com.norlador.intelliflow.server.flowengine.log;
+
+import com.norlador.intelliflow.dao7.WorkflowQueries;
+import com.norlador.intelliflow.flowmodel.vo.LogVO;
+import com.norlador.intelliflow.util.CriteriaImpl;
+import com.norlador.intelliflow.util.exception.WorkflowException;
+
+import java.util.Date;
+import java.util.List;
+
+public class LogDaoType3 implements LogDao {
+	com.norlador.intelliflow.persistence.engine.dao7.LogDao logDao = null;
+	WorkflowQueries logQueryDao = null;
+
+	public LogDaoType3() {
+		logDao = new com.norlador.intelliflow.persistence.engine.dao7.LogDao();
+		logQueryDao = new WorkflowQueries();
+	}
+
+	public void save(LogVO vo) throws WorkflowException {
+		logDao.addLog(vo);
+	}
+
+	public LogVO getById(String logId) throws WorkflowException {
+		return logDao.findLog(logId);
+	}
+
+	public int count(CriteriaImpl cb) throws WorkflowException {
+		return logQueryDao.countLogs(cb);
+	}
+
+	public List search(CriteriaImpl cb) throws WorkflowException {
+		return logQueryDao.searchLogs(cb);
+	}
+
+	public void deleteBetween(Date start, Date end) throws WorkflowException {
+		logDao.deleteByTime(start, end);
+	}
+
+	public void deleteByMpid(String mpid) throws WorkflowException {
+		// 转义单引号，防止SQL注入
+		String escaped = mpid == null ? null : mpid.replace("'", "''");
+		logDao.deleteWhere("MPID='" + escaped + "'");
+	}
+}

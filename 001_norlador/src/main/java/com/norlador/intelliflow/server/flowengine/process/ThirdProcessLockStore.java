@@ -1,0 +1,40 @@
+package com.norlador.intelliflow.server.flowengine.process;
+
+import com.norlador.intelliflow.flowmodel.vo.ProcessLockVO;
+import com.norlador.intelliflow.util.exception.WorkflowException;
+
+public class ThirdProcessLockStore implements ProcessLockService {
+
+	public void lock(String MPID) throws WorkflowException {
+		try {
+			com.norlador.intelliflow.persistence.jdbc.dao6.ProcessLockDao dao = new com.norlador.intelliflow.persistence.jdbc.dao6.ProcessLockDao();
+			dao.insertLock(MPID);
+		} catch (WorkflowException e) {
+			throw e;
+		}
+	}
+
+	public void unlock(String MPID) throws WorkflowException {
+		try {
+			com.norlador.intelliflow.persistence.jdbc.dao6.ProcessLockDao dao = new com.norlador.intelliflow.persistence.jdbc.dao6.ProcessLockDao();
+			dao.lock(MPID);
+		} catch (WorkflowException e) {
+			throw e;
+		}
+	}
+	
+	public ProcessLockVO getLock(String MPID) throws WorkflowException {
+		try {
+			com.norlador.intelliflow.persistence.jdbc.dao6.ProcessLockDao dao = new com.norlador.intelliflow.persistence.jdbc.dao6.ProcessLockDao();
+			return dao.findByMpid(MPID);
+		} catch (WorkflowException e) {
+			throw e;
+		}
+	}
+	
+	public void removeLocks(String MPID) throws WorkflowException {
+		com.norlador.intelliflow.persistence.jdbc.dao6.ProcessLockDao dao = new com.norlador.intelliflow.persistence.jdbc.dao6.ProcessLockDao();
+		dao.deleteWhere("MPID='" + MPID + "'");
+	}
+
+}

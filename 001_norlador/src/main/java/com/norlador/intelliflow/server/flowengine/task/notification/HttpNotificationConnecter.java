@@ -1,0 +1,118 @@
+package com.norlador.intelliflow.server.flowengine.task.notification;
+
+import com.norlador.intelliflow.server.flowengine.task.socket.DebugLog;
+import java.io.BufferedOutputStream;
+import java.io.ObjectInputStream;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.net.URL;
+import java.net.URLConnection;
+
+public class HttpNotificationConnecter 
+             implements NotificationConnecter, Runnable {
+  
+  private String host = NotifyConstants.host;
+  private String port = NotifyConstants.port;
+  private String path = NotifyConstants.path;
+  private int    pollInterval = 2;
+  private boolean running = true;
+  private Thread thread;
+  private  Object identity;
+  
+  public HttpNotificationConnecter(){
+  }
+  
+  public HttpNotificationConnecter(String host, 
+                               String port,
+                               String path){
+    this.host = host;
+    this.port = port;
+    this.path = path;
+    
+  }
+
+  public void run(){
+    while(this.running){
+      try{
+         DebugLog.info("ClientHttpTaskNotificationConnecter is running...");
+         
+         Thread.sleep(pollInterval*1000);
+         
+      }catch(Exception e){
+         DebugLog.info("Client HttpTaskNotificationConnecter run get a exception:"+e.toString());
+      }
+    }
+  }
+  
+  public void setListener(NotificationListener listener){
+  }
+  
+  public boolean connect(){
+    URLConnection connection;
+    ObjectInputStream in;
+    Object response;
+    String url_str = "http://"+this.host+":"+this.port+this.path;
+    String args = "?"+NotifyConstants.readyListenCommand+"="+(String)identity;
+    String call = url_str+args;
+    
+    try{
+      connection = new URL(call).openConnection();
+      in = new ObjectInputStream(connection.getInputStream());
+      response = (Object)(in.readObject());
+      in.close();
+      
+      DebugLog.info("ClientHttpTaskNotificationConnecter startListen\'s get a response:"+response.toString());
+      thread = new Thread(this);
+      thread.start();
+      return true;
+    }catch(Exception e){
+      DebugLog.info("ClientHttpTaskNotificationConnecter startListen exception:"+e.toString());
+      e.printStackTrace();
+      return false;
+    }
+  }
+
+  public boolean disconnect(){
+    URLConnection connection;
+    OutputStreamWriter writer;
+    ObjectInputStream in;
+    OutputStream out;
+    BufferedOutputStream bos;
+    Object response;
+    String url_str = "http://" + this.host + ":" + this.port + this.path;
+    String args = NotifyConstants.closeListenCommand + "=" + (String)identity;
+    String call = url_str;
+    try{
+      connection = new URL(call).openConnection();
+      connection.setDoOutput(true);
+
+      out      = connection.getOutputStream();
+      bos      = new BufferedOutputStream(out);
+      writer = new OutputStreamWriter(bos, "GB18030");
+      writer.write(args);
+      writer.flush();
+      writer.close();
+
+      in  = new ObjectInputStream(connection.getInputStream());
+      response = (Object)(in.readObject());
+      in.close();
+      DebugLog.info(
+          "ClientHttpTaskNotificationConnecter stopListen\'s get a response:" +
+          response.toString());
+      this.running = false;
+      return true;
+    }catch(Exception e){
+      DebugLog.info("ClientHttpTaskNotificationConnecter stopListen exception:"+e.toString());
+      e.printStackTrace();
+      return false;
+    }
+  }
+
+  public void setIdentity(Object identity){
+    this.identity = identity;
+  }
+  public void setPollInterval(int i){
+     this.pollInterval = i;
+  }
+  
+}

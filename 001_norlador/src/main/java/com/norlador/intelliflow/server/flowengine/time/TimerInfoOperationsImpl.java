@@ -1,0 +1,113 @@
+package com.norlador.intelliflow.server.flowengine.time;
+
+import com.norlador.intelliflow.dao3.TimerInfoDao2;
+import com.norlador.intelliflow.flowmodel.vo.TimerInfoVO;
+import com.norlador.intelliflow.util.exception.WorkflowException;
+
+import java.util.List;
+
+/**
+ * Every method creates a new TimerInfoDao2 for its call, so no DAO state carries over between
+ * calls.
+ */
+public class TimerInfoOperationsImpl implements TimerInfoService {
+    public TimerInfoOperationsImpl() {
+    }
+
+    public void insertTimerInfo(TimerInfoVO vo) throws WorkflowException {
+        try {
+            TimerInfoDao2 dao = new TimerInfoDao2();
+            dao.insertTimerInfo(vo);
+        } catch (WorkflowException e) {
+            throw e;
+        }
+    }
+
+    public TimerInfoVO getTimerInfo(String poid) throws WorkflowException {
+        return new TimerInfoDao2().findTimerInfo(poid);
+    }
+
+    public void updateTimerInfo(TimerInfoVO vo) throws WorkflowException {
+        try {
+            TimerInfoDao2 dao = new TimerInfoDao2();
+            dao.updateTimerInfo(vo);
+        } catch (WorkflowException e) {
+            throw e;
+        }
+    }
+
+    public void deleteTimerInfo(TimerInfoVO vo) throws WorkflowException {
+        try {
+            TimerInfoDao2 dao = new TimerInfoDao2();
+            dao.deleteTimerInfo(vo.getPOID());
+        } catch (WorkflowException e) {
+            throw e;
+        }
+    }
+
+    public void deleteTimerInfoById(String poid) throws WorkflowException {
+        try {
+            TimerInfoDao2 dao = new TimerInfoDao2();
+            dao.deleteTimerInfo(poid);
+        } catch (WorkflowException e) {
+            throw e;
+        }
+
+    }
+
+    public List listTimerInfoByTargetPoid(String targetPoid) throws WorkflowException {
+        try {
+            TimerInfoDao2 dao = new TimerInfoDao2();
+            String cond = null;
+            // A null or empty targetPoid leaves cond null, and queryTimerInfos receives no filter
+            // condition.
+            if (targetPoid != null && !targetPoid.equals(""))
+                cond = "TargetPOID = '" + escapeSqlLiteral(targetPoid) + "'";
+            return dao.queryTimerInfos(cond);
+        } catch (WorkflowException e) {
+            throw e;
+        }
+    }
+
+    // 查询指定条件的定时器
+    public List pageTimerInfos(String condition, int page, int maxRecords)
+            throws WorkflowException {
+        // The condition string goes to the DAO as given, so callers must escape any quoted values
+        // themselves.
+        return new TimerInfoDao2().queryTimerInfoPage(condition, page,
+                maxRecords);
+    }
+
+    // 查询指定条件的定时器
+    public int countTimerInfos(String condition) throws WorkflowException {
+        return new TimerInfoDao2().countTimerInfos(condition);
+    }
+
+    public List listTimerInfosByPoid(String poid) throws WorkflowException {
+        try {
+            return new TimerInfoDao2().queryTimerInfoDetails(poid);
+        } catch (WorkflowException e) {
+            throw e;
+        }
+    }
+
+    public List listTimerInfoByCondition(String condition)
+            throws WorkflowException {
+        try {
+            return new TimerInfoDao2().queryTimerInfos(condition);
+        } catch (WorkflowException e) {
+            throw e;
+        }
+    }
+
+    public void deleteTimerInfosByMpid(String mpid) throws WorkflowException {
+        new TimerInfoDao2().queryTimerInfos("MPID='" + escapeSqlLiteral(mpid) + "'");
+    }
+
+    // 转义单引号，防止拼接条件时发生SQL注入
+    private static String escapeSqlLiteral(String value) {
+        // Doubling single quotes keeps the value inside one SQL literal, e.g. a'b becomes a''b;
+        // null stays null.
+        return value == null ? null : value.replace("'", "''");
+    }
+}

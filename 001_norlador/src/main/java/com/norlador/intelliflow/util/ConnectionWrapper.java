@@ -1,0 +1,353 @@
+package com.norlador.intelliflow.util;
+
+import java.sql.Array;
+import java.sql.Blob;
+import java.sql.CallableStatement;
+import java.sql.Clob;
+import java.sql.Connection;
+import java.sql.DatabaseMetaData;
+import java.sql.NClob;
+import java.sql.PreparedStatement;
+import java.sql.SQLClientInfoException;
+import java.sql.SQLException;
+import java.sql.SQLWarning;
+import java.sql.SQLXML;
+import java.sql.Savepoint;
+import java.sql.Statement;
+import java.sql.Struct;
+import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.Executor;
+
+/**
+ * Connection包装类，close()不会关闭被包装的连接
+ */
+public class ConnectionWrapper implements Connection {
+    /**
+     * Lets code that closes its connection share one connection owned by the caller; whoever
+     * created the wrapped connection must close it.
+     */
+    Connection wrapped = null;
+    /**
+     * A null connection is accepted, after which every method except close throws
+     * NullPointerException.
+     */
+    public ConnectionWrapper(Connection wrapperedConnection){
+        super();
+        wrapped=wrapperedConnection;
+    }
+    
+    /**
+     * Gives callers the real connection, including a close that does take effect.
+     */
+    public Connection getWrapperedConnection(){
+        return wrapped;
+    }
+    
+    @Override
+    public void clearWarnings() throws SQLException {
+        wrapped.clearWarnings();
+    }
+
+    /**
+     * Empty: the wrapped connection stays open, and isClosed keeps reporting its state, so it can
+     * read false after this call.
+     */
+    @Override
+    public void close() throws SQLException {
+
+    }
+
+    @Override
+    public void commit() throws SQLException {
+        // Commit and rollback act on the shared connection, so they end the transaction for every
+        // holder of it.
+        wrapped.commit();
+    }
+
+    @Override
+    public Statement createStatement() throws SQLException {
+        // Statements come from the wrapped connection, so their getConnection returns it rather
+        // than this wrapper, and closing through it closes the shared connection.
+        return wrapped.createStatement();
+    }
+
+    @Override
+    public Statement createStatement(int resultSetType, int resultSetConcurrency)
+            throws SQLException {
+        return wrapped.createStatement(resultSetType, resultSetConcurrency);
+    }
+
+    @Override
+    public Statement createStatement(int resultSetType, int resultSetConcurrency,
+            int resultSetHoldability) throws SQLException {
+        return wrapped.createStatement(resultSetType, resultSetConcurrency,
+                resultSetHoldability);
+    }
+
+    @Override
+    public boolean getAutoCommit() throws SQLException {
+        return wrapped.getAutoCommit();
+    }
+
+    @Override
+    public String getCatalog() throws SQLException {
+        return wrapped.getCatalog();
+    }
+
+    @Override
+    public int getHoldability() throws SQLException {
+        return wrapped.getHoldability();
+    }
+
+    @Override
+    public DatabaseMetaData getMetaData() throws SQLException {
+        return wrapped.getMetaData();
+    }
+
+    @Override
+    public int getTransactionIsolation() throws SQLException {
+        return wrapped.getTransactionIsolation();
+    }
+
+    @Override
+    public Map<String, Class<?>> getTypeMap() throws SQLException {
+        return wrapped.getTypeMap();
+    }
+
+    @Override
+    public SQLWarning getWarnings() throws SQLException {
+        return wrapped.getWarnings();
+    }
+
+    @Override
+    public boolean isClosed() throws SQLException {
+        return wrapped.isClosed();
+    }
+
+    @Override
+    public boolean isReadOnly() throws SQLException {
+        return wrapped.isReadOnly();
+    }
+
+    @Override
+    public String nativeSQL(String sql) throws SQLException {
+        return wrapped.nativeSQL(sql);
+    }
+
+    @Override
+    public CallableStatement prepareCall(String sql) throws SQLException {
+        return wrapped .prepareCall(sql) ;
+    }
+
+    @Override
+    public CallableStatement prepareCall(String sql, int resultSetType,
+            int resultSetConcurrency) throws SQLException {
+        return wrapped.prepareCall(sql, resultSetType, resultSetConcurrency);
+    }
+
+    @Override
+    public CallableStatement prepareCall(String sql, int resultSetType,
+            int resultSetConcurrency, int resultSetHoldability)
+            throws SQLException {
+        return wrapped.prepareCall(sql, resultSetType, resultSetConcurrency,
+                resultSetHoldability);
+    }
+
+    @Override
+    public PreparedStatement prepareStatement(String sql) throws SQLException {
+        // Prepared statements are also owned by the wrapped connection; closing them is still the
+        // caller's job.
+        return wrapped.prepareStatement(sql);
+    }
+
+    @Override
+    public PreparedStatement prepareStatement(String sql, int autoGeneratedKeys)
+            throws SQLException {
+        return wrapped.prepareStatement(sql, autoGeneratedKeys);
+    }
+
+    @Override
+    public PreparedStatement prepareStatement(String sql, int[] columnIndexes)
+            throws SQLException {
+        return wrapped.prepareStatement(sql, columnIndexes);
+    }
+
+    @Override
+    public PreparedStatement prepareStatement(String sql, String[] columnNames)
+            throws SQLException {
+        return wrapped.prepareStatement(sql, columnNames);
+    }
+
+    @Override
+    public PreparedStatement prepareStatement(String sql, int resultSetType,
+            int resultSetConcurrency) throws SQLException {
+        return wrapped.prepareStatement(sql, resultSetType, resultSetConcurrency);
+    }
+
+    @Override
+    public PreparedStatement prepareStatement(String sql, int resultSetType,
+            int resultSetConcurrency, int resultSetHoldability)
+            throws SQLException {
+        return wrapped.prepareStatement(sql, resultSetType, resultSetConcurrency,
+                resultSetHoldability);
+    }
+
+    @Override
+    public void releaseSavepoint(Savepoint savepoint) throws SQLException {
+        wrapped.releaseSavepoint(savepoint);
+    }
+
+    @Override
+    public void rollback() throws SQLException {
+        wrapped.rollback();
+    }
+
+    @Override
+    public void rollback(Savepoint savepoint) throws SQLException {
+        wrapped.rollback(savepoint);
+    }
+
+    @Override
+    public void setAutoCommit(boolean autoCommit) throws SQLException {
+        // Changes to auto-commit, isolation, read-only and catalog stay on the shared connection
+        // after this wrapper is dropped.
+        wrapped.setAutoCommit(autoCommit);
+    }
+
+    @Override
+    public void setCatalog(String catalog) throws SQLException {
+        wrapped.setCatalog(catalog);
+    }
+
+    @Override
+    public void setHoldability(int holdability) throws SQLException {
+        wrapped.setHoldability(holdability);
+    }
+
+    @Override
+    public void setReadOnly(boolean readOnly) throws SQLException {
+        wrapped.setReadOnly(readOnly);
+    }
+
+    @Override
+    public Savepoint setSavepoint() throws SQLException {
+        // Savepoints are created in the shared transaction, so another holder's rollback can
+        // discard them.
+        return wrapped.setSavepoint();
+    }
+
+    @Override
+    public Savepoint setSavepoint(String name) throws SQLException {
+        return wrapped .setSavepoint(name);
+    }
+
+    @Override
+    public void setTransactionIsolation(int level) throws SQLException {
+        wrapped.setTransactionIsolation(level);
+    }
+
+    @Override
+    public void setTypeMap(Map<String, Class<?>> map) throws SQLException {
+        wrapped.setTypeMap(map);
+    }
+
+    @Override
+    public Array createArrayOf(String typeName, Object[] elements) throws SQLException {
+        return wrapped.createArrayOf(typeName, elements);
+    }
+
+    @Override
+    public Blob createBlob() throws SQLException {
+        return wrapped.createBlob();
+    }
+
+    @Override
+    public Clob createClob() throws SQLException {
+        return wrapped.createClob();
+    }
+
+    @Override
+    public NClob createNClob() throws SQLException {
+        return wrapped.createNClob();
+    }
+
+    @Override
+    public SQLXML createSQLXML() throws SQLException {
+        return wrapped.createSQLXML();
+    }
+
+    @Override
+    public Struct createStruct(String typeName, Object[] attributes) throws SQLException {
+        return wrapped.createStruct(typeName, attributes);
+    }
+
+    @Override
+    public Properties getClientInfo() throws SQLException {
+        return wrapped.getClientInfo();
+    }
+
+    @Override
+    public String getClientInfo(String name) throws SQLException {
+        return wrapped.getClientInfo(name);
+    }
+
+    @Override
+    public void setClientInfo(Properties properties) throws SQLClientInfoException {
+        // Narrower throws clause than SQLException, matching the Connection interface.
+        wrapped.setClientInfo(properties);
+    }
+
+    @Override
+    public void setClientInfo(String name, String value) throws SQLClientInfoException {
+        wrapped.setClientInfo(name, value);
+    }
+
+    /**
+     * Reports on the shared connection, so a wrapper whose close was called can still be valid.
+     */
+    @Override
+    public boolean isValid(int timeout) throws SQLException {
+        return wrapped.isValid(timeout);
+    }
+
+    @Override
+    public boolean isWrapperFor(Class<?> iface) throws SQLException {
+        // Both wrapper checks answer for the wrapped connection only; this class's own type is not
+        // considered.
+        return wrapped.isWrapperFor(iface);
+    }
+
+    @Override
+    public <T> T unwrap(Class<T> iface) throws SQLException {
+        return wrapped.unwrap(iface);
+    }
+
+    @Override
+    public void setSchema(String schema) throws SQLException {
+        // Schema switches also stay on the shared connection.
+        wrapped.setSchema(schema);
+    }
+
+    @Override
+    public String getSchema() throws SQLException {
+        return wrapped.getSchema();
+    }
+
+    @Override
+    public void abort(Executor executor) throws SQLException {
+        // Unlike close, abort is passed through and ends the shared connection.
+        wrapped.abort(executor);
+    }
+
+    @Override
+    public void setNetworkTimeout(Executor executor, int milliseconds) throws SQLException {
+        wrapped.setNetworkTimeout(executor, milliseconds);
+    }
+
+    @Override
+    public int getNetworkTimeout() throws SQLException {
+        return wrapped.getNetworkTimeout();
+    }
+
+}

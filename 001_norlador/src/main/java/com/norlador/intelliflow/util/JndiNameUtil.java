@@ -1,0 +1,42 @@
+package com.norlador.intelliflow.util;
+
+import com.norlador.intelliflow.util.exception.ExceptionMsgUtil;
+import com.norlador.intelliflow.util.log.WorkflowLog;
+
+import java.io.InputStream;
+import java.util.Properties;
+
+public class JndiNameUtil {
+	public static Properties jndiNameProp = null;
+	
+	public static void initProperties(){
+		try{
+			// Loaded at most once. If loading fails, the error is only logged and the empty
+			// Properties stays in place, so every lookup returns null and loading is not retried.
+			if(jndiNameProp==null){
+				InputStream is = JndiNameUtil.class.getClassLoader().getResourceAsStream("WorkflowJndiName.properties");		
+				jndiNameProp=new Properties();
+				jndiNameProp.load(is);
+			}
+		}catch(Exception e){
+			WorkflowLog.error(ExceptionMsgUtil.getStacktrace(e));
+		}
+	}
+	
+	public static String getLocalJndiName(String beanName){
+		initProperties();
+		// The key is the bean name plus "_Local_Jndi_Name". A missing key gives null.
+		return jndiNameProp.getProperty(beanName+"_Local_Jndi_Name");
+	}
+	
+	public static String getRemoteJndiName(String beanName){
+		initProperties();
+		return jndiNameProp.getProperty(beanName+"_Remote_Jndi_Name");
+	}
+	
+	public static String getEventQueuJndiName(){
+		initProperties();
+		return jndiNameProp.getProperty("EventQueue_Jndi_Name");
+	}
+	
+}

@@ -1,0 +1,181 @@
+package com.norlador.intelliflow.util;
+
+import com.norlador.intelliflow.util.exception.ExceptionMsgUtil;
+import com.norlador.intelliflow.util.exception.WorkflowException;
+import com.norlador.intelliflow.util.log.WorkflowLog;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
+/**
+ * 对象转换为字符串工具类，Base64算法实现
+ */
+public class ObjectSerializationUtil 
+{
+
+	/**
+	 * 将对象转换为字符串
+	 * @param obj 对象
+	 * @return 字符串
+	 */
+	public static String objectToString(Object obj)
+	{
+		if(obj != null)
+		{
+			ByteArrayOutputStream bos = null;
+			ObjectOutputStream oos = null;
+			try
+			{
+				String ostr = null;
+				bos = new ByteArrayOutputStream(1024);
+				oos = new ObjectOutputStream(bos);
+				oos.writeObject(obj);
+				oos.flush();
+				oos.close();
+				bos.close();
+				byte[] bar = bos.toByteArray();
+				ostr = Base64.encodeToString(bar, true);
+				return ostr;
+			}
+			catch (IOException e)
+			{
+				WorkflowLog.error(ExceptionMsgUtil.getStacktrace(e));
+				return null;
+			}
+			finally
+			{
+				bos = null;
+				oos = null;
+			}
+		}
+		else
+		{
+			return null;
+		}
+	}
+	
+	/**
+	 * 将对象转换为字节
+	 * @param obj 对象
+	 * @return 字节
+	 */
+	public static byte[] objectToByteArray(Object obj)
+	{
+		if(obj != null)
+		{
+			ByteArrayOutputStream bos = null;
+			ObjectOutputStream oos = null;
+			try
+			{
+				bos = new ByteArrayOutputStream(1024);
+				oos = new ObjectOutputStream(bos);
+				oos.writeObject(obj);
+				oos.flush();
+				oos.close();
+				bos.close();
+				byte[] bar = bos.toByteArray();
+				return bar;
+			}
+			catch (IOException e)
+			{
+				WorkflowLog.error(ExceptionMsgUtil.getStacktrace(e));
+				return null;
+			}
+			finally
+			{
+				bos = null;
+				oos = null;
+			}
+		}
+		else
+		{
+			return null;
+		}
+	}
+	
+	/**
+	 * 将字符串转换为对象
+	 * @param b64str 字符串
+	 * @return 对象
+	 * @throws WorkflowException 还原对象时出现异常
+	 */
+	public static Object stringToObject(String b64str) throws WorkflowException
+	{
+		if(b64str != null && !b64str.trim().equals(""))
+		{
+			byte[] bar = Base64.decodeFast(b64str);
+			ByteArrayInputStream bin = null;
+			ObjectInputStream ois = null;
+			try
+			{
+				bin = new ByteArrayInputStream(bar);
+				ois = new ObjectInputStream(bin);
+				Object obj = ois.readObject();
+				ois.close();
+				bin.close();
+				return obj;
+			}
+			catch (IOException e)
+			{
+				throw new WorkflowException("Deserialization object IO error: " + ExceptionMsgUtil.getStacktrace(e));
+			}
+			catch (ClassNotFoundException e1)
+			{
+				throw new WorkflowException("Deserialization object class not found error: " + ExceptionMsgUtil.getStacktrace(e1));
+			}
+			finally
+			{
+				bin = null;
+				ois = null;
+			}
+		}
+		else
+		{
+			return null;
+		}
+	}
+	
+	/**
+	 * 将字节转换为对象
+	 * @param btarray 字节
+	 * @return 对象
+	 * @throws WorkflowException 还原对象时出现异常
+	 */
+	public static Object byteArrayToObject(byte[] btarray) throws WorkflowException
+	{
+		if(btarray == null)
+		{
+			return null;
+		}
+		else
+		{
+			ByteArrayInputStream bin = null;
+			ObjectInputStream ois = null;
+			try
+			{
+				bin = new ByteArrayInputStream(btarray);
+				ois = new ObjectInputStream(bin);
+				Object obj = ois.readObject();
+				ois.close();
+				return obj;
+			}
+			catch (IOException e)
+			{
+				throw new WorkflowException("Deserialization object IO error: " + ExceptionMsgUtil.getStacktrace(e));
+			}
+			catch (ClassNotFoundException e1)
+			{
+				throw new WorkflowException("Deserialization object class not found error: " + ExceptionMsgUtil.getStacktrace(e1));
+			}
+			finally
+			{
+				bin = null;
+				ois = null;
+			}
+		}
+	}
+	
+}

@@ -1,0 +1,7 @@
+package com.norlador.intelliflow.org.intf;
+
+public class OrgEngineInternalImpl extends OrgEngineImpl {
+    public OrgEngineInternalImpl() {
+        super();
+    }
+}
