@@ -5,7 +5,7 @@ import com.norlador.intelliflow.flowmodel.vo.ProcessVO;
 import com.norlador.intelliflow.util.CriteriaImpl;
 import com.norlador.intelliflow.util.DBConnection;
 import com.norlador.intelliflow.util.criterion.type.Type;
-import com.norlador.intelliflow.util.exception.ExceptionMsgUtil;
+import com.norlador.rfc.common.ExceptionMsgUtil;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 import com.norlador.intelliflow.util.log.WorkflowLog;
 
@@ -329,7 +329,7 @@ public class EngineUtilMysql {
     		{
     			if(rowCount <= nMaxResult)//总记录数小于或等于设置的页大小，只需读取一个页中的记录
     			{
-    				sb.append("select TOP " + rowCount + " Wf_Task.* from Wf_Task ");
+    				sb.append("select Wf_Task.* from Wf_Task ");
     				if (fromCond != null && !fromCond.trim().equals("")) 
     				{
     					sb.append(",");
@@ -350,6 +350,7 @@ public class EngineUtilMysql {
     					sb.append(" ORDER BY Wf_Task.StartDatetime DESC ");
     				}
     				
+    				sb.append(" LIMIT " + rowCount);
     				sql = sb.toString();
     				
     				conn = DBConnection.getConnection();
@@ -370,7 +371,7 @@ public class EngineUtilMysql {
     			{
     				if(nFirstResult * 2 < rowCount)//记录指针在总记录数前半部
     				{
-						sb.append("select TOP " + (nFirstResult + nMaxResult - 1) + " Wf_Task.* from Wf_Task ");
+						sb.append("select Wf_Task.* from Wf_Task ");
 						if (fromCond != null && !fromCond.trim().equals("")) 
 						{
 							sb.append(",");
@@ -391,6 +392,7 @@ public class EngineUtilMysql {
 							sb.append(" ORDER BY Wf_Task.StartDatetime DESC ");
 						}
 							
+						sb.append(" LIMIT " + (nFirstResult + nMaxResult - 1));
 						sql = sb.toString();
 							
 						conn = DBConnection.getConnection(); 
@@ -409,7 +411,7 @@ public class EngineUtilMysql {
     				}			
     				else//记录指针在总记录数后半部
     				{
-    					sb.append("select TOP " + (rowCount - nFirstResult + 1) + " Wf_Task.* from Wf_Task ");
+    					sb.append("select Wf_Task.* from Wf_Task ");
     					if (fromCond != null && !fromCond.trim().equals("")) 
     					{
     						sb.append(",");
@@ -436,6 +438,7 @@ public class EngineUtilMysql {
     						sb.append(" ORDER BY Wf_Task.StartDatetime ASC ");
     					}
     					
+    					sb.append(" LIMIT " + (rowCount - nFirstResult + 1));
     					sql = sb.toString();
     					conn = DBConnection.getConnection();
     					stmt = conn.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);//使用滚动条
@@ -1230,7 +1233,7 @@ public class EngineUtilMysql {
 	        rs = stmt.executeQuery();
 	        while( rs != null && rs.next()) 
 	        {
-	            list.add(dao.mapRow(rs)); 
+	            list.add(dao.mapActivity(rs)); 
 	        }
 	    } catch (Exception e) {
 	    	WorkflowLog.error("EngineUtilMysql.searchActivity(CriteriaImpl)\uff0csql=" + sql);

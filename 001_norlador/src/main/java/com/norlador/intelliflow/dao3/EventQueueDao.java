@@ -6,7 +6,7 @@ import com.norlador.intelliflow.flowmodel.vo.EventQueueVO;
 import com.norlador.intelliflow.flowmodel.vo.EventWatchQueryVO;
 import com.norlador.intelliflow.flowmodel.vo.EventWatchVO;
 import com.norlador.intelliflow.util.DBConnection;
-import com.norlador.intelliflow.util.exception.ExceptionMsgUtil;
+import com.norlador.rfc.common.ExceptionMsgUtil;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 
 import java.sql.Connection;
@@ -462,7 +462,7 @@ public class EventQueueDao extends RowMapper {
 
 			sql = "SELECT Wf_EventWatch.POID,Wf_EventWatch.TemplateHandle,Wf_EventWatch.ProcessPOID,"
 				+ "Wf_EventWatch.EventActivityPOID,Wf_EventWatch.EventTitle,Wf_EventWatch.EventKeys,"
-				+ "Wf_EventWatch.EventValues,Wf_TemplateName,Wf_Package.Name as PackageName,"
+				+ "Wf_EventWatch.EventValues,TemplateName,Wf_Package.Name as PackageName,"
 				+ "Wf_Process.MainVersion as MainVersion ,Subject,Wf_Activity.StartDatetime as StartDatetime ,"
 				+ "NodeName,EventTitle FROM Wf_EventWatch LEFT JOIN Wf_Activity ON Wf_EventWatch.EventActivityPOID = Wf_Activity.POID LEFT JOIN "
 				+ "Wf_Process ON Wf_Process.POID = Wf_EventWatch.ProcessPOID LEFT JOIN "

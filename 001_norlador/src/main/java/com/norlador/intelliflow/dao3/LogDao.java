@@ -2,7 +2,7 @@ package com.norlador.intelliflow.dao3;
 
 import com.norlador.intelliflow.flowmodel.vo.LogVO;
 import com.norlador.intelliflow.util.DBConnection;
-import com.norlador.intelliflow.util.exception.ExceptionMsgUtil;
+import com.norlador.rfc.common.ExceptionMsgUtil;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 
 import java.sql.Connection;
@@ -136,18 +136,18 @@ public class LogDao {
 		try {
 			connection = DBConnection.getConnection();
 			if (startDate == null && endDate == null) {
-				ps = connection.prepareStatement("delete Wf_Log ");
+				ps = connection.prepareStatement("delete from Wf_Log ");
 			} else if (startDate == null && endDate != null) {
 				ps = connection
-						.prepareStatement("delete Wf_Log where ActionDatetime <=?");
+						.prepareStatement("delete from Wf_Log where ActionDatetime <=?");
 				ps.setTimestamp(1, new Timestamp(endDate.getTime()));
 			} else if (startDate != null && endDate == null) {
 				ps = connection
-						.prepareStatement("delete Wf_Log where ActionDatetime >=?");
+						.prepareStatement("delete from Wf_Log where ActionDatetime >=?");
 				ps.setTimestamp(1, new Timestamp(startDate.getTime()));
 			} else {
 				ps = connection
-						.prepareStatement("delete Wf_Log where ActionDatetime between ? and ?");
+						.prepareStatement("delete from Wf_Log where ActionDatetime between ? and ?");
 				ps.setTimestamp(1, new Timestamp(startDate.getTime()));
 				ps.setTimestamp(2, new Timestamp(endDate.getTime()));
 			}

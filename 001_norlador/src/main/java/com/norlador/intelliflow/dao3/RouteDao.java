@@ -2,7 +2,7 @@ package com.norlador.intelliflow.dao3;
 
 import com.norlador.intelliflow.flowmodel.vo.RouteVO;
 import com.norlador.intelliflow.util.DBConnection;
-import com.norlador.intelliflow.util.exception.ExceptionMsgUtil;
+import com.norlador.rfc.common.ExceptionMsgUtil;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 
 import java.sql.Connection;

@@ -6,7 +6,7 @@ import com.norlador.intelliflow.flowmodel.vo.EventQueueVO;
 import com.norlador.intelliflow.flowmodel.vo.EventWatchQueryVO;
 import com.norlador.intelliflow.flowmodel.vo.EventWatchVO;
 import com.norlador.intelliflow.util.DBConnection;
-import com.norlador.intelliflow.util.exception.ExceptionMsgUtil;
+import com.norlador.rfc.common.ExceptionMsgUtil;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 
 import java.sql.Connection;

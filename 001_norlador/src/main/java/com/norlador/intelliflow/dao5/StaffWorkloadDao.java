@@ -1,11 +1,16 @@
 package com.norlador.intelliflow.dao5;
 
 import com.norlador.intelliflow.flowmodel.vo.StaffWorkloadVO;
+import com.norlador.intelliflow.util.DBConnection;
+import com.norlador.rfc.common.ExceptionMsgUtil;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 import com.norlador.intelliflow.util.log.WorkflowLog;
 
+import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,67 +35,138 @@ public class StaffWorkloadDao {
     }
 
     /**
-     * Does nothing
+     * 新增员工工作量记录
+     * @param vo StaffWorkloadVO
+     * @throws WorkflowException
      */
     public void insert(StaffWorkloadVO vo) throws WorkflowException {
-
+        execute("insert into Wf_StaffWorkload(StaffId,StaffName,Workload) values(?,?,?)",
+                new Object[] {vo.getStaffId(), vo.getStaffName(), new Integer(vo.getWorkload())}, "新增");
     }
 
-
     /**
-     * Does nothing
+     * 按员工ID更新员工姓名与工作量
+     * @param vo StaffWorkloadVO
+     * @throws WorkflowException
      */
-    public void update(StaffWorkloadVO vo)
-    throws WorkflowException {
-
+    public void update(StaffWorkloadVO vo) throws WorkflowException {
+        execute("update Wf_StaffWorkload set StaffName=?,Workload=? where StaffId=?",
+                new Object[] {vo.getStaffName(), new Integer(vo.getWorkload()), vo.getStaffId()}, "更新");
     }
 
     /**
-     * Does nothing
+     * 按条件删除员工工作量记录，条件为空时删除全部
+     * @param condition 条件
+     * @throws WorkflowException
      */
     public void deleteByCondition(String condition) throws WorkflowException {
-
-
-
+        String sql = "delete from Wf_StaffWorkload";
+        if (condition != null && condition.length() > 0) {
+            sql += " where " + condition;
+        }
+        execute(sql, new Object[0], "删除");
     }
 
     /**
-     * Does nothing
+     * 按员工ID删除员工工作量记录
+     * @param staffId 员工ID
+     * @throws WorkflowException
      */
-    public void deleteByHandle(String pkvalue) throws WorkflowException {
-
-
-
+    public void deleteByHandle(String staffId) throws WorkflowException {
+        execute("delete from Wf_StaffWorkload where StaffId=?", new Object[] {staffId}, "删除");
     }
 
-
     /**
-     * Always returns an empty list
+     * 按条件查询员工工作量记录，条件为空时查询全部
+     * @param condition 条件
+     * @return List StaffWorkloadVO的列表
+     * @throws WorkflowException
      */
     public List queryList(String condition) throws WorkflowException {
+        String sql = "select * from Wf_StaffWorkload";
+        if (condition != null && condition.length() > 0) {
+            sql += " where " + condition;
+        }
+        return query(sql, null);
+    }
 
+    /**
+     * 按员工ID查找员工工作量记录
+     * @param staffId 员工ID
+     * @return StaffWorkloadVO 不存在时为null
+     * @throws WorkflowException
+     */
+    public StaffWorkloadVO findByHandle(String staffId) throws WorkflowException {
+        List list = query("select * from Wf_StaffWorkload where StaffId=?", staffId);
+        return list.isEmpty() ? null : (StaffWorkloadVO) list.get(0);
+    }
 
+    /** Runs one insert, update or delete; Integer parameters are bound as int, the others as String. */
+    private void execute(String sql, Object[] params, String action) throws WorkflowException {
+        Connection conn = null;
+        PreparedStatement ps = null;
+        try {
+            conn = DBConnection.getConnection();
+            ps = conn.prepareStatement(sql);
+            for (int i = 0; i < params.length; i++) {
+                if (params[i] instanceof Integer) {
+                    ps.setInt(i + 1, ((Integer) params[i]).intValue());
+                } else {
+                    ps.setString(i + 1, (String) params[i]);
+                }
+            }
+            ps.executeUpdate();
+        } catch (Exception e) {
+            throw new WorkflowException(action + "员工工作量信息出错，请检查员工工作量表Wf_StaffWorkload的表结构，异常信息如下：" + ExceptionMsgUtil.getStacktrace(e));
+        } finally {
+            close(null, ps, conn);
+        }
+    }
 
+    /** Runs a select with at most one parameter and maps every row. */
+    private List query(String sql, String param) throws WorkflowException {
+        Connection conn = null;
+        PreparedStatement ps = null;
+        ResultSet rs = null;
         List list = new ArrayList();
-
+        try {
+            conn = DBConnection.getConnection();
+            ps = conn.prepareStatement(sql);
+            if (param != null) {
+                ps.setString(1, param);
+            }
+            rs = ps.executeQuery();
+            while (rs.next()) {
+                list.add(mapRow(rs));
+            }
+        } catch (Exception e) {
+            throw new WorkflowException("查询员工工作量信息出错，请检查员工工作量表Wf_StaffWorkload的表结构，异常信息如下：" + ExceptionMsgUtil.getStacktrace(e));
+        } finally {
+            close(rs, ps, conn);
+        }
         return list;
     }
 
-
-
-    /**
-     * Always returns null
-     */
-    public StaffWorkloadVO findByHandle(String pkvalue) throws WorkflowException {
-
-
-
-        StaffWorkloadVO vo = null;
-
-
-        return vo;
+    private void close(ResultSet rs, Statement st, Connection conn) {
+        try {
+            if (rs != null) {
+                rs.close();
+            }
+        } catch (Exception e) {
+        }
+        try {
+            if (st != null) {
+                st.close();
+            }
+        } catch (Exception e) {
+        }
+        try {
+            if (conn != null) {
+                DBConnection.releaseConnection(conn);
+            }
+        } catch (Exception e) {
+        }
     }
-
 
 
     /**

@@ -1,11 +1,11 @@
 package com.norlador.intelliflow.dao6;
 
-import com.norlador.intelliflow.engine.dao.JdbcHelper;
+import com.norlador.intelliflow.dao.PagedQuery;
 import com.norlador.intelliflow.flowmodel.vo.ProcessVO;
 import com.norlador.intelliflow.util.CriteriaImpl;
 import com.norlador.intelliflow.util.DBConnection;
 import com.norlador.intelliflow.util.criterion.type.Type;
-import com.norlador.intelliflow.util.exception.ExceptionMsgUtil;
+import com.norlador.rfc.common.ExceptionMsgUtil;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 import com.norlador.intelliflow.util.log.WorkflowLog;
 
@@ -231,7 +231,7 @@ public class WorkflowDao {
             !attributeAndOther_where.trim().equals("")) {
             sql += " where " + attributeAndOther_where;
         }
-        return JdbcHelper.queryCount(sql);
+        return PagedQuery.queryRowCount(sql);
     }
 
     /**

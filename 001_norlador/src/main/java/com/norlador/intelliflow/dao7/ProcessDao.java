@@ -4,7 +4,7 @@ import com.norlador.intelliflow.dao.PagedQuery;
 import com.norlador.intelliflow.dao.RowMapper;
 import com.norlador.intelliflow.flowmodel.vo.ProcessVO;
 import com.norlador.intelliflow.util.DBConnection;
-import com.norlador.intelliflow.util.exception.ExceptionMsgUtil;
+import com.norlador.rfc.common.ExceptionMsgUtil;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 
 import java.sql.Connection;

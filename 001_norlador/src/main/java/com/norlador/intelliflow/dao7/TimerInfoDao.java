@@ -1,10 +1,10 @@
 package com.norlador.intelliflow.dao7;
 
-import com.norlador.intelliflow.server.dao.PageQueryUtil;
+import com.norlador.intelliflow.dao.PagedQuery;
 import com.norlador.intelliflow.flowmodel.vo.TimerInfoQueryVO;
 import com.norlador.intelliflow.flowmodel.vo.TimerInfoVO;
 import com.norlador.intelliflow.util.DBConnection;
-import com.norlador.intelliflow.util.exception.ExceptionMsgUtil;
+import com.norlador.rfc.common.ExceptionMsgUtil;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 
 import java.sql.Connection;
@@ -288,7 +288,7 @@ public class TimerInfoDao {
 
 	protected TimerInfoQueryVO readTimerInfoQuery(ResultSet rs, TimerInfoVO vo)
 		throws SQLException {
-		TimerInfoQueryRowMapper rowmap = new TimerInfoQueryRowMapper();
+		TimerInfoDao2 rowmap = new TimerInfoDao2();
 		return (TimerInfoQueryVO) rowmap.mapRow(rs);
 	}
 
@@ -303,8 +303,8 @@ public class TimerInfoDao {
 		if (condition != null && condition.length() > 0) {
 			sql += (" where " + condition);
 		}
-		TimerInfoQueryRowMapper rowmap = new TimerInfoQueryRowMapper();
-		return PageQueryUtil.queryPage(sql, startRow, rowCount, rowmap);
+		TimerInfoDao2 rowmap = new TimerInfoDao2();
+		return PagedQuery.queryPage(sql, startRow, rowCount, rowmap);
 	}
 
 	public int countTimerInfos(String condition) throws WorkflowException {
@@ -317,7 +317,7 @@ public class TimerInfoDao {
 		if (condition != null && condition.length() > 0) {
 			sql += (" where " + condition);
 		}
-		return PageQueryUtil.queryCount(sql);
+		return PagedQuery.queryRowCount(sql);
 	}
 
 	public List listTimerInfoQueries(String condition) throws WorkflowException {

@@ -138,7 +138,7 @@ public class RamManagedConnectionFactory implements ManagedConnectionFactory{
     public void setRamHandlerClassName(String ramHandlerClassName) {
 
         this.ramHandlerClassName = ramHandlerClassName;
-        requestInfo.setDataSourceName(ramHandlerClassName);
+        requestInfo.setRamHandlerClassName(ramHandlerClassName);
     }
 
     public String getDataSourceName() {
@@ -149,6 +149,6 @@ public class RamManagedConnectionFactory implements ManagedConnectionFactory{
     public void setDataSourceName(String dataSourceName) {
 
         this.dataSourceName = dataSourceName;
-        requestInfo.setRamHandlerClassName(dataSourceName);
+        requestInfo.setDataSourceName(dataSourceName);
     }
 }

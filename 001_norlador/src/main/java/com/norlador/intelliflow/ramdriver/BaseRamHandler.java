@@ -53,7 +53,7 @@ public abstract class BaseRamHandler implements RamHandler{
 		clearCachedData();
 		RamHandlerManager.unregister(dataSourceName, tx);
 		tx = null;
-		RamHandlerPool.giveBack(dataSourceName, this);
+		RamHandlerPool.addToPool(dataSourceName, this);
 	}
 	
     /**

@@ -2,7 +2,7 @@ package com.norlador.intelliflow.ramdriver;
 
 import com.norlador.intelliflow.util.J2EEServerUtil;
 import com.norlador.intelliflow.util.ReflectionUtil;
-import com.norlador.intelliflow.util.exception.ExceptionMsgUtil;
+import com.norlador.rfc.common.ExceptionMsgUtil;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 import com.norlador.intelliflow.util.log.WorkflowLog;
 
@@ -95,7 +95,7 @@ public class RamDriver {
 			// Element 0 says whether the handler is new. For a new handler, element 1 is the mode
 			// Integer; for a found one, it is the handler itself.
 			if(((Integer)result.get(0)).intValue() == RamConstants.HANDLER_NEW){
-				handler = (BaseRamHandler)RamHandlerPool.borrow(dataSourceName);
+				handler = (BaseRamHandler)RamHandlerPool.getFromPool(dataSourceName);
 				handler.setTransaction(tx);
 				int mode = ((Integer)result.get(1)).intValue();
 				// XA mode enlists a resource, so the transaction manager drives write and release
@@ -106,15 +106,15 @@ public class RamDriver {
 					xares.attach(handler);
 					tx.enlistResource(xares);
 				} else if (mode == RamConstants.MODE_SYNC) {
-					RamTxSync sync = RamTxSyncPool.borrow();
+					RamTxSynchronization sync = RamTxSyncPool.getFromPool();
 					sync.setRamHandler(handler);
-					sync.setStatus(mode);
+					sync.setCommitMode(mode);
 					sync.setTransaction(tx);
 					tx.registerSynchronization(sync);
 				} else if (mode == RamConstants.MODE_BEFORE_TX_SYNC) {
-					RamTxSync sync = RamTxSyncPool.borrow();
+					RamTxSynchronization sync = RamTxSyncPool.getFromPool();
 					sync.setRamHandler(handler);
-					sync.setStatus(mode);
+					sync.setCommitMode(mode);
 					sync.setTransaction(tx);
 					tx.registerSynchronization(sync);
 				}
@@ -125,8 +125,8 @@ public class RamDriver {
 			}else{
 				handler = (BaseRamHandler)result.get(1);
 			}
-			RamPreparedStatement rs = RamPreparedStatementPool.borrow();
-			rs.reset(handler, sql);
+			RamPreparedStatement rs = RamPreparedStatementPool.getFromPool();
+			rs.init(handler, sql);
 			return rs;
 		}catch(Throwable th){
 			throw new SQLException(th.getMessage());

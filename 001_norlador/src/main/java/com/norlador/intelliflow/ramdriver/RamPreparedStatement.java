@@ -9,13 +9,16 @@ import java.sql.Blob;
 import java.sql.Clob;
 import java.sql.Connection;
 import java.sql.Date;
+import java.sql.NClob;
 import java.sql.ParameterMetaData;
 import java.sql.PreparedStatement;
 import java.sql.Ref;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
+import java.sql.RowId;
 import java.sql.SQLException;
 import java.sql.SQLWarning;
+import java.sql.SQLXML;
 import java.sql.Time;
 import java.sql.Timestamp;
 import java.util.ArrayList;
@@ -87,7 +90,7 @@ public class RamPreparedStatement implements PreparedStatement {
         // A pooled result set is returned for every action, but only QUERY stores the handler's
         // result in column 1. Parameters are not cleared here, so they carry over to the next
         // execute.
-        RamResultSet r=RamResultSetPool.getFromPool();
+        RamResultSet r=RamResultSetPool.acquire();
         if("QUERY".equalsIgnoreCase(sql)) {
             Object result=ramHandler.queryData(objList);
             r.updateObject(1,result);
@@ -424,5 +427,108 @@ public class RamPreparedStatement implements PreparedStatement {
 
     public ResultSet executeQuery(String sql) throws SQLException {
         return null;
+    }
+
+    /**
+     * JDBC 4 members. Like the typed setters above, they record nothing.
+     */
+    public void setRowId(int parameterIndex, RowId x) throws SQLException {
+
+    }
+
+    public void setNString(int parameterIndex, String value) throws SQLException {
+
+    }
+
+    public void setNCharacterStream(int parameterIndex, Reader value, long length) throws SQLException {
+
+    }
+
+    public void setNCharacterStream(int parameterIndex, Reader value) throws SQLException {
+
+    }
+
+    public void setNClob(int parameterIndex, NClob value) throws SQLException {
+
+    }
+
+    public void setNClob(int parameterIndex, Reader reader, long length) throws SQLException {
+
+    }
+
+    public void setNClob(int parameterIndex, Reader reader) throws SQLException {
+
+    }
+
+    public void setClob(int parameterIndex, Reader reader, long length) throws SQLException {
+
+    }
+
+    public void setClob(int parameterIndex, Reader reader) throws SQLException {
+
+    }
+
+    public void setBlob(int parameterIndex, InputStream inputStream, long length) throws SQLException {
+
+    }
+
+    public void setBlob(int parameterIndex, InputStream inputStream) throws SQLException {
+
+    }
+
+    public void setSQLXML(int parameterIndex, SQLXML xmlObject) throws SQLException {
+
+    }
+
+    public void setAsciiStream(int parameterIndex, InputStream x, long length) throws SQLException {
+
+    }
+
+    public void setAsciiStream(int parameterIndex, InputStream x) throws SQLException {
+
+    }
+
+    public void setBinaryStream(int parameterIndex, InputStream x, long length) throws SQLException {
+
+    }
+
+    public void setBinaryStream(int parameterIndex, InputStream x) throws SQLException {
+
+    }
+
+    public void setCharacterStream(int parameterIndex, Reader reader, long length) throws SQLException {
+
+    }
+
+    public void setCharacterStream(int parameterIndex, Reader reader) throws SQLException {
+
+    }
+
+    public boolean isClosed() throws SQLException {
+        return false;
+    }
+
+    public void setPoolable(boolean poolable) throws SQLException {
+
+    }
+
+    public boolean isPoolable() throws SQLException {
+        return true;
+    }
+
+    public void closeOnCompletion() throws SQLException {
+
+    }
+
+    public boolean isCloseOnCompletion() throws SQLException {
+        return false;
+    }
+
+    public <T> T unwrap(Class<T> iface) throws SQLException {
+        throw new SQLException("RamPreparedStatement does not wrap " + iface);
+    }
+
+    public boolean isWrapperFor(Class<?> iface) throws SQLException {
+        return false;
     }
 }

@@ -1,7 +1,7 @@
 package com.norlador.intelliflow.ramdriver;
 
 import com.ibm.ws.Transaction.OnePhaseXAResource;
-import com.norlador.intelliflow.util.exception.ExceptionMsgUtil;
+import com.norlador.rfc.common.ExceptionMsgUtil;
 import com.norlador.intelliflow.util.log.WorkflowLog;
 
 import javax.transaction.xa.XAException;

@@ -19,7 +19,7 @@ import com.norlador.intelliflow.server.springclient.Studio;
 import com.norlador.intelliflow.util.ContextUtil;
 import com.norlador.intelliflow.util.J2EEServerUtil;
 import com.norlador.intelliflow.util.ObjectStringUtil;
-import com.norlador.intelliflow.util.exception.ExceptionMsgUtil;
+import com.norlador.rfc.common.ExceptionMsgUtil;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 import com.norlador.intelliflow.util.log.WorkflowLog;
 import com.norlador.rfc.client.RfcClient;

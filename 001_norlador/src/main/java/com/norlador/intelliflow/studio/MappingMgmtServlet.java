@@ -6,7 +6,7 @@ import com.norlador.intelliflow.server.client.mapping.MappingMgmtUtil;
 import com.norlador.intelliflow.server.flowengine.Engine;
 import com.norlador.intelliflow.server.springclient.MappingMgmt;
 import com.norlador.intelliflow.util.ContextUtil;
-import com.norlador.intelliflow.util.exception.ExceptionMsgUtil;
+import com.norlador.rfc.common.ExceptionMsgUtil;
 import com.norlador.intelliflow.util.exception.MappingException;
 import com.norlador.intelliflow.util.log.WorkflowLog;
 

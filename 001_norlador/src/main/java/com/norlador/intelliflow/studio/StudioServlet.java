@@ -20,7 +20,7 @@ import com.norlador.intelliflow.studio.auth.AuthFactory;
 import com.norlador.intelliflow.studio.auth.AuthManager;
 import com.norlador.intelliflow.util.ContextUtil;
 import com.norlador.intelliflow.util.J2EEServerUtil;
-import com.norlador.intelliflow.util.exception.ExceptionMsgUtil;
+import com.norlador.rfc.common.ExceptionMsgUtil;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 import com.norlador.intelliflow.util.log.WorkflowLog;
 import com.norlador.rfc.client.RfcClient;

@@ -1,7 +1,7 @@
 package com.norlador.intelliflow.util;
 
 import com.norlador.intelliflow.dao3.ConfigDao;
-import com.norlador.intelliflow.util.exception.ExceptionMsgUtil;
+import com.norlador.rfc.common.ExceptionMsgUtil;
 import com.norlador.intelliflow.util.log.WorkflowLog;
 
 import java.io.Serializable;

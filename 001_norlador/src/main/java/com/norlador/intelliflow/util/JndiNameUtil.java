@@ -1,6 +1,6 @@
 package com.norlador.intelliflow.util;
 
-import com.norlador.intelliflow.util.exception.ExceptionMsgUtil;
+import com.norlador.rfc.common.ExceptionMsgUtil;
 import com.norlador.intelliflow.util.log.WorkflowLog;
 
 import java.io.InputStream;

@@ -7,6 +7,9 @@ public class ExceptionMsgUtil {
 	public ExceptionMsgUtil() {
 	}
     public static String getStacktrace(Throwable t) {
+    	if (t == null) {
+    		return "";
+    	}
     	CharArrayWriter caw = new CharArrayWriter(1024);
         PrintWriter pw = new PrintWriter(caw);
         t.printStackTrace(pw);

@@ -1,7 +1,7 @@
 package com.norlador.intelliflow.icalendar;
 
 import com.norlador.intelliflow.icalendar.algorithm.CalcDeadLine;
-import com.norlador.intelliflow.icalendar.algorithm.Duration;
+import com.norlador.intelliflow.util.xml.Duration;
 import com.norlador.intelliflow.icalendar.xml.ICalendar;
 import com.norlador.intelliflow.icalendar.xml.NormalCalendar;
 import com.norlador.intelliflow.icalendar.xml.TimeSpan;

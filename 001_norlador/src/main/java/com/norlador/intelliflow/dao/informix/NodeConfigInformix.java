@@ -3,7 +3,7 @@ package com.norlador.intelliflow.dao.informix;
 import com.norlador.intelliflow.util.CriteriaImpl;
 import com.norlador.intelliflow.util.DBConnection;
 import com.norlador.intelliflow.util.criterion.type.Type;
-import com.norlador.intelliflow.util.exception.ExceptionMsgUtil;
+import com.norlador.rfc.common.ExceptionMsgUtil;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 import com.norlador.intelliflow.util.log.WorkflowLog;
 
@@ -13,7 +13,7 @@ import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 
-public class NodeConfigInformix extends com.norlador.intelliflow.engine.dao.mapping.NodeConfigDao {
+public class NodeConfigInformix extends com.norlador.intelliflow.dao.mapping.NodeConfigDao {
 
 	@Override
 	@SuppressWarnings("unchecked")

@@ -139,11 +139,11 @@ public class ActionMappingSybase extends ActionMappingDao {
 			cn = DBConnection.getConnection();
 			ps = cn.prepareStatement(sql);
 
-			int i = this.setVoKeyParams(vo, ps, 0);
+			int i = this.setKeyParams(vo, ps, 0);
 			ps.setString(++i, vo.getNodeName());
 			ps.setString(++i, vo.getTaskPage());
 			ps.setString(++i, vo.getCondition());
-			this.setVoKeyParams(vo, ps, i);
+			this.setKeyParams(vo, ps, i);
 			WorkflowLog.debug("￥￥￥ sql = " + sql);
 
 			ps.executeUpdate();

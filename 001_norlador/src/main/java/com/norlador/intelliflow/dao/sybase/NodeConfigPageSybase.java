@@ -4,7 +4,7 @@ import com.norlador.intelliflow.dao.mapping.NodeConfigDao;
 import com.norlador.intelliflow.util.CriteriaImpl;
 import com.norlador.intelliflow.util.DBConnection;
 import com.norlador.intelliflow.util.criterion.type.Type;
-import com.norlador.intelliflow.util.exception.ExceptionMsgUtil;
+import com.norlador.rfc.common.ExceptionMsgUtil;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 import com.norlador.intelliflow.util.log.WorkflowLog;
 

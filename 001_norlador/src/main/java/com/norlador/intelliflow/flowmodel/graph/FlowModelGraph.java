@@ -136,6 +136,11 @@ public class FlowModelGraph implements Serializable {
 			Route r = ri.getRoute();
 			Vertex fromVertex = (Vertex) handleVertexMap.get(r.getFromNodeHandle());
 			Vertex toVertex = (Vertex) handleVertexMap.get(r.getToNodeHandle());
+			// A route whose end names no node is left out (an Edge cannot hold a null end);
+			// SyntaxValidator.checkRoutes reports it.
+			if (fromVertex == null || toVertex == null) {
+				continue;
+			}
 			graph.addEdge(fromVertex, toVertex, r.getCondition());
 		}
 	}

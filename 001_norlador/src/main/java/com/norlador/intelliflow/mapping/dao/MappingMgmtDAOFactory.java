@@ -8,22 +8,22 @@ public class MappingMgmtDAOFactory
 		int dbType=DatabaseUtil.getDb_Type();
 		
 	   if (dbType==1)
-	   return new MappingMgmtDAOImpl(new com.norlador.intelliflow.dao.mapping.oracle.DesignMappingDao(), new com.norlador.intelliflow.dao.mapping.oracle.ActionMappingDao());
+	   return new MappingMgmtDAOImpl(new com.norlador.intelliflow.dao.mapping.DesignMappingDao(), new com.norlador.intelliflow.dao.mapping.ActionMappingDao());
 	   
 	   if (dbType==4)
-		return new MappingMgmtDAOImpl(new com.norlador.intelliflow.dao.mapping.mysql.MysqlDesignMappingDao(), new com.norlador.intelliflow.dao.mapping.mysql.MysqlActionMappingDao());
+		return new MappingMgmtDAOImpl(new com.norlador.intelliflow.dao.sybase.DesignMappingSybase(), new com.norlador.intelliflow.dao.sybase.ActionMappingSybase());
 		
 	   if (dbType==2)
-		return new MappingMgmtDAOImpl(new com.norlador.intelliflow.dao.mapping.sybase.SybaseDesignMappingDao(), new com.norlador.intelliflow.dao.mapping.sybase.SybaseActionMappingDao());
+		return new MappingMgmtDAOImpl(new com.norlador.intelliflow.dao.oracle.workflow.DesignMappingDao(), new com.norlador.intelliflow.dao.oracle.workflow.ActionMappingOracle());
 	
 	   if (dbType==3)
-		return new MappingMgmtDAOImpl(new com.norlador.intelliflow.dao.mapping.db2.Db2DesignMappingDao(), new com.norlador.intelliflow.dao.mapping.db2.Db2ActionMappingDao());
+		return new MappingMgmtDAOImpl(new com.norlador.intelliflow.b.c.nodeconfig.NodeConfigSupport(), new com.norlador.intelliflow.b.c.nodeconfig.NodeConfigBase());
 	  
 	   if (dbType==5)
-		return new MappingMgmtDAOImpl(new com.norlador.intelliflow.dao.mapping.informix.InformixDesignMappingDao(), new com.norlador.intelliflow.dao.mapping.informix.InformixActionMappingDao());
+		return new MappingMgmtDAOImpl(new com.norlador.intelliflow.dao.informix.DesignMappingInformix(), new com.norlador.intelliflow.dao.informix.ActionMappingInformix());
 
 	   if (dbType==6)
-		return new MappingMgmtDAOImpl(new com.norlador.intelliflow.dao.mapping.sqlserver.SqlServerDesignMappingDao(), new com.norlador.intelliflow.dao.mapping.sqlserver.SqlServerActionMappingDao());
+		return new MappingMgmtDAOImpl(new com.norlador.intelliflow.dao.mysql.DesignMappingMysql(), new com.norlador.intelliflow.dao.impl.mysql.ActionMappingDao());
 
 	   throw new UnsupportedOperationException("DB Type:" + dbType);
 	}

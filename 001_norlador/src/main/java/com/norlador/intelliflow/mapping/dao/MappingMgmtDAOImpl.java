@@ -1,7 +1,7 @@
 package com.norlador.intelliflow.mapping.dao;
 
-import com.norlador.intelliflow.dao.mapping.oracle.ActionMappingDao;
-import com.norlador.intelliflow.dao.mapping.oracle.DesignMappingDao;
+import com.norlador.intelliflow.dao.mapping.ActionMappingDao;
+import com.norlador.intelliflow.dao.mapping.DesignMappingDao;
 import com.norlador.intelliflow.mapping.vo.ActionMappingVO;
 import com.norlador.intelliflow.mapping.vo.DesignMappingVO;
 import com.norlador.intelliflow.util.exception.MappingException;
@@ -157,7 +157,7 @@ public class MappingMgmtDAOImpl implements MappingMgmtDAO {
 
 	public List selectActionMappingVO(String whereClause)
 			throws MappingException {
-		return actionMappingDAO.findList(whereClause);
+		return actionMappingDAO.deleteWhere(whereClause);
 	}
 
 	public void deleteActionMappingVO(String ps_pmkPack)
@@ -170,7 +170,7 @@ public class MappingMgmtDAOImpl implements MappingMgmtDAO {
 		String cond = " PackageId='" + quote(ps_pkgId) + "' and TemplateId='"
 				+ quote(ps_tmplId) + "' and MainVersion=" + pi_mainVersion
 				+ " and SubVersion=" + pi_subVersion;
-		return actionMappingDAO.findList(cond);
+		return actionMappingDAO.deleteWhere(cond);
 	}
 
 }

@@ -51,7 +51,7 @@ public class RamConnectionFactory implements ConnectionFactory {
 			this.connectionRequestInfo = connectionRequestInfo;
 		} else {
 			this.connectionRequestInfo = new RamConnectionRequestInfo(
-					handlerClassName, dataSourceName);
+					dataSourceName, handlerClassName);
 		}
 	}
 

@@ -1,12 +1,12 @@
 package com.norlador.intelliflow.server.assign2;
 
-import com.norlador.intelliflow.persistence.dao.informix.AssignDescriptionDao;
-import com.norlador.intelliflow.persistence.dao.informix.AssignPolicyDao;
-import com.norlador.intelliflow.persistence.dao.informix.NodeDao;
-import com.norlador.intelliflow.persistence.dao.informix.PackageDao;
-import com.norlador.intelliflow.persistence.dao.informix.ProcessDao;
-import com.norlador.intelliflow.persistence.dao.informix.StaffWorkloadDao;
-import com.norlador.intelliflow.persistence.dao.informix.TemplateDao;
+import com.norlador.intelliflow.dao6.AssignDescriptionDao;
+import com.norlador.intelliflow.dao6.AssignPolicyDao;
+import com.norlador.intelliflow.dao6.NodeDao;
+import com.norlador.intelliflow.dao6.PackageDao;
+import com.norlador.intelliflow.dao6.ProcessDao;
+import com.norlador.intelliflow.dao6.StaffWorkloadDao;
+import com.norlador.intelliflow.dao6.TemplateDao;
 import com.norlador.intelliflow.flowmodel.vo.AssignDescriptionVO;
 import com.norlador.intelliflow.flowmodel.vo.AssignPolicyVO;
 import com.norlador.intelliflow.flowmodel.vo.NodeVO;

@@ -1,12 +1,12 @@
 package com.norlador.intelliflow.server.assign2;
 
-import com.norlador.intelliflow.persistence.dao.sybase.AssignDescriptionDao;
-import com.norlador.intelliflow.persistence.dao.sybase.AssignPolicyDao;
-import com.norlador.intelliflow.persistence.dao.sybase.NodeDao;
-import com.norlador.intelliflow.persistence.dao.sybase.PackageDao;
-import com.norlador.intelliflow.persistence.dao.sybase.ProcessDao;
-import com.norlador.intelliflow.persistence.dao.sybase.StaffWorkloadDao;
-import com.norlador.intelliflow.persistence.dao.sybase.TemplateDao;
+import com.norlador.intelliflow.dao4.AssignDescriptionDao;
+import com.norlador.intelliflow.dao4.AssignPolicyDao;
+import com.norlador.intelliflow.dao4.NodeDao;
+import com.norlador.intelliflow.dao4.PackageDao;
+import com.norlador.intelliflow.dao4.ProcessDao;
+import com.norlador.intelliflow.dao4.StaffWorkloadDao;
+import com.norlador.intelliflow.dao4.TemplateDao;
 import com.norlador.intelliflow.flowmodel.vo.AssignDescriptionVO;
 import com.norlador.intelliflow.flowmodel.vo.AssignPolicyVO;
 import com.norlador.intelliflow.flowmodel.vo.NodeVO;

@@ -1,12 +1,12 @@
 package com.norlador.intelliflow.server.assign2;
 
-import com.norlador.intelliflow.db.dao.db2.AssignDescriptionDao;
-import com.norlador.intelliflow.db.dao.db2.AssignPolicyDao;
-import com.norlador.intelliflow.db.dao.db2.NodeDao;
-import com.norlador.intelliflow.db.dao.db2.PackageDao;
-import com.norlador.intelliflow.db.dao.db2.ProcessDao;
-import com.norlador.intelliflow.db.dao.db2.StaffWorkloadDao;
-import com.norlador.intelliflow.db.dao.db2.TemplateDao;
+import com.norlador.intelliflow.dao7.AssignDescriptionDao;
+import com.norlador.intelliflow.dao7.AssignPolicyDao;
+import com.norlador.intelliflow.dao7.NodeDao;
+import com.norlador.intelliflow.dao7.PackageDao;
+import com.norlador.intelliflow.dao7.ProcessDao;
+import com.norlador.intelliflow.dao7.StaffWorkloadDao;
+import com.norlador.intelliflow.dao7.TemplateDao;
 import com.norlador.intelliflow.flowmodel.vo.AssignDescriptionVO;
 import com.norlador.intelliflow.flowmodel.vo.AssignPolicyVO;
 import com.norlador.intelliflow.flowmodel.vo.NodeVO;

@@ -1,12 +1,12 @@
 package com.norlador.intelliflow.server.assign2;
 
-import com.norlador.intelliflow.db.dao.oracle.AssignDescriptionDao;
-import com.norlador.intelliflow.db.dao.oracle.AssignPolicyDao;
-import com.norlador.intelliflow.db.dao.oracle.NodeDao;
-import com.norlador.intelliflow.db.dao.oracle.PackageDao;
-import com.norlador.intelliflow.db.dao.oracle.ProcessDao;
-import com.norlador.intelliflow.db.dao.oracle.StaffWorkloadDao;
-import com.norlador.intelliflow.db.dao.oracle.TemplateDao;
+import com.norlador.intelliflow.dao2.AssignDescriptionDao;
+import com.norlador.intelliflow.dao2.AssignPolicyDao;
+import com.norlador.intelliflow.dao2.NodeDao;
+import com.norlador.intelliflow.dao2.PackageDao;
+import com.norlador.intelliflow.dao2.ProcessDao;
+import com.norlador.intelliflow.dao2.StaffWorkloadDao;
+import com.norlador.intelliflow.dao2.TemplateDao;
 import com.norlador.intelliflow.flowmodel.vo.AssignDescriptionVO;
 import com.norlador.intelliflow.flowmodel.vo.AssignPolicyVO;
 import com.norlador.intelliflow.flowmodel.vo.NodeVO;

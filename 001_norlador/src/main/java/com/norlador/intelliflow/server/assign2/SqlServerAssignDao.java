@@ -1,12 +1,12 @@
 package com.norlador.intelliflow.server.assign2;
 
-import com.norlador.intelliflow.db.dao.sqlserver.AssignDescriptionDao;
-import com.norlador.intelliflow.db.dao.sqlserver.AssignPolicyDao;
-import com.norlador.intelliflow.db.dao.sqlserver.NodeDao;
-import com.norlador.intelliflow.db.dao.sqlserver.PackageDao;
-import com.norlador.intelliflow.db.dao.sqlserver.ProcessDao;
-import com.norlador.intelliflow.db.dao.sqlserver.StaffWorkloadDao;
-import com.norlador.intelliflow.db.dao.sqlserver.TemplateDao;
+import com.norlador.intelliflow.dao5.AssignDescriptionDao;
+import com.norlador.intelliflow.dao5.AssignPolicyDao;
+import com.norlador.intelliflow.dao5.NodeDao;
+import com.norlador.intelliflow.dao5.PackageDao;
+import com.norlador.intelliflow.dao5.ProcessDao;
+import com.norlador.intelliflow.dao5.StaffWorkloadDao;
+import com.norlador.intelliflow.dao5.TemplateDao;
 import com.norlador.intelliflow.flowmodel.vo.AssignDescriptionVO;
 import com.norlador.intelliflow.flowmodel.vo.AssignPolicyVO;
 import com.norlador.intelliflow.flowmodel.vo.NodeVO;
@@ -56,7 +56,7 @@ public class SqlServerAssignDao implements AssignDao
 		PackageVO packageVO = (PackageVO) packageList.get(0);
 
 		TemplateDao templateDao = new TemplateDao();
-		List templateList = templateDao.findList("PackageHandle='" + quote(packageVO.getHandle()) + "'");
+		List templateList = templateDao.findTemplates("PackageHandle='" + quote(packageVO.getHandle()) + "'");
 
 		return templateList;
 	}
@@ -65,7 +65,7 @@ public class SqlServerAssignDao implements AssignDao
 	public TemplateVO getTemplate(String templateHandle) throws WorkflowException
 	{
 		TemplateDao templateDao = new TemplateDao();
-		return templateDao.findByHandle(templateHandle);
+		return templateDao.findTemplateByHandle(templateHandle);
 	}
 
 	/**
@@ -80,7 +80,7 @@ public class SqlServerAssignDao implements AssignDao
 
 		TemplateDao templateDao = new TemplateDao();
 		// The version ints go in unquoted, e.g. 2 and 1 give MainVersion=2 and SubVersion=1.
-		List templateList = templateDao.findList("PackageHandle='" + quote(packageVO.getHandle()) + "' "
+		List templateList = templateDao.findTemplates("PackageHandle='" + quote(packageVO.getHandle()) + "' "
 			+ " and Id='" + quote(templateId) + "' and MainVersion=" + mainVersion + " "
 			+ " and SubVersion=" + subVersion);
 		// An unknown template id or version leaves this list empty, and get(0) throws.
@@ -94,7 +94,7 @@ public class SqlServerAssignDao implements AssignDao
 	public NodeVO getNode(String nodeHandle) throws WorkflowException
 	{
 		NodeDao nodeDao = new NodeDao();
-		return nodeDao.findByHandle(nodeHandle);
+		return nodeDao.queryByHandle(nodeHandle);
 	}
 
 	public List listNodesByTemplate(String packageId, String templateId) throws WorkflowException
@@ -104,7 +104,7 @@ public class SqlServerAssignDao implements AssignDao
 		PackageVO packageVO = (PackageVO) packageList.get(0);
 
 		TemplateDao templateDao = new TemplateDao();
-		List templateList = templateDao.findList("PackageHandle='" + quote(packageVO.getHandle()) + "' "
+		List templateList = templateDao.findTemplates("PackageHandle='" + quote(packageVO.getHandle()) + "' "
 			+ " and Id='" + quote(templateId) + "'");
 		// No version filter here, so when several versions exist, the one the DAO returns first
 		// supplies the nodes.

@@ -5,6 +5,7 @@ import com.norlador.intelliflow.util.log.WorkflowLog;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -116,6 +117,36 @@ public class ActivityQueue {
           equals(processPOID))
         iter.remove();
     }
+  }
+
+  /**
+   * 删除指定工作流实例相关的所有节点活动。
+   */
+  public void removeByProcess(String processPOID) {
+    removeByProcessPOID(processPOID);
+  }
+
+  /**
+   * 将活动列表加入队尾。
+   */
+  public void addActivities(List list) {
+    addAll(list);
+  }
+
+  /**
+   * Adds the activities whose POID is not queued yet, so reloading runnable activities does not
+   * queue one twice.
+   */
+  public synchronized void addActivitiesNotQueued(Collection list) {
+    HashSet queued = new HashSet();
+    for (Iterator iter = queue.iterator(); iter.hasNext();)
+      queued.add(((ActivityInstance) iter.next()).getActivityVO().getPOID());
+    for (Iterator iter = list.iterator(); iter.hasNext();) {
+      ActivityInstance ai = (ActivityInstance) iter.next();
+      if (!queued.contains(ai.getActivityVO().getPOID()))
+        queue.addLast(ai);
+    }
+    this.notifyAll();
   }
 
   public synchronized void dump() {

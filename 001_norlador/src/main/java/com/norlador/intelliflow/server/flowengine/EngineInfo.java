@@ -3,7 +3,7 @@ package com.norlador.intelliflow.server.flowengine;
 import com.norlador.intelliflow.flowmodel.vo.DistributedServerVO;
 import com.norlador.intelliflow.server.flowengine.dao.EngineAndServerService;
 import com.norlador.intelliflow.util.Base64;
-import com.norlador.intelliflow.util.exception.ExceptionMsgUtil;
+import com.norlador.rfc.common.ExceptionMsgUtil;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 import com.norlador.intelliflow.util.log.WorkflowLog;
 

@@ -4,7 +4,7 @@ import com.norlador.intelliflow.flowmodel.vo.EngineManagementVO;
 import com.norlador.intelliflow.server.flowengine.strategy.WorkflowFacade;
 import com.norlador.intelliflow.util.ConfigInfo;
 import com.norlador.intelliflow.util.J2EEServerUtil;
-import com.norlador.intelliflow.util.exception.ExceptionMsgUtil;
+import com.norlador.rfc.common.ExceptionMsgUtil;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 import com.norlador.intelliflow.util.log.WorkflowLog;
 import com.norlador.rfc.client.RfcClient;

@@ -5,7 +5,7 @@ import com.norlador.intelliflow.server.flowengine.executor.Executor;
 import com.norlador.intelliflow.server.flowengine.executor.ExecutorUtil;
 import com.norlador.intelliflow.server.flowengine.remote.EngineRemoteService;
 import com.norlador.intelliflow.util.ContextUtil;
-import com.norlador.intelliflow.util.exception.ExceptionMsgUtil;
+import com.norlador.rfc.common.ExceptionMsgUtil;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 import com.norlador.intelliflow.util.log.WorkflowLog;
 

@@ -3,7 +3,7 @@ package com.norlador.intelliflow.server.notify;
 import com.norlador.intelliflow.adapter.AbstractTimerAdapter;
 import com.norlador.intelliflow.util.ClassCache;
 import com.norlador.intelliflow.util.ConfigInfo;
-import com.norlador.intelliflow.util.exception.ExceptionMsgUtil;
+import com.norlador.rfc.common.ExceptionMsgUtil;
 import com.norlador.intelliflow.util.log.WorkflowLog;
 
 import java.util.Timer;

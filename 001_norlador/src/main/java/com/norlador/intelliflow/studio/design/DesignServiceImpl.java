@@ -232,7 +232,7 @@ public class DesignServiceImpl implements PackageService {
 	public boolean isTemplateReferenced(String templateHandle)
 			throws WorkflowException {
 		String condition = " TemplateHandle='" + templateHandle + "'";
-		List list = getTemplateRelationDao().findList(condition);
+		List list = getTemplateRelationDao().queryList(condition);
 		if (list != null && list.size() > 0) {
 			return true;
 		}

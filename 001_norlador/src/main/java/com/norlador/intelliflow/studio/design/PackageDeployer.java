@@ -66,7 +66,7 @@ import com.norlador.intelliflow.flowmodel.xml.Variables;
 import com.norlador.intelliflow.flowmodel.xml.WfPackage;
 import com.norlador.intelliflow.server.flowengine.util.xml.EngineXmlParser;
 import com.norlador.intelliflow.util.UUIDGenerator;
-import com.norlador.intelliflow.util.exception.ExceptionMsgUtil;
+import com.norlador.rfc.common.ExceptionMsgUtil;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 import com.norlador.intelliflow.util.log.WorkflowLog;
 import com.norlador.intelliflow.util.svg.ImageTranscoder;

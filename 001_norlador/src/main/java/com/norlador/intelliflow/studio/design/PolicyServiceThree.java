@@ -1,6 +1,6 @@
 package com.norlador.intelliflow.studio.design;
 
-import com.norlador.intelliflow.persistence.backend.dao6.DesignPolicyDao;
+import com.norlador.intelliflow.dao6.DesignPolicyDao;
 import com.norlador.intelliflow.flowmodel.vo.AssignDescriptionVO;
 import com.norlador.intelliflow.flowmodel.vo.AssignPolicyVO;
 import com.norlador.intelliflow.flowmodel.vo.DesignPolicyVO;
@@ -119,47 +119,47 @@ public class PolicyServiceThree implements PolicyService
      }
 
     public void addAssignPolicy(AssignPolicyVO assignpolicyvo)throws WorkflowException {
-        com.norlador.intelliflow.persistence.backend.dao6.AssignPolicyDao dao=new com.norlador.intelliflow.persistence.backend.dao6.AssignPolicyDao();
+        com.norlador.intelliflow.dao6.AssignPolicyDao dao=new com.norlador.intelliflow.dao6.AssignPolicyDao();
         dao.insert(assignpolicyvo);
     }
 
     public void updateAssignPolicy(AssignPolicyVO assignpolicyvo)throws WorkflowException {
-        com.norlador.intelliflow.persistence.backend.dao6.AssignPolicyDao dao=new com.norlador.intelliflow.persistence.backend.dao6.AssignPolicyDao();
+        com.norlador.intelliflow.dao6.AssignPolicyDao dao=new com.norlador.intelliflow.dao6.AssignPolicyDao();
         dao.deleteByPoid(assignpolicyvo.getPOID());
     }
 
     public void deleteAssignPolicy(AssignPolicyVO assignpolicyvo)throws WorkflowException {
-        com.norlador.intelliflow.persistence.backend.dao6.AssignPolicyDao dao=new com.norlador.intelliflow.persistence.backend.dao6.AssignPolicyDao();
+        com.norlador.intelliflow.dao6.AssignPolicyDao dao=new com.norlador.intelliflow.dao6.AssignPolicyDao();
         dao.update(assignpolicyvo);
     }
 
     public List listAssignPolicies(String strwhere)throws WorkflowException {
-        com.norlador.intelliflow.persistence.backend.dao6.AssignPolicyDao dao=new com.norlador.intelliflow.persistence.backend.dao6.AssignPolicyDao();
+        com.norlador.intelliflow.dao6.AssignPolicyDao dao=new com.norlador.intelliflow.dao6.AssignPolicyDao();
         return dao.queryList(strwhere);
     }
 
     public void clearAssignPolicies(String strwhere)throws WorkflowException {
-        com.norlador.intelliflow.persistence.backend.dao6.AssignPolicyDao dao=new com.norlador.intelliflow.persistence.backend.dao6.AssignPolicyDao();
+        com.norlador.intelliflow.dao6.AssignPolicyDao dao=new com.norlador.intelliflow.dao6.AssignPolicyDao();
         dao.deleteByCondition(strwhere);
     }
 
     public void updateAssignDescription(AssignDescriptionVO assigndescvo)throws WorkflowException {
-        com.norlador.intelliflow.persistence.backend.dao6.AssignDescriptionDao dao=new com.norlador.intelliflow.persistence.backend.dao6.AssignDescriptionDao();
+        com.norlador.intelliflow.dao6.AssignDescriptionDao dao=new com.norlador.intelliflow.dao6.AssignDescriptionDao();
         dao.insert(assigndescvo);
     }
 
     public void addAssignDescription(AssignDescriptionVO assigndescvo)throws WorkflowException {
-        com.norlador.intelliflow.persistence.backend.dao6.AssignDescriptionDao dao=new com.norlador.intelliflow.persistence.backend.dao6.AssignDescriptionDao();
+        com.norlador.intelliflow.dao6.AssignDescriptionDao dao=new com.norlador.intelliflow.dao6.AssignDescriptionDao();
         dao.deleteByPoid(assigndescvo.getPOID());
     }
 
     public void deleteAssignDescription(AssignDescriptionVO assigndescvo)throws WorkflowException {
-        com.norlador.intelliflow.persistence.backend.dao6.AssignDescriptionDao dao=new com.norlador.intelliflow.persistence.backend.dao6.AssignDescriptionDao();
+        com.norlador.intelliflow.dao6.AssignDescriptionDao dao=new com.norlador.intelliflow.dao6.AssignDescriptionDao();
         dao.update(assigndescvo);
     }
 
     public void deleteAssignPoliciesByHandle(String handle)throws WorkflowException {
-        com.norlador.intelliflow.persistence.backend.dao6.AssignDescriptionDao dao=new com.norlador.intelliflow.persistence.backend.dao6.AssignDescriptionDao();
+        com.norlador.intelliflow.dao6.AssignDescriptionDao dao=new com.norlador.intelliflow.dao6.AssignDescriptionDao();
         dao.deleteWhere(handle);
     }
 }

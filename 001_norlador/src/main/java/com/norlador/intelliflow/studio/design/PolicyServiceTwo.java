@@ -1,8 +1,8 @@
 package com.norlador.intelliflow.studio.design;
 
-import com.norlador.intelliflow.persistence.backend.dao2.DesignPolicyDao;
-import com.norlador.intelliflow.persistence.backend.dao2.AssignPolicyDao;
-import com.norlador.intelliflow.persistence.backend.dao2.AssignDescriptionDao;
+import com.norlador.intelliflow.dao2.DesignPolicyDao;
+import com.norlador.intelliflow.dao2.AssignPolicyDao;
+import com.norlador.intelliflow.dao2.AssignDescriptionDao;
 import com.norlador.intelliflow.flowmodel.vo.AssignDescriptionVO;
 import com.norlador.intelliflow.flowmodel.vo.AssignPolicyVO;
 import com.norlador.intelliflow.flowmodel.vo.DesignPolicyVO;

@@ -12,9 +12,9 @@ import java.util.List;
  * @Description: 动态节点配置Dao 1
  */
 public class NodeConfigDaoDb1 implements NodeConfigDao {
-	com.norlador.intelliflow.dao.workflow.mapping.NodeConfigMappingDao delegate=null;
+	com.norlador.intelliflow.dao.mapping.NodeConfigDao delegate=null;
 	public NodeConfigDaoDb1(){
-    	delegate = new com.norlador.intelliflow.dao.workflow.mapping.NodeConfigMappingDao();
+    	delegate = new com.norlador.intelliflow.dao.mapping.NodeConfigDao();
  	}
 
 	public void save(NodeConfigVO vo) throws WorkflowException {

@@ -12,7 +12,7 @@ import com.norlador.intelliflow.flowmodel.xml.Params;
 import com.norlador.intelliflow.flowmodel.xml.ParamsItem;
 import com.norlador.intelliflow.flowmodel.xml.Value;
 import com.norlador.intelliflow.flowmodel.xml.Variable;
-import com.norlador.intelliflow.util.exception.ExceptionMsgUtil;
+import com.norlador.rfc.common.ExceptionMsgUtil;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 import com.norlador.intelliflow.util.var.VariableSet;
 import com.norlador.intelliflow.util.var.VariableSetUtil;

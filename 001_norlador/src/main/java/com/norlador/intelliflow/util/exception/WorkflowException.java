@@ -7,6 +7,8 @@ import java.util.Iterator;
 import java.util.Properties;
 import java.util.Stack;
 
+import com.norlador.rfc.common.ExceptionMsgUtil;
+
 /**
  * 工作流异常，带有异常编号、异常信息和引起此异常的异常堆栈
  *

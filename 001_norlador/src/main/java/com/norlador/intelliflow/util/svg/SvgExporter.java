@@ -19,7 +19,7 @@ import com.norlador.intelliflow.flowmodel.xml.Template;
 import com.norlador.intelliflow.flowmodel.xml.TimerNode;
 import com.norlador.intelliflow.flowmodel.xml.VertexesItem;
 import com.norlador.intelliflow.util.Base64;
-import com.norlador.intelliflow.util.exception.ExceptionMsgUtil;
+import com.norlador.rfc.common.ExceptionMsgUtil;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 import com.norlador.intelliflow.util.log.WorkflowLog;
 

@@ -1,6 +1,6 @@
 package com.norlador.intelliflow.util.var;
 
-import com.norlador.intelliflow.util.exception.ExceptionMsgUtil;
+import com.norlador.rfc.common.ExceptionMsgUtil;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 import com.norlador.intelliflow.util.var.type.Record;
 
@@ -229,7 +229,7 @@ public class VariableSetUtil {
 			
 			switch (kind) {
 			case 14: // map
-				HashMap map = VariableUtil.convert2Map(xmlVal.getMapData());
+				HashMap map = (HashMap) VariableUtil.convert2Map(xmlVal.getMapData());
 				var.setValue(map);
 				break;
 			case 13: // list
@@ -237,7 +237,7 @@ public class VariableSetUtil {
 				var.setValue(list);
 				break;
 			case 12: // record
-				Record rec = VariableUtil.convert2Record(xmlVal.getRecordData());
+				Object rec = VariableUtil.convert2Record(xmlVal.getRecordData());
 				var.setValue(rec);
 				break;
 			case 10: // object

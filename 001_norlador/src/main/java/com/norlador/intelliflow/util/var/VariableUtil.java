@@ -12,7 +12,7 @@ import com.norlador.intelliflow.flowmodel.xml.Value;
 import com.norlador.intelliflow.util.Base64;
 import com.norlador.intelliflow.util.ClassCache;
 import com.norlador.intelliflow.util.DatetimeUtil;
-import com.norlador.intelliflow.util.exception.ExceptionMsgUtil;
+import com.norlador.rfc.common.ExceptionMsgUtil;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 import com.norlador.intelliflow.util.var.type.Record;
 
@@ -42,8 +42,8 @@ import org.exolab.castor.xml.XMLClassDescriptorResolver;
  * 工具类，符合JavaBean规范的对象与var包对象间的相互转换(解析、构造)
  */
 public class VariableUtil {
-	private static XMLClassDescriptorResolver classDescriptorResolver = (XMLClassDescriptorResolver) ClassDescriptorResolverFactory
-			.createClassDescriptorResolver(BindingType.XML);
+	private static XMLClassDescriptorResolver classDescriptorResolver = new org.exolab.castor.xml.XMLContext()
+			.getInternalContext().getXMLClassDescriptorResolver();
 
 	public static String getObjectXmlString(Object obj) throws WorkflowException {
 		ObjectData record = constructObject(obj);

@@ -734,8 +734,8 @@ public class OrgEngineImpl extends AbstractOrgEngine {
                     for (int i = 0; i < reportToCount; i++) {
                         HashMap toMap = (HashMap) reportTo.get(i);
                         toStaffId = toMap.get("tostaffid").toString();
-                        toBiz = toMap.get("biztype").toString();
-                        if (((bizType == null || bizType.trim().equals("")) && (toBiz == null || toBiz.trim().equals(""))) || (bizType != null && toBiz != null & bizType.trim().equals(toBiz.trim()))) {
+                        toBiz = (String) toMap.get("biztype");
+                        if (((bizType == null || bizType.trim().equals("")) && (toBiz == null || toBiz.trim().equals(""))) || (bizType != null && toBiz != null && bizType.trim().equals(toBiz.trim()))) {
                             WfStaffVO manager = getStaff(toStaffId);
                             if (manager != null) {
                                 reportToStaff.add(manager);
@@ -749,7 +749,7 @@ public class OrgEngineImpl extends AbstractOrgEngine {
                     for (int i = 0; i < reportToCount; i++) {
                         HashMap toMap = (HashMap) reportTo.get(i);
                         toStaffId = toMap.get("tostaffid").toString();
-                        toBiz = toMap.get("biztype").toString();
+                        toBiz = (String) toMap.get("biztype");
                         if ((bizType == null || bizType.trim().equals("")) && (toBiz == null || toBiz.trim().equals(""))) {
                             sb.append("'");
                             sb.append(toStaffId);
@@ -758,7 +758,7 @@ public class OrgEngineImpl extends AbstractOrgEngine {
                                 sb.append(",");
                             }
                             realToCount++;
-                        } else if (bizType != null && toBiz != null & bizType.trim().equals(toBiz.trim())) {
+                        } else if (bizType != null && toBiz != null && bizType.trim().equals(toBiz.trim())) {
                             sb.append("'");
                             sb.append(toStaffId);
                             sb.append("'");
@@ -767,6 +767,9 @@ public class OrgEngineImpl extends AbstractOrgEngine {
                             }
                             realToCount++;
                         }
+                    }
+                    if (sb.charAt(sb.length() - 1) == ',') {
+                        sb.setLength(sb.length() - 1);
                     }
                     sb.append(")");
                     if (realToCount > 0) {
@@ -862,8 +865,8 @@ public class OrgEngineImpl extends AbstractOrgEngine {
                 if (reportFrom != null) {
                     for (HashMap map : (ArrayList<HashMap>) reportFrom) {
                         String fromStaffId = map.get("fromstaffid").toString();
-                        String type = map.get("biztype").toString();
-                        if (((bizType != null && !bizType.trim().equals("")) || (type != null && !type.trim().equals(""))) && (bizType == null || !(type != null & bizType.trim().equals(type.trim())))) {
+                        String type = (String) map.get("biztype");
+                        if (((bizType != null && !bizType.trim().equals("")) || (type != null && !type.trim().equals(""))) && (bizType == null || !(type != null && bizType.trim().equals(type.trim())))) {
                             continue;
                         }
                         WfStaffVO subStf = (WfStaffVO) cache.staffMap.get(fromStaffId);
@@ -882,7 +885,7 @@ public class OrgEngineImpl extends AbstractOrgEngine {
                     for (int i = 0; i < reportFromCount; i++) {
                         HashMap fromMap = (HashMap) reportFrom.get(i);
                         fromStaffId = fromMap.get("fromstaffid").toString();
-                        fromBiz = fromMap.get("biztype").toString();
+                        fromBiz = (String) fromMap.get("biztype");
                         if ((bizType == null || bizType.trim().equals("")) && (fromBiz == null || fromBiz.trim().equals(""))) {
                             sb.append("'");
                             sb.append(fromStaffId);
@@ -891,7 +894,7 @@ public class OrgEngineImpl extends AbstractOrgEngine {
                                 sb.append(",");
                             }
                             realToCount++;
-                        } else if (bizType != null && fromBiz != null & bizType.trim().equals(fromBiz.trim())) {
+                        } else if (bizType != null && fromBiz != null && bizType.trim().equals(fromBiz.trim())) {
                             sb.append("'");
                             sb.append(fromStaffId);
                             sb.append("'");
@@ -900,6 +903,9 @@ public class OrgEngineImpl extends AbstractOrgEngine {
                             }
                             realToCount++;
                         }
+                    }
+                    if (sb.charAt(sb.length() - 1) == ',') {
+                        sb.setLength(sb.length() - 1);
                     }
                     sb.append(")");
                     if (realToCount > 0) {
@@ -1512,6 +1518,9 @@ public class OrgEngineImpl extends AbstractOrgEngine {
                             mCount_real++;
                         }
                     }
+                    if (sb.charAt(sb.length() - 1) == ',') {
+                        sb.setLength(sb.length() - 1);
+                    }
                     sb.append(")");
                     if (mCount_real > 0) {
                         ArrayList mgmtArrayList = query(OrgEngineSQL.getPositionSelectSQL(sb.toString()));
@@ -1659,6 +1668,9 @@ public class OrgEngineImpl extends AbstractOrgEngine {
                             }
                             mCount_real++;
                         }
+                    }
+                    if (sb.charAt(sb.length() - 1) == ',') {
+                        sb.setLength(sb.length() - 1);
                     }
                     sb.append(")");
                     if (mCount_real > 0) {
@@ -1817,7 +1829,7 @@ public class OrgEngineImpl extends AbstractOrgEngine {
                         HashMap map = (HashMap) mgtMapArrayList.get(k);
                         fromPositionId = (String) map.get("frompositionid");
                         String biz = (String) map.get("biztype");
-                        if (((bizType == null || bizType.trim().equals("")) && (biz == null || biz.trim().equals(""))) || (bizType != null && biz != null & bizType.trim().equals(biz.trim()))) {
+                        if (((bizType == null || bizType.trim().equals("")) && (biz == null || biz.trim().equals(""))) || (bizType != null && biz != null && bizType.trim().equals(biz.trim()))) {
                             mgmtArrayList.add(getPosition(fromPositionId));
                         }
                     }
@@ -1833,7 +1845,7 @@ public class OrgEngineImpl extends AbstractOrgEngine {
                         HashMap map = (HashMap) mgtMapArrayList.get(k);
                         fromPositionId = (String) map.get("frompositionid");
                         String biz = (String) map.get("biztype");
-                        if (((bizType == null || bizType.trim().equals("")) && (biz == null || biz.trim().equals(""))) || (bizType != null && biz != null & bizType.trim().equals(biz.trim()))) {
+                        if (((bizType == null || bizType.trim().equals("")) && (biz == null || biz.trim().equals(""))) || (bizType != null && biz != null && bizType.trim().equals(biz.trim()))) {
                             sb.append("'");
                             sb.append(fromPositionId);
                             if (k < mCount - 1) {
@@ -1843,6 +1855,9 @@ public class OrgEngineImpl extends AbstractOrgEngine {
                             }
                             mCount_real++;
                         }
+                    }
+                    if (sb.charAt(sb.length() - 1) == ',') {
+                        sb.setLength(sb.length() - 1);
                     }
                     sb.append(")");
                     if (mCount_real > 0) {

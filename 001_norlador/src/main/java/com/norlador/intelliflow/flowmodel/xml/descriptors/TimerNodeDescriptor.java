@@ -64,7 +64,7 @@ public class TimerNodeDescriptor extends org.exolab.castor.xml.util.XMLClassDesc
         //-- initialize element descriptors
 
         //-- _handle
-        org.exolab.castor.xml.XMLFieldDescriptorImpl desc1 = new org.exolab.castor.xml.XMLFieldDescriptorImpl(java.lang.String.class, "_handle", "Handle", org.exolab.castor.xml.NodeType.Element);
+        org.exolab.castor.xml.util.XMLFieldDescriptorImpl desc1 = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(java.lang.String.class, "_handle", "Handle", org.exolab.castor.xml.NodeType.Element);
         // A String cannot be changed in place, so the value is always replaced through setValue.
         desc1.setImmutable(true);
         org.exolab.castor.xml.XMLFieldHandler handler1 = (new org.exolab.castor.xml.XMLFieldHandler() {
@@ -120,7 +120,7 @@ public class TimerNodeDescriptor extends org.exolab.castor.xml.util.XMLClassDesc
         }
         desc1.setValidator(fieldValidator);
         //-- _id
-        org.exolab.castor.xml.XMLFieldDescriptorImpl desc3 = new org.exolab.castor.xml.XMLFieldDescriptorImpl(java.lang.String.class, "_id", "Id", org.exolab.castor.xml.NodeType.Element);
+        org.exolab.castor.xml.util.XMLFieldDescriptorImpl desc3 = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(java.lang.String.class, "_id", "Id", org.exolab.castor.xml.NodeType.Element);
         desc3.setImmutable(true);
         org.exolab.castor.xml.XMLFieldHandler handler3 = (new org.exolab.castor.xml.XMLFieldHandler() {
             public java.lang.Object getValue( java.lang.Object object )
@@ -165,7 +165,7 @@ public class TimerNodeDescriptor extends org.exolab.castor.xml.util.XMLClassDesc
         }
         desc3.setValidator(fieldValidator);
         //-- _name
-        org.exolab.castor.xml.XMLFieldDescriptorImpl desc5 = new org.exolab.castor.xml.XMLFieldDescriptorImpl(java.lang.String.class, "_name", "Name", org.exolab.castor.xml.NodeType.Element);
+        org.exolab.castor.xml.util.XMLFieldDescriptorImpl desc5 = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(java.lang.String.class, "_name", "Name", org.exolab.castor.xml.NodeType.Element);
         desc5.setImmutable(true);
         org.exolab.castor.xml.XMLFieldHandler handler5 = (new org.exolab.castor.xml.XMLFieldHandler() {
             public java.lang.Object getValue( java.lang.Object object )
@@ -210,7 +210,7 @@ public class TimerNodeDescriptor extends org.exolab.castor.xml.util.XMLClassDesc
         }
         desc5.setValidator(fieldValidator);
         //-- _remark
-        org.exolab.castor.xml.XMLFieldDescriptorImpl desc7 = new org.exolab.castor.xml.XMLFieldDescriptorImpl(java.lang.String.class, "_remark", "Remark", org.exolab.castor.xml.NodeType.Element);
+        org.exolab.castor.xml.util.XMLFieldDescriptorImpl desc7 = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(java.lang.String.class, "_remark", "Remark", org.exolab.castor.xml.NodeType.Element);
         desc7.setImmutable(true);
         org.exolab.castor.xml.XMLFieldHandler handler7 = (new org.exolab.castor.xml.XMLFieldHandler() {
             public java.lang.Object getValue( java.lang.Object object )
@@ -253,7 +253,7 @@ public class TimerNodeDescriptor extends org.exolab.castor.xml.util.XMLClassDesc
         }
         desc7.setValidator(fieldValidator);
         //-- _preActions
-        org.exolab.castor.xml.XMLFieldDescriptorImpl desc9 = new org.exolab.castor.xml.XMLFieldDescriptorImpl(com.norlador.intelliflow.flowmodel.xml.PreActions.class, "_preActions", "PreActions", org.exolab.castor.xml.NodeType.Element);
+        org.exolab.castor.xml.util.XMLFieldDescriptorImpl desc9 = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(com.norlador.intelliflow.flowmodel.xml.PreActions.class, "_preActions", "PreActions", org.exolab.castor.xml.NodeType.Element);
         // Not marked immutable, because PreActions is an object the unmarshaller fills in after
         // newInstance creates it.
         org.exolab.castor.xml.XMLFieldHandler handler9 = (new org.exolab.castor.xml.XMLFieldHandler() {
@@ -291,7 +291,7 @@ public class TimerNodeDescriptor extends org.exolab.castor.xml.util.XMLClassDesc
         // This validator has no type validator and no occurrence bound.
         desc9.setValidator(fieldValidator);
         //-- _timer
-        org.exolab.castor.xml.XMLFieldDescriptorImpl desc11 = new org.exolab.castor.xml.XMLFieldDescriptorImpl(com.norlador.intelliflow.flowmodel.xml.Timer.class, "_timer", "Timer", org.exolab.castor.xml.NodeType.Element);
+        org.exolab.castor.xml.util.XMLFieldDescriptorImpl desc11 = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(com.norlador.intelliflow.flowmodel.xml.Timer.class, "_timer", "Timer", org.exolab.castor.xml.NodeType.Element);
         org.exolab.castor.xml.XMLFieldHandler handler11 = (new org.exolab.castor.xml.XMLFieldHandler() {
             public java.lang.Object getValue( java.lang.Object object )
                 throws IllegalStateException
@@ -327,7 +327,7 @@ public class TimerNodeDescriptor extends org.exolab.castor.xml.util.XMLClassDesc
         fieldValidator.setMinOccurs(1);
         desc11.setValidator(fieldValidator);
         //-- _timingMode
-        org.exolab.castor.xml.XMLFieldDescriptorImpl desc13 = new org.exolab.castor.xml.XMLFieldDescriptorImpl(java.lang.Integer.TYPE, "_timingMode", "TimingMode", org.exolab.castor.xml.NodeType.Element);
+        org.exolab.castor.xml.util.XMLFieldDescriptorImpl desc13 = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(java.lang.Integer.TYPE, "_timingMode", "TimingMode", org.exolab.castor.xml.NodeType.Element);
         org.exolab.castor.xml.XMLFieldHandler handler13 = (new org.exolab.castor.xml.XMLFieldHandler() {
             public java.lang.Object getValue( java.lang.Object object )
                 throws IllegalStateException
@@ -383,7 +383,7 @@ public class TimerNodeDescriptor extends org.exolab.castor.xml.util.XMLClassDesc
         }
         desc13.setValidator(fieldValidator);
         //-- _taskActions
-        org.exolab.castor.xml.XMLFieldDescriptorImpl desc15 = new org.exolab.castor.xml.XMLFieldDescriptorImpl(com.norlador.intelliflow.flowmodel.xml.TaskActions.class, "_taskActions", "TaskActions", org.exolab.castor.xml.NodeType.Element);
+        org.exolab.castor.xml.util.XMLFieldDescriptorImpl desc15 = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(com.norlador.intelliflow.flowmodel.xml.TaskActions.class, "_taskActions", "TaskActions", org.exolab.castor.xml.NodeType.Element);
         org.exolab.castor.xml.XMLFieldHandler handler15 = (new org.exolab.castor.xml.XMLFieldHandler() {
             public java.lang.Object getValue( java.lang.Object object )
                 throws IllegalStateException
@@ -416,7 +416,7 @@ public class TimerNodeDescriptor extends org.exolab.castor.xml.util.XMLClassDesc
         fieldValidator = new org.exolab.castor.xml.FieldValidator();
         desc15.setValidator(fieldValidator);
         //-- _asyncDoneActions
-        org.exolab.castor.xml.XMLFieldDescriptorImpl desc17 = new org.exolab.castor.xml.XMLFieldDescriptorImpl(com.norlador.intelliflow.flowmodel.xml.AsyncDoneActions.class, "_asyncDoneActions", "AsyncDoneActions", org.exolab.castor.xml.NodeType.Element);
+        org.exolab.castor.xml.util.XMLFieldDescriptorImpl desc17 = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(com.norlador.intelliflow.flowmodel.xml.AsyncDoneActions.class, "_asyncDoneActions", "AsyncDoneActions", org.exolab.castor.xml.NodeType.Element);
         org.exolab.castor.xml.XMLFieldHandler handler17 = (new org.exolab.castor.xml.XMLFieldHandler() {
             public java.lang.Object getValue( java.lang.Object object )
                 throws IllegalStateException
@@ -449,7 +449,7 @@ public class TimerNodeDescriptor extends org.exolab.castor.xml.util.XMLClassDesc
         fieldValidator = new org.exolab.castor.xml.FieldValidator();
         desc17.setValidator(fieldValidator);
         //-- _isSecret
-        org.exolab.castor.xml.XMLFieldDescriptorImpl desc19 = new org.exolab.castor.xml.XMLFieldDescriptorImpl(java.lang.Integer.TYPE, "_isSecret", "IsSecret", org.exolab.castor.xml.NodeType.Element);
+        org.exolab.castor.xml.util.XMLFieldDescriptorImpl desc19 = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(java.lang.Integer.TYPE, "_isSecret", "IsSecret", org.exolab.castor.xml.NodeType.Element);
         org.exolab.castor.xml.XMLFieldHandler handler19 = (new org.exolab.castor.xml.XMLFieldHandler() {
             public java.lang.Object getValue( java.lang.Object object )
                 throws IllegalStateException
@@ -501,7 +501,7 @@ public class TimerNodeDescriptor extends org.exolab.castor.xml.util.XMLClassDesc
         }
         desc19.setValidator(fieldValidator);
         //-- _isReversable
-        org.exolab.castor.xml.XMLFieldDescriptorImpl desc21 = new org.exolab.castor.xml.XMLFieldDescriptorImpl(java.lang.Integer.TYPE, "_isReversable", "IsReversable", org.exolab.castor.xml.NodeType.Element);
+        org.exolab.castor.xml.util.XMLFieldDescriptorImpl desc21 = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(java.lang.Integer.TYPE, "_isReversable", "IsReversable", org.exolab.castor.xml.NodeType.Element);
         org.exolab.castor.xml.XMLFieldHandler handler21 = (new org.exolab.castor.xml.XMLFieldHandler() {
             public java.lang.Object getValue( java.lang.Object object )
                 throws IllegalStateException

@@ -52,7 +52,7 @@ public class ValueDescriptor extends com.norlador.intelliflow.flowmodel.xml.desc
         org.exolab.castor.xml.TypeValidator     typeValidator  = null;
         
         //-- _content
-        org.exolab.castor.xml.XMLFieldDescriptorImpl desc12 = new org.exolab.castor.xml.XMLFieldDescriptorImpl(java.lang.String.class, "_content", "PCDATA", org.exolab.castor.xml.NodeType.Text);
+        org.exolab.castor.xml.util.XMLFieldDescriptorImpl desc12 = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(java.lang.String.class, "_content", "PCDATA", org.exolab.castor.xml.NodeType.Text);
         // _content is bound to the element's character data (NodeType.Text under "PCDATA"), not to
         // a child element.
         desc12.setImmutable(true);

@@ -55,7 +55,7 @@ public class VariableSetDescriptor extends org.exolab.castor.xml.util.XMLClassDe
         //-- initialize attribute descriptors
         
         //-- _name
-        org.exolab.castor.xml.XMLFieldDescriptorImpl desc = new org.exolab.castor.xml.XMLFieldDescriptorImpl(java.lang.String.class, "_name", "name", org.exolab.castor.xml.NodeType.Attribute);
+        org.exolab.castor.xml.util.XMLFieldDescriptorImpl desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(java.lang.String.class, "_name", "name", org.exolab.castor.xml.NodeType.Attribute);
         // The lowercase "name" is an attribute (NodeType.Attribute), not a child element.
         desc.setImmutable(true);
         org.exolab.castor.xml.XMLFieldHandler handler = (new org.exolab.castor.xml.XMLFieldHandler() {
@@ -103,7 +103,7 @@ public class VariableSetDescriptor extends org.exolab.castor.xml.util.XMLClassDe
         //-- initialize element descriptors
         
         //-- _variableList
-        org.exolab.castor.xml.XMLFieldDescriptorImpl desc3 = new org.exolab.castor.xml.XMLFieldDescriptorImpl(com.norlador.intelliflow.flowmodel.xml.Variable.class, "_variableList", "Variable", org.exolab.castor.xml.NodeType.Element);
+        org.exolab.castor.xml.util.XMLFieldDescriptorImpl desc3 = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(com.norlador.intelliflow.flowmodel.xml.Variable.class, "_variableList", "Variable", org.exolab.castor.xml.NodeType.Element);
         org.exolab.castor.xml.XMLFieldHandler handler3 = (new org.exolab.castor.xml.XMLFieldHandler() {
             public java.lang.Object getValue( java.lang.Object object )
                 throws IllegalStateException

@@ -7,7 +7,7 @@ import com.norlador.intelliflow.flowmodel.vo.ProcessExceptionVO;
 import com.norlador.intelliflow.flowmodel.xml.Template;
 import com.norlador.intelliflow.server.flowengine.deploy.EngineFacade;
 import com.norlador.intelliflow.util.CriteriaImpl;
-import com.norlador.intelliflow.util.exception.ExceptionMsgUtil;
+import com.norlador.rfc.common.ExceptionMsgUtil;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 import com.norlador.intelliflow.util.log.WorkflowLog;
 import com.norlador.intelliflow.util.var.VariableSet;

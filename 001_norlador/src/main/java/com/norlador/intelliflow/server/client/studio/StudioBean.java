@@ -14,7 +14,7 @@ import com.norlador.intelliflow.org.vo.WfPositionVO;
 import com.norlador.intelliflow.org.vo.WfStaffVO;
 import com.norlador.intelliflow.org.vo.WfUnitVO;
 import com.norlador.intelliflow.server.flowengine.deploy.TemplateDeployBean;
-import com.norlador.intelliflow.util.exception.ExceptionMsgUtil;
+import com.norlador.rfc.common.ExceptionMsgUtil;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 import com.norlador.intelliflow.util.log.WorkflowLog;
 

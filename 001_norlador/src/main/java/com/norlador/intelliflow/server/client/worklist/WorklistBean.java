@@ -16,7 +16,7 @@ import com.norlador.intelliflow.server.flowengine.deploy.WorkflowService;
 import com.norlador.intelliflow.server.flowengine.cache.RemoteCacheDao;
 import com.norlador.intelliflow.server.flowengine.remote.EngineRemoteService;
 import com.norlador.intelliflow.util.CriteriaImpl;
-import com.norlador.intelliflow.util.exception.ExceptionMsgUtil;
+import com.norlador.rfc.common.ExceptionMsgUtil;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 import com.norlador.intelliflow.util.log.WorkflowLog;
 import com.norlador.intelliflow.util.var.Variable;

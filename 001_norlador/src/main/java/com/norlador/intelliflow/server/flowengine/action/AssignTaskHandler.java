@@ -35,7 +35,7 @@ import com.norlador.intelliflow.server.flowengine.util.WorkCalendarUtil;
 import com.norlador.intelliflow.server.springclient.TimerMan;
 import com.norlador.intelliflow.util.ContextUtil;
 import com.norlador.intelliflow.util.UUIDGenerator;
-import com.norlador.intelliflow.util.exception.ExceptionMsgUtil;
+import com.norlador.rfc.common.ExceptionMsgUtil;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 import com.norlador.intelliflow.util.expression.ExpressionParser;
 import com.norlador.intelliflow.util.log.WorkflowLog;
@@ -172,7 +172,7 @@ public class AssignTaskHandler extends BaseNodeAction {
             .setTaskAssignActionCursor(1);
             activity.getActivityVO()
                 .setTaskActionCursor(1);
-        } else if (traverseType == AssignmentConfig.MODE_SKIP) {
+        } else if (traverseType == AssignmentConfig.MODE_PARALLEL) {
         	WorkflowLog.debug("分派任务过程中，流程模板(包Id="
         	                                             + templateVO.getPackageId()
         	                                             + "，模板Id="

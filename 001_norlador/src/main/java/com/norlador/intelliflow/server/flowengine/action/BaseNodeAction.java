@@ -4,7 +4,7 @@ import com.norlador.intelliflow.flowmodel.vo.ActivityVO;
 import com.norlador.intelliflow.flowmodel.vo.NodeActionVO;
 import com.norlador.intelliflow.server.flowengine.ActivityInfo;
 import com.norlador.intelliflow.server.flowengine.activity.ActivityInstance;
-import com.norlador.intelliflow.util.exception.ExceptionMsgUtil;
+import com.norlador.rfc.common.ExceptionMsgUtil;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 import com.norlador.intelliflow.util.expression.ExpressionParser;
 import com.norlador.intelliflow.util.log.WorkflowLog;

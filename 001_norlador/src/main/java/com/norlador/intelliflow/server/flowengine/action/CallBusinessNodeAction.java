@@ -53,7 +53,7 @@ public class CallBusinessNodeAction extends BaseNodeAction {
 			return true;
 		}
 		FlowTemplateService service = new FlowTemplateService();
-		CallBusinessAction callBusAction = (CallBusinessAction) service.findAction(action.getNodeHandle(), action.getActionCategory(),
+		CallBusinessAction callBusAction = (CallBusinessAction) service.getNodeAttribute(action.getNodeHandle(), action.getActionCategory(),
 				action.getSeq());
 		// The skip adapter is matched by its exact class name, and that class is never loaded or
 		// invoked. Returning false stops the remaining actions. Setting both cursors to 1 marks

@@ -50,7 +50,7 @@ public class SendMessageNodeAction extends BaseNodeAction {
 				return true;
 			FlowTemplateService flowSvr = new FlowTemplateService();
 			SendMessageAction sendMsgAction = (SendMessageAction) flowSvr
-					.findAction(this.action.getNodeHandle(), this.action
+					.getNodeAttribute(this.action.getNodeHandle(), this.action
 							.getActionCategory(), this.action.getSeq());
 			// 事件对象
 			EventHeader eventHeader = sendMsgAction.getEvent()

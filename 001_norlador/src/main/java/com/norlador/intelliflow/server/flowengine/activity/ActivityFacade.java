@@ -2,8 +2,7 @@ package com.norlador.intelliflow.server.flowengine.activity;
 
 import com.norlador.intelliflow.flowmodel.vo.ActivityVO;
 import com.norlador.intelliflow.flowmodel.vo.AssignContextVO;
-import com.norlador.intelliflow.persistence.store.dao3.ActivityRecordDao;
-import com.norlador.intelliflow.persistence.store.dao3.AssignContextDao;
+import com.norlador.intelliflow.dao3.AssignContextDao;
 import com.norlador.intelliflow.dao3.EngineUtilMysql;
 import com.norlador.intelliflow.server.flowengine.StatusControlTool;
 import com.norlador.intelliflow.util.CriteriaImpl;
@@ -13,12 +12,12 @@ import java.util.Date;
 import java.util.List;
 
 public class ActivityFacade implements ActivityDao {
-	ActivityRecordDao activityDao = null;
+	com.norlador.intelliflow.dao3.ActivityDao activityDao = null;
 	AssignContextDao assignContextDao = null;
 	EngineUtilMysql criteriaDao = null;	
 
 	public ActivityFacade() {
-		activityDao = new ActivityRecordDao();
+		activityDao = new com.norlador.intelliflow.dao3.ActivityDao();
 		assignContextDao = new AssignContextDao();
 		criteriaDao = new EngineUtilMysql();
 	}
@@ -52,7 +51,7 @@ public class ActivityFacade implements ActivityDao {
 	}
 	
 	public void updateCursors(String handle,int taskAssignActionCursor,int taskActionCursor) throws WorkflowException {
-		activityDao.updateTaskAssignAndTaskActionCursors(handle,taskAssignActionCursor,taskActionCursor);
+		activityDao.updateTaskAssignActionAndTaskActionCursors(handle,taskAssignActionCursor,taskActionCursor);
 	}
 	
 	public void updateCursorsAndStatus(String handle,int preActionCursor,int taskActionCursor,int postActionCursor) throws WorkflowException{

@@ -2,8 +2,7 @@ package com.norlador.intelliflow.server.flowengine.activity;
 
 import com.norlador.intelliflow.flowmodel.vo.ActivityVO;
 import com.norlador.intelliflow.flowmodel.vo.AssignContextVO;
-import com.norlador.intelliflow.persistence.store.dao7.ActivityDao7;
-import com.norlador.intelliflow.persistence.store.dao7.AssignContextDao7;
+import com.norlador.intelliflow.dao7.AssignContextDao;
 import com.norlador.intelliflow.dao7.WorkflowQueries;
 import com.norlador.intelliflow.server.flowengine.StatusControlTool;
 import com.norlador.intelliflow.util.CriteriaImpl;
@@ -18,9 +17,9 @@ import java.util.List;
  */
 public class ActivityFacade2 implements ActivityDao {
 
-	ActivityDao7 activityDao=null;
+	com.norlador.intelliflow.dao7.ActivityDao activityDao=null;
 	
-	AssignContextDao7 assignContextDao=null;
+	AssignContextDao assignContextDao=null;
 	
 	WorkflowQueries criteriaDao=null;
 	
@@ -29,8 +28,8 @@ public class ActivityFacade2 implements ActivityDao {
 	 * after construction.
 	 */
 	public ActivityFacade2(){
-		activityDao=new ActivityDao7();
-		assignContextDao=new AssignContextDao7();
+		activityDao=new com.norlador.intelliflow.dao7.ActivityDao();
+		assignContextDao=new AssignContextDao();
 		criteriaDao=new WorkflowQueries();
 	}
 	

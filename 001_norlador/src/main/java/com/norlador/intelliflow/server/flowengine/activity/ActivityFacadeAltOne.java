@@ -2,8 +2,7 @@ package com.norlador.intelliflow.server.flowengine.activity;
 
 import com.norlador.intelliflow.flowmodel.vo.ActivityVO;
 import com.norlador.intelliflow.flowmodel.vo.AssignContextVO;
-import com.norlador.intelliflow.persistence.store.dao5.ActivityDao5;
-import com.norlador.intelliflow.persistence.store.dao5.AssignContextDao5;
+import com.norlador.intelliflow.dao5.AssignContextDao;
 import com.norlador.intelliflow.dao5.SqlServerWorkflowQuery;
 import com.norlador.intelliflow.server.flowengine.StatusControlTool;
 import com.norlador.intelliflow.util.CriteriaImpl;
@@ -19,9 +18,9 @@ import java.util.List;
  */
 public class ActivityFacadeAltOne implements ActivityDao{
 	
-	ActivityDao5 activityDao=null;
+	com.norlador.intelliflow.dao5.ActivityDao activityDao=null;
 	
-	AssignContextDao5 assignContextDao=null;
+	AssignContextDao assignContextDao=null;
 	
 	SqlServerWorkflowQuery criteriaDao=null;
 	
@@ -30,8 +29,8 @@ public class ActivityFacadeAltOne implements ActivityDao{
 	 * after construction.
 	 */
 	public ActivityFacadeAltOne(){
-		activityDao=new ActivityDao5();
-		assignContextDao=new AssignContextDao5();
+		activityDao=new com.norlador.intelliflow.dao5.ActivityDao();
+		assignContextDao=new AssignContextDao();
 		criteriaDao=new SqlServerWorkflowQuery();
 	}
 	
@@ -76,7 +75,7 @@ public class ActivityFacadeAltOne implements ActivityDao{
 	 */
 	public void updateCursors(String activityPOID, int taskAssignActionCursor,
 			int taskActionCursor) throws WorkflowException {
-		activityDao.updateTaskAssignAndTaskActionCursors(activityPOID, taskAssignActionCursor, taskActionCursor);
+		activityDao.updateTaskAssignActionAndTaskActionCursors(activityPOID, taskAssignActionCursor, taskActionCursor);
 	}
 	
 	public void updateCursorsAndStatus(String activityPOID, int taskAssignActionCursor,

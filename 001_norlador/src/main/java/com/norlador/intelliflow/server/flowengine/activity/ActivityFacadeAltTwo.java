@@ -2,9 +2,8 @@ package com.norlador.intelliflow.server.flowengine.activity;
 
 import com.norlador.intelliflow.flowmodel.vo.ActivityVO;
 import com.norlador.intelliflow.flowmodel.vo.AssignContextVO;
-import com.norlador.intelliflow.persistence.store.dao2.ActivityDao2;
-import com.norlador.intelliflow.persistence.store.dao2.AssignContextDao2;
-import com.norlador.intelliflow.persistence.store.dao2.CriteriaQueries;
+import com.norlador.intelliflow.dao2.AssignContextDao;
+import com.norlador.intelliflow.dao2.EngineUtilOracle;
 import com.norlador.intelliflow.server.flowengine.StatusControlTool;
 import com.norlador.intelliflow.util.CriteriaImpl;
 import com.norlador.intelliflow.util.exception.WorkflowException;
@@ -18,20 +17,20 @@ import java.util.List;
  */
 public class ActivityFacadeAltTwo implements ActivityDao{
 	
-	ActivityDao2 activityDao=null;
+	com.norlador.intelliflow.dao2.ActivityDao activityDao=null;
 	
-	AssignContextDao2 assignContextDao=null;
+	AssignContextDao assignContextDao=null;
 	
-	CriteriaQueries criteriaDao=null;
+	EngineUtilOracle criteriaDao=null;
 	
 	/**
 	 * All three stores are created here, one set per facade instance, so the fields are not null
 	 * after construction.
 	 */
 	public ActivityFacadeAltTwo(){
-		activityDao=new ActivityDao2();
-		assignContextDao=new AssignContextDao2();
-		criteriaDao=new CriteriaQueries();
+		activityDao=new com.norlador.intelliflow.dao2.ActivityDao();
+		assignContextDao=new AssignContextDao();
+		criteriaDao=new EngineUtilOracle();
 	}
 	
 	public void saveActivity(ActivityVO savingActivity) throws WorkflowException{
@@ -79,7 +78,7 @@ public class ActivityFacadeAltTwo implements ActivityDao{
 	
 	public void updateCursorsAndStatus(String activityPOID, int taskAssignActionCursor,
 			int taskActionCursor,int status) throws WorkflowException{
-		activityDao.updatePreTaskPostActionCursors(activityPOID, taskAssignActionCursor, taskActionCursor, status);
+		activityDao.updatePreTaskAndPostActionCursors(activityPOID, taskAssignActionCursor, taskActionCursor, status);
 	}
 	
 	public void updateFlag(String activityPOID, int flag)
@@ -105,7 +104,7 @@ public class ActivityFacadeAltTwo implements ActivityDao{
 	public void updateCounters(String activityPOID, int status,
 			int cursor, int taskAssignActionCursor, int taskActionCursor)
 			throws WorkflowException {
-		activityDao.updateStatusTaskCursorsAndValve(activityPOID, status, cursor, taskAssignActionCursor, taskActionCursor);
+		activityDao.updateStatusTaskAssignTaskActionAndValve(activityPOID, status, cursor, taskAssignActionCursor, taskActionCursor);
 	}
 
 	public void updateIndex(String activityPOID, int holeFlag)
@@ -149,7 +148,7 @@ public class ActivityFacadeAltTwo implements ActivityDao{
 			int valve, Date backDate, int BackUpActionCursor,
 			int BackUpTaskActionCursor, int BackUpTaskAssignActionCursor)
 			throws WorkflowException {
-		activityDao.updateStatusValveDoneDatetimeAndAssignCursors(activityPOID, status, valve, backDate, BackUpActionCursor, BackUpTaskActionCursor, BackUpTaskAssignActionCursor);
+		activityDao.updateStatusValveDoneDatetimeAssignAndCursors(activityPOID, status, valve, backDate, BackUpActionCursor, BackUpTaskActionCursor, BackUpTaskAssignActionCursor);
 	}
 
 	public ActivityVO findActivity(String activityPOID)
@@ -184,7 +183,7 @@ public class ActivityFacadeAltTwo implements ActivityDao{
 			sqlCondition += sqlBuffer.substring(0, sqlBuffer.length() - 5);
 		}	
 		sqlCondition += " order by StartDatetime ";
-		return activityDao.listActivities(sqlCondition);
+		return activityDao.findActivities(sqlCondition);
 	}
 
 	/**
@@ -192,17 +191,17 @@ public class ActivityFacadeAltTwo implements ActivityDao{
 	 */
 	public List findActivitiesByHandle(String processPOID)
 			throws WorkflowException {
-		return activityDao.listActivities(processPOID);
+		return activityDao.findActivities(processPOID);
 	}
 
 	public int countActivities(CriteriaImpl criteria) throws WorkflowException {
-		return criteriaDao.countActivities(criteria);
+		return criteriaDao.getActivityCount(criteria);
 	}
 
 	public List findActivitiesByCriteria(CriteriaImpl criteria)
 			throws WorkflowException {
 		
-		return criteriaDao.searchActivities(criteria);
+		return criteriaDao.searchActivity(criteria);
 	}
 
 	public void updateAssignContext(AssignContextVO assignContext)
@@ -250,7 +249,7 @@ public class ActivityFacadeAltTwo implements ActivityDao{
 	public void cancelActivity(String processHandle)
 	throws WorkflowException{
 		String condition = "MPID='" + escapeSql(processHandle) + "'";
-		activityDao.deleteActivities(condition);
+		activityDao.deleteWhere(condition);
 	}
 
 	// Doubles single quotes so a value cannot leave its SQL string literal.

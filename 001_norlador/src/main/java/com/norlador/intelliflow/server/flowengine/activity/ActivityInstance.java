@@ -5,13 +5,16 @@ import com.norlador.intelliflow.flowmodel.vo.NodeActionVO;
 import com.norlador.intelliflow.flowmodel.vo.NodeVO;
 import com.norlador.intelliflow.flowmodel.vo.ProcessVO;
 import com.norlador.intelliflow.server.flowengine.action.NodeActionDispatcher;
+import com.norlador.intelliflow.server.flowengine.process.ProcessMapRegistry;
 import com.norlador.intelliflow.server.flowengine.query.FlowTemplateService;
+import com.norlador.intelliflow.server.flowengine.task.TaskFacade;
 import com.norlador.intelliflow.util.UUIDGenerator;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 
 import org.apache.commons.lang.builder.EqualsBuilder;
@@ -41,6 +44,18 @@ public class ActivityInstance implements Serializable {
 	private ProcessVO process = null;
 
 	private String label;
+
+	/**
+	 * Key of the wait map (ProcessMapRegistry) of a synchronous start, carried on to the
+	 * successors; null when nobody waits.
+	 */
+	private String fromActivityPOID;
+
+	private String sourceActivityPOID;
+
+	private int runPathDepth = 0;
+
+	private boolean doFirstManualTask = false;
 
 	/**
 	 * Constructor for general activiyt of workflow.
@@ -374,6 +389,95 @@ public class ActivityInstance implements Serializable {
 		ret.add(this);
 
 		return ret;
+	}
+
+	/**
+	 * Runs the next stage of the activity: marks it in progress and loads its actions.
+	 * When someone waits for the synchronous start of the process (fromActivityPOID), an
+	 * activity that stops to wait leaves the wait map, a manual task node adding its tasks to
+	 * "taskList", and a failure is put in "exception".
+	 *
+	 * @param mode execute mode handed to loadActions
+	 * @return the activities to queue next: this one for its next stage, its successors, or
+	 *         null/empty while it waits
+	 * @throws WorkflowException
+	 */
+	public List getNextNodes(int mode) throws WorkflowException {
+		ActivityService activityService = new ActivityService();
+		try {
+			activityService.markInProgress(this);
+			List next = loadActions(mode);
+			if ((next == null || next.isEmpty()) && fromActivityPOID != null
+					&& !fromActivityPOID.trim().equals("")) {
+				HashMap waitMap = ProcessMapRegistry.getInstance().getMap(fromActivityPOID);
+				if (waitMap != null) {
+					synchronized (waitMap) {
+						List taskList = (List) waitMap.get("taskList");
+						int kind = activityVO.getNodeKind();
+						if (taskList != null && (kind == 1 || kind == 2)) {
+							List tasks = new TaskFacade().findTasksByActivity(activityVO.getPOID());
+							if (tasks != null)
+								taskList.addAll(tasks);
+						}
+						waitMap.remove(activityVO.getPOID());
+					}
+				}
+			}
+			return next;
+		} catch (WorkflowException e) {
+			if (fromActivityPOID != null && !fromActivityPOID.trim().equals("")) {
+				HashMap waitMap = ProcessMapRegistry.getInstance().getMap(fromActivityPOID);
+				if (waitMap != null) {
+					synchronized (waitMap) {
+						List exceptions = (List) waitMap.get("exception");
+						if (exceptions != null)
+							exceptions.add(e);
+						waitMap.remove("taskList");
+						waitMap.remove(activityVO.getPOID());
+					}
+				}
+			}
+			throw e;
+		}
+	}
+
+	/**
+	 * Gets the activity entity; same as getActivityVO.
+	 */
+	public ActivityVO getActivity() {
+		return activityVO;
+	}
+
+	public String getFromActivityPOID() {
+		return fromActivityPOID;
+	}
+
+	public void setFromActivityPOID(String fromActivityPOID) {
+		this.fromActivityPOID = fromActivityPOID;
+	}
+
+	public String getSourceActivityPOID() {
+		return sourceActivityPOID;
+	}
+
+	public void setSourceActivityPOID(String sourceActivityPOID) {
+		this.sourceActivityPOID = sourceActivityPOID;
+	}
+
+	public int getRunPathDepth() {
+		return runPathDepth;
+	}
+
+	public void setRunPathDepth(int runPathDepth) {
+		this.runPathDepth = runPathDepth;
+	}
+
+	public boolean isDoFirstManualTask() {
+		return doFirstManualTask;
+	}
+
+	public void setDoFirstManualTask(boolean doFirstManualTask) {
+		this.doFirstManualTask = doFirstManualTask;
 	}
 
 	/**

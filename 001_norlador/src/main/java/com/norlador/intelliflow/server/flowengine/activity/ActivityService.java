@@ -13,12 +13,12 @@ import com.norlador.intelliflow.flowmodel.vo.TimerInfoVO;
 import com.norlador.intelliflow.flowmodel.vo.TransitionVO;
 import com.norlador.intelliflow.server.flowengine.RamQueueCache;
 import com.norlador.intelliflow.server.flowengine.StatusControlTool;
-import com.norlador.intelliflow.server.flowengine.event.EventWatchDao;
-import com.norlador.intelliflow.server.flowengine.process.ActivityManagement;
+import com.norlador.intelliflow.server.flowengine.event.EventWatchFacade;
+import com.norlador.intelliflow.server.flowengine.process.ProcessMapRegistry;
 import com.norlador.intelliflow.server.flowengine.process.ProcessManager;
 import com.norlador.intelliflow.server.flowengine.process.ProcessService;
 import com.norlador.intelliflow.server.flowengine.task.TaskManager;
-import com.norlador.intelliflow.server.flowengine.task.TaskTransition;
+import com.norlador.intelliflow.server.flowengine.task.FlowBackJumpHandler;
 import com.norlador.intelliflow.server.flowengine.query.CachedFlowService;
 import com.norlador.intelliflow.server.flowengine.query.FlowTemplateService;
 import com.norlador.intelliflow.server.flowengine.time.TimerDelegate;
@@ -57,37 +57,37 @@ public class ActivityService
 	public void saveActivity(ActivityVO vo) throws WorkflowException
 	{
 		ActivityDataFacade2 dataFacade = new ActivityDataFacade2();
-		dataFacade.insertActivity(vo);
+		dataFacade.saveActivity(vo);
 	}
 
 	public void updateStatus(String poid, int status) throws WorkflowException
 	{
 		ActivityDataFacade2 dataFacade = new ActivityDataFacade2();
-		dataFacade.updateStatus(poid, status);
+		dataFacade.updatePreActionCursor(poid, status);
 	}
 	
 	public void updateValve(String poid, int value) throws WorkflowException
 	{
 		ActivityDataFacade2 dataFacade = new ActivityDataFacade2();
-		dataFacade.updateValve(poid, value);
+		dataFacade.updatePostActionCursor(poid, value);
 	}
 
 	public void updateFlag(String poid, int flag) throws WorkflowException
 	{
 		ActivityDataFacade2 dataFacade = new ActivityDataFacade2();
-		dataFacade.updateFlag(poid, flag);
+		dataFacade.updateTaskActionCursor(poid, flag);
 	}
 
 	public void updateDoneFlag(String poid, int doneFlag) throws WorkflowException
 	{
 		ActivityDataFacade2 dataFacade = new ActivityDataFacade2();
-		dataFacade.updateDoneFlag(poid, doneFlag);
+		dataFacade.updateValve(poid, doneFlag);
 	}
 
 	public void updateTaskStatus(String poid, int taskStatus) throws WorkflowException
 	{
 		ActivityDataFacade2 dataFacade = new ActivityDataFacade2();
-		dataFacade.updateTaskStatus(poid, taskStatus);
+		dataFacade.updateStatus(poid, taskStatus);
 	}
 
 	public void updateCount(String poid, int count) throws WorkflowException
@@ -99,68 +99,68 @@ public class ActivityService
 	public void updateStatusAndCursor(String poid, int status, int cursor) throws WorkflowException
 	{
 		ActivityDataFacade2 dataFacade = new ActivityDataFacade2();
-		dataFacade.updateStatusAndCursor(poid, status, cursor);
+		dataFacade.updateCursors(poid, status, cursor);
 	}
 
 	public void updateCursors(String poid, int status, int taskAssignActionCursor, int backUpStatus) throws WorkflowException
 	{
 		ActivityDataFacade2 dataFacade = new ActivityDataFacade2();
-		dataFacade.updateCursors(poid, status, taskAssignActionCursor, backUpStatus);
+		dataFacade.updateCursorsAndStatus(poid, status, taskAssignActionCursor, backUpStatus);
 	}
 
 	public void updateBackupStatus(String poid, int backUpStatus) throws WorkflowException
 	{
 		ActivityDataFacade2 dataFacade = new ActivityDataFacade2();
-		dataFacade.updateBackupStatus(poid, backUpStatus);
+		dataFacade.updateFlag(poid, backUpStatus);
 	}
 
 	public void updateStatusAndDate(String poid, int status, Date date) throws WorkflowException
 	{
 		ActivityDataFacade2 dataFacade = new ActivityDataFacade2();
-		dataFacade.updateStatusAndDate(poid, status, date);
+		dataFacade.updateDate(poid, status, date);
 	}
 
 	public void updateStatusAndName(String poid, int status, String activityName) throws WorkflowException
 	{
 		ActivityDataFacade2 dataFacade = new ActivityDataFacade2();
-		dataFacade.updateStatusAndName(poid, status, activityName);
+		dataFacade.updateMessage(poid, status, activityName);
 	}
 
 	public void updateActivityCursor(String poid, int backupStatus, int taskAssignActionCursor) throws WorkflowException
 	{
 		ActivityDataFacade2 dataFacade = new ActivityDataFacade2();
-		dataFacade.updateActivityCursor(poid, backupStatus, taskAssignActionCursor);
+		dataFacade.updateOrder(poid, backupStatus, taskAssignActionCursor);
 	}
 
 	public void updateCursorsAndValve(String poid, int backupStatus, int taskAssignActionCursor,
 			int taskActionCursor, int valve) throws WorkflowException
 	{
 		ActivityDataFacade2 dataFacade = new ActivityDataFacade2();
-		dataFacade.updateCursorsAndValve(poid, backupStatus, taskAssignActionCursor, taskActionCursor, valve);
+		dataFacade.updateCounters(poid, backupStatus, taskAssignActionCursor, taskActionCursor, valve);
 	}
 
 	public void setTaskStatus(String poid, int taskStatus) throws WorkflowException
 	{
 		ActivityDataFacade2 dataFacade = new ActivityDataFacade2();
-		dataFacade.setTaskStatus(poid, taskStatus);
+		dataFacade.updateIndex(poid, taskStatus);
 	}
 
 	public void updateFlagState(String poid, boolean flag) throws WorkflowException
 	{
 		ActivityDataFacade2 dataFacade = new ActivityDataFacade2();
-		dataFacade.updateFlagState(poid, flag);
+		dataFacade.setFlagEnabled(poid, flag);
 	}
 
 	public void updateDatetime(String poid, Date doneTime) throws WorkflowException
 	{
 		ActivityDataFacade2 dataFacade = new ActivityDataFacade2();
-		dataFacade.updateDatetime(poid, doneTime);
+		dataFacade.updateStartDatetime(poid, doneTime);
 	}
 
 	public void updateStatusAndDatetime(String poid, int status, Date doneTime) throws WorkflowException
 	{
 		ActivityDataFacade2 dataFacade = new ActivityDataFacade2();
-		dataFacade.updateStatusAndDatetime(poid, status, doneTime);
+		dataFacade.updateEndDatetime(poid, status, doneTime);
 	}
 
 	/**
@@ -178,21 +178,21 @@ public class ActivityService
 			int cursor) throws WorkflowException
 	{
 		ActivityDataFacade2 dataFacade = new ActivityDataFacade2();
-		dataFacade.updateStatusDatetimeCursors(poid, status, doneTime, backupStatus,taskStatus, cursor);
+		dataFacade.updateDatetimeAndCounts(poid, status, doneTime, backupStatus,taskStatus, cursor);
 	}
 
 	public void updateFullRecord(String poid, int status, int backupStatus, Date doneTime, int nTaskStatus,
 			int taskActionCursor, int valve) throws WorkflowException
 	{
 		ActivityDataFacade2 activityDao = new ActivityDataFacade2();
-		activityDao.updateFullRecord(poid, status, backupStatus, doneTime, nTaskStatus, taskActionCursor, valve);
+		activityDao.updateDatetimeRecord(poid, status, backupStatus, doneTime, nTaskStatus, taskActionCursor, valve);
 	}
 
 	public void updateFullRecordAlt(String poid, int status, int backupStatus, Date doneTime, int nTaskStatus,
                                     int taskActionCursor, int valve) throws WorkflowException
 	{
 		ActivityDataFacade2 activityDao = new ActivityDataFacade2();
-		activityDao.updateFullRecordAlt(poid, status, backupStatus, doneTime, nTaskStatus, taskActionCursor, valve);
+		activityDao.updateDatetimeRecordAlt(poid, status, backupStatus, doneTime, nTaskStatus, taskActionCursor, valve);
 	}
 
 	public void updateAssignContext(AssignContextVO assignContext) throws WorkflowException
@@ -211,7 +211,7 @@ public class ActivityService
 	public List queryActivities(CriteriaImpl criteria) throws WorkflowException
 	{
 		ActivityDataFacade2 activityDataFacade = new ActivityDataFacade2();
-		List list = activityDataFacade.queryActivities(criteria);
+		List list = activityDataFacade.findActivitiesByCriteria(criteria);
 		return list;
 	}
 
@@ -225,7 +225,7 @@ public class ActivityService
 	public ActivityInstance createStartActivity(ProcessVO processVO) throws WorkflowException
 	{
 		FlowTemplateService templateMgr = new FlowTemplateService();		
-		NodeVO nodeVO = templateMgr.getStartNode(processVO.getTemplateHandle());
+		NodeVO nodeVO = templateMgr.findSpecialNode(processVO.getTemplateHandle());
 		TaskActivity2 activity = new TaskActivity2(nodeVO, processVO);
 		// The flag is set only on the in-memory VO. Nothing is persisted here.
 		activity.getActivityVO().setFlag(1);
@@ -264,7 +264,7 @@ public class ActivityService
 			ActivityDataFacade2 dataFacade = new ActivityDataFacade2();
 			
 			FlowTemplateService mgr = new FlowTemplateService();
-			NodeVO nodeVO = mgr.getNode(nodeHandle);
+			NodeVO nodeVO = mgr.findNode(nodeHandle);
 			instance = createNodeActivity(nodeVO, processVO);
 			if (nodeVO.getKind() == 1)
 				instance.setSourceActivityPOID(fromActivityPOID);
@@ -305,11 +305,11 @@ public class ActivityService
 					// stored as 2.
 					instance.getActivityVO().setValve(valve - 1);
 					instance.getActivityVO().setStatus(1);
-					dataFacade.insertActivity(instance.getActivityVO());
+					dataFacade.saveActivity(instance.getActivityVO());
 			 }
 		  }  
 		  else
-		      dataFacade.insertActivity(instance.getActivityVO());
+		      dataFacade.saveActivity(instance.getActivityVO());
 		  return instance;
 		}
 		catch (WorkflowException e)
@@ -340,7 +340,7 @@ public class ActivityService
 		// cursor update both see the resumed status.
 		activityVO.setStatus(1);
 		ActivityInstance instance = createActivityFromVo(activityVO);
-		instance.setProcessContext(processManager.getProcessContext(activityVO.getProcessPOID()));
+		instance.setProcess(processManager.getProcess(activityVO.getProcessPOID()));
 	
     VariableSet varSet = processManager.getAllVariables(activityVO.getProcessPOID());
     Variable doFirstManualTaskVar=varSet.getVariable(
@@ -358,7 +358,7 @@ public class ActivityService
 				instance.setDoFirstManualTask(false);
     }
     
-    updateActivityCursor(instance.getActivityVO().getPOID(), instance.getActivityVO().getStatus(),
+    updateStatusAndName(instance.getActivityVO().getPOID(), instance.getActivityVO().getStatus(),
                   instance.getActivityVO().
                   getBackupStatus());
     return instance;
@@ -371,7 +371,7 @@ public class ActivityService
 	 */
 	public ActivityInstance resumeActivityById(String poid) throws  WorkflowException
 	{
-		ActivityVO vo = new ActivityDataFacade2().getActivity(poid);
+		ActivityVO vo = new ActivityDataFacade2().findActivity(poid);
 		return resumeActivity(vo);
 	}
 	
@@ -394,14 +394,14 @@ public class ActivityService
 		HashMap activities =null;
 		boolean hasFirstInterval=false;
 		// A non-blank fromActivityPOID means this activity belongs to a tracked group. The shared
-		// map from ActivityManagement is updated below.
+		// wait map from ProcessMapRegistry is updated below.
 		if (fromActivityPOID==null || fromActivityPOID.trim().equals("")){
 			hasFirstInterval=false;
 		}
 		else{
 			hasFirstInterval=true;
-			ActivityManagement activityManagement=ActivityManagement.getInstance();
-			activities=activityManagement.findActivities(fromActivityPOID);
+			ProcessMapRegistry activityManagement=ProcessMapRegistry.getInstance();
+			activities=activityManagement.getMap(fromActivityPOID);
 		}
     
 		try
@@ -478,9 +478,9 @@ public class ActivityService
 				ActivityVO vo =
 								(ActivityVO) listVO.get(i);
 				//节点模板
-				NodeVO nodeVO = templateMgr.getNode(vo.getNodeHandle());
+				NodeVO nodeVO = templateMgr.getCachedNode(vo.getNodeHandle());
 				//流程值对象
-				ProcessVO processVO = processService.findProcess(vo.
+				ProcessVO processVO = processService.getProcess(vo.
 												getProcessPOID());
 				if (nodeVO != null && processVO != null)
 				{
@@ -491,9 +491,9 @@ public class ActivityService
 					instance.setActivityVO(vo);
 
           //判断用户在第一环节是否手工选择执行路径
-          Variable var1=processService.findVariable(processVO.getPOID(),
+          Variable var1=processService.getVariable2(processVO.getPOID(),
             "_intelliFlow_sys_isDoFirstManualTask");
-          Variable var2=processService.findVariable(processVO.getPOID(),
+          Variable var2=processService.getVariable2(processVO.getPOID(),
                   "_intelliFlow_sys_runPathDepth");
           // The first-manual-task flag is set only when both system variables exist. The
           // start-task kind (2) gets depth 1, and all other kinds get depth 2.
@@ -547,14 +547,14 @@ public class ActivityService
 	public List queryActivitiesByPoid(String poid) throws WorkflowException
 	{
 		ActivityDataFacade2 activityDataFacade = new ActivityDataFacade2();
-		List list = activityDataFacade.queryActivitiesByPoid(poid);
+		List list = activityDataFacade.findActivitiesByHandle(poid);
 		return list;
 	}
 	
 	public ActivityVO getActivity(String poid) throws WorkflowException
 	{
 		ActivityDataFacade2 activityDataFacade = new ActivityDataFacade2();
-		ActivityVO vo = activityDataFacade.getActivity(poid); 
+		ActivityVO vo = activityDataFacade.findActivity(poid); 
 		return vo;
 	}
 
@@ -689,10 +689,10 @@ public class ActivityService
 		if (assignMode == 2)
 		{
 			//从所有任务中获取总任务数
-			List allTaskList = taskManager.findTasks("ActivityPOID = '" + escapeLiteral(poid) + "'");
+			List allTaskList = taskManager.findTasksByWhere("ActivityPOID = '" + escapeLiteral(poid) + "'");
 			//再从完成任务中查询
 			String cond = "ActivityPOID = '" + escapeLiteral(poid) + "' AND Status = " + 16;
-			List completeTaskList = taskManager.findTasks(cond);
+			List completeTaskList = taskManager.findTasksByWhere(cond);
 			//完成任务数小于总任务数表示还有任务未完成
 			if (completeTaskList.size() < allTaskList.size())
 			{
@@ -775,7 +775,7 @@ public class ActivityService
 		{
 			vo =
 							(TaskVO) allTaskList.get(i);
-			taskManager.recallTask(vo, opinion, reason);
+			taskManager.cancelTask(vo, opinion, reason);
 		}
 	}
 	/**
@@ -881,7 +881,7 @@ public class ActivityService
 		ActivityDataFacade2 activityDataFacade = new ActivityDataFacade2();
 		for (int i = 0; i < ts.size(); i++)
 		{
-			ActivityVO actVO = activityDataFacade.getActivity(((TransitionVO)ts.get(i)).getFromActivityPOID());
+			ActivityVO actVO = activityDataFacade.findActivity(((TransitionVO)ts.get(i)).getFromActivityPOID());
 			list.add(actVO);
 		}
 		return list;
@@ -913,7 +913,7 @@ public class ActivityService
 		else
 		{
 			ActivityDataFacade2 dataFacade = new ActivityDataFacade2();
-			dataFacade.deleteAssignContext(activityPOID);
+			dataFacade.removeAssignContext(activityPOID);
 		}
 	}
 
@@ -926,7 +926,7 @@ public class ActivityService
 	public AssignContextVO findAssignContext(String activityPOID) throws WorkflowException
 	{
 		ActivityDataFacade2 dataFacade = new ActivityDataFacade2();
-		return dataFacade.findAssignContext(activityPOID);
+		return dataFacade.getAssignContext(activityPOID);
 	}
 
 	/**
@@ -959,7 +959,7 @@ public class ActivityService
 								(TaskVO) taskList.get(i);
 				// Tasks are recalled before the activity is resumed, so the resumed instance
 				// starts with no live assignments.
-				taskManager.recallTask(taskVO, opinion, reason);
+				taskManager.cancelTask(taskVO, opinion, reason);
 			}
 			ActivityInstance workflowActivity = activityService.resumeActivityById(activity.getPOID());
 			// 分派任务,直接到分派成功阶段(待完成状态)
@@ -996,9 +996,8 @@ public class ActivityService
 	public List findTransitionTargets(ActivityVO activity)
 					throws WorkflowException
 	{
-		TaskTransition delegate = new TaskTransition();
-		List list = delegate.findTransitions(activity);
-		List targetList = delegate.findTargets(list);
+		FlowBackJumpHandler delegate = new FlowBackJumpHandler();
+		List targetList = delegate.collectAffectedTargets(delegate.getTargetOfActivity(activity));
 		return targetList;
 	}
 
@@ -1047,11 +1046,11 @@ public class ActivityService
 			if (activityVO.getNodeKind() == 7)
 			{
 				//删除属于本活动的事件监视
-				EventWatchDao eventDao = new EventWatchDao();
+				EventWatchFacade eventDao = new EventWatchFacade();
 				//查询可能有的事件监视器
 				String buffer = "ProcessPOID='" + escapeLiteral(activityVO.getProcessPOID()) + "' and EventActivityPOID='" +
 								escapeLiteral(activityVO.getPOID()) +"'";
-				List list = eventDao.findByCondition(buffer);
+				List list = eventDao.findEventWatches(buffer);
 
 				//对其逐个删除
 				EventWatchVO eventVO;
@@ -1059,24 +1058,24 @@ public class ActivityService
 				{
 					eventVO =
 									(EventWatchVO) list.get(i);
-					eventDao.delete(eventVO.getPOID());
+					eventDao.removeEventWatchByPoid(eventVO.getPOID());
 				}
 			}
 			//删除定时器数据
 			TimerDelegate delegate = new TimerDelegate();
-			List timerList = delegate.findByActivity(activityVO.
+			List timerList = delegate.searchByProcess(activityVO.
 										   getPOID());
 			
 			for( int j = 0; j < timerList.size(); j++ )
 			{
 				TimerInfoVO vo = (TimerInfoVO)timerList.get( j );
-				delegate.removeTimer( vo );
+				delegate.remove( vo );
 			}
 			
 			ProcessManager processManager = new ProcessManager();
 			// Variables are saved before the memo is read, and the memo is copied onto the target
 			// before reject runs, so the transition carries it.
-			processManager.saveVariables(activityVO.getProcessPOID(),
+			processManager.setVariables(activityVO.getProcessPOID(),
 																	   varSet);
 	
 			Variable taskMEMO =
@@ -1088,8 +1087,8 @@ public class ActivityService
 				value = taskMEMO.getValueString();
 				flowTarget.setMemo(value);
 			}
-			TaskTransition taskTransition = new TaskTransition();
-			taskTransition.reject(activityVO, flowTarget,
+			FlowBackJumpHandler taskTransition = new FlowBackJumpHandler();
+			taskTransition.reassignActivity(activityVO, flowTarget,
 																 isComplete);
 			if (submitAdapter != null && submitAdapter.trim().length() >
 							0)
@@ -1121,7 +1120,7 @@ public class ActivityService
 				adapterVars.addVariable(vars);
 				VariableSet varSet2 = startAdapter.invoke(
 								adapterVars);
-				processManager.saveVariables(activityVO.getProcessPOID(),
+				processManager.setVariables(activityVO.getProcessPOID(),
 																		   varSet2);
 			}
 		}
@@ -1150,8 +1149,8 @@ public class ActivityService
 									 String toNodeHandle, String processPOID)
 		throws WorkflowException
 	{
-		TaskTransition taskTransition = new TaskTransition();
-		return taskTransition.findFlowTarget(fromNodeHandle, toNodeHandle,
+		FlowBackJumpHandler taskTransition = new FlowBackJumpHandler();
+		return taskTransition.createTarget(fromNodeHandle, toNodeHandle,
 			processPOID);
 	}
 
@@ -1165,9 +1164,8 @@ public class ActivityService
 	public List findTransitionTargets(ActivityVO activity, FlowTarget flowTarget)
 		throws WorkflowException
 	{
-		TaskTransition transitionTaskDao = new TaskTransition();
-		List transitionList = transitionTaskDao.findTransitions(activity);
-		List transitionTaskList = transitionTaskDao.filterTransitions(transitionList, flowTarget);
+		FlowBackJumpHandler transitionTaskDao = new FlowBackJumpHandler();
+		List transitionTaskList = transitionTaskDao.collectBlockingTasks(transitionTaskDao.getTargetOfActivity(activity), flowTarget);
 		return transitionTaskList;
 	}
  }

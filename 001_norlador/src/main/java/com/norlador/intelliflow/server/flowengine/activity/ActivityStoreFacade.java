@@ -2,8 +2,7 @@ package com.norlador.intelliflow.server.flowengine.activity;
 
 import com.norlador.intelliflow.flowmodel.vo.ActivityVO;
 import com.norlador.intelliflow.flowmodel.vo.AssignContextVO;
-import com.norlador.intelliflow.persistence.store.dao6.ActivityStoreDao;
-import com.norlador.intelliflow.persistence.store.dao6.AssignContextStoreDao;
+import com.norlador.intelliflow.dao6.AssignContextDao;
 import com.norlador.intelliflow.dao6.WorkflowDao;
 import com.norlador.intelliflow.server.flowengine.StatusControlTool;
 import com.norlador.intelliflow.util.CriteriaImpl;
@@ -14,14 +13,14 @@ import java.util.List;
 
 public class ActivityStoreFacade implements ActivityDao {
 
-	ActivityStoreDao activityStore;
-	AssignContextStoreDao assignContextStore;
+	com.norlador.intelliflow.dao6.ActivityDao activityStore;
+	AssignContextDao assignContextStore;
 	WorkflowDao criteriaStore;	
 
 
 	public ActivityStoreFacade() {
-		activityStore = new ActivityStoreDao();
-		assignContextStore = new AssignContextStoreDao();
+		activityStore = new com.norlador.intelliflow.dao6.ActivityDao();
+		assignContextStore = new AssignContextDao();
 		criteriaStore = new WorkflowDao();
 	}
 	

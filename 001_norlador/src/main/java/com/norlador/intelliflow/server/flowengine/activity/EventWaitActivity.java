@@ -66,7 +66,7 @@ public class EventWaitActivity extends ActivityInstance {
 			
 		ActivityService aService = new ActivityService();
 		
-		return aService.findTasksOfActivity(this);		
+		return aService.completeActivity(this);		
 	}
 	
 
@@ -114,7 +114,7 @@ public class EventWaitActivity extends ActivityInstance {
 		else{
 			registerEventWatches();
 			this.getActivityVO().setTaskActionCursor(1);
-			activityService.saveActivity(this); 
+			activityService.updateCursorsAndValve(activityVO.getPOID(), activityVO.getStatus(), activityVO.getTaskAssignActionCursor(), activityVO.getTaskActionCursor(), activityVO.getValve()); 
 			return null;
 		}
 	}

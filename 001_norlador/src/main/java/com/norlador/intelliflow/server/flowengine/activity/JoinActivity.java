@@ -6,6 +6,7 @@ import com.norlador.intelliflow.flowmodel.vo.ProcessVO;
 import com.norlador.intelliflow.server.flowengine.query.CachedFlowService;
 import com.norlador.intelliflow.server.flowengine.query.FlowTemplateService;
 import com.norlador.intelliflow.server.flowengine.transition.TransitionRouter;
+import com.norlador.intelliflow.util.Constant;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 
 import java.util.List;
@@ -94,7 +95,7 @@ public class JoinActivity extends ActivityInstance {
 		} else if (postCursor == 0) {
 			return this.runPostActions();
 		} else {
-			return activityService.loadTasks(this);
+			return activityService.completeActivity(this);
 		}
 	}
 
@@ -110,6 +111,21 @@ public class JoinActivity extends ActivityInstance {
 		} else {
 			return false;
 		}
+	}
+
+	/**
+	 * 聚集节点需要等待到达的分支数：AND聚集为匹配分支节点发出的变迁数，OR聚集为匹配分支实例的变迁数，XOR聚集为1。
+	 *
+	 * @return int
+	 */
+	public int getValveCount() throws WorkflowException {
+		int logicKind = this.activityVO.getExecMode();
+		if (logicKind == Constant.EXECUTE_MODE_AND)
+			return countSplitBranches();
+		else if (logicKind == Constant.EXECUTE_MODE_OR)
+			return getMatchedSplitInstanceCount();
+		else
+			return 1;
 	}
 
 	/**

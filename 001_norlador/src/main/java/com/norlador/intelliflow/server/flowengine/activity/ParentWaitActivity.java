@@ -110,7 +110,7 @@ public class ParentWaitActivity extends ActivityInstance {
 			result = new ArrayList();
 			result.add(subflowActivity);
 		}
-		aService.findTasksOfActivity(this);
+		aService.completeActivity(this);
 		new ProcessManager().terminateProcess(process);
 		return result;		
 	}

@@ -74,7 +74,7 @@ public class SplitActivity extends ActivityInstance {
 		} else {
 			// 对容器进行处理
 			ActivityService activityService = new ActivityService();
-			return activityService.loadTasks(this);
+			return activityService.completeActivity(this);
 		}
 	}
 }

@@ -20,7 +20,7 @@ import com.norlador.intelliflow.server.flowengine.query.FlowTemplateService;
 import com.norlador.intelliflow.server.flowengine.remote.EngineRemoteService;
 import com.norlador.intelliflow.util.ParameterMapper;
 import com.norlador.intelliflow.util.ParameterTypeManager;
-import com.norlador.intelliflow.util.exception.ExceptionMsgUtil;
+import com.norlador.rfc.common.ExceptionMsgUtil;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 import com.norlador.intelliflow.util.expression.ExpressionParser;
 import com.norlador.intelliflow.util.log.WorkflowLog;
@@ -100,7 +100,7 @@ public class SubFlowActivity extends ActivityInstance {
 			tskList = runPostActions();
 		} else {
 			// 这里是重新进入的情况，直接返回活动所拥有的任务
-			tskList = new ActivityService().findTasksOfActivity(this);
+			tskList = new ActivityService().completeActivity(this);
 		}
 		return tskList;
 	}
@@ -483,7 +483,7 @@ public class SubFlowActivity extends ActivityInstance {
 		if (iCount == 0) {
 			this.activityVO.setTaskActionCursor(1);
 			actService.updateTaskStatus(this.activityVO.getPOID(), this.activityVO.getTaskActionCursor());
-			aPList = actService.findTasksOfActivity(this);
+			aPList = actService.completeActivity(this);
 		} else {
 			while (it.hasNext()) {
 				key1 = it.next();
@@ -688,7 +688,7 @@ public class SubFlowActivity extends ActivityInstance {
 		}
 		// When this is not the last return, the activity is saved so that the decremented valve
 		// survives until the next return.
-		actService.saveActivity(this);
+		actService.updateCursorsAndValve(activityVO.getPOID(), activityVO.getStatus(), activityVO.getTaskAssignActionCursor(), activityVO.getTaskActionCursor(), activityVO.getValve());
 		return null;
 	}
 

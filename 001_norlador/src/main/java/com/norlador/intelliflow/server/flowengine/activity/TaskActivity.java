@@ -123,7 +123,7 @@ public class TaskActivity extends ActivityInstance {
         }else {
             // Every step has already run, so only the tasks already attached to this activity are
             // returned.
-            return new ActivityService().findTasksOfActivity(this);
+            return new ActivityService().completeActivity(this);
         }
 
     }
@@ -566,7 +566,7 @@ public class TaskActivity extends ActivityInstance {
            runNodeActions(nodeActions, this);
 
            // 保存
-           activityService.saveActivity(this);
+           activityService.updateCursorsAndValve(activityVO.getPOID(), activityVO.getStatus(), activityVO.getTaskAssignActionCursor(), activityVO.getTaskActionCursor(), activityVO.getValve());
 
            // Once assignment is done (-1), the activity is saved in full and nothing is returned
            // to the caller.
@@ -917,7 +917,7 @@ public class TaskActivity extends ActivityInstance {
                if (bContinue == false) {
                    // 将游标置-1 标识为可执行非任务指派动作
                    this.getActivityVO().setTaskAssignActionCursor(-1);
-                   activityService.saveActivity(this);
+                   activityService.updateCursorsAndValve(activityVO.getPOID(), activityVO.getStatus(), activityVO.getTaskAssignActionCursor(), activityVO.getTaskActionCursor(), activityVO.getValve());
                    return null;
                }
                else {
@@ -935,7 +935,7 @@ public class TaskActivity extends ActivityInstance {
            runNodeActions(nodeActions, this);
 
            // 保存
-           activityService.saveActivity(this);
+           activityService.updateCursorsAndValve(activityVO.getPOID(), activityVO.getStatus(), activityVO.getTaskAssignActionCursor(), activityVO.getTaskActionCursor(), activityVO.getValve());
 
            return null;
        }
@@ -1021,7 +1021,7 @@ public class TaskActivity extends ActivityInstance {
    			getActivityVO().setPreActionCursor(1);
    	        getActivityVO().setTaskActionCursor(1);
    			getActivityVO().setPostActionCursor(1);
-   			new ActivityService().updateActionCursors(getActivityVO().getPOID(),getActivityVO().getPreActionCursor(),getActivityVO().getTaskActionCursor(),getActivityVO().getPostActionCursor());
+   			new ActivityService().updateCursors(getActivityVO().getPOID(),getActivityVO().getPreActionCursor(),getActivityVO().getTaskActionCursor(),getActivityVO().getPostActionCursor());
    			// 返回当前节点做任务处理
    			List taskVOList = new ArrayList();
    			taskVOList.add(this);

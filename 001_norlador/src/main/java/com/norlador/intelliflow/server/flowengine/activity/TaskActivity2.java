@@ -51,6 +51,27 @@ public class TaskActivity2 extends ActivityInstance {
 	// ========================================================================
 
 	/**
+	 * First task mode of the start activity: 1 when the starter does the first manual task.
+	 */
+	private int firstTaskMode = 0;
+
+	public int getFirstTaskMode() {
+		return firstTaskMode;
+	}
+
+	public void setFirstTaskMode(int firstTaskMode) {
+		this.firstTaskMode = firstTaskMode;
+	}
+
+	/**
+	 * Sets the key of the wait map of a synchronous start; the activities that follow carry it
+	 * as their fromActivityPOID.
+	 */
+	public void setSynProcessPOID(String synProcessPOID) {
+		setFromActivityPOID(synProcessPOID);
+	}
+
+	/**
 	 * Clone一个对象
 	 * 
 	 * @return Object
@@ -116,7 +137,7 @@ public class TaskActivity2 extends ActivityInstance {
 			 ******************************************************************************************/
 			ActivityService activityService = new ActivityService();
 			// Reached only once all three cursors are non-zero.
-			return activityService.loadTasks(this);
+			return activityService.completeActivity(this);
 		}
 	}
 }

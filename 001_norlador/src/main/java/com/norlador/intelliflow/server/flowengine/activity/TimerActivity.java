@@ -73,7 +73,7 @@ public class TimerActivity extends ActivityInstance {
 		} else if (afterCommit == 0)
 			return runPostActions();
 		else
-			return new ActivityService().finishActivity(this);
+			return new ActivityService().completeActivity(this);
 	}
 
 	/**
@@ -375,7 +375,7 @@ public class TimerActivity extends ActivityInstance {
 		// Otherwise the whole activity is saved and null is returned.
 		if (activityVO.getExecMode() == 2) {
 			activityVO.setTaskActionCursor(1);
-			activityService.updateActionCursors(activityVO.getPOID(), getActivityVO()
+			activityService.updateStatusAndCursor(activityVO.getPOID(), getActivityVO()
 					.getTaskAssignActionCursor(), getActivityVO()
 					.getTaskActionCursor());
 
@@ -385,7 +385,7 @@ public class TimerActivity extends ActivityInstance {
 
 			return activities;
 		} else {
-			activityService.updateActivity(this);
+			activityService.updateCursorsAndValve(activityVO.getPOID(), activityVO.getStatus(), activityVO.getTaskAssignActionCursor(), activityVO.getTaskActionCursor(), activityVO.getValve());
 
 			return null;
 		}

@@ -4,7 +4,7 @@ import com.norlador.intelliflow.flowmodel.WorkflowEvent;
 import com.norlador.intelliflow.ramdriver.BaseRamHandler;
 import com.norlador.intelliflow.server.flowengine.Engine;
 import com.norlador.intelliflow.server.flowengine.JmsEventSender;
-import com.norlador.intelliflow.util.exception.ExceptionMsgUtil;
+import com.norlador.rfc.common.ExceptionMsgUtil;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 import com.norlador.intelliflow.util.log.WorkflowLog;
 

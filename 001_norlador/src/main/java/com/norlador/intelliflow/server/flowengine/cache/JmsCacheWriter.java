@@ -1,7 +1,7 @@
 package com.norlador.intelliflow.server.flowengine.cache;
 
 import com.norlador.intelliflow.ramdriver.RamDriver;
-import com.norlador.intelliflow.util.exception.ExceptionMsgUtil;
+import com.norlador.rfc.common.ExceptionMsgUtil;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 
 import java.sql.PreparedStatement;

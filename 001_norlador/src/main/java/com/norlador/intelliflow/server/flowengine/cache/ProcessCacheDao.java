@@ -4,7 +4,7 @@ import com.norlador.intelliflow.flowmodel.vo.ProcessVO;
 import com.norlador.intelliflow.flowmodel.vo.TaskVO;
 import com.norlador.intelliflow.ramdriver.RamDriver;
 import com.norlador.intelliflow.util.ObjectCloner;
-import com.norlador.intelliflow.util.exception.ExceptionMsgUtil;
+import com.norlador.rfc.common.ExceptionMsgUtil;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 import com.norlador.intelliflow.util.var.Variable;
 import com.norlador.intelliflow.util.var.VariableSet;

@@ -6,7 +6,7 @@ import com.norlador.intelliflow.util.BiLinkedList;
 import com.norlador.intelliflow.util.BiLinkedListNode;
 import com.norlador.intelliflow.util.ConfigInfo;
 import com.norlador.intelliflow.util.ObjectCloner;
-import com.norlador.intelliflow.util.exception.ExceptionMsgUtil;
+import com.norlador.rfc.common.ExceptionMsgUtil;
 import com.norlador.intelliflow.util.log.WorkflowLog;
 import com.norlador.intelliflow.util.var.Variable;
 import com.norlador.intelliflow.util.var.VariableSet;

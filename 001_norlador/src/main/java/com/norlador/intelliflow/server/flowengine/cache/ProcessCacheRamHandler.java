@@ -3,7 +3,7 @@ package com.norlador.intelliflow.server.flowengine.cache;
 import com.norlador.intelliflow.flowmodel.vo.ProcessVO;
 import com.norlador.intelliflow.flowmodel.vo.TaskVO;
 import com.norlador.intelliflow.ramdriver.BaseRamHandler;
-import com.norlador.intelliflow.util.exception.ExceptionMsgUtil;
+import com.norlador.rfc.common.ExceptionMsgUtil;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 import com.norlador.intelliflow.util.log.WorkflowLog;
 import com.norlador.intelliflow.util.var.Variable;

@@ -25,7 +25,7 @@ public class TemplateHandleUtil
       TemplateVO template;
       if (finalVersions == null)
       {
-        template = FlowQueryFactory.createQuery().getTemplate(packageId, templateId);
+        template = FlowQueryFactory.createQuery().getLatestTemplate(packageId, templateId);
 
         storeTemplateVersion(packageId, templateId, template.getMainVersion(), template.getSubVersion());
         tmpltHandle = buildTemplateHandle(packageId, templateId, template.getMainVersion(), template.getSubVersion());

@@ -8,11 +8,11 @@ import com.norlador.intelliflow.util.exception.WorkflowException;
 import java.util.List;
 
 public class CalendarDaoType1 implements CalendarDao {
-	com.norlador.intelliflow.persistence.engine.dao5.CalendarDao singleDao = null;
+	com.norlador.intelliflow.dao5.CalendarDao singleDao = null;
 	SqlServerWorkflowQuery listDao = null;
 	
 	public CalendarDaoType1() {
-		singleDao = new com.norlador.intelliflow.persistence.engine.dao5.CalendarDao();
+		singleDao = new com.norlador.intelliflow.dao5.CalendarDao();
 		listDao = new SqlServerWorkflowQuery();
 	}
 

@@ -8,15 +8,15 @@ import com.norlador.intelliflow.util.exception.WorkflowException;
 import java.util.List;
 
 public class CalendarDaoType2 implements CalendarDao {
-	com.norlador.intelliflow.persistence.engine.dao2.CalendarDao singleDao = null;
+	com.norlador.intelliflow.dao2.CalendarDao singleDao = null;
 	EngineUtilOracle listDao = null;
 	public CalendarDaoType2() {
-		singleDao = new com.norlador.intelliflow.persistence.engine.dao2.CalendarDao();
+		singleDao = new com.norlador.intelliflow.dao2.CalendarDao();
 		listDao = new EngineUtilOracle();
 	}
 
 	public List search(CriteriaImpl cond) throws WorkflowException {
-		return listDao.searchCalendars(cond);
+		return listDao.searchCalendar(cond);
 	}
 	public CalendarVO getById(String id) throws WorkflowException {
 		return singleDao.findById(id);

@@ -9,11 +9,11 @@ import java.util.List;
 
 public class CalendarDaoType3 implements CalendarDao {
 	WorkflowQueries listDao = null;
-	com.norlador.intelliflow.persistence.engine.dao7.CalendarDao singleDao = null;
+	com.norlador.intelliflow.dao7.CalendarDao singleDao = null;
 	
 	public CalendarDaoType3() {
 		listDao = new WorkflowQueries();
-		singleDao = new com.norlador.intelliflow.persistence.engine.dao7.CalendarDao();
+		singleDao = new com.norlador.intelliflow.dao7.CalendarDao();
 	}
 	
 	public List search(CriteriaImpl cond) throws WorkflowException {

@@ -8,10 +8,10 @@ import com.norlador.intelliflow.util.exception.WorkflowException;
 import java.util.List;
 
 public class CalendarDaoType4 implements CalendarDao {
-	com.norlador.intelliflow.persistence.engine.dao4.CalendarDao singleDao = null;
+	com.norlador.intelliflow.dao4.CalendarDao singleDao = null;
 	EngineUtilSybase listDao = null;
 	public CalendarDaoType4() {
-		singleDao = new com.norlador.intelliflow.persistence.engine.dao4.CalendarDao();
+		singleDao = new com.norlador.intelliflow.dao4.CalendarDao();
 		listDao = new EngineUtilSybase();
 	}
 

@@ -8,10 +8,10 @@ import com.norlador.intelliflow.util.exception.WorkflowException;
 import java.util.List;
 
 public class CalendarDaoType5 implements CalendarDao {
-	com.norlador.intelliflow.persistence.engine.dao6.CalendarDao singleDao = null;
+	com.norlador.intelliflow.dao6.CalendarDao singleDao = null;
 	WorkflowDao listDao = null;
 	public CalendarDaoType5() {
-		singleDao = new com.norlador.intelliflow.persistence.engine.dao6.CalendarDao();
+		singleDao = new com.norlador.intelliflow.dao6.CalendarDao();
 		listDao = new WorkflowDao();
 	}
 

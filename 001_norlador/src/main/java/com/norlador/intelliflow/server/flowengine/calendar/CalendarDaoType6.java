@@ -8,10 +8,10 @@ import com.norlador.intelliflow.util.exception.WorkflowException;
 import java.util.List;
 
 public class CalendarDaoType6 implements CalendarDao {
-	com.norlador.intelliflow.persistence.engine.dao3.CalendarDao singleDao = null;
+	com.norlador.intelliflow.dao3.CalendarDao singleDao = null;
 	EngineUtilMysql listDao = null;
 	public CalendarDaoType6() {
-		singleDao = new com.norlador.intelliflow.persistence.engine.dao3.CalendarDao();
+		singleDao = new com.norlador.intelliflow.dao3.CalendarDao();
 		listDao = new EngineUtilMysql();
 	}
 

@@ -3,14 +3,14 @@ package com.norlador.intelliflow.server.flowengine.calendar;
 import com.norlador.intelliflow.flowmodel.vo.CalendarVO;
 import com.norlador.intelliflow.icalendar.CalendarException;
 import com.norlador.intelliflow.icalendar.CalendarService;
-import com.norlador.intelliflow.icalendar.algorithm.Duration;
+import com.norlador.intelliflow.util.xml.Duration;
 import com.norlador.intelliflow.icalendar.xml.ICalendar;
 import com.norlador.intelliflow.server.flowengine.Engine;
 import com.norlador.intelliflow.server.flowengine.cache.ProcessCacheHelper;
 import com.norlador.intelliflow.util.CriteriaImpl;
 import com.norlador.intelliflow.util.DatetimeUtil;
 import com.norlador.intelliflow.util.criterion.Restrictions;
-import com.norlador.intelliflow.util.exception.ExceptionMsgUtil;
+import com.norlador.rfc.common.ExceptionMsgUtil;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 import com.norlador.intelliflow.util.log.WorkflowLog;
 
@@ -169,7 +169,7 @@ public class CalendarMan {
 	 */
 	public String getCalendarIdByOrgId(String orgId) throws WorkflowException {
 		//从缓存中取工作历信息
-		String calendarId = Engine.getInstance().getActivityCache().getCalendarIdByOrgId(orgId);
+		String calendarId = Engine.getInstance().getActivityCache().getCalendarId(orgId);
 		if(calendarId == null){
 			//从持久化中取
 			CalendarDaoFacade cdf = new CalendarDaoFacade();

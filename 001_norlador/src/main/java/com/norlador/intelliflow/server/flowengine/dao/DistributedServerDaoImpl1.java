@@ -16,22 +16,22 @@ public class DistributedServerDaoImpl1 implements DistributedServerDao {
 	}
 
 	public void addServer(DistributedServerVO serverVO) throws WorkflowException{
-		com.norlador.intelliflow.persistence.db.dao5.DistributedServerDao dao = new com.norlador.intelliflow.persistence.db.dao5.DistributedServerDao();
+		com.norlador.intelliflow.dao5.DistributedServerDao dao = new com.norlador.intelliflow.dao5.DistributedServerDao();
 		dao.insert(serverVO);
 	}
 	
 	public void updateServer(DistributedServerVO serverVO) throws WorkflowException{
-		com.norlador.intelliflow.persistence.db.dao5.DistributedServerDao dao = new com.norlador.intelliflow.persistence.db.dao5.DistributedServerDao();
+		com.norlador.intelliflow.dao5.DistributedServerDao dao = new com.norlador.intelliflow.dao5.DistributedServerDao();
 		dao.update(serverVO);
 	}
 	
 	public void deleteServer(String serverId) throws WorkflowException{
-		com.norlador.intelliflow.persistence.db.dao5.DistributedServerDao dao = new com.norlador.intelliflow.persistence.db.dao5.DistributedServerDao();
+		com.norlador.intelliflow.dao5.DistributedServerDao dao = new com.norlador.intelliflow.dao5.DistributedServerDao();
 		dao.deleteById(serverId);
 	}
 	
 	public DistributedServerVO getServer(String serverId) throws WorkflowException{
-		com.norlador.intelliflow.persistence.db.dao5.DistributedServerDao dao = new com.norlador.intelliflow.persistence.db.dao5.DistributedServerDao();
+		com.norlador.intelliflow.dao5.DistributedServerDao dao = new com.norlador.intelliflow.dao5.DistributedServerDao();
 		return dao.findById(serverId);
 	}
 	
@@ -42,7 +42,7 @@ public class DistributedServerDaoImpl1 implements DistributedServerDao {
 	public DistributedServerVO getLocalServer() throws WorkflowException{
 		List list = null;
 		DistributedServerVO server = null;
-		com.norlador.intelliflow.persistence.db.dao5.DistributedServerDao dao = new com.norlador.intelliflow.persistence.db.dao5.DistributedServerDao();
+		com.norlador.intelliflow.dao5.DistributedServerDao dao = new com.norlador.intelliflow.dao5.DistributedServerDao();
 		list = dao.queryList("IsLocal=1");
 		if(list == null || list.size() == 0) 
 		    server = new DistributedServerVO();
@@ -57,12 +57,12 @@ public class DistributedServerDaoImpl1 implements DistributedServerDao {
 	}
 	
 	public List getServers() throws WorkflowException{
-		com.norlador.intelliflow.persistence.db.dao5.DistributedServerDao dao = new com.norlador.intelliflow.persistence.db.dao5.DistributedServerDao();
+		com.norlador.intelliflow.dao5.DistributedServerDao dao = new com.norlador.intelliflow.dao5.DistributedServerDao();
 		return dao.queryList(null);
 	}
 	
 	public List getRemoteServers() throws WorkflowException{
-		com.norlador.intelliflow.persistence.db.dao5.DistributedServerDao dao = new com.norlador.intelliflow.persistence.db.dao5.DistributedServerDao();
+		com.norlador.intelliflow.dao5.DistributedServerDao dao = new com.norlador.intelliflow.dao5.DistributedServerDao();
 		return dao.queryList("IsLocal=0");
 	}
 	

@@ -16,22 +16,22 @@ public class DistributedServerDaoImpl2 implements DistributedServerDao {
 	}
 
 	public void addServer(DistributedServerVO serverVO) throws WorkflowException{
-		com.norlador.intelliflow.persistence.db.dao2.DistributedServerDao dao = new com.norlador.intelliflow.persistence.db.dao2.DistributedServerDao();
+		com.norlador.intelliflow.dao2.DistributedServerDao dao = new com.norlador.intelliflow.dao2.DistributedServerDao();
 		dao.insert(serverVO);
 	}
 	
 	public void updateServer(DistributedServerVO serverVO) throws WorkflowException{
-		com.norlador.intelliflow.persistence.db.dao2.DistributedServerDao dao = new com.norlador.intelliflow.persistence.db.dao2.DistributedServerDao();
+		com.norlador.intelliflow.dao2.DistributedServerDao dao = new com.norlador.intelliflow.dao2.DistributedServerDao();
 		dao.update(serverVO);
 	}
 	
 	public void deleteServer(String serverId) throws WorkflowException{
-		com.norlador.intelliflow.persistence.db.dao2.DistributedServerDao dao = new com.norlador.intelliflow.persistence.db.dao2.DistributedServerDao();
+		com.norlador.intelliflow.dao2.DistributedServerDao dao = new com.norlador.intelliflow.dao2.DistributedServerDao();
 		dao.delete(serverId);
 	}
 	
 	public DistributedServerVO getServer(String serverId) throws WorkflowException{
-		com.norlador.intelliflow.persistence.db.dao2.DistributedServerDao dao = new com.norlador.intelliflow.persistence.db.dao2.DistributedServerDao();
+		com.norlador.intelliflow.dao2.DistributedServerDao dao = new com.norlador.intelliflow.dao2.DistributedServerDao();
 		return dao.findById(serverId);
 	}
 	
@@ -42,7 +42,7 @@ public class DistributedServerDaoImpl2 implements DistributedServerDao {
 	public DistributedServerVO getLocalServer() throws WorkflowException{
 		List list = null;
 		DistributedServerVO server = null;
-		com.norlador.intelliflow.persistence.db.dao2.DistributedServerDao dao = new com.norlador.intelliflow.persistence.db.dao2.DistributedServerDao();
+		com.norlador.intelliflow.dao2.DistributedServerDao dao = new com.norlador.intelliflow.dao2.DistributedServerDao();
 		list = dao.findList("IsLocal=1");
 		if(list == null || list.size() == 0) 
 		    server = new DistributedServerVO();
@@ -57,12 +57,12 @@ public class DistributedServerDaoImpl2 implements DistributedServerDao {
 	}
 	
 	public List getServers() throws WorkflowException{
-		com.norlador.intelliflow.persistence.db.dao2.DistributedServerDao dao = new com.norlador.intelliflow.persistence.db.dao2.DistributedServerDao();
+		com.norlador.intelliflow.dao2.DistributedServerDao dao = new com.norlador.intelliflow.dao2.DistributedServerDao();
 		return dao.findList(null);
 	}
 	
 	public List getRemoteServers() throws WorkflowException{
-		com.norlador.intelliflow.persistence.db.dao2.DistributedServerDao dao = new com.norlador.intelliflow.persistence.db.dao2.DistributedServerDao();
+		com.norlador.intelliflow.dao2.DistributedServerDao dao = new com.norlador.intelliflow.dao2.DistributedServerDao();
 		return dao.findList("IsLocal=0");
 	}
 	

@@ -16,22 +16,22 @@ public class DistributedServerDaoImpl5 implements DistributedServerDao {
 	}
 
 	public void addServer(DistributedServerVO serverVO) throws WorkflowException{
-		com.norlador.intelliflow.persistence.db.dao6.DistributedServerDao dao = new com.norlador.intelliflow.persistence.db.dao6.DistributedServerDao();
+		com.norlador.intelliflow.dao6.DistributedServerDao dao = new com.norlador.intelliflow.dao6.DistributedServerDao();
 		dao.insert(serverVO);
 	}
 	
 	public void updateServer(DistributedServerVO serverVO) throws WorkflowException{
-		com.norlador.intelliflow.persistence.db.dao6.DistributedServerDao dao = new com.norlador.intelliflow.persistence.db.dao6.DistributedServerDao();
+		com.norlador.intelliflow.dao6.DistributedServerDao dao = new com.norlador.intelliflow.dao6.DistributedServerDao();
 		dao.update(serverVO);
 	}
 	
 	public void deleteServer(String serverId) throws WorkflowException{
-		com.norlador.intelliflow.persistence.db.dao6.DistributedServerDao dao = new com.norlador.intelliflow.persistence.db.dao6.DistributedServerDao();
+		com.norlador.intelliflow.dao6.DistributedServerDao dao = new com.norlador.intelliflow.dao6.DistributedServerDao();
 		dao.deleteByServerId(serverId);
 	}
 	
 	public DistributedServerVO getServer(String serverId) throws WorkflowException{
-		com.norlador.intelliflow.persistence.db.dao6.DistributedServerDao dao = new com.norlador.intelliflow.persistence.db.dao6.DistributedServerDao();
+		com.norlador.intelliflow.dao6.DistributedServerDao dao = new com.norlador.intelliflow.dao6.DistributedServerDao();
 		return dao.queryOne(serverId);
 	}
 	
@@ -43,7 +43,7 @@ public class DistributedServerDaoImpl5 implements DistributedServerDao {
 	public DistributedServerVO getLocalServer() throws WorkflowException{
 		List list = null;
 		DistributedServerVO server = null;
-		com.norlador.intelliflow.persistence.db.dao6.DistributedServerDao dao = new com.norlador.intelliflow.persistence.db.dao6.DistributedServerDao();
+		com.norlador.intelliflow.dao6.DistributedServerDao dao = new com.norlador.intelliflow.dao6.DistributedServerDao();
 		list = dao.queryList("IsLocal=1");
 		if(list == null || list.size() == 0) 
 		    server = new DistributedServerVO();
@@ -58,12 +58,12 @@ public class DistributedServerDaoImpl5 implements DistributedServerDao {
 	}
 	
 	public List getServers() throws WorkflowException{
-		com.norlador.intelliflow.persistence.db.dao6.DistributedServerDao dao = new com.norlador.intelliflow.persistence.db.dao6.DistributedServerDao();
+		com.norlador.intelliflow.dao6.DistributedServerDao dao = new com.norlador.intelliflow.dao6.DistributedServerDao();
 		return dao.queryList(null);
 	}
 	
 	public List getRemoteServers() throws WorkflowException{
-		com.norlador.intelliflow.persistence.db.dao6.DistributedServerDao dao = new com.norlador.intelliflow.persistence.db.dao6.DistributedServerDao();
+		com.norlador.intelliflow.dao6.DistributedServerDao dao = new com.norlador.intelliflow.dao6.DistributedServerDao();
 		// The filter text is handed to queryList unchanged, so it must use the column name the
 		// dao6 table knows.
 		return dao.queryList("IsLocal=0");

@@ -149,17 +149,17 @@ public class EngineAndServerService {
 	}
 
 	public List getStatusList() throws WorkflowException {
-        com.norlador.intelliflow.persistence.db.dao3.ConfigDao dao = new com.norlador.intelliflow.persistence.db.dao3.ConfigDao();
+        com.norlador.intelliflow.dao3.ConfigDao dao = new com.norlador.intelliflow.dao3.ConfigDao();
         return dao.listAllConfigs();
 	}
 
 	public List getStatusListByKey(String key) throws WorkflowException {
-        com.norlador.intelliflow.persistence.db.dao3.ConfigDao dao = new com.norlador.intelliflow.persistence.db.dao3.ConfigDao();
+        com.norlador.intelliflow.dao3.ConfigDao dao = new com.norlador.intelliflow.dao3.ConfigDao();
         return dao.listConfigsByCategory(key);
 	}
 
 	public int countStatus(String id, String status) throws WorkflowException {
-        com.norlador.intelliflow.persistence.db.dao3.ConfigDao dao = new com.norlador.intelliflow.persistence.db.dao3.ConfigDao();
+        com.norlador.intelliflow.dao3.ConfigDao dao = new com.norlador.intelliflow.dao3.ConfigDao();
         return dao.updateConfigValue(id, status);
 	}
 	

@@ -16,27 +16,27 @@ public class EngineManagementDaoImpl1 implements EngineManagementDao {
 	}
 
 	public void addEngine(EngineManagementVO engine) throws WorkflowException {		
-		com.norlador.intelliflow.persistence.db.dao5.EngineManagementDao dao = new com.norlador.intelliflow.persistence.db.dao5.EngineManagementDao();
+		com.norlador.intelliflow.dao5.EngineManagementDao dao = new com.norlador.intelliflow.dao5.EngineManagementDao();
 		dao.insert(engine);
 	}
 
 	public void updateEngine(EngineManagementVO engine)	throws WorkflowException {
-		com.norlador.intelliflow.persistence.db.dao5.EngineManagementDao dao = new com.norlador.intelliflow.persistence.db.dao5.EngineManagementDao();
+		com.norlador.intelliflow.dao5.EngineManagementDao dao = new com.norlador.intelliflow.dao5.EngineManagementDao();
 		dao.update(engine);
 	}
 
 	public void deleteEngine(String engineId) throws WorkflowException {
-		com.norlador.intelliflow.persistence.db.dao5.EngineManagementDao dao = new com.norlador.intelliflow.persistence.db.dao5.EngineManagementDao();
+		com.norlador.intelliflow.dao5.EngineManagementDao dao = new com.norlador.intelliflow.dao5.EngineManagementDao();
 		dao.deleteById(engineId);		
 	}
 
 	public EngineManagementVO getEngine(String engineId) throws WorkflowException {
-		com.norlador.intelliflow.persistence.db.dao5.EngineManagementDao dao = new com.norlador.intelliflow.persistence.db.dao5.EngineManagementDao();
+		com.norlador.intelliflow.dao5.EngineManagementDao dao = new com.norlador.intelliflow.dao5.EngineManagementDao();
 		return dao.findById(engineId);
 	}
 
 	public List getEngines() throws WorkflowException {
-		com.norlador.intelliflow.persistence.db.dao5.EngineManagementDao dao = new com.norlador.intelliflow.persistence.db.dao5.EngineManagementDao();
+		com.norlador.intelliflow.dao5.EngineManagementDao dao = new com.norlador.intelliflow.dao5.EngineManagementDao();
 		return dao.queryList(null);	
 	}
 

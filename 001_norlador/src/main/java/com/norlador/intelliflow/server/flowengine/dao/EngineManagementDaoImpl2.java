@@ -1,6 +1,6 @@
 package com.norlador.intelliflow.server.flowengine.dao;
 
-import com.norlador.intelliflow.persistence.db.dao2.ConfigDao;
+import com.norlador.intelliflow.dao2.ConfigDao;
 import com.norlador.intelliflow.flowmodel.vo.EngineManagementVO;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 
@@ -17,27 +17,27 @@ public class EngineManagementDaoImpl2 implements EngineManagementDao {
 	}
 
 	public void addEngine(EngineManagementVO engine) throws WorkflowException {		
-		com.norlador.intelliflow.persistence.db.dao2.EngineManagementDao dao = new com.norlador.intelliflow.persistence.db.dao2.EngineManagementDao();
+		com.norlador.intelliflow.dao2.EngineManagementDao dao = new com.norlador.intelliflow.dao2.EngineManagementDao();
 		dao.insert(engine);
 	}
 
 	public void updateEngine(EngineManagementVO engine)	throws WorkflowException {
-		com.norlador.intelliflow.persistence.db.dao2.EngineManagementDao dao = new com.norlador.intelliflow.persistence.db.dao2.EngineManagementDao();
+		com.norlador.intelliflow.dao2.EngineManagementDao dao = new com.norlador.intelliflow.dao2.EngineManagementDao();
 		dao.update(engine);
 	}
 
 	public void deleteEngine(String engineId) throws WorkflowException {
-		com.norlador.intelliflow.persistence.db.dao2.EngineManagementDao dao = new com.norlador.intelliflow.persistence.db.dao2.EngineManagementDao();
+		com.norlador.intelliflow.dao2.EngineManagementDao dao = new com.norlador.intelliflow.dao2.EngineManagementDao();
 		dao.deleteById(engineId);		
 	}
 
 	public EngineManagementVO getEngine(String engineId) throws WorkflowException {
-		com.norlador.intelliflow.persistence.db.dao2.EngineManagementDao dao = new com.norlador.intelliflow.persistence.db.dao2.EngineManagementDao();
+		com.norlador.intelliflow.dao2.EngineManagementDao dao = new com.norlador.intelliflow.dao2.EngineManagementDao();
 		return dao.queryById(engineId);
 	}
 
 	public List getEngines() throws WorkflowException {
-		com.norlador.intelliflow.persistence.db.dao2.EngineManagementDao dao = new com.norlador.intelliflow.persistence.db.dao2.EngineManagementDao();
+		com.norlador.intelliflow.dao2.EngineManagementDao dao = new com.norlador.intelliflow.dao2.EngineManagementDao();
 		return dao.queryList(null);	
 	}
 

@@ -16,27 +16,27 @@ public class EngineManagementDaoImpl3 implements EngineManagementDao {
 	}
 
 	public void addEngine(EngineManagementVO engine) throws WorkflowException {		
-		com.norlador.intelliflow.persistence.db.dao7.EngineManagementDao dao = new com.norlador.intelliflow.persistence.db.dao7.EngineManagementDao();
+		com.norlador.intelliflow.dao7.EngineManagementDao dao = new com.norlador.intelliflow.dao7.EngineManagementDao();
 		dao.addEngine(engine);
 	}
 
 	public void updateEngine(EngineManagementVO engine)	throws WorkflowException {
-		com.norlador.intelliflow.persistence.db.dao7.EngineManagementDao dao = new com.norlador.intelliflow.persistence.db.dao7.EngineManagementDao();
+		com.norlador.intelliflow.dao7.EngineManagementDao dao = new com.norlador.intelliflow.dao7.EngineManagementDao();
 		dao.updateEngine(engine);
 	}
 
 	public void deleteEngine(String engineId) throws WorkflowException {
-		com.norlador.intelliflow.persistence.db.dao7.EngineManagementDao dao = new com.norlador.intelliflow.persistence.db.dao7.EngineManagementDao();
+		com.norlador.intelliflow.dao7.EngineManagementDao dao = new com.norlador.intelliflow.dao7.EngineManagementDao();
 		dao.deleteById(engineId);		
 	}
 
 	public EngineManagementVO getEngine(String engineId) throws WorkflowException {
-		com.norlador.intelliflow.persistence.db.dao7.EngineManagementDao dao = new com.norlador.intelliflow.persistence.db.dao7.EngineManagementDao();
+		com.norlador.intelliflow.dao7.EngineManagementDao dao = new com.norlador.intelliflow.dao7.EngineManagementDao();
 		return dao.findEngine(engineId);
 	}
 
 	public List getEngines() throws WorkflowException {
-		com.norlador.intelliflow.persistence.db.dao7.EngineManagementDao dao = new com.norlador.intelliflow.persistence.db.dao7.EngineManagementDao();
+		com.norlador.intelliflow.dao7.EngineManagementDao dao = new com.norlador.intelliflow.dao7.EngineManagementDao();
 		return dao.findEngines(null);	
 	}
 

@@ -16,27 +16,27 @@ public class EngineManagementDaoImpl4 implements EngineManagementDao {
 	}
 
 	public void addEngine(EngineManagementVO engine) throws WorkflowException {		
-		com.norlador.intelliflow.persistence.db.dao4.EngineManagementDao dao = new com.norlador.intelliflow.persistence.db.dao4.EngineManagementDao();
+		com.norlador.intelliflow.dao4.EngineManagementDao dao = new com.norlador.intelliflow.dao4.EngineManagementDao();
 		dao.insert(engine);
 	}
 
 	public void updateEngine(EngineManagementVO engine)	throws WorkflowException {
-		com.norlador.intelliflow.persistence.db.dao4.EngineManagementDao dao = new com.norlador.intelliflow.persistence.db.dao4.EngineManagementDao();
+		com.norlador.intelliflow.dao4.EngineManagementDao dao = new com.norlador.intelliflow.dao4.EngineManagementDao();
 		dao.update(engine);
 	}
 
 	public void deleteEngine(String engineId) throws WorkflowException {
-		com.norlador.intelliflow.persistence.db.dao4.EngineManagementDao dao = new com.norlador.intelliflow.persistence.db.dao4.EngineManagementDao();
+		com.norlador.intelliflow.dao4.EngineManagementDao dao = new com.norlador.intelliflow.dao4.EngineManagementDao();
 		dao.deleteById(engineId);		
 	}
 
 	public EngineManagementVO getEngine(String engineId) throws WorkflowException {
-		com.norlador.intelliflow.persistence.db.dao4.EngineManagementDao dao = new com.norlador.intelliflow.persistence.db.dao4.EngineManagementDao();
+		com.norlador.intelliflow.dao4.EngineManagementDao dao = new com.norlador.intelliflow.dao4.EngineManagementDao();
 		return dao.getById(engineId);
 	}
 
 	public List getEngines() throws WorkflowException {
-		com.norlador.intelliflow.persistence.db.dao4.EngineManagementDao dao = new com.norlador.intelliflow.persistence.db.dao4.EngineManagementDao();
+		com.norlador.intelliflow.dao4.EngineManagementDao dao = new com.norlador.intelliflow.dao4.EngineManagementDao();
 		return dao.list(null);	
 	}
 
@@ -45,7 +45,7 @@ public class EngineManagementDaoImpl4 implements EngineManagementDao {
 	 * by the other methods.
 	 */
 	public HashMap getEngineStatusMap() throws WorkflowException {
-		com.norlador.intelliflow.persistence.db.dao4.EngineConfigDao dao = new com.norlador.intelliflow.persistence.db.dao4.EngineConfigDao();
+		com.norlador.intelliflow.dao4.EngineConfigDao dao = new com.norlador.intelliflow.dao4.EngineConfigDao();
 		return dao.loadEngineConfig();
 	}
 }

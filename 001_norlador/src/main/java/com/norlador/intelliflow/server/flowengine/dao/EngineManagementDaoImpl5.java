@@ -16,27 +16,27 @@ public class EngineManagementDaoImpl5 implements EngineManagementDao {
 	}
 
 	public void addEngine(EngineManagementVO engine) throws WorkflowException {		
-		com.norlador.intelliflow.persistence.db.dao6.EngineManagementDao dao = new com.norlador.intelliflow.persistence.db.dao6.EngineManagementDao();
+		com.norlador.intelliflow.dao6.EngineManagementDao dao = new com.norlador.intelliflow.dao6.EngineManagementDao();
 		dao.insert(engine);
 	}
 
 	public void updateEngine(EngineManagementVO engine)	throws WorkflowException {
-		com.norlador.intelliflow.persistence.db.dao6.EngineManagementDao dao = new com.norlador.intelliflow.persistence.db.dao6.EngineManagementDao();
+		com.norlador.intelliflow.dao6.EngineManagementDao dao = new com.norlador.intelliflow.dao6.EngineManagementDao();
 		dao.update(engine);
 	}
 
 	public void deleteEngine(String engineId) throws WorkflowException {
-		com.norlador.intelliflow.persistence.db.dao6.EngineManagementDao dao = new com.norlador.intelliflow.persistence.db.dao6.EngineManagementDao();
+		com.norlador.intelliflow.dao6.EngineManagementDao dao = new com.norlador.intelliflow.dao6.EngineManagementDao();
 		dao.deleteById(engineId);		
 	}
 
 	public EngineManagementVO getEngine(String engineId) throws WorkflowException {
-		com.norlador.intelliflow.persistence.db.dao6.EngineManagementDao dao = new com.norlador.intelliflow.persistence.db.dao6.EngineManagementDao();
+		com.norlador.intelliflow.dao6.EngineManagementDao dao = new com.norlador.intelliflow.dao6.EngineManagementDao();
 		return dao.queryById(engineId);
 	}
 
 	public List getEngines() throws WorkflowException {
-		com.norlador.intelliflow.persistence.db.dao6.EngineManagementDao dao = new com.norlador.intelliflow.persistence.db.dao6.EngineManagementDao();
+		com.norlador.intelliflow.dao6.EngineManagementDao dao = new com.norlador.intelliflow.dao6.EngineManagementDao();
 		return dao.queryList(null);	
 	}
 
@@ -45,7 +45,7 @@ public class EngineManagementDaoImpl5 implements EngineManagementDao {
 	 * methods use.
 	 */
 	public HashMap getEngineStatusMap() throws WorkflowException {
-		com.norlador.intelliflow.persistence.db.dao6.EngineConfigDao dao = new com.norlador.intelliflow.persistence.db.dao6.EngineConfigDao();
+		com.norlador.intelliflow.dao6.EngineConfigDao dao = new com.norlador.intelliflow.dao6.EngineConfigDao();
 		return dao.loadEngineConfig();
 	}
 }

@@ -1,6 +1,6 @@
 package com.norlador.intelliflow.server.flowengine.dao;
 
-import com.norlador.intelliflow.persistence.db.dao3.ConfigDao;
+import com.norlador.intelliflow.dao3.ConfigDao;
 import com.norlador.intelliflow.flowmodel.vo.EngineManagementVO;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 
@@ -17,28 +17,28 @@ public class EngineManagementDaoImpl6 implements EngineManagementDao {
 	}
 
 	public void addEngine(EngineManagementVO engine) throws WorkflowException {		
-		com.norlador.intelliflow.persistence.db.dao3.EngineManagementDao dao = new com.norlador.intelliflow.persistence.db.dao3.EngineManagementDao();
+		com.norlador.intelliflow.dao3.EngineManagementDao dao = new com.norlador.intelliflow.dao3.EngineManagementDao();
 		dao.insert(engine);
 	}
 
 	public void updateEngine(EngineManagementVO engine)	throws WorkflowException {
-		com.norlador.intelliflow.persistence.db.dao3.EngineManagementDao dao = new com.norlador.intelliflow.persistence.db.dao3.EngineManagementDao();
+		com.norlador.intelliflow.dao3.EngineManagementDao dao = new com.norlador.intelliflow.dao3.EngineManagementDao();
 		dao.update(engine);
 	}
 
 	public void deleteEngine(String engineId) throws WorkflowException {
-		com.norlador.intelliflow.persistence.db.dao3.EngineManagementDao dao = new com.norlador.intelliflow.persistence.db.dao3.EngineManagementDao();
+		com.norlador.intelliflow.dao3.EngineManagementDao dao = new com.norlador.intelliflow.dao3.EngineManagementDao();
 		dao.deleteById(engineId);		
 	}
 
 	public EngineManagementVO getEngine(String engineId) throws WorkflowException {
-		com.norlador.intelliflow.persistence.db.dao3.EngineManagementDao dao = new com.norlador.intelliflow.persistence.db.dao3.EngineManagementDao();
+		com.norlador.intelliflow.dao3.EngineManagementDao dao = new com.norlador.intelliflow.dao3.EngineManagementDao();
 		return dao.findById(engineId);
 	}
 
 	public List getEngines() throws WorkflowException {
-		com.norlador.intelliflow.persistence.db.dao3.EngineManagementDao dao = new com.norlador.intelliflow.persistence.db.dao3.EngineManagementDao();
-		return dao.list(null);	
+		com.norlador.intelliflow.dao3.EngineManagementDao dao = new com.norlador.intelliflow.dao3.EngineManagementDao();
+		return dao.queryList(null);	
 	}
 
 	/**

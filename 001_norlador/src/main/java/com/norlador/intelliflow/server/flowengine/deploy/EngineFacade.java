@@ -18,7 +18,7 @@ import com.norlador.intelliflow.server.flowengine.activity.ActivityService;
 import com.norlador.intelliflow.server.flowengine.calendar.CalendarMan;
 import com.norlador.intelliflow.server.flowengine.strategy.WorkflowFacade;
 import com.norlador.intelliflow.server.flowengine.log.LogService;
-import com.norlador.intelliflow.server.flowengine.processexception.ProcessExceptionManager;
+import com.norlador.intelliflow.server.flowengine.processexception.ProcessExceptionHandler;
 import com.norlador.intelliflow.server.flowengine.dao.EngineAndServerService;
 import com.norlador.intelliflow.server.flowengine.process.ProcessManager;
 import com.norlador.intelliflow.server.flowengine.transition.TransitionRouter;
@@ -79,7 +79,7 @@ public class EngineFacade {
 
 	public void pauseEngine(String mpid, Operator operator) throws WorkflowException {
 		WorkflowFacade facade = new WorkflowFacade();
-		facade.startEngine();
+		facade.suspendEngine();
 		LogService log = new LogService();
 		log.logRootAction(mpid, "暂停工作流引擎", operator.getStaffId(), operator.getStaffName(), null);
 	}
@@ -102,17 +102,17 @@ public class EngineFacade {
 	}
 
     public ProcessExceptionVO getProcessException(String handle) throws WorkflowException {
-    	ProcessExceptionManager handler = new ProcessExceptionManager();
+    	ProcessExceptionHandler handler = new ProcessExceptionHandler();
         return handler.getByPoid(handle);
     }
 
     public int countExceptions(CriteriaImpl criteria) throws WorkflowException {
-    	ProcessExceptionManager handler = new ProcessExceptionManager();
+    	ProcessExceptionHandler handler = new ProcessExceptionHandler();
         return handler.count(criteria);
     }
 
     public List searchExceptions(CriteriaImpl criteria) throws WorkflowException {
-    	ProcessExceptionManager handler = new ProcessExceptionManager();
+    	ProcessExceptionHandler handler = new ProcessExceptionHandler();
         return handler.list(criteria);
     }
 
@@ -151,7 +151,7 @@ public class EngineFacade {
     		VariableSet fixupVariables, String busiAdapterClassName, VariableSet busiAdapterParams)
     		throws WorkflowException {
 
-    	ProcessExceptionManager excHandler = new ProcessExceptionManager();
+    	ProcessExceptionHandler excHandler = new ProcessExceptionHandler();
     	ProcessExceptionVO excInfo = excHandler.getByPoid(handle);
     	if (excInfo == null) {
     		WorkflowException wfExp = new WorkflowException(307);

@@ -19,7 +19,7 @@ import com.norlador.intelliflow.server.flowengine.query.CachedFlowService;
 import com.norlador.intelliflow.server.flowengine.task.TaskManager;
 import com.norlador.intelliflow.util.ConfigInfo;
 import com.norlador.intelliflow.util.UUIDGenerator;
-import com.norlador.intelliflow.util.exception.ExceptionMsgUtil;
+import com.norlador.rfc.common.ExceptionMsgUtil;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 import com.norlador.intelliflow.util.log.WorkflowLog;
 

@@ -22,7 +22,7 @@ import com.norlador.intelliflow.server.flowengine.time.TimerDelegate;
 import com.norlador.intelliflow.server.flowengine.time.TimerHistoryFacade;
 import com.norlador.intelliflow.util.ClassCache;
 import com.norlador.intelliflow.util.UUIDGenerator;
-import com.norlador.intelliflow.util.exception.ExceptionMsgUtil;
+import com.norlador.rfc.common.ExceptionMsgUtil;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 
 import java.util.Calendar;

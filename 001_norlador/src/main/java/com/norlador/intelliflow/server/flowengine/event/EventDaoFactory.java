@@ -10,19 +10,19 @@ public class EventDaoFactory {
 	public static EventDataAccess createEventDao() {
 		EventDataAccess eda = null;
 		int dbType = DatabaseUtil.getDb_Type();
-		// Values 1 to 6 select EventDaoType1 to EventDaoType6; any other value returns null.
+		// Values 1 to 6 select the EventDataAccess of that database type; any other value returns null.
 		switch (dbType) {
 		case 1:
 			eda = new EventDaoType1();
 			break;
 		case 2:
-			eda = new EventDaoType2();
+			eda = new EventDataAccessImplB();
 			break;
 		case 3:
-			eda = new EventDaoType3();
+			eda = new EventDataAccessImplG();
 			break;
 		case 4:
-			eda = new EventDaoType4();
+			eda = new EventDataAccessImplD();
 			break;
 		case 5:
 			eda = new EventDaoType5();

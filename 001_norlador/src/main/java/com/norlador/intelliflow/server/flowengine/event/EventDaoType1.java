@@ -1,8 +1,8 @@
 package com.norlador.intelliflow.server.flowengine.event;
 
-import com.norlador.intelliflow.persistence.dao.type1.ConsumedEventDao;
-import com.norlador.intelliflow.persistence.dao.type1.EventQueueDao;
-import com.norlador.intelliflow.persistence.dao.type1.EventWatchDao;
+import com.norlador.intelliflow.dao5.ConsumedEventDao;
+import com.norlador.intelliflow.dao5.EventQueueDao;
+import com.norlador.intelliflow.dao5.EventWatchDao;
 import com.norlador.intelliflow.flowmodel.vo.ConsumedEventVO;
 import com.norlador.intelliflow.flowmodel.vo.EventQueueVO;
 import com.norlador.intelliflow.flowmodel.vo.EventWatchVO;

@@ -1,7 +1,7 @@
 package com.norlador.intelliflow.server.flowengine.event;
 
-import com.norlador.intelliflow.persistence.dao.type5.ConsumedEventDao;
-import com.norlador.intelliflow.persistence.dao.type5.EventQueueDao;
+import com.norlador.intelliflow.dao6.ConsumedEventDao;
+import com.norlador.intelliflow.dao6.EventQueueDao;
 import com.norlador.intelliflow.dao6.EventWatchDao3;
 import com.norlador.intelliflow.flowmodel.vo.ConsumedEventVO;
 import com.norlador.intelliflow.flowmodel.vo.EventQueueVO;

@@ -1,8 +1,8 @@
 package com.norlador.intelliflow.server.flowengine.event;
 
-import com.norlador.intelliflow.persistence.dao.type6.ConsumedEventDao;
-import com.norlador.intelliflow.persistence.dao.type6.EventQueueDao;
-import com.norlador.intelliflow.persistence.dao.type6.EventWatchDao;
+import com.norlador.intelliflow.dao3.ConsumedEventDao;
+import com.norlador.intelliflow.dao3.EventQueueDao;
+import com.norlador.intelliflow.dao3.EventWatchDao;
 import com.norlador.intelliflow.flowmodel.vo.ConsumedEventVO;
 import com.norlador.intelliflow.flowmodel.vo.EventQueueVO;
 import com.norlador.intelliflow.flowmodel.vo.EventWatchVO;

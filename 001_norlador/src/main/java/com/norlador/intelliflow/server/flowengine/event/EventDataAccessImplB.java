@@ -1,7 +1,7 @@
 package com.norlador.intelliflow.server.flowengine.event;
 
-import com.norlador.intelliflow.persistence.dao.basic.ConsumedEventDao;
-import com.norlador.intelliflow.persistence.dao.basic.EventDao;
+import com.norlador.intelliflow.dao2.ConsumedEventDao;
+import com.norlador.intelliflow.dao2.EventDao;
 import com.norlador.intelliflow.dao2.EventWatchDao;
 import com.norlador.intelliflow.flowmodel.vo.ConsumedEventVO;
 import com.norlador.intelliflow.flowmodel.vo.EventQueueVO;
@@ -19,59 +19,59 @@ public class EventDataAccessImplB implements EventDataAccess
     // 保存事件监控
     public void saveEventWatch( EventWatchVO eventWatchVO ) throws WorkflowException 
     {
-        new EventWatchDao().save( eventWatchVO );
+        new EventWatchDao().insert( eventWatchVO );
     }
     
     // 根据POID删除事件监控
     public void deleteEventWatch( String poid ) throws WorkflowException 
     {
-        new EventWatchDao().delete( poid );
+        new EventWatchDao().deleteById( poid );
     }
     
     // 多条件个查找事件监控
     public List searchEventWatchByCondition( String condition ) throws WorkflowException 
     {
-        return new EventWatchDao().search( condition );
+        return new EventWatchDao().queryList( condition );
     }
     
     // 根据事件监控的主题，查找事件监控
     public List searchEventWatchByTitle( String title ) throws WorkflowException 
     {
-        return new EventWatchDao().search( "EventTitle = '" + ( title == null ? null : title.replaceAll( "'", "''" ) ) + "'" );
+        return new EventWatchDao().queryList( "EventTitle = '" + ( title == null ? null : title.replaceAll( "'", "''" ) ) + "'" );
     }
     
     // 根据流程POID删除事件监控
     public void deleteEventWatchesByProcessPOID( String processPoid ) throws WorkflowException
     {
         EventWatchDao dao = new EventWatchDao();
-        List eventWatchVOs = dao.search( "ProcessPOID = '" + ( processPoid == null ? null : processPoid.replaceAll( "'", "''" ) ) + "'" );
+        List eventWatchVOs = dao.queryList( "ProcessPOID = '" + ( processPoid == null ? null : processPoid.replaceAll( "'", "''" ) ) + "'" );
         if( eventWatchVOs != null && !eventWatchVOs.isEmpty() )
             for( int i = 0; i < eventWatchVOs.size(); ++i )
-                dao.delete( ( ( EventWatchVO )eventWatchVOs.get( i ) ).getPOID() );
+                dao.deleteById( ( ( EventWatchVO )eventWatchVOs.get( i ) ).getPOID() );
     }
     
     // 保存事件监控队列中的事件
     public void saveEventQueue( EventQueueVO eventQueueVO ) throws WorkflowException 
     {
-        new EventDao().saveEventQueue( eventQueueVO );
+        new EventDao().insertEventQueue( eventQueueVO );
     }
     
     // 根据事件监控的poid删除事件监控队列中的所有事件
     public void deleteEventQueueByPOID( String eventWatchPOID ) throws WorkflowException 
     {
-        new EventDao().deleteEventQueueByPOID( eventWatchPOID );
+        new EventDao().deleteEventQueue( eventWatchPOID );
     }
 
     // 根据流程POID删除事件监控队列中的事件
     public void deleteEventQueuesByProcessPOID( String processPoid ) throws WorkflowException
     {
-    	new EventDao().deleteEventQueuesByProcessPOID( processPoid );
+    	new EventDao().deleteEventQueues( processPoid );
     }
     
     // 多条件查找事件监控队列中的事件
     public List searchEventQueueByCondition( String condition ) throws WorkflowException 
     {
-        return new EventDao().searchEventQueueByCondition( condition );
+        return new EventDao().queryEventQueues( condition );
     }
     
     // 修改事件监控队列中的事件
@@ -82,33 +82,33 @@ public class EventDataAccessImplB implements EventDataAccess
     
     public List searchEventQueue( String condition ) throws WorkflowException 
     {
-        return new EventDao().searchEventQueue( condition );
+        return new EventDao().queryEventWatches( condition );
     }
     
     public List searchEventWatchByQueryCondition( String condition, int pageIndex, int pageSize ) throws WorkflowException 
     {
-        return new EventDao().searchEventWatchByQueryCondition( condition, pageIndex, pageSize );
+        return new EventDao().queryEventWatchPage( condition, pageIndex, pageSize );
     }
     
     public int countEventWatchByQueryCondition( String condition ) throws WorkflowException 
     {
-        return new EventDao().countEventWatchByQueryCondition( condition);
+        return new EventDao().countEventWatches( condition);
     }
     
     public EventWatchVO searchEventWatchByPOID( String poid ) throws WorkflowException 
     {
-        return new EventDao().searchEventWatchByPOID( poid );
+        return new EventDao().findEventWatch( poid );
     }
     
     public boolean changeEventQueue( EventQueueVO eventQueueVO, boolean progVersion ) throws WorkflowException 
     {
-        return new EventDao().changeEventQueue( eventQueueVO, progVersion );
+        return new EventDao().saveEventQueue( eventQueueVO, progVersion );
     }
     
     // 保存已使用事件
     public void saveConsumedEvent( ConsumedEventVO consumedEventVO ) throws WorkflowException 
     {
-        new ConsumedEventDao().save( consumedEventVO );
+        new ConsumedEventDao().insert( consumedEventVO );
     }
     
     public void updateConsumedEvent( ConsumedEventVO consumedEventVO ) throws WorkflowException 
@@ -119,24 +119,24 @@ public class EventDataAccessImplB implements EventDataAccess
     // 根据POID删除已使用事件
     public void deleteConsumedEvent( String poid ) throws WorkflowException 
     {
-        new ConsumedEventDao().delete( poid );
+        new ConsumedEventDao().deleteById( poid );
     }
     
     // 根据流程POID删除已使用事件
     public void deleteConsumedEventsByPOID( String processPOID ) throws WorkflowException
     {
-        new ConsumedEventDao().deleteByProcessPOID( processPOID );
+        new ConsumedEventDao().deleteWhere( processPOID );
     }
     
     // 多条件查找已使用事件
     public List searchConsumedEvents( String condition ) throws WorkflowException 
     {
-        return new ConsumedEventDao().search( condition );
+        return new ConsumedEventDao().queryList( condition );
     }
     
     // 根据POID查找已使用事件
     public ConsumedEventVO searchConsumedEventByPOID( String poid ) throws WorkflowException 
     {
-        return new ConsumedEventDao().searchByPOID( poid );
+        return new ConsumedEventDao().findById( poid );
     }
 }

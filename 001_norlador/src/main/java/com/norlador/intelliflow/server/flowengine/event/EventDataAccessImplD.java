@@ -1,6 +1,6 @@
 package com.norlador.intelliflow.server.flowengine.event;
 
-import com.norlador.intelliflow.persistence.dao.direct.ConsumedEventDao;
+import com.norlador.intelliflow.dao4.ConsumedEventDao;
 import com.norlador.intelliflow.dao4.EventWatchDAO;
 import com.norlador.intelliflow.dao4.WorkflowEventDao;
 import com.norlador.intelliflow.flowmodel.vo.ConsumedEventVO;
@@ -19,59 +19,59 @@ public class EventDataAccessImplD implements EventDataAccess
     // 保存事件监控
     public void saveEventWatch( EventWatchVO eventWatchVO ) throws WorkflowException 
     {
-        new EventWatchDAO().save( eventWatchVO );
+        new EventWatchDAO().insert( eventWatchVO );
     }
     
     // 根据POID删除事件监控
     public void deleteEventWatch( String poid ) throws WorkflowException 
     {
-        new EventWatchDAO().delete( poid );
+        new EventWatchDAO().deleteByPOID( poid );
     }
     
     // 多条件个查找事件监控
     public List searchEventWatchByCondition( String condition ) throws WorkflowException 
     {
-        return new EventWatchDAO().search( condition );
+        return new EventWatchDAO().queryList( condition );
     }
     
     // 根据事件监控的主题，查找事件监控
     public List searchEventWatchByTitle( String title ) throws WorkflowException 
     {
-        return new EventWatchDAO().search( "EventTitle = '" + ( title == null ? null : title.replaceAll( "'", "''" ) ) + "'" );
+        return new EventWatchDAO().queryList( "EventTitle = '" + ( title == null ? null : title.replaceAll( "'", "''" ) ) + "'" );
     }
     
     // 根据流程POID删除事件监控
     public void deleteEventWatchesByProcessPOID( String processPoid ) throws WorkflowException
     {
         EventWatchDAO dao = new EventWatchDAO();
-        List eventWatchVOs = dao.search( "ProcessPOID = '" + ( processPoid == null ? null : processPoid.replaceAll( "'", "''" ) ) + "'" );
+        List eventWatchVOs = dao.queryList( "ProcessPOID = '" + ( processPoid == null ? null : processPoid.replaceAll( "'", "''" ) ) + "'" );
         if( eventWatchVOs != null && !eventWatchVOs.isEmpty() )
             for( int i = 0; i < eventWatchVOs.size(); ++i )
-                dao.delete( ( ( EventWatchVO )eventWatchVOs.get( i ) ).getPOID() );
+                dao.deleteByPOID( ( ( EventWatchVO )eventWatchVOs.get( i ) ).getPOID() );
     }
     
     // 保存事件监控队列中的事件
     public void saveEventQueue( EventQueueVO eventQueueVO ) throws WorkflowException 
     {
-        new WorkflowEventDao().saveEventQueue( eventQueueVO );
+        new WorkflowEventDao().insertEventQueue( eventQueueVO );
     }
     
     // 根据事件监控的poid删除事件监控队列中的所有事件
     public void deleteEventQueueByPOID( String eventWatchPOID ) throws WorkflowException 
     {
-        new WorkflowEventDao().deleteEventQueueByPOID( eventWatchPOID );
+        new WorkflowEventDao().deleteEventQueueByPoid( eventWatchPOID );
     }
 
     // 根据流程POID删除事件监控队列中的事件
     public void deleteEventQueuesByProcessPOID( String processPoid ) throws WorkflowException
     {
-    	new WorkflowEventDao().deleteEventQueuesByProcessPOID( processPoid );
+    	new WorkflowEventDao().deleteEventQueues( processPoid );
     }
     
     // 多条件查找事件监控队列中的事件
     public List searchEventQueueByCondition( String condition ) throws WorkflowException 
     {
-        return new WorkflowEventDao().searchEventQueueByCondition( condition );
+        return new WorkflowEventDao().queryEventQueues( condition );
     }
     
     // 修改事件监控队列中的事件
@@ -82,33 +82,33 @@ public class EventDataAccessImplD implements EventDataAccess
     
     public List searchEventQueue( String condition ) throws WorkflowException 
     {
-        return new WorkflowEventDao().searchEventQueue( condition );
+        return new WorkflowEventDao().queryEventWatchQueryList( condition );
     }
     
     public List searchEventWatchByQueryCondition( String condition, int pageIndex, int pageSize ) throws WorkflowException 
     {
-        return new WorkflowEventDao().searchEventWatchByQueryCondition( condition, pageIndex, pageSize );
+        return new WorkflowEventDao().queryEventWatchQueries( condition, pageIndex, pageSize );
     }
     
     public int countEventWatchByQueryCondition( String condition ) throws WorkflowException 
     {
-        return new WorkflowEventDao().countEventWatchByQueryCondition( condition );
+        return new WorkflowEventDao().countEventWatches( condition );
     }
     
     public EventWatchVO searchEventWatchByPOID( String poid ) throws WorkflowException 
     {
-        return new WorkflowEventDao().searchEventWatchByPOID( poid );
+        return new WorkflowEventDao().queryEventWatchByPoid( poid );
     }
     
     public boolean changeEventQueue( EventQueueVO eventQueueVO, boolean progVersion ) throws WorkflowException 
     {
-        return new WorkflowEventDao().changeEventQueue( eventQueueVO, progVersion );
+        return new WorkflowEventDao().saveEventQueue( eventQueueVO, progVersion );
     }
     
     // 保存已使用事件
     public void saveConsumedEvent( ConsumedEventVO consumedEventVO ) throws WorkflowException 
     {
-        new ConsumedEventDao().save( consumedEventVO );
+        new ConsumedEventDao().insert( consumedEventVO );
     }
     
     public void updateConsumedEvent( ConsumedEventVO consumedEventVO ) throws WorkflowException 
@@ -119,24 +119,24 @@ public class EventDataAccessImplD implements EventDataAccess
     // 根据POID删除已使用事件
     public void deleteConsumedEvent( String poid ) throws WorkflowException 
     {
-        new ConsumedEventDao().delete( poid );
+        new ConsumedEventDao().deleteByPOID( poid );
     }
     
     // 根据流程POID删除已使用事件
     public void deleteConsumedEventsByPOID( String processPOID ) throws WorkflowException
     {
-        new ConsumedEventDao().deleteByProcessPOID( processPOID );
+        new ConsumedEventDao().deleteByCondition( processPOID );
     }
     
     // 多条件查找已使用事件
     public List searchConsumedEvents( String condition ) throws WorkflowException 
     {
-        return new ConsumedEventDao().search( condition );
+        return new ConsumedEventDao().queryByCondition( condition );
     }
     
     // 根据POID查找已使用事件
     public ConsumedEventVO searchConsumedEventByPOID( String poid ) throws WorkflowException 
     {
-        return new ConsumedEventDao().searchByPOID( poid );
+        return new ConsumedEventDao().findByPOID( poid );
     }
 }

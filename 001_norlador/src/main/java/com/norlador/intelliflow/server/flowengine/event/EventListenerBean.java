@@ -2,7 +2,7 @@ package com.norlador.intelliflow.server.flowengine.event;
 
 import com.norlador.intelliflow.flowmodel.WorkflowEvent;
 import com.norlador.intelliflow.server.flowengine.event.executor.EventExecutorManager;
-import com.norlador.intelliflow.util.exception.ExceptionMsgUtil;
+import com.norlador.rfc.common.ExceptionMsgUtil;
 import com.norlador.intelliflow.util.log.WorkflowLog;
 
 import java.io.Serializable;

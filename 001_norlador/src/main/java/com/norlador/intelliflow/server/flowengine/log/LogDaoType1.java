@@ -9,11 +9,11 @@ import java.util.Date;
 import java.util.List;
 
 public class LogDaoType1 implements LogDao {
-	com.norlador.intelliflow.persistence.engine.dao5.LogDao logDao = null;
+	com.norlador.intelliflow.dao5.LogDao logDao = null;
 	SqlServerWorkflowQuery logQueryDao = null;
 
 	public LogDaoType1() {
-		logDao = new com.norlador.intelliflow.persistence.engine.dao5.LogDao();
+		logDao = new com.norlador.intelliflow.dao5.LogDao();
 		logQueryDao = new SqlServerWorkflowQuery();
 	}
 

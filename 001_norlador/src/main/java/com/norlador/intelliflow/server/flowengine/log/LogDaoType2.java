@@ -9,11 +9,11 @@ import java.util.Date;
 import java.util.List;
 
 public class LogDaoType2 implements LogDao {
-	com.norlador.intelliflow.persistence.engine.dao2.LogDao logDao = null;
+	com.norlador.intelliflow.dao2.LogDao logDao = null;
 	EngineUtilOracle logQueryDao = null;
 
 	public LogDaoType2() {
-		logDao = new com.norlador.intelliflow.persistence.engine.dao2.LogDao();
+		logDao = new com.norlador.intelliflow.dao2.LogDao();
 		logQueryDao = new EngineUtilOracle();
 	}
 

@@ -9,11 +9,11 @@ import java.util.Date;
 import java.util.List;
 
 public class LogDaoType3 implements LogDao {
-	com.norlador.intelliflow.persistence.engine.dao7.LogDao logDao = null;
+	com.norlador.intelliflow.dao7.LogDao logDao = null;
 	WorkflowQueries logQueryDao = null;
 
 	public LogDaoType3() {
-		logDao = new com.norlador.intelliflow.persistence.engine.dao7.LogDao();
+		logDao = new com.norlador.intelliflow.dao7.LogDao();
 		logQueryDao = new WorkflowQueries();
 	}
 

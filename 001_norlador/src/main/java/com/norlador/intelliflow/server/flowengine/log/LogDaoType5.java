@@ -9,11 +9,11 @@ import java.util.Date;
 import java.util.List;
 
 public class LogDaoType5 implements LogDao {
-	com.norlador.intelliflow.persistence.engine.dao6.LogDao logDao = null;
+	com.norlador.intelliflow.dao6.LogDao logDao = null;
 	WorkflowDao logQueryDao = null;
 
 	public LogDaoType5() {
-		logDao = new com.norlador.intelliflow.persistence.engine.dao6.LogDao();
+		logDao = new com.norlador.intelliflow.dao6.LogDao();
 		logQueryDao = new WorkflowDao();
 	}
 	public void save(LogVO vo) throws WorkflowException {

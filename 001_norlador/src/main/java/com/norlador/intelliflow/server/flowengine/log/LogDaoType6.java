@@ -9,11 +9,11 @@ import java.util.Date;
 import java.util.List;
 
 public class LogDaoType6 implements LogDao {
-	com.norlador.intelliflow.persistence.engine.dao3.LogDao logDao = null;
+	com.norlador.intelliflow.dao3.LogDao logDao = null;
 	EngineUtilMysql logQueryDao = null;
 
 	public LogDaoType6() {
-		logDao = new com.norlador.intelliflow.persistence.engine.dao3.LogDao();
+		logDao = new com.norlador.intelliflow.dao3.LogDao();
 		logQueryDao = new EngineUtilMysql();
 	}
 

@@ -1,6 +1,5 @@
 package com.norlador.intelliflow.server.flowengine.mailqueue;
 
-import com.norlador.intelliflow.persistence.dao.dbtype1.MailQueueDao;
 import com.norlador.intelliflow.flowmodel.vo.MailVO;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 
@@ -14,12 +13,12 @@ public class MailDao1 implements MailDao {
     /**
      * DAO
      */
-    MailQueueDao dao = null;
+    com.norlador.intelliflow.dao5.MailDao dao = null;
 
     public MailDao1() {
         // One MailQueueDao is built per instance. Every method delegates to it with unchanged
         // arguments and lets its WorkflowException propagate.
-        dao = new MailQueueDao();
+        dao = new com.norlador.intelliflow.dao5.MailDao();
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.norlador.intelliflow.server.flowengine.mailqueue;
 
-import com.norlador.intelliflow.persistence.dao.dbtype2.MailQueueDao;
 import com.norlador.intelliflow.flowmodel.vo.MailVO;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 
@@ -14,7 +13,7 @@ public class MailDao2 implements MailDao {
     /**
      * DAO
      */
-    MailQueueDao dao = null;
+    com.norlador.intelliflow.dao2.MailDao dao = null;
     
     /**
      * 构造子
@@ -22,7 +21,7 @@ public class MailDao2 implements MailDao {
     public MailDao2() {
         // Every method delegates to this one MailQueueDao for database type 2. Arguments pass
         // unchanged and its WorkflowException propagates.
-        dao = new MailQueueDao();
+        dao = new com.norlador.intelliflow.dao2.MailDao();
     }
     
     /**

@@ -1,6 +1,5 @@
 package com.norlador.intelliflow.server.flowengine.mailqueue;
 
-import com.norlador.intelliflow.persistence.dao.dbtype4.MailQueueDao;
 import com.norlador.intelliflow.flowmodel.vo.MailVO;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 
@@ -14,7 +13,7 @@ public class MailDao4 implements MailDao {
     /**
      * DAO
      */
-    MailQueueDao dao = null;
+    com.norlador.intelliflow.dao4.MailDao dao = null;
 
     /**
      * 构造子
@@ -22,7 +21,7 @@ public class MailDao4 implements MailDao {
     public MailDao4() {
         // Every method delegates to this one MailQueueDao for database type 4. Arguments pass
         // unchanged and its WorkflowException propagates.
-        dao = new MailQueueDao();
+        dao = new com.norlador.intelliflow.dao4.MailDao();
     }
 
     /**

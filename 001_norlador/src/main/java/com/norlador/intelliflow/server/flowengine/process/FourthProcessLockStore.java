@@ -7,7 +7,7 @@ public class FourthProcessLockStore implements ProcessLockService {
 
 	public void lock(String MPID) throws WorkflowException {
 		try {
-			com.norlador.intelliflow.persistence.jdbc.dao3.ProcessLockDao dao = new com.norlador.intelliflow.persistence.jdbc.dao3.ProcessLockDao();
+			com.norlador.intelliflow.dao3.ProcessLockDao dao = new com.norlador.intelliflow.dao3.ProcessLockDao();
 			dao.addLock(MPID);
 		} catch (WorkflowException e) {
 			throw e;
@@ -16,7 +16,7 @@ public class FourthProcessLockStore implements ProcessLockService {
 
 	public void unlock(String MPID) throws WorkflowException {
 		try {
-			com.norlador.intelliflow.persistence.jdbc.dao3.ProcessLockDao dao = new com.norlador.intelliflow.persistence.jdbc.dao3.ProcessLockDao();
+			com.norlador.intelliflow.dao3.ProcessLockDao dao = new com.norlador.intelliflow.dao3.ProcessLockDao();
 			dao.markLocked(MPID);
 		} catch (WorkflowException e) {
 			throw e;
@@ -25,7 +25,7 @@ public class FourthProcessLockStore implements ProcessLockService {
 	
 	public ProcessLockVO getLock(String MPID) throws WorkflowException {
 		try {
-			com.norlador.intelliflow.persistence.jdbc.dao3.ProcessLockDao dao = new com.norlador.intelliflow.persistence.jdbc.dao3.ProcessLockDao();
+			com.norlador.intelliflow.dao3.ProcessLockDao dao = new com.norlador.intelliflow.dao3.ProcessLockDao();
 			return dao.findLock(MPID);
 		} catch (WorkflowException e) {
 			throw e;
@@ -33,7 +33,7 @@ public class FourthProcessLockStore implements ProcessLockService {
 	}
 	
 	public void removeLocks(String MPID) throws WorkflowException {
-		com.norlador.intelliflow.persistence.jdbc.dao3.ProcessLockDao dao = new com.norlador.intelliflow.persistence.jdbc.dao3.ProcessLockDao();
+		com.norlador.intelliflow.dao3.ProcessLockDao dao = new com.norlador.intelliflow.dao3.ProcessLockDao();
 		dao.deleteLocks("MPID='" + MPID + "'");
 	}
 

@@ -3,7 +3,7 @@ package com.norlador.intelliflow.server.flowengine.process;
 import com.norlador.intelliflow.flowmodel.xml.BizVariable;
 import com.norlador.intelliflow.flowmodel.xml.BizVariableSet;
 import com.norlador.intelliflow.util.PropertiesUtil;
-import com.norlador.intelliflow.util.exception.ExceptionMsgUtil;
+import com.norlador.rfc.common.ExceptionMsgUtil;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 import com.norlador.intelliflow.util.log.WorkflowLog;
 import com.norlador.intelliflow.util.var.Variable;

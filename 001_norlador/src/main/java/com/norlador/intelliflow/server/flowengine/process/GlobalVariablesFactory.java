@@ -3,7 +3,7 @@ package com.norlador.intelliflow.server.flowengine.process;
 import com.norlador.intelliflow.server.flowengine.adapter.IGlobalVariablesManager;
 import com.norlador.intelliflow.util.ClassCache;
 import com.norlador.intelliflow.util.ConfigInfo;
-import com.norlador.intelliflow.util.exception.ExceptionMsgUtil;
+import com.norlador.rfc.common.ExceptionMsgUtil;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 import com.norlador.intelliflow.util.log.WorkflowLog;
 

@@ -1,9 +1,9 @@
 package com.norlador.intelliflow.server.flowengine.process;
 
-import com.norlador.intelliflow.persistence.jdbc.dao5.ProcessDao;
-import com.norlador.intelliflow.persistence.jdbc.dao5.ProcessVariableDao;
-import com.norlador.intelliflow.persistence.jdbc.dao5.ProcessVariableDao2;
-import com.norlador.intelliflow.persistence.jdbc.dao5.SharedDefinitionDao;
+import com.norlador.intelliflow.dao5.ProcessDao;
+import com.norlador.intelliflow.dao5.ProcessVariableDao;
+import com.norlador.intelliflow.dao5.ProcessVariableDao2;
+import com.norlador.intelliflow.dao5.SharedDefinitionDao;
 import com.norlador.intelliflow.dao5.SqlServerWorkflowQuery;
 import com.norlador.intelliflow.flowmodel.vo.ProcessVO;
 import com.norlador.intelliflow.flowmodel.vo.ProcessVariableVO;

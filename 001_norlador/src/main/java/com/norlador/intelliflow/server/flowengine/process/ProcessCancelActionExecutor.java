@@ -21,7 +21,7 @@ import com.norlador.intelliflow.util.ClassCache;
 import com.norlador.intelliflow.util.JndiNameUtil;
 import com.norlador.intelliflow.util.ParameterMapper;
 import com.norlador.intelliflow.util.ParameterTypeManager;
-import com.norlador.intelliflow.util.exception.ExceptionMsgUtil;
+import com.norlador.rfc.common.ExceptionMsgUtil;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 import com.norlador.intelliflow.util.expression.ExpressionParser;
 import com.norlador.intelliflow.util.log.WorkflowLog;

@@ -1,7 +1,7 @@
 package com.norlador.intelliflow.server.flowengine.process;
 
-import com.norlador.intelliflow.persistence.dao.alternate.ProcessDao;
-import com.norlador.intelliflow.persistence.dao.alternate.ProcessVariableDao;
+import com.norlador.intelliflow.dao6.ProcessDao;
+import com.norlador.intelliflow.dao6.ProcessVariableDao;
 import com.norlador.intelliflow.dao6.ProcessVariableObjectDao;
 import com.norlador.intelliflow.dao6.SharedDefinitionDao;
 import com.norlador.intelliflow.dao6.WorkflowDao;

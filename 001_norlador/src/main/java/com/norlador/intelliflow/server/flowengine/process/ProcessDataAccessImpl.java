@@ -1,8 +1,8 @@
 package com.norlador.intelliflow.server.flowengine.process;
 
 import com.norlador.intelliflow.dao4.EngineUtilSybase;
-import com.norlador.intelliflow.persistence.dao.standard.ProcessDao;
-import com.norlador.intelliflow.persistence.dao.standard.ProcessVariableDao;
+import com.norlador.intelliflow.dao4.ProcessDao;
+import com.norlador.intelliflow.dao4.ProcessVariableDao;
 import com.norlador.intelliflow.dao4.ProcessVariableObjectDAO;
 import com.norlador.intelliflow.dao4.SharedDefinitionDAO;
 import com.norlador.intelliflow.flowmodel.vo.ProcessVO;
@@ -260,7 +260,7 @@ public class ProcessDataAccessImpl implements ProcessRepository {
 	 * Deletes the process rows matching this MPID through the process DAO.
 	 */
 	public void deleteLocksByMpid(String mpid) throws WorkflowException {
-		processDao.deleteWhere("MPID='" + escapeLiteral(mpid) + "'");	
+		processDao.deleteByCondition("MPID='" + escapeLiteral(mpid) + "'");	
 	}
 
 	/**

@@ -420,7 +420,7 @@ public class ProcessManager
             //创建start活动
             ActivityService activityService = new ActivityService();
             TaskActivity2 acti;
-            acti = activityService.createStartActivity(process);
+            acti = (TaskActivity2) activityService.createStartActivity(process);
             if (currVariableSet != null) {
                 Variable isDoFirstTaskVar = currVariableSet.getVariable("_intelliFlow_sys_isDoFirstManualTask");
                 Variable runPathDepth = currVariableSet.getVariable("_intelliFlow_sys_runPathDepth");
@@ -643,7 +643,7 @@ public class ProcessManager
             
             ActivityService activityService = new ActivityService();
             TaskActivity2 acti2;
-            acti2 = activityService.createStartActivity(process);
+            acti2 = (TaskActivity2) activityService.createStartActivity(process);
             if (vSet != null) {
                 Variable isDoFirstTaskVar = vSet.getVariable("_intelliFlow_sys_isDoFirstManualTask");
                 Variable runPathDepth = vSet.getVariable("_intelliFlow_sys_runPathDepth");
@@ -999,7 +999,7 @@ public class ProcessManager
 				task.setExecutorId("");
 				task.setExecutorName("");
                 
-                taskMgr.updateTaskRecord(task, task.getStatus(), task.getDoneDatetime(), task.getExecutorId(), task.getExecutorName());
+                taskMgr.updateTaskDoneInfo(task, task.getStatus(), task.getDoneDatetime(), task.getExecutorId(), task.getExecutorName());
                 
             }
 

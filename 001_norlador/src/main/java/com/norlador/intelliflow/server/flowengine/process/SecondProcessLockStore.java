@@ -1,6 +1,6 @@
 package com.norlador.intelliflow.server.flowengine.process;
 
-import com.norlador.intelliflow.persistence.jdbc.dao5.ProcessLockDao;
+import com.norlador.intelliflow.dao5.ProcessLockDao;
 import com.norlador.intelliflow.flowmodel.vo.ProcessLockVO;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 

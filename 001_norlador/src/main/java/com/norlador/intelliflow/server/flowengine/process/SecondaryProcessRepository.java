@@ -1,9 +1,9 @@
 package com.norlador.intelliflow.server.flowengine.process;
 
-import com.norlador.intelliflow.persistence.jdbc.dao7.ProcessDao;
-import com.norlador.intelliflow.persistence.jdbc.dao7.ProcessVariableDao;
-import com.norlador.intelliflow.persistence.jdbc.dao7.ProcessVariableDao2;
-import com.norlador.intelliflow.persistence.jdbc.dao7.SharedDefinitionDao;
+import com.norlador.intelliflow.dao7.ProcessDao;
+import com.norlador.intelliflow.dao7.ProcessVariableDao;
+import com.norlador.intelliflow.dao7.ProcessVariableDao2;
+import com.norlador.intelliflow.dao7.SharedDefinitionDao;
 import com.norlador.intelliflow.dao7.WorkflowQueries;
 import com.norlador.intelliflow.flowmodel.vo.ProcessVO;
 import com.norlador.intelliflow.flowmodel.vo.ProcessVariableVO;

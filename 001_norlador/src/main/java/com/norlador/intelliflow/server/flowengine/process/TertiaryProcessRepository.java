@@ -1,10 +1,10 @@
 package com.norlador.intelliflow.server.flowengine.process;
 
 import com.norlador.intelliflow.dao3.EngineUtilMysql;
-import com.norlador.intelliflow.persistence.jdbc.dao3.ProcessDao;
-import com.norlador.intelliflow.persistence.jdbc.dao3.ProcessVariableDao;
+import com.norlador.intelliflow.dao3.ProcessDao;
+import com.norlador.intelliflow.dao3.ProcessVariableDao;
 import com.norlador.intelliflow.dao3.ProcessVariableObjectDao;
-import com.norlador.intelliflow.persistence.jdbc.dao3.SharedDefinitionDao;
+import com.norlador.intelliflow.dao3.SharedDefinitionDao;
 import com.norlador.intelliflow.flowmodel.vo.ProcessVO;
 import com.norlador.intelliflow.flowmodel.vo.ProcessVariableVO;
 import com.norlador.intelliflow.flowmodel.vo.SharedDefinitionVO;
@@ -178,7 +178,7 @@ public class TertiaryProcessRepository implements ProcessRepository {
 	 * @param criteria 查询条件
 	 */
 	public List listByCriteria(CriteriaImpl criteria) throws WorkflowException {
-		return criteriaDao.searchProcesses(criteria);
+		return criteriaDao.searchProcess(criteria);
 	}
 
 	/**

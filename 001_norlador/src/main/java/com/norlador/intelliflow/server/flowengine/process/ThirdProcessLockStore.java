@@ -7,7 +7,7 @@ public class ThirdProcessLockStore implements ProcessLockService {
 
 	public void lock(String MPID) throws WorkflowException {
 		try {
-			com.norlador.intelliflow.persistence.jdbc.dao6.ProcessLockDao dao = new com.norlador.intelliflow.persistence.jdbc.dao6.ProcessLockDao();
+			com.norlador.intelliflow.dao6.ProcessLockDao dao = new com.norlador.intelliflow.dao6.ProcessLockDao();
 			dao.insertLock(MPID);
 		} catch (WorkflowException e) {
 			throw e;
@@ -16,7 +16,7 @@ public class ThirdProcessLockStore implements ProcessLockService {
 
 	public void unlock(String MPID) throws WorkflowException {
 		try {
-			com.norlador.intelliflow.persistence.jdbc.dao6.ProcessLockDao dao = new com.norlador.intelliflow.persistence.jdbc.dao6.ProcessLockDao();
+			com.norlador.intelliflow.dao6.ProcessLockDao dao = new com.norlador.intelliflow.dao6.ProcessLockDao();
 			dao.lock(MPID);
 		} catch (WorkflowException e) {
 			throw e;
@@ -25,7 +25,7 @@ public class ThirdProcessLockStore implements ProcessLockService {
 	
 	public ProcessLockVO getLock(String MPID) throws WorkflowException {
 		try {
-			com.norlador.intelliflow.persistence.jdbc.dao6.ProcessLockDao dao = new com.norlador.intelliflow.persistence.jdbc.dao6.ProcessLockDao();
+			com.norlador.intelliflow.dao6.ProcessLockDao dao = new com.norlador.intelliflow.dao6.ProcessLockDao();
 			return dao.findByMpid(MPID);
 		} catch (WorkflowException e) {
 			throw e;
@@ -33,7 +33,7 @@ public class ThirdProcessLockStore implements ProcessLockService {
 	}
 	
 	public void removeLocks(String MPID) throws WorkflowException {
-		com.norlador.intelliflow.persistence.jdbc.dao6.ProcessLockDao dao = new com.norlador.intelliflow.persistence.jdbc.dao6.ProcessLockDao();
+		com.norlador.intelliflow.dao6.ProcessLockDao dao = new com.norlador.intelliflow.dao6.ProcessLockDao();
 		dao.deleteWhere("MPID='" + MPID + "'");
 	}
 

@@ -29,7 +29,7 @@ public class ProcessExceptionDaoType2
   }
 
   public void updateState(String poid, String result, String operator, Date date, int status) throws WorkflowException{
-    this.processExceptionDao.updateState(poid, result, operator, date, status);
+    this.processExceptionDao.updateResolution(poid, result, operator, date, status);
   }
 
   public void delete(ProcessExceptionVO itemVO) throws WorkflowException
@@ -49,13 +49,13 @@ public class ProcessExceptionDaoType2
   public int count(CriteriaImpl criteria)
     throws WorkflowException
   {
-    return this.criteriaDao.countProcessExceptions(criteria);
+    return this.criteriaDao.getExceptionCount(criteria);
   }
 
   public List list(CriteriaImpl criteria)
     throws WorkflowException
   {
-    return this.criteriaDao.searchProcessExceptions(criteria);
+    return this.criteriaDao.searchException(criteria);
   }
 
   public List listByActivity(String activityPOID, int status) throws WorkflowException

@@ -29,7 +29,7 @@ public class ProcessExceptionDaoType4
   }
 
   public void updateState(String poid, String result, String operator, Date date, int status) throws WorkflowException{
-    this.processExceptionDao.updateState(poid, result, operator, date, status);
+    this.processExceptionDao.updateResolution(poid, result, operator, date, status);
   }
 
   public void delete(ProcessExceptionVO itemVO) throws WorkflowException
@@ -40,49 +40,49 @@ public class ProcessExceptionDaoType4
   public ProcessExceptionVO getByPoid(String itemPOID)
     throws WorkflowException
   {
-    return this.processExceptionDao.findByPoid(itemPOID);
+    return this.processExceptionDao.queryByPoid(itemPOID);
   }
 
   public List listByProcess(String processPOID)
     throws WorkflowException
   {
-    return this.processExceptionDao.findByCondition(processPOID);
+    return this.processExceptionDao.queryAll(processPOID);
   }
 
   public int count(CriteriaImpl criteria)
     throws WorkflowException
   {
-    return this.criteriaDao.countProcessExceptions(criteria);
+    return this.criteriaDao.countExceptions(criteria);
   }
 
   public List list(CriteriaImpl criteria)
     throws WorkflowException
   {
-    return this.criteriaDao.searchProcessExceptions(criteria);
+    return this.criteriaDao.searchExceptions(criteria);
   }
 
   public List listByActivity(String activityPOID, int status) throws WorkflowException
   {
     StringBuilder whereCondition = new StringBuilder();
     whereCondition.append("ActivityPOID='").append(String.valueOf(activityPOID).replace("'", "''")).append("' AND ").append("Status=").append(status);
-    return this.processExceptionDao.findByCondition(whereCondition.toString());
+    return this.processExceptionDao.queryAll(whereCondition.toString());
   }
 
   public List listPaged(String whereCondition, int iPage, int iPageRecord)
     throws WorkflowException
   {
-    return this.processExceptionDao.findPage(whereCondition, iPage, iPageRecord);
+    return this.processExceptionDao.queryPage(whereCondition, iPage, iPageRecord);
   }
 
   public int countWhere(String whereCondition)
     throws WorkflowException
   {
-    return this.processExceptionDao.countByCondition(whereCondition);
+    return this.processExceptionDao.countRows(whereCondition);
   }
 
   public void deleteByMpid(String mpid)
     throws WorkflowException
   {
-    this.processExceptionDao.deleteByCondition("MPID='" + String.valueOf(mpid).replace("'", "''") + "'");
+    this.processExceptionDao.deleteAll("MPID='" + String.valueOf(mpid).replace("'", "''") + "'");
   }
 }

@@ -29,7 +29,7 @@ public class ProcessExceptionDaoType6
   }
 
   public void updateState(String poid, String result, String operator, Date date, int status) throws WorkflowException{
-    this.processExceptionDao.updateState(poid, result, operator, date, status);
+    this.processExceptionDao.updateResolution(poid, result, operator, date, status);
   }
 
   public void delete(ProcessExceptionVO itemVO) throws WorkflowException
@@ -43,43 +43,43 @@ public class ProcessExceptionDaoType6
   public List listByProcess(String processPOID)
     throws WorkflowException
   {
-    return this.processExceptionDao.findByCondition(processPOID);
+    return this.processExceptionDao.queryWhere(processPOID);
   }
 
   public int count(CriteriaImpl criteria)
     throws WorkflowException
   {
-    return this.criteriaDao.countProcessExceptions(criteria);
+    return this.criteriaDao.getExceptionCount(criteria);
   }
 
   public List list(CriteriaImpl criteria)
     throws WorkflowException
   {
-    return this.criteriaDao.searchProcessExceptions(criteria);
+    return this.criteriaDao.searchException(criteria);
   }
 
   public List listByActivity(String activityPOID, int status) throws WorkflowException
   {
     StringBuilder whereCondition = new StringBuilder();
     whereCondition.append("ActivityPOID='").append(String.valueOf(activityPOID).replace("'", "''")).append("' AND ").append("Status=").append(status);
-    return this.processExceptionDao.findByCondition(whereCondition.toString());
+    return this.processExceptionDao.queryWhere(whereCondition.toString());
   }
 
   public List listPaged(String whereCondition, int iPage, int iPageRecord)
     throws WorkflowException
   {
-    return this.processExceptionDao.findPage(whereCondition, iPage, iPageRecord);
+    return this.processExceptionDao.queryPage(whereCondition, iPage, iPageRecord);
   }
 
   public int countWhere(String whereCondition)
     throws WorkflowException
   {
-    return this.processExceptionDao.countByCondition(whereCondition);
+    return this.processExceptionDao.countWhere(whereCondition);
   }
 
   public void deleteByMpid(String mpid)
     throws WorkflowException
   {
-    this.processExceptionDao.deleteByCondition("MPID='" + String.valueOf(mpid).replace("'", "''") + "'");
+    this.processExceptionDao.deleteWhere("MPID='" + String.valueOf(mpid).replace("'", "''") + "'");
   }
 }

@@ -49,7 +49,7 @@ public class CachedFlowService
     public TemplateVO loadTemplate(String templateHandle)
         throws WorkflowException
     {
-        FlowQuery query = FlowQueryFactory.createQuery();
+        FlowModelQuery query = FlowQueryFactory.createQuery();
         TemplateVO template = query.getTemplate(templateHandle);
         return template;
     }
@@ -138,7 +138,7 @@ public class CachedFlowService
         } else
         if(clazz.getName().equals("com.norlador.intelliflow.flowmodel.vo.TaskVarMappingVO"))
         {
-            Set mappingSet = cache.getVarMappingSet(nodeHandle);
+            Set mappingSet = cache.getProcessSet(nodeHandle);
             objs = CollectionConvertUtil.toList(mappingSet);
         }
         return objs;
@@ -191,7 +191,7 @@ public class CachedFlowService
         DesignTemplateVO designTemplate = cache.getDesignTemplate(designTempHandle);
         if(designTemplate == null)
         {
-            FlowQuery query = FlowQueryFactory.createQuery();
+            FlowModelQuery query = FlowQueryFactory.createQuery();
             designTemplate = query.getDesignTemplate(designTempHandle);
         }
         return designTemplate;
@@ -201,7 +201,7 @@ public class CachedFlowService
         throws WorkflowException
     {
         DesignTemplateVO designTemplate = null;
-        FlowQuery query = FlowQueryFactory.createQuery();
+        FlowModelQuery query = FlowQueryFactory.createQuery();
         designTemplate = query.getDesignTemplate(designTempHandle);
         return designTemplate;
     }
@@ -214,7 +214,7 @@ public class CachedFlowService
         DesignTemplateVO designTemplate = cache.getDesignTemplate(templateHandle);
         if(designTemplate == null)
         {
-            FlowQuery query = FlowQueryFactory.createQuery();
+            FlowModelQuery query = FlowQueryFactory.createQuery();
             designTemplate = query.getDesignTemplate(templateHandle);
         }
         return designTemplate == null ? null : designTemplate.getContent();
@@ -253,7 +253,7 @@ public class CachedFlowService
         pkg = Engine.getInstance().getWorkflowCache().getPackage(packageHandle);
         if(pkg == null)
         {
-            FlowQuery query = FlowQueryFactory.createQuery();
+            FlowModelQuery query = FlowQueryFactory.createQuery();
             pkg = query.getPackage(packageHandle);
         }
         return pkg;
@@ -263,7 +263,7 @@ public class CachedFlowService
         throws WorkflowException
     {
         PackageVO pkg = null;
-        FlowQuery query = FlowQueryFactory.createQuery();
+        FlowModelQuery query = FlowQueryFactory.createQuery();
         pkg = query.getPackage(packageHandle);
         return pkg;
     }
@@ -272,7 +272,7 @@ public class CachedFlowService
         throws WorkflowException
     {
         List lst = new ArrayList();
-        FlowQuery query = FlowQueryFactory.createQuery();
+        FlowModelQuery query = FlowQueryFactory.createQuery();
         lst = query.listPackages();
         return lst;
     }
@@ -281,7 +281,7 @@ public class CachedFlowService
         throws WorkflowException
     {
         List lst = new ArrayList();
-        FlowQuery query = FlowQueryFactory.createQuery();
+        FlowModelQuery query = FlowQueryFactory.createQuery();
         lst = query.listTemplatesOfPackage(packageHandle);
         return lst;
     }
@@ -289,7 +289,7 @@ public class CachedFlowService
     public TemplateVO getLatestTemplate(String packageId, String templateId)
         throws WorkflowException
     {
-        FlowQuery query = FlowQueryFactory.createQuery();
+        FlowModelQuery query = FlowQueryFactory.createQuery();
         TemplateVO vo = query.getLatestTemplate(packageId, templateId);
         if(vo == null)
         {
@@ -320,7 +320,7 @@ public class CachedFlowService
     public List queryTemplates(String filterCondition)
         throws WorkflowException
     {
-        FlowQuery query = FlowQueryFactory.createQuery();
+        FlowModelQuery query = FlowQueryFactory.createQuery();
         return query.queryTemplates(filterCondition);
     }
 
@@ -329,7 +329,7 @@ public class CachedFlowService
     {
 		TemplateHandleUtil.refreshTemplateByHandle(templateHandle);
         FlowModelCache cache = Engine.getInstance().getWorkflowCache();
-        TemplateGraphicsVO vo = cache.getGraphics(templateHandle);
+        TemplateGraphicsVO vo = cache.getTemplateGraphics(templateHandle);
         return vo;
     }
 
@@ -383,7 +383,7 @@ public class CachedFlowService
     {
 		TemplateHandleUtil.refreshTemplateByHandle(TemplateHandleUtil.buildBaseHandle(nodeHandle));
         FlowModelCache cache = Engine.getInstance().getWorkflowCache();
-        return cache.getProcessSet(nodeHandle);
+        return cache.getCalledTemplate(nodeHandle);
     }
 
     public Timer getTimer(String nodeHandle)

@@ -1,17 +1,17 @@
 package com.norlador.intelliflow.server.flowengine.query;
 
-import com.norlador.intelliflow.data.dao.alt.TaskVarMappingDao;
-import com.norlador.intelliflow.data.dao.alt.TemplateGraphicsDao;
-import com.norlador.intelliflow.data.dao.alt.DesignTemplateDao;
-import com.norlador.intelliflow.data.dao.alt.NodeDao;
-import com.norlador.intelliflow.data.dao.alt.SubFlowCallDao;
-import com.norlador.intelliflow.data.dao.alt.TemplateVariableDao;
-import com.norlador.intelliflow.data.dao.alt.PackageDao;
-import com.norlador.intelliflow.data.dao.alt.RouteDao;
-import com.norlador.intelliflow.data.dao.alt.NodeTimerDao;
-import com.norlador.intelliflow.data.dao.alt.NodeActionDao;
-import com.norlador.intelliflow.data.dao.alt.TemplateDao;
-import com.norlador.intelliflow.data.dao.alt.NodeEventWatchDao;
+import com.norlador.intelliflow.dao6.TaskVarMappingDao;
+import com.norlador.intelliflow.dao6.TemplateGraphicsDao;
+import com.norlador.intelliflow.dao6.DesignTemplateDao;
+import com.norlador.intelliflow.dao6.NodeDao;
+import com.norlador.intelliflow.dao6.SubFlowCallDao;
+import com.norlador.intelliflow.dao6.TemplateVariableDao;
+import com.norlador.intelliflow.dao6.PackageDao;
+import com.norlador.intelliflow.dao6.RouteDao;
+import com.norlador.intelliflow.dao6.NodeTimerDao;
+import com.norlador.intelliflow.dao6.NodeActionDao;
+import com.norlador.intelliflow.dao6.TemplateDao;
+import com.norlador.intelliflow.dao6.NodeEventWatchDao;
 import com.norlador.intelliflow.flowmodel.vo.DesignTemplateVO;
 import com.norlador.intelliflow.flowmodel.vo.NodeTimerVO;
 import com.norlador.intelliflow.flowmodel.vo.NodeVO;
@@ -65,7 +65,7 @@ public class FlowModelQueryAltImpl implements FlowModelQuery
             + "' and Id='" + escapeLiteral(templateID)
             + "' and MainVersion=" + mainVersion
             + " and SubVersion=" + subVersion;
-        List templateList = templateDao.findByCondition(condition);
+        List templateList = templateDao.findWhere(condition);
         return templateList == null || templateList.isEmpty() ? null : (TemplateVO) templateList.get(0);
     }
 
@@ -82,7 +82,7 @@ public class FlowModelQueryAltImpl implements FlowModelQuery
         TemplateDao templateDao = new TemplateDao();
         String condition = "PackageId='" + escapeLiteral(templatePackageID)
             + "' and Id='" + escapeLiteral(templateID) + "'";
-        List templateList = templateDao.findByCondition(condition);
+        List templateList = templateDao.findWhere(condition);
 
         if (templateList == null)
         {
@@ -140,7 +140,7 @@ public class FlowModelQueryAltImpl implements FlowModelQuery
         NodeDao nodeDao = new NodeDao();
         String condition = "TemplateHandle='" + escapeLiteral(templateHandle)
             + "' and Kind=" + 2;
-        List nodeList = nodeDao.findByCondition(condition);
+        List nodeList = nodeDao.queryList(condition);
         return (NodeVO) nodeList.get(0);
     }
 
@@ -154,7 +154,7 @@ public class FlowModelQueryAltImpl implements FlowModelQuery
             throws WorkflowException
     {
         NodeDao nodeDao = new NodeDao();
-        NodeVO nodeVO = nodeDao.findByHandle(nodeHandle);
+        NodeVO nodeVO = nodeDao.queryByHandle(nodeHandle);
         return nodeVO;
     }
 
@@ -197,7 +197,7 @@ public class FlowModelQueryAltImpl implements FlowModelQuery
     {
         TemplateVariableDao templateVariableDao = new TemplateVariableDao();
         String condition = "TemplateHandle='" + escapeLiteral(templateHandle) + "'";
-        List list = templateVariableDao.findByCondition(condition);
+        List list = templateVariableDao.queryTemplateVariables(condition);
         return list;
     }
 
@@ -212,7 +212,7 @@ public class FlowModelQueryAltImpl implements FlowModelQuery
     {
         TemplateVariableDao templateVariableDao = new TemplateVariableDao();
         String condition = "TemplateHandle='" + escapeLiteral(templateHandle) + "'";
-        List list = templateVariableDao.findByCondition(condition);
+        List list = templateVariableDao.queryTemplateVariables(condition);
 
         Iterator it = list.iterator();
         VariableSet variableSet = new VariableSet();
@@ -242,7 +242,7 @@ public class FlowModelQueryAltImpl implements FlowModelQuery
     {
         RouteDao routeDao = new RouteDao();
         String condition = "FromNodeHandle='" + escapeLiteral(nodeHandle) + "'";
-        List list = routeDao.findByCondition(condition);
+        List list = routeDao.findWhere(condition);
         return list;
     }
 
@@ -257,7 +257,7 @@ public class FlowModelQueryAltImpl implements FlowModelQuery
     {
         RouteDao routeDao = new RouteDao();
         String condition = "ToNodeHandle='" + escapeLiteral(nodeHandle) + "'";
-        List list = routeDao.findByCondition(condition);
+        List list = routeDao.findWhere(condition);
         return list;
     }
 
@@ -270,7 +270,7 @@ public class FlowModelQueryAltImpl implements FlowModelQuery
             throws WorkflowException
     {
         PackageDao packageDao = new PackageDao();
-        List list = packageDao.findByCondition("");
+        List list = packageDao.queryList("");
         return list;
     }
 
@@ -286,7 +286,7 @@ public class FlowModelQueryAltImpl implements FlowModelQuery
         TemplateDao templateDao = new TemplateDao();
         String condition = "PackageHandle='" + escapeLiteral(packageHandle) + "'"
             + " order by Handle desc,MainVersion desc,SubVersion desc";
-        List list = templateDao.findByCondition(condition);
+        List list = templateDao.findWhere(condition);
         return list;
     }
 
@@ -314,7 +314,7 @@ public class FlowModelQueryAltImpl implements FlowModelQuery
             throws WorkflowException
     {
         PackageDao packageDao = new PackageDao();
-        PackageVO packageVO = packageDao.findByHandle(packageHandle);
+        PackageVO packageVO = packageDao.queryByHandle(packageHandle);
         return packageVO;
     }
 
@@ -327,7 +327,7 @@ public class FlowModelQueryAltImpl implements FlowModelQuery
             throws WorkflowException
     {
         PackageDao packageDao = new PackageDao();
-        List list = packageDao.findByCondition("");
+        List list = packageDao.queryList("");
         return list;
     }
 
@@ -340,7 +340,7 @@ public class FlowModelQueryAltImpl implements FlowModelQuery
             throws WorkflowException
     {
         DesignTemplateDao designTemplateDao = new DesignTemplateDao();
-        List list = designTemplateDao.findByCondition("");
+        List list = designTemplateDao.queryList("");
         return list;
     }
 
@@ -353,7 +353,7 @@ public class FlowModelQueryAltImpl implements FlowModelQuery
             throws WorkflowException
     {
         TemplateDao templateDao = new TemplateDao();
-        List list = templateDao.findByCondition("");
+        List list = templateDao.findWhere("");
         return list;
     }
 
@@ -367,7 +367,7 @@ public class FlowModelQueryAltImpl implements FlowModelQuery
             throws WorkflowException
     {
         TemplateGraphicsDao dao = new TemplateGraphicsDao();
-        TemplateGraphicsVO templateGraphicsVO = dao.findByHandle(handle);
+        TemplateGraphicsVO templateGraphicsVO = dao.queryByHandle(handle);
         return templateGraphicsVO;
     }
 
@@ -382,7 +382,7 @@ public class FlowModelQueryAltImpl implements FlowModelQuery
     {
         NodeDao nodeDao = new NodeDao();
         String condition = "TemplateHandle='" + escapeLiteral(templateHandle) + "'";
-        List list = nodeDao.findByCondition(condition);
+        List list = nodeDao.queryList(condition);
         return list;
     }
 
@@ -395,7 +395,7 @@ public class FlowModelQueryAltImpl implements FlowModelQuery
             throws WorkflowException
     {
         RouteDao routeDao = new RouteDao();
-        List list = routeDao.findByCondition("");
+        List list = routeDao.findWhere("");
         return list;
     }
 
@@ -408,7 +408,7 @@ public class FlowModelQueryAltImpl implements FlowModelQuery
             throws WorkflowException
     {
         NodeDao nodeDao = new NodeDao();
-        List list = nodeDao.findByCondition("");
+        List list = nodeDao.queryList("");
         return list;
     }
 
@@ -423,7 +423,7 @@ public class FlowModelQueryAltImpl implements FlowModelQuery
     {
         NodeActionDao nodeActionDao = new NodeActionDao();
         String condition = "NodeHandle='" + escapeLiteral(nodeHandle) + "'";
-        List list = nodeActionDao.findByCondition(condition);
+        List list = nodeActionDao.queryList(condition);
         return list;
     }
 
@@ -437,7 +437,7 @@ public class FlowModelQueryAltImpl implements FlowModelQuery
             throws WorkflowException
     {
         SubFlowCallDao subflowDao = new SubFlowCallDao();
-        SubFlowCallVO subFlowCallVO = subflowDao.findByHandle(nodeHandle);
+        SubFlowCallVO subFlowCallVO = subflowDao.findByNodeHandle(nodeHandle);
         return subFlowCallVO;
     }
 
@@ -451,7 +451,7 @@ public class FlowModelQueryAltImpl implements FlowModelQuery
             throws WorkflowException
     {
         NodeTimerDao timerDao = new NodeTimerDao();
-        NodeTimerVO timerVO = timerDao.findByHandle(nodeHandle);
+        NodeTimerVO timerVO = timerDao.findByNodeHandle(nodeHandle);
         return timerVO;
     }
 
@@ -498,7 +498,7 @@ public class FlowModelQueryAltImpl implements FlowModelQuery
     {
         NodeEventWatchDao watchDao = new NodeEventWatchDao();
         String condition = "NodeHandle='" + escapeLiteral(nodeHandle) + "'";
-        List list = watchDao.findByCondition(condition);
+        List list = watchDao.queryList(condition);
         return list;
     }
 
@@ -513,7 +513,7 @@ public class FlowModelQueryAltImpl implements FlowModelQuery
             throws WorkflowException
     {
         TemplateDao templateDao = new TemplateDao();
-        List list = templateDao.findByCondition(condition);
+        List list = templateDao.findWhere(condition);
         return list;
     }
 
@@ -531,7 +531,7 @@ public class FlowModelQueryAltImpl implements FlowModelQuery
         String condition = " TemplateHandle ='" + escapeLiteral(templateHandle) + "' "
             + "and "
             + "Kind= " + 1;
-        List list = nodeDao.findByCondition(condition);
+        List list = nodeDao.queryList(condition);
         return list;
     }
 
@@ -549,7 +549,7 @@ public class FlowModelQueryAltImpl implements FlowModelQuery
             return null;
         }
         PackageDao packageDao = new PackageDao();
-        List list = packageDao.findByCondition("RelativeId='" + escapeLiteral(relativeId) + "'");
+        List list = packageDao.queryList("RelativeId='" + escapeLiteral(relativeId) + "'");
         return list;
     }
 
@@ -564,7 +564,7 @@ public class FlowModelQueryAltImpl implements FlowModelQuery
             throws WorkflowException
     {
         PackageDao packageDao = new PackageDao();
-        List list = packageDao.findByCondition(condition);
+        List list = packageDao.queryList(condition);
         return list;
     }
 
@@ -579,7 +579,7 @@ public class FlowModelQueryAltImpl implements FlowModelQuery
             throws WorkflowException
     {
         TemplateDao templateDao = new TemplateDao();
-        List list = templateDao.findByCondition(condition);
+        List list = templateDao.findWhere(condition);
         return list;
     }
 
@@ -597,7 +597,7 @@ public class FlowModelQueryAltImpl implements FlowModelQuery
             return null;
         }
         PackageDao packageDao = new PackageDao();
-        List list = packageDao.findByCondition("Id='" + escapeLiteral(id) + "'");
+        List list = packageDao.queryList("Id='" + escapeLiteral(id) + "'");
 
         if (list == null || list.size() == 0)
         {
@@ -624,7 +624,7 @@ public class FlowModelQueryAltImpl implements FlowModelQuery
             " TemplateHandle = '" + escapeLiteral(templateHandle) + "'"
                 + " and "
                 + " Id = '" + escapeLiteral(id) + "'";
-        List list = nodeDao.findByCondition(condition);
+        List list = nodeDao.queryList(condition);
 
         if (list != null && list.size() > 0)
         {

@@ -1,17 +1,17 @@
 package com.norlador.intelliflow.server.flowengine.query;
 
-import com.norlador.intelliflow.data.dao.main.DesignTemplateDao;
-import com.norlador.intelliflow.data.dao.main.RouteDao;
-import com.norlador.intelliflow.data.dao.main.NodeEventWatchDao;
-import com.norlador.intelliflow.data.dao.main.TemplateVariableDao;
-import com.norlador.intelliflow.data.dao.main.TemplateDao;
-import com.norlador.intelliflow.data.dao.main.TemplateGraphicsDao;
-import com.norlador.intelliflow.data.dao.main.SubFlowCallDao;
-import com.norlador.intelliflow.data.dao.main.NodeTimerDao;
-import com.norlador.intelliflow.data.dao.main.NodeDao;
-import com.norlador.intelliflow.data.dao.main.PackageDao;
-import com.norlador.intelliflow.data.dao.main.NodeActionDao;
-import com.norlador.intelliflow.data.dao.main.TaskVarMappingDao;
+import com.norlador.intelliflow.dao2.DesignTemplateDao;
+import com.norlador.intelliflow.dao2.RouteDao;
+import com.norlador.intelliflow.dao2.NodeEventWatchDao;
+import com.norlador.intelliflow.dao2.TemplateVariableDao;
+import com.norlador.intelliflow.dao2.TemplateDao;
+import com.norlador.intelliflow.dao2.TemplateGraphicsDao;
+import com.norlador.intelliflow.dao2.SubFlowCallDao;
+import com.norlador.intelliflow.dao2.NodeTimerDao;
+import com.norlador.intelliflow.dao2.NodeDao;
+import com.norlador.intelliflow.dao2.PackageDao;
+import com.norlador.intelliflow.dao2.NodeActionDao;
+import com.norlador.intelliflow.dao2.TaskVarMappingDao;
 import com.norlador.intelliflow.flowmodel.vo.DesignTemplateVO;
 import com.norlador.intelliflow.flowmodel.vo.NodeTimerVO;
 import com.norlador.intelliflow.flowmodel.vo.NodeVO;
@@ -38,14 +38,14 @@ public class FlowModelQueryImpl implements FlowModelQuery {
   public TemplateVO getTemplateByVersion(String templatePackageID, String templateID, int mainVersion, int subVersion) throws WorkflowException {
     TemplateDao templateDao = new TemplateDao();
     String condition = "PackageId='" + escapeLiteral(templatePackageID) + "' and Id='" + escapeLiteral(templateID) + "' and MainVersion=" + mainVersion + " and SubVersion=" + subVersion;
-    List templateList = templateDao.findByCondition(condition);
+    List templateList = templateDao.findList(condition);
     return (templateList == null || templateList.isEmpty()) ? null : (TemplateVO) templateList.get(0);
   }
   
   public TemplateVO getLatestTemplate(String templatePackageID, String templateID) throws WorkflowException {
     TemplateDao templateDao = new TemplateDao();
     String condition = "PackageId='" + escapeLiteral(templatePackageID) + "' and Id='" + escapeLiteral(templateID) + "'";
-    List templateList = templateDao.findByCondition(condition);
+    List templateList = templateDao.findList(condition);
     if (templateList == null)
       return null; 
     int maxMainVersion = 0;
@@ -78,7 +78,7 @@ public class FlowModelQueryImpl implements FlowModelQuery {
   public NodeVO getStartNode(String templateHandle) throws WorkflowException {
     NodeDao nodeDao = new NodeDao();
     String condition = "TemplateHandle='" + escapeLiteral(templateHandle) + "' and Kind=" + 2;
-    List nodeList = nodeDao.findByCondition(condition);
+    List nodeList = nodeDao.findAll(condition);
     return (NodeVO)nodeList.get(0);
   }
   
@@ -107,14 +107,14 @@ public class FlowModelQueryImpl implements FlowModelQuery {
   public List listTemplateVariables(String templateHandle) throws WorkflowException {
     TemplateVariableDao templateVariableDao = new TemplateVariableDao();
     String condition = "TemplateHandle='" + escapeLiteral(templateHandle) + "'";
-    List list = templateVariableDao.findByCondition(condition);
+    List list = templateVariableDao.queryByCondition(condition);
     return list;
   }
   
   public VariableSet getTemplateVariableSet(String templateHandle) throws WorkflowException {
     TemplateVariableDao templateVariableDao = new TemplateVariableDao();
     String condition = "TemplateHandle='" + escapeLiteral(templateHandle) + "'";
-    List list = templateVariableDao.findByCondition(condition);
+    List list = templateVariableDao.queryByCondition(condition);
     Iterator it = list.iterator();
     VariableSet variableSet = new VariableSet();
     while (it.hasNext()) {
@@ -134,135 +134,135 @@ public class FlowModelQueryImpl implements FlowModelQuery {
   public List listOutgoingLinks(String nodeHandle) throws WorkflowException {
     RouteDao routeDao = new RouteDao();
     String condition = "FromNodeHandle='" + escapeLiteral(nodeHandle) + "'";
-    List list = routeDao.findByCondition(condition);
+    List list = routeDao.queryList(condition);
     return list;
   }
   
   public List listIncomingLinks(String nodeHandle) throws WorkflowException {
     RouteDao routeDao = new RouteDao();
     String condition = "ToNodeHandle='" + escapeLiteral(nodeHandle) + "'";
-    List list = routeDao.findByCondition(condition);
+    List list = routeDao.queryList(condition);
     return list;
   }
   
   public List listPackages() throws WorkflowException {
     PackageDao packageDao = new PackageDao();
-    List list = packageDao.findByCondition("");
+    List list = packageDao.queryList("");
     return list;
   }
   
   public List listTemplatesOfPackage(String packageHandle) throws WorkflowException {
     TemplateDao templateDao = new TemplateDao();
     String condition = "PackageHandle='" + escapeLiteral(packageHandle) + "'" + " order by Handle desc,MainVersion desc,SubVersion desc";
-    List list = templateDao.findByCondition(condition);
+    List list = templateDao.findList(condition);
     return list;
   }
   
   public DesignTemplateVO getDesignTemplate(String designTemplateHandle) throws WorkflowException {
     DesignTemplateDao designTemplateDao = new DesignTemplateDao();
-    DesignTemplateVO designTemplateVO = designTemplateDao.findByHandle(designTemplateHandle);
+    DesignTemplateVO designTemplateVO = designTemplateDao.queryByHandle(designTemplateHandle);
     return designTemplateVO;
   }
   
   public PackageVO getPackage(String packageHandle) throws WorkflowException {
     PackageDao packageDao = new PackageDao();
-    PackageVO packageVO = packageDao.findByHandle(packageHandle);
+    PackageVO packageVO = packageDao.queryByHandle(packageHandle);
     return packageVO;
   }
   
   public List listAllPackages() throws WorkflowException {
     PackageDao packageDao = new PackageDao();
-    List list = packageDao.findByCondition("");
+    List list = packageDao.queryList("");
     return list;
   }
   
   public List listDesignTemplates() throws WorkflowException {
     DesignTemplateDao designTemplateDao = new DesignTemplateDao();
-    List list = designTemplateDao.findByCondition("");
+    List list = designTemplateDao.queryList("");
     return list;
   }
   
   public List listAllTemplates() throws WorkflowException {
     TemplateDao templateDao = new TemplateDao();
-    List list = templateDao.findByCondition("");
+    List list = templateDao.findList("");
     return list;
   }
   
   public TemplateGraphicsVO getTemplateGraphics(String handle) throws WorkflowException {
     TemplateGraphicsDao dao = new TemplateGraphicsDao();
-    TemplateGraphicsVO templateGraphicsVO = dao.findByHandle(handle);
+    TemplateGraphicsVO templateGraphicsVO = dao.findByTemplateHandle(handle);
     return templateGraphicsVO;
   }
   
   public List listNodesOfTemplate(String templateHandle) throws WorkflowException {
     NodeDao nodeDao = new NodeDao();
     String condition = "TemplateHandle='" + escapeLiteral(templateHandle) + "'";
-    List list = nodeDao.findByCondition(condition);
+    List list = nodeDao.findAll(condition);
     return list;
   }
   
   public List listAllLinks() throws WorkflowException {
     RouteDao routeDao = new RouteDao();
-    List list = routeDao.findByCondition("");
+    List list = routeDao.queryList("");
     return list;
   }
   
   public List listAllNodes() throws WorkflowException {
     NodeDao nodeDao = new NodeDao();
-    List list = nodeDao.findByCondition("");
+    List list = nodeDao.findAll("");
     return list;
   }
   
   public List listNodeActions(String nodeHandle) throws WorkflowException {
     NodeActionDao nodeActionDao = new NodeActionDao();
     String condition = "NodeHandle='" + escapeLiteral(nodeHandle) + "'";
-    List list = nodeActionDao.findByCondition(condition);
+    List list = nodeActionDao.findList(condition);
     return list;
   }
   
   public SubFlowCallVO getSubFlowCall(String nodeHandle) throws WorkflowException {
     SubFlowCallDao subflowDao = new SubFlowCallDao();
-    SubFlowCallVO subFlowCallVO = subflowDao.findByHandle(nodeHandle);
+    SubFlowCallVO subFlowCallVO = subflowDao.findByNodeHandle(nodeHandle);
     return subFlowCallVO;
   }
   
   public NodeTimerVO getNodeTimer(String nodeHandle) throws WorkflowException {
     NodeTimerDao timerDao = new NodeTimerDao();
-    NodeTimerVO timerVO = timerDao.findByHandle(nodeHandle);
+    NodeTimerVO timerVO = timerDao.findByNodeHandle(nodeHandle);
     return timerVO;
   }
   
   public List listNodeOutputMappings(String nodeHandle) throws WorkflowException {
     TaskVarMappingDao dao = new TaskVarMappingDao();
     String condition = "NodeHandle='" + escapeLiteral(nodeHandle) + "'" + " and Kind=" + 1;
-    List list = dao.findByCondition(condition);
+    List list = dao.queryList(condition);
     return list;
   }
   
   public List listNodeInputMappings(String nodeHandle) throws WorkflowException {
     TaskVarMappingDao dao = new TaskVarMappingDao();
     String condition = "NodeHandle='" + escapeLiteral(nodeHandle) + "'" + " and Kind=" + 0;
-    List list = dao.findByCondition(condition);
+    List list = dao.queryList(condition);
     return list;
   }
   
   public List listNodeEventWatches(String nodeHandle) throws WorkflowException {
     NodeEventWatchDao watchDao = new NodeEventWatchDao();
     String condition = "NodeHandle='" + escapeLiteral(nodeHandle) + "'";
-    List list = watchDao.findByCondition(condition);
+    List list = watchDao.findAll(condition);
     return list;
   }
   
   public List queryTemplates(String condition) throws WorkflowException {
     TemplateDao templateDao = new TemplateDao();
-    List list = templateDao.findByCondition(condition);
+    List list = templateDao.findList(condition);
     return list;
   }
   
   public List listTemplateEntryNodes(String templateHandle) throws Exception {
     NodeDao nodeDao = new NodeDao();
     String condition = " TemplateHandle ='" + escapeLiteral(templateHandle) + "' " + "and " + "Kind= " + 1;
-    List list = nodeDao.findByCondition(condition);
+    List list = nodeDao.findAll(condition);
     return list;
   }
   
@@ -270,19 +270,19 @@ public class FlowModelQueryImpl implements FlowModelQuery {
     if (relativeId == null || relativeId.trim().equals(""))
       return null; 
     PackageDao packageDao = new PackageDao();
-    List list = packageDao.findByCondition("RelativeId='" + escapeLiteral(relativeId) + "'");
+    List list = packageDao.queryList("RelativeId='" + escapeLiteral(relativeId) + "'");
     return list;
   }
   
   public List queryPackages(String condition) throws WorkflowException {
     PackageDao packageDao = new PackageDao();
-    List list = packageDao.findByCondition(condition);
+    List list = packageDao.queryList(condition);
     return list;
   }
   
   public List queryTemplatesByCondition(String condition) throws WorkflowException {
     TemplateDao templateDao = new TemplateDao();
-    List list = templateDao.findByCondition(condition);
+    List list = templateDao.findList(condition);
     return list;
   }
   
@@ -290,7 +290,7 @@ public class FlowModelQueryImpl implements FlowModelQuery {
     if (id == null || id.trim().equals(""))
       return null; 
     PackageDao packageDao = new PackageDao();
-    List list = packageDao.findByCondition("Id='" + escapeLiteral(id) + "'");
+    List list = packageDao.queryList("Id='" + escapeLiteral(id) + "'");
     if (list == null || list.size() == 0)
       return null; 
     return (PackageVO)list.get(0);
@@ -299,7 +299,7 @@ public class FlowModelQueryImpl implements FlowModelQuery {
   public NodeVO getNodeById(String templateHandle, String id) throws WorkflowException {
     NodeDao nodeDao = new NodeDao();
     String condition = " TemplateHandle = '" + escapeLiteral(templateHandle) + "'" + " and " + " Id = '" + escapeLiteral(id) + "'";
-    List list = nodeDao.findByCondition(condition);
+    List list = nodeDao.findAll(condition);
     if (list != null && list.size() > 0)
       return (NodeVO)list.get(0); 
     return null;

@@ -1,17 +1,17 @@
 package com.norlador.intelliflow.server.flowengine.query;
 
-import com.norlador.intelliflow.persist.dao.dao5.DesignTemplateDao;
-import com.norlador.intelliflow.persist.dao.dao5.NodeActionDao;
-import com.norlador.intelliflow.persist.dao.dao5.NodeDao;
-import com.norlador.intelliflow.persist.dao.dao5.NodeEventWatchDao;
-import com.norlador.intelliflow.persist.dao.dao5.NodeTimerDao;
-import com.norlador.intelliflow.persist.dao.dao5.PackageDao;
-import com.norlador.intelliflow.persist.dao.dao5.RouteDao;
-import com.norlador.intelliflow.persist.dao.dao5.SubFlowCallDao;
-import com.norlador.intelliflow.persist.dao.dao5.TaskVarMappingDao;
-import com.norlador.intelliflow.persist.dao.dao5.TemplateDao;
-import com.norlador.intelliflow.persist.dao.dao5.TemplateGraphicsDao;
-import com.norlador.intelliflow.persist.dao.dao5.TemplateVariableDao;
+import com.norlador.intelliflow.dao5.DesignTemplateDao;
+import com.norlador.intelliflow.dao5.NodeActionDao;
+import com.norlador.intelliflow.dao5.NodeDao;
+import com.norlador.intelliflow.dao5.NodeEventWatchDao;
+import com.norlador.intelliflow.dao5.NodeTimerDao;
+import com.norlador.intelliflow.dao5.PackageDao;
+import com.norlador.intelliflow.dao5.RouteDao;
+import com.norlador.intelliflow.dao5.SubFlowCallDao;
+import com.norlador.intelliflow.dao5.TaskVarMappingDao;
+import com.norlador.intelliflow.dao5.TemplateDao;
+import com.norlador.intelliflow.dao5.TemplateGraphicsDao;
+import com.norlador.intelliflow.dao5.TemplateVariableDao;
 import com.norlador.intelliflow.flowmodel.vo.DesignTemplateVO;
 import com.norlador.intelliflow.flowmodel.vo.NodeActionVO;
 import com.norlador.intelliflow.flowmodel.vo.NodeEventWatchVO;
@@ -35,11 +35,11 @@ import java.util.List;
  * FlowQuery implementation over the dao5 DAOs. Each method builds a fresh DAO. Where it filters,
  * it builds a condition string whose quoted values go through escapeLiteral.
  */
-public class FlowQueryDbType1 implements FlowQuery {
+public class FlowQueryDbType1 implements FlowModelQuery {
 	
 	public TemplateVO getTemplate(String handle) throws WorkflowException{
 		TemplateDao dao = new TemplateDao();
-		return dao.findByHandle(handle);
+		return dao.findTemplateByHandle(handle);
 	}
 	
 	public TemplateVO getTemplateByVersion(String packageId, String id,
@@ -48,7 +48,7 @@ public class FlowQueryDbType1 implements FlowQuery {
 		// The versions are ints and are appended unquoted, so only the two strings need escaping.
 		// If several rows match, the first one the DAO returns wins.
 		String condition = "PackageId='"+escapeLiteral(packageId)+"' and Id='"+escapeLiteral(id)+"' and MainVersion="+mainVersion+" and SubVersion="+subVersion;
-		List list = dao.query(condition);
+		List list = dao.findTemplates(condition);
 		if(list == null || list.isEmpty()){
 			return null;
 		} else {
@@ -63,7 +63,7 @@ public class FlowQueryDbType1 implements FlowQuery {
 	public TemplateVO getLatestTemplate(String packageId, String id) throws WorkflowException {
 		TemplateDao dao = new TemplateDao();
 		String condition = "PackageId='"+escapeLiteral(packageId)+"' and Id='"+escapeLiteral(id)+"'";
-		List templateList = dao.query(condition);
+		List templateList = dao.findTemplates(condition);
 		// A null list gives null. An empty list also ends as null, because the loop never assigns
 		// result.
 		if(templateList == null){
@@ -108,7 +108,7 @@ public class FlowQueryDbType1 implements FlowQuery {
 	}
 	public NodeVO getNode(String handle) throws WorkflowException{
 		NodeDao dao = new NodeDao();
-		return dao.queryById(handle);
+		return dao.queryByHandle(handle);
 	}
 	/**
 	 * Dispatches on class name. SubFlowCallVO yields a one-element list, and TaskVarMappingVO
@@ -134,7 +134,7 @@ public class FlowQueryDbType1 implements FlowQuery {
 	public List listTemplateVariables(String templateHandle) throws WorkflowException{
 		TemplateVariableDao dao = new TemplateVariableDao();
 		String condition = "TemplateHandle='"+escapeLiteral(templateHandle)+"'";
-		List result = dao.queryList(condition);
+		List result = dao.findList(condition);
 		return result;
 	}
 	/**
@@ -144,7 +144,7 @@ public class FlowQueryDbType1 implements FlowQuery {
 	public VariableSet getTemplateVariableSet(String templateHandle) throws WorkflowException{
 		TemplateVariableDao dao = new TemplateVariableDao();
 		String condition = "TemplateHandle='"+escapeLiteral(templateHandle)+"'";
-		List varList = dao.queryList(condition);
+		List varList = dao.findList(condition);
 		Iterator it = varList.iterator();
 		VariableSet result = new VariableSet();
 		while(it.hasNext()){
@@ -164,26 +164,26 @@ public class FlowQueryDbType1 implements FlowQuery {
 	public List listOutgoingLinks(String nodeHandle) throws WorkflowException{
 		RouteDao dao = new RouteDao();
 		String condition = "FromNodeHandle='"+escapeLiteral(nodeHandle)+"'";
-		List result = dao.queryList(condition);
+		List result = dao.queryRoutes(condition);
 		return result;
 	}
 	public List listIncomingLinks(String nodeHandle) throws WorkflowException{
 		RouteDao dao = new RouteDao();
 		String condition = "ToNodeHandle='"+escapeLiteral(nodeHandle)+"'";
-		List result = dao.queryList(condition);
+		List result = dao.queryRoutes(condition);
 		return result;
 	}
 	public List listPackages() throws WorkflowException{
 		PackageDao dao = new PackageDao();
 		// Passes an empty condition, the same call listAllPackages makes.
-		return dao.findList("");
+		return dao.queryList("");
 	}
 	public List listTemplatesOfPackage(String packageHandle) throws WorkflowException{
 		TemplateDao dao = new TemplateDao();
 		// The ordering clause rides on the condition string. Within one handle, newer versions
 		// come first: 1.2 before 1.1 before 0.9.
 		String condition = "PackageHandle='"+escapeLiteral(packageHandle)+"'"+" order by Handle desc,MainVersion desc,SubVersion desc";
-		List result = dao.query(condition);
+		List result = dao.findTemplates(condition);
 		return result;
 	}
 	public DesignTemplateVO getDesignTemplate(String handle) throws WorkflowException{
@@ -197,24 +197,24 @@ public class FlowQueryDbType1 implements FlowQuery {
 	}
 	public List listAllPackages() throws WorkflowException{
 		PackageDao dao = new PackageDao();
-		List result = dao.findList("");
+		List result = dao.queryList("");
 		return result;
 	}
 	
 	public List listDesignTemplates() throws WorkflowException{
 		DesignTemplateDao dao = new DesignTemplateDao();
-		List result = dao.findList("");
+		List result = dao.findByCondition("");
 		return result;
 	}
 	
 	public List listAllTemplates() throws WorkflowException{
 		TemplateDao dao = new TemplateDao();
-		List result = dao.query("");
+		List result = dao.findTemplates("");
 		return result;
 	}
 	public TemplateGraphicsVO getTemplateGraphics(String templateHandle) throws WorkflowException{
 		TemplateGraphicsDao dao = new TemplateGraphicsDao();
-		return dao.findByHandle(templateHandle);
+		return dao.findById(templateHandle);
 	}
 	public List listNodesOfTemplate(String templateId) throws WorkflowException{
 		NodeDao dao = new NodeDao();
@@ -224,7 +224,7 @@ public class FlowQueryDbType1 implements FlowQuery {
 	}
 	public List listAllLinks() throws WorkflowException{
 		RouteDao dao = new RouteDao();
-		List result = dao.queryList("");
+		List result = dao.queryRoutes("");
 		return result;
 	}
 	public List listAllNodes() throws WorkflowException{
@@ -240,7 +240,7 @@ public class FlowQueryDbType1 implements FlowQuery {
 	}
 	public SubFlowCallVO getSubFlowCall(String nodeHandle) throws WorkflowException{
 		SubFlowCallDao dao = new SubFlowCallDao();
-		return dao.findByNodeHandle(nodeHandle);
+		return dao.queryByNodeHandle(nodeHandle);
 	}
 	public NodeTimerVO getNodeTimer(String nodeHandle) throws WorkflowException{
 		return new NodeTimerDao().findByNodeHandle(nodeHandle);
@@ -275,7 +275,7 @@ public class FlowQueryDbType1 implements FlowQuery {
 		// escape their own literals. queryPackages and queryTemplatesByCondition work the same
 		// way.
 		TemplateDao dao = new TemplateDao();
-		List result = dao.query(condition);
+		List result = dao.findTemplates(condition);
 		return result;
 	}
 	
@@ -291,16 +291,16 @@ public class FlowQueryDbType1 implements FlowQuery {
 		if(relativeId == null || relativeId.trim().equals("")) return null;
 		PackageDao dao = new PackageDao();
 		String condition = "RelativeId='"+escapeLiteral(relativeId)+"'";
-		List packageList = dao.findList(condition);
+		List packageList = dao.queryList(condition);
 		return packageList;
 	}
 	public List queryPackages(String condition) throws WorkflowException{
 		PackageDao dao = new PackageDao();
-		return dao.findList(condition);
+		return dao.queryList(condition);
 	}
 	public List queryTemplatesByCondition(String condition)throws WorkflowException{
 		TemplateDao dao = new TemplateDao();
-		return dao.query(condition);
+		return dao.findTemplates(condition);
 	}
 	public PackageVO getPackageById(String packageId)throws WorkflowException{
 		// A null or blank id returns null without a query. Otherwise this returns the first
@@ -309,7 +309,7 @@ public class FlowQueryDbType1 implements FlowQuery {
 			return null;
 		}
 		PackageDao dao = new PackageDao();
-		List packageList = dao.findList("Id='"+escapeLiteral(packageId)+"'");
+		List packageList = dao.queryList("Id='"+escapeLiteral(packageId)+"'");
 		if(packageList == null || packageList.size()==0){
 			return null;
 		} else {

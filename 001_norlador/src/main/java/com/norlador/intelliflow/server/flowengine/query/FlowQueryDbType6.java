@@ -1,17 +1,17 @@
 package com.norlador.intelliflow.server.flowengine.query;
 
-import com.norlador.intelliflow.persist.dao.dao3.NodeActionDao;
-import com.norlador.intelliflow.persist.dao.dao3.NodeDao;
-import com.norlador.intelliflow.persist.dao.dao3.NodeEventWatchDao;
-import com.norlador.intelliflow.persist.dao.dao3.NodeTimerDao;
-import com.norlador.intelliflow.persist.dao.dao3.PackageDao;
-import com.norlador.intelliflow.persist.dao.dao3.RouteDao;
-import com.norlador.intelliflow.persist.dao.dao3.SubFlowCallDao;
-import com.norlador.intelliflow.persist.dao.dao3.DesignTemplateDao;
-import com.norlador.intelliflow.persist.dao.dao3.TaskVarMappingDao;
-import com.norlador.intelliflow.persist.dao.dao3.TemplateDao;
-import com.norlador.intelliflow.persist.dao.dao3.TemplateGraphicsDao;
-import com.norlador.intelliflow.persist.dao.dao3.TemplateVariableDao;
+import com.norlador.intelliflow.dao3.NodeActionDao;
+import com.norlador.intelliflow.dao3.NodeDao;
+import com.norlador.intelliflow.dao3.NodeEventWatchDao;
+import com.norlador.intelliflow.dao3.NodeTimerDao;
+import com.norlador.intelliflow.dao3.PackageDao;
+import com.norlador.intelliflow.dao3.RouteDao;
+import com.norlador.intelliflow.dao3.SubFlowCallDao;
+import com.norlador.intelliflow.dao3.DesignTemplateDao;
+import com.norlador.intelliflow.dao3.TaskVarMappingDao;
+import com.norlador.intelliflow.dao3.TemplateDao;
+import com.norlador.intelliflow.dao3.TemplateGraphicsDao;
+import com.norlador.intelliflow.dao3.TemplateVariableDao;
 import com.norlador.intelliflow.flowmodel.vo.DesignTemplateVO;
 import com.norlador.intelliflow.flowmodel.vo.NodeActionVO;
 import com.norlador.intelliflow.flowmodel.vo.NodeEventWatchVO;
@@ -35,7 +35,7 @@ import java.util.List;
  * FlowQuery implementation over the dao3 DAOs. Each method builds a fresh DAO. Where it filters,
  * it builds a condition string whose quoted values go through escapeLiteral.
  */
-public class FlowQueryDbType6 implements FlowQuery {
+public class FlowQueryDbType6 implements FlowModelQuery {
 	
 	public TemplateVO getTemplate(String handle) throws WorkflowException{
 		TemplateDao dao = new TemplateDao();

@@ -11,7 +11,7 @@ public class FlowQueryFactory {
      * Chooses the FlowQuery by DatabaseUtil.getDb_Type(). Types 1 to 6 each map to one class; any
      * other type returns null.
      */
-    public static FlowQuery createQuery() {
+    public static FlowModelQuery createQuery() {
         int type = DatabaseUtil.getDb_Type();
 		if(type == 1) { //DAO 版本
 			return new FlowQueryDbType1();

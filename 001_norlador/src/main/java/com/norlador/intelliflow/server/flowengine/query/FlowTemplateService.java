@@ -42,7 +42,7 @@ public class FlowTemplateService {
 	public TemplateVO findLatestTemplate(String packageId,String templateId) throws Exception {
 		// Skips CachedFlowService and reads through FlowQueryFactory on every call. An
 		// unrecognised database type makes createQuery return null here.
-		FlowQuery query = FlowQueryFactory.createQuery();
+		FlowModelQuery query = FlowQueryFactory.createQuery();
 		return query.getLatestTemplate(packageId, templateId);
 	}
 	public TemplateVO findTemplateById(String handle)throws WorkflowException{
@@ -99,7 +99,7 @@ public class FlowTemplateService {
 	}
 	public String getNodeXml(String nodeHandle) throws WorkflowException{
 		CachedFlowService service = new CachedFlowService();
-		String xml = service.getTimerDefinition2(nodeHandle);
+		String xml = service.getTimerDefinition(nodeHandle);
 		return xml;
 	}
 	public List listEventWatches(String nodeHandle) throws WorkflowException{
@@ -127,12 +127,12 @@ public class FlowTemplateService {
 	}
 	public String getTemplateXml(String templateHandle) throws WorkflowException{
 		CachedFlowService service = new CachedFlowService();
-		String callMappings = service.getCallMappings2(templateHandle);
+		String callMappings = service.getCallMappings(templateHandle);
 		return callMappings;
 	}
 	public String getProcessXml(String templateHandle) throws WorkflowException{
 		CachedFlowService service = new CachedFlowService();
-		String returnMappings = service.getReturnMappings2(templateHandle);
+		String returnMappings = service.getReturnMappings(templateHandle);
 		return returnMappings;
 	}
 	public List listTaskVarMappings(String nodeHandle) throws WorkflowException{

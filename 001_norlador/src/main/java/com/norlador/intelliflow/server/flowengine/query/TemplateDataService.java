@@ -29,7 +29,7 @@ import java.util.Iterator;
 import java.util.List;
 
 public class TemplateDataService
-    implements FlowQuery
+    implements FlowModelQuery
 {
 
     public TemplateDataService()
@@ -88,7 +88,7 @@ public class TemplateDataService
         return vo;
     }
 
-    public List getCachedObjects(Class clazz, String templateHandle)
+    public List listTemplateVariablesByClass(Class clazz, String templateHandle)
         throws WorkflowException
     {
         if(clazz.getName().equals("com.norlador.intelliflow.flowmodel.vo.TemplateVariableVO"))

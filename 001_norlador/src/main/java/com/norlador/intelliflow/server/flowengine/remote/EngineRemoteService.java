@@ -14,7 +14,7 @@ import com.norlador.intelliflow.server.flowengine.process.ProcessManager;
 import com.norlador.intelliflow.server.flowengine.query.FlowTemplateService;
 import com.norlador.intelliflow.server.flowengine.task.FlowBackJumpHandler;
 import com.norlador.intelliflow.server.flowengine.task.TaskManager;
-import com.norlador.intelliflow.util.exception.ExceptionMsgUtil;
+import com.norlador.rfc.common.ExceptionMsgUtil;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 import com.norlador.intelliflow.util.log.WorkflowLog;
 import com.norlador.intelliflow.util.var.VariableSet;
@@ -73,7 +73,7 @@ public class EngineRemoteService extends RemoteService {
 			int port = serverVO.getHttpPort();
 			
 			RfcClient.callFunction(isSSL, host, port, remoteRfcRelativeUrl,sessionID,
-					this.getClass().getName(), new String("subflowRemoteStartProcess"), argsType, argsValue);
+					this.getClass().getName(), new String("subflowRemoteStartProcess"), (ArrayList) argsType, (ArrayList) argsValue);
 		} catch (Throwable e) {
 			WorkflowLog.error(ExceptionMsgUtil.getStacktrace(e));
 			throw new WorkflowException(e);
@@ -121,7 +121,7 @@ public class EngineRemoteService extends RemoteService {
 			int port = serverVO.getHttpPort();
 			
 			vspace = (VariableSet)RfcClient.callFunction(isSSL, host, port, remoteRfcRelativeUrl,sessionID,
-					this.getClass().getName(), new String("getTemplateVariableSet"), argsType, argsValue);
+					this.getClass().getName(), new String("getTemplateVariableSet"), (ArrayList) argsType, (ArrayList) argsValue);
 		} catch (Throwable e) {
 			WorkflowLog.error(ExceptionMsgUtil.getStacktrace(e));
 			throw new WorkflowException(e);
@@ -164,7 +164,7 @@ public class EngineRemoteService extends RemoteService {
 			int port = serverVO.getHttpPort();
 			
 			vspace = (VariableSet)RfcClient.callFunction(isSSL, host, port, remoteRfcRelativeUrl,sessionID,
-					this.getClass().getName(), new String("getProcessVariables"), argsType, argsValue);
+					this.getClass().getName(), new String("getProcessVariables"), (ArrayList) argsType, (ArrayList) argsValue);
 		} catch (Throwable e) {
 			WorkflowLog.error(ExceptionMsgUtil.getStacktrace(e));
 			throw new WorkflowException(e);
@@ -206,7 +206,7 @@ public class EngineRemoteService extends RemoteService {
 			int port = serverVO.getHttpPort();
 			
 			act = (ActivityVO)RfcClient.callFunction(isSSL, host, port, remoteRfcRelativeUrl,sessionID,
-					this.getClass().getName(), new String("getActivity"), argsType, argsValue);
+					this.getClass().getName(), new String("getActivity"), (ArrayList) argsType, (ArrayList) argsValue);
 		} catch (Throwable e) {
 			WorkflowLog.error(ExceptionMsgUtil.getStacktrace(e));
 			throw new WorkflowException(e);
@@ -249,7 +249,7 @@ public class EngineRemoteService extends RemoteService {
 			int port = serverVO.getHttpPort();
 			
 			act = (ActivityInstance)RfcClient.callFunction(isSSL, host, port, remoteRfcRelativeUrl,sessionID,
-					this.getClass().getName(), new String("resumeActivity"), argsType, argsValue);
+					this.getClass().getName(), new String("resumeActivity"), (ArrayList) argsType, (ArrayList) argsValue);
 		} catch (Throwable e) {
 			WorkflowLog.error(ExceptionMsgUtil.getStacktrace(e));
 			throw new WorkflowException(e);
@@ -287,7 +287,7 @@ public class EngineRemoteService extends RemoteService {
 			int port = serverVO.getHttpPort();
 			
 			RfcClient.callFunction(isSSL, host, port, remoteRfcRelativeUrl,sessionID,
-					this.getClass().getName(), new String("insertTask"), argsType, argsValue);
+					this.getClass().getName(), new String("insertTask"), (ArrayList) argsType, (ArrayList) argsValue);
 		} catch (Throwable e) {
 			WorkflowLog.error(ExceptionMsgUtil.getStacktrace(e));
 			throw new WorkflowException(e);
@@ -330,7 +330,7 @@ public class EngineRemoteService extends RemoteService {
 			int port = serverVO.getHttpPort();
 			
 			RfcClient.callFunction(isSSL, host, port, remoteRfcRelativeUrl,sessionID,
-					this.getClass().getName(), new String("updateTask"), argsType, argsValue);
+					this.getClass().getName(), new String("updateTask"), (ArrayList) argsType, (ArrayList) argsValue);
 		} catch (Throwable e) {
 			WorkflowLog.error(ExceptionMsgUtil.getStacktrace(e));
 			throw new WorkflowException(e);
@@ -381,7 +381,7 @@ public class EngineRemoteService extends RemoteService {
 			int port = serverVO.getHttpPort();
 			
 			RfcClient.callFunction(isSSL, host, port, remoteRfcRelativeUrl,sessionID,
-					this.getClass().getName(), new String("updateTask"), argsType, argsValue);
+					this.getClass().getName(), new String("updateTask"), (ArrayList) argsType, (ArrayList) argsValue);
 		} catch (Throwable e) {
 			WorkflowLog.error(ExceptionMsgUtil.getStacktrace(e));
 			throw new WorkflowException(e);
@@ -420,7 +420,7 @@ public class EngineRemoteService extends RemoteService {
 			int port = serverVO.getHttpPort();
 			
 			RfcClient.callFunction(isSSL, host, port, remoteRfcRelativeUrl,sessionID,
-					this.getClass().getName(), new String("engineAddActivities"), argsType, argsValue);
+					this.getClass().getName(), new String("engineAddActivities"), (ArrayList) argsType, (ArrayList) argsValue);
 		} catch (Throwable e) {
 			WorkflowLog.error(ExceptionMsgUtil.getStacktrace(e));
 			throw new WorkflowException(e);
@@ -461,7 +461,7 @@ public class EngineRemoteService extends RemoteService {
 			int port = serverVO.getHttpPort();
 			
 			result = (List)RfcClient.callFunction(isSSL, host, port, remoteRfcRelativeUrl,sessionID,
-					this.getClass().getName(), new String("searchProcess"), argsType, argsValue);
+					this.getClass().getName(), new String("searchProcess"), (ArrayList) argsType, (ArrayList) argsValue);
 		} catch (Throwable e) {
 			WorkflowLog.error(ExceptionMsgUtil.getStacktrace(e));
 			throw new WorkflowException(e);
@@ -502,7 +502,7 @@ public class EngineRemoteService extends RemoteService {
 			int port = serverVO.getHttpPort();
 			
 			RfcClient.callFunction(isSSL, host, port, remoteRfcRelativeUrl,sessionID,
-					this.getClass().getName(), new String("handleSubflowHoleFlag"), argsType, argsValue);
+					this.getClass().getName(), new String("handleSubflowHoleFlag"), (ArrayList) argsType, (ArrayList) argsValue);
 		} catch (Throwable e) {
 			WorkflowLog.error(ExceptionMsgUtil.getStacktrace(e));
 			throw new WorkflowException(e);
@@ -545,7 +545,7 @@ public class EngineRemoteService extends RemoteService {
 			int port = serverVO.getHttpPort();
 			
 			result = (List)RfcClient.callFunction(isSSL, host, port, remoteRfcRelativeUrl,sessionID,
-					this.getClass().getName(), new String("getProcessTraceByProcessPOID"), argsType, argsValue);
+					this.getClass().getName(), new String("getProcessTraceByProcessPOID"), (ArrayList) argsType, (ArrayList) argsValue);
 		} catch (Throwable e) {
 			WorkflowLog.error(ExceptionMsgUtil.getStacktrace(e));
 			throw new WorkflowException(e);
@@ -636,7 +636,7 @@ public class EngineRemoteService extends RemoteService {
 			int port = serverVO.getHttpPort();
 			
 			result = (List)RfcClient.callFunction(isSSL, host, port, remoteRfcRelativeUrl,sessionID,
-					this.getClass().getName(), new String("searchTaskByParentProcPOID"), argsType, argsValue);
+					this.getClass().getName(), new String("searchTaskByParentProcPOID"), (ArrayList) argsType, (ArrayList) argsValue);
 		} catch (Throwable e) {
 			WorkflowLog.error(ExceptionMsgUtil.getStacktrace(e));
 			throw new WorkflowException(e);

@@ -3,7 +3,7 @@ package com.norlador.intelliflow.server.flowengine.remote;
 import com.norlador.intelliflow.flowmodel.vo.DistributedServerVO;
 import com.norlador.intelliflow.server.flowengine.EngineInfo;
 import com.norlador.intelliflow.util.J2EEServerUtil;
-import com.norlador.intelliflow.util.exception.ExceptionMsgUtil;
+import com.norlador.rfc.common.ExceptionMsgUtil;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 import com.norlador.intelliflow.util.log.WorkflowLog;
 import com.norlador.rfc.client.RfcClient;

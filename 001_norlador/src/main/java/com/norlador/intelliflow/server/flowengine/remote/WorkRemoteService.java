@@ -11,7 +11,7 @@ import com.norlador.intelliflow.server.flowengine.Engine;
 import com.norlador.intelliflow.server.flowengine.EngineInfo;
 import com.norlador.intelliflow.server.springclient.Worklist;
 import com.norlador.intelliflow.util.ContextUtil;
-import com.norlador.intelliflow.util.exception.ExceptionMsgUtil;
+import com.norlador.rfc.common.ExceptionMsgUtil;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 import com.norlador.intelliflow.util.log.WorkflowLog;
 import com.norlador.intelliflow.util.var.VariableSet;

@@ -1,6 +1,6 @@
 package com.norlador.intelliflow.server.flowengine.strategy;
 
-import com.norlador.intelliflow.data.dao.dao3.OwnerUnitQuery;
+import com.norlador.intelliflow.dao3.EngineUtilMysql;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ public class ProcessListStrategyFive implements ProcessListStrategy {
     public List queryAll(List list)
             throws WorkflowException
     {
-        OwnerUnitQuery s = new OwnerUnitQuery();
+        EngineUtilMysql s = new EngineUtilMysql();
         List ret =  s.findProcessIdsByOwnerOrgIds(list);
         List ret1 = s.findProcessIdsByOwnerUnitIds(list);
         ArrayList arr = new ArrayList();
@@ -29,7 +29,7 @@ public class ProcessListStrategyFive implements ProcessListStrategy {
     public List queryRelated(List list)
           throws WorkflowException
     {
-        OwnerUnitQuery s = new OwnerUnitQuery();
+        EngineUtilMysql s = new EngineUtilMysql();
         List r = s.findOwnerUnitIdsByProcessVOs(list);
         return r;
     }

@@ -1,6 +1,6 @@
 package com.norlador.intelliflow.server.flowengine.strategy;
 
-import com.norlador.intelliflow.data.dao.dao7.ProcessOwnerDao;
+import com.norlador.intelliflow.dao7.WorkflowQueries;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ public class ProcessListStrategySix implements ProcessListStrategy{
     public List queryAll(List list)
     throws WorkflowException
     {
-        ProcessOwnerDao x = new ProcessOwnerDao();
+        WorkflowQueries x = new WorkflowQueries();
         List ret1 = x.findProcessIdsByOwnerOrg(list);
         List ret2 = x.findProcessIdsByOwnerUnit(list);
         ArrayList arr = new ArrayList();
@@ -28,6 +28,6 @@ public class ProcessListStrategySix implements ProcessListStrategy{
     public List queryRelated(List list)
     throws WorkflowException
     {
-        ProcessOwnerDao x = new ProcessOwnerDao();
+        WorkflowQueries x = new WorkflowQueries();
         return x.findOwnerUnitIdsByProcess(list);    }
 }

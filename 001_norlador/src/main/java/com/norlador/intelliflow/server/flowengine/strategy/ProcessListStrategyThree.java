@@ -1,6 +1,6 @@
 package com.norlador.intelliflow.server.flowengine.strategy;
 
-import com.norlador.intelliflow.data.dao.dao2.ProcessOwnerQuery;
+import com.norlador.intelliflow.dao2.EngineUtilOracle;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ public class ProcessListStrategyThree implements ProcessListStrategy {
     public List queryAll(List list)
       throws WorkflowException
     {
-        ProcessOwnerQuery sql = new ProcessOwnerQuery();
+        EngineUtilOracle sql = new EngineUtilOracle();
         List ret = sql.getProcessIdsByOwnerOrgIds(list);
         List ret1 = sql.getProcessIdsByOwnerUnitIds(list);
         ArrayList arr = new ArrayList();
@@ -28,7 +28,7 @@ public class ProcessListStrategyThree implements ProcessListStrategy {
     public List queryRelated(List list)
     throws WorkflowException
     {
-        ProcessOwnerQuery sql = new ProcessOwnerQuery();
+        EngineUtilOracle sql = new EngineUtilOracle();
         return sql.getOwnerUnitIdsByProcesses(list);
      }
 }

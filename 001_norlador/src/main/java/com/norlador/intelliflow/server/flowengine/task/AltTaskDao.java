@@ -1,8 +1,7 @@
 package com.norlador.intelliflow.server.flowengine.task;
 
 import com.norlador.intelliflow.dao4.EngineUtilSybase;
-import com.norlador.intelliflow.persistence.jdbc.dao4.SybaseTaskContextDao;
-import com.norlador.intelliflow.persistence.jdbc.dao4.SybaseTaskDao;
+import com.norlador.intelliflow.dao4.TaskContextDao;
 import com.norlador.intelliflow.flowmodel.vo.TaskContextVO;
 import com.norlador.intelliflow.flowmodel.vo.TaskVO;
 import com.norlador.intelliflow.server.flowengine.StatusControlTool;
@@ -16,12 +15,12 @@ import java.util.List;
 
 public class AltTaskDao implements TaskDao {
 
-    SybaseTaskDao dbDao = null;
+    com.norlador.intelliflow.dao4.TaskDao dbDao = null;
 
     EngineUtilSybase criteriaDao = null;
 
     public AltTaskDao() {
-        dbDao = new SybaseTaskDao();
+        dbDao = new com.norlador.intelliflow.dao4.TaskDao();
         criteriaDao = new EngineUtilSybase();
     }
 
@@ -49,7 +48,7 @@ public class AltTaskDao implements TaskDao {
 
     public void updateTaskAssignment(String activityPoid, String assignTarget, String assignType, String assignTo, String creationTime)
             throws WorkflowException {
-        dbDao.updateOwnerAssignTargetMemo(activityPoid, assignTarget, assignType, assignTo, creationTime);
+        dbDao.updateMemoExecutor(activityPoid, assignTarget, assignType, assignTo, creationTime);
     }
 
     public TaskVO getTask(String poid) throws WorkflowException {
@@ -58,7 +57,7 @@ public class AltTaskDao implements TaskDao {
 
 
     public void updateTaskCount(String poid, int status) throws WorkflowException {
-        SybaseTaskDao dbDao = new SybaseTaskDao();
+        com.norlador.intelliflow.dao4.TaskDao dbDao = new com.norlador.intelliflow.dao4.TaskDao();
         dbDao.updatePriority(poid, status);
     }
 
@@ -116,7 +115,7 @@ public class AltTaskDao implements TaskDao {
 
     public void saveTaskContext(TaskVO taskVO, VariableSet vset) throws WorkflowException {
         if (vset != null && !vset.getVariableMap().isEmpty()) {
-            SybaseTaskContextDao contextDao = new SybaseTaskContextDao();
+            TaskContextDao contextDao = new TaskContextDao();
             TaskContextVO contextVO = contextDao.findById(taskVO.getPOID());
             if (contextVO != null) {
                 VariableSet oldVs = null;
@@ -139,7 +138,7 @@ public class AltTaskDao implements TaskDao {
     }
 
     public VariableSet getTaskContext(String taskPOID) throws WorkflowException {
-        SybaseTaskContextDao contextDao = new SybaseTaskContextDao();
+        TaskContextDao contextDao = new TaskContextDao();
         TaskContextVO contextVO = contextDao.findById(taskPOID);
         if (contextVO == null)
             return null;
@@ -153,19 +152,19 @@ public class AltTaskDao implements TaskDao {
     }
 
     public void deleteTaskContextByProcess(String processPOID) throws WorkflowException {
-        SybaseTaskContextDao contextDao = new SybaseTaskContextDao();
+        TaskContextDao contextDao = new TaskContextDao();
         String where = "ProcessPOID='" + escapeLiteral(processPOID) + "'";
         contextDao.deleteByCondition(where);
     }
 
     public void deleteTaskContextByMpid(String mpid) throws WorkflowException {
-        SybaseTaskContextDao contextDao = new SybaseTaskContextDao();
+        TaskContextDao contextDao = new TaskContextDao();
         String where = "MPID='" + escapeLiteral(mpid) + "'";
         contextDao.deleteByCondition(where);
     }
 
     public void deleteTasksByMpid(String poid) throws WorkflowException {
-        SybaseTaskDao dbDao = new SybaseTaskDao();
+        com.norlador.intelliflow.dao4.TaskDao dbDao = new com.norlador.intelliflow.dao4.TaskDao();
         String where = "MPID='" + escapeLiteral(poid) + "'";
         dbDao.deleteWhere(where);
     }
@@ -198,7 +197,7 @@ public class AltTaskDao implements TaskDao {
         dbDao.updateMemo(taskId, payload);
     }
 
-    public void updateTaskFull(String taskKey, int statusCode, Date processLeader, String extendedLeader, String owner, String deliverableKey, String detailText, String priorityText) throws WorkflowException {
+    public void updateTaskFullDetail(String taskKey, int statusCode, Date processLeader, String extendedLeader, String owner, String deliverableKey, String detailText, String priorityText) throws WorkflowException {
         dbDao.updateStatusStartOwnerFull(taskKey, statusCode, processLeader, extendedLeader, owner, deliverableKey, detailText, priorityText);
     }
 

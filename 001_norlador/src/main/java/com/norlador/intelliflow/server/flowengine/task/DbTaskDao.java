@@ -1,7 +1,6 @@
 package com.norlador.intelliflow.server.flowengine.task;
 
-import com.norlador.intelliflow.persistence.jdbc.dao5.SqlServerTaskContextDao;
-import com.norlador.intelliflow.persistence.jdbc.dao5.SqlServerTaskDao;
+import com.norlador.intelliflow.dao5.TaskContextDao;
 import com.norlador.intelliflow.dao5.SqlServerWorkflowQuery;
 import com.norlador.intelliflow.flowmodel.vo.TaskContextVO;
 import com.norlador.intelliflow.flowmodel.vo.TaskVO;
@@ -16,12 +15,12 @@ import java.util.Date;
 import java.util.List;
 
 public class DbTaskDao implements TaskDao {
-    SqlServerTaskDao dbDao = null;
+    com.norlador.intelliflow.dao5.TaskDao dbDao = null;
 
     SqlServerWorkflowQuery criteriaDao = null;
 
     public DbTaskDao() {
-        dbDao = new SqlServerTaskDao();
+        dbDao = new com.norlador.intelliflow.dao5.TaskDao();
         criteriaDao = new SqlServerWorkflowQuery();
     }
 
@@ -54,7 +53,7 @@ public class DbTaskDao implements TaskDao {
     @Override
     public void updateTaskAssignment(String activityPoid, String assignTarget, String assignType, String assignTo, String creationTime)
             throws WorkflowException {
-        dbDao.updateOwnerAssignTargetMemo(activityPoid, assignTarget, assignType, assignTo, creationTime);
+        dbDao.updateMemoExecutor(activityPoid, assignTarget, assignType, assignTo, creationTime);
     }
 
     @Override
@@ -65,7 +64,7 @@ public class DbTaskDao implements TaskDao {
 
     @Override
     public void updateTaskCount(String poid, int status) throws WorkflowException {
-        new SqlServerTaskDao().updatePriority(poid, status);
+        new com.norlador.intelliflow.dao5.TaskDao().updatePriority(poid, status);
     }
 
     @Override
@@ -133,7 +132,7 @@ public class DbTaskDao implements TaskDao {
     @Override
     public void saveTaskContext(TaskVO taskVO, VariableSet vset) throws WorkflowException {
         if (vset != null && !vset.getVariableMap().isEmpty()) {
-            SqlServerTaskContextDao contextDao = new SqlServerTaskContextDao();
+            TaskContextDao contextDao = new TaskContextDao();
             TaskContextVO contextVO = contextDao.findByTaskPOID(taskVO.getPOID());
             if (contextVO != null) {
                 VariableSet oldVs = null;
@@ -157,7 +156,7 @@ public class DbTaskDao implements TaskDao {
 
     @Override
     public VariableSet getTaskContext(String taskPOID) throws WorkflowException {
-        SqlServerTaskContextDao contextDao = new SqlServerTaskContextDao();
+        TaskContextDao contextDao = new TaskContextDao();
         TaskContextVO contextVO = contextDao.findByTaskPOID(taskPOID);
         if (contextVO == null)
             return null;
@@ -172,21 +171,21 @@ public class DbTaskDao implements TaskDao {
 
     @Override
     public void deleteTaskContextByProcess(String processPOID) throws WorkflowException {
-        SqlServerTaskContextDao contextDao = new SqlServerTaskContextDao();
+        TaskContextDao contextDao = new TaskContextDao();
         String where = "ProcessPOID='" + escapeLiteral(processPOID) + "'";
         contextDao.delete(where);
     }
 
     @Override
     public void deleteTaskContextByMpid(String mpid) throws WorkflowException {
-        SqlServerTaskContextDao contextDao = new SqlServerTaskContextDao();
+        TaskContextDao contextDao = new TaskContextDao();
         String where = "MPID='" + escapeLiteral(mpid) + "'";
         contextDao.delete(where);
     }
 
     @Override
     public void deleteTasksByMpid(String poid) throws WorkflowException {
-        SqlServerTaskDao dbDao = new SqlServerTaskDao();
+        com.norlador.intelliflow.dao5.TaskDao dbDao = new com.norlador.intelliflow.dao5.TaskDao();
         String where = "MPID='" + escapeLiteral(poid) + "'";
         dbDao.deleteAll(where);
     }
@@ -203,7 +202,7 @@ public class DbTaskDao implements TaskDao {
 
     @Override
     public void updateTaskDetail(String activityPoid, int assistKey, int priorityValue, Date taskDue, String detailText, String updateTime) throws WorkflowException {
-        dbDao.updateStatusDoneExecutor(activityPoid, assistKey, priorityValue, taskDue, detailText, updateTime);
+        dbDao.updateCreateModeStatusDoneExecutor(activityPoid, assistKey, priorityValue, taskDue, detailText, updateTime);
     }
 
     @Override
@@ -227,7 +226,7 @@ public class DbTaskDao implements TaskDao {
     }
 
     @Override
-    public void updateTaskFull(String taskKey, int statusCode, Date processLeader, String extendedLeader, String owner, String deliverableKey, String detailText, String priorityText) throws WorkflowException {
+    public void updateTaskFullDetail(String taskKey, int statusCode, Date processLeader, String extendedLeader, String owner, String deliverableKey, String detailText, String priorityText) throws WorkflowException {
         dbDao.updateStatusStartOwnerFull(taskKey, statusCode, processLeader, extendedLeader, owner, deliverableKey, detailText, priorityText);
     }
 
@@ -240,7 +239,7 @@ public class DbTaskDao implements TaskDao {
     @Override
     public void finishTaskWithNote(String taskPoid, int status, Date date, String memo, String operator)
             throws WorkflowException {
-        dbDao.updateStatusDoneExecutorName(taskPoid, status, date, memo, operator);
+        dbDao.updateStatusDoneExecutor(taskPoid, status, date, memo, operator);
     }
 
     @Override

@@ -1771,7 +1771,7 @@ public class FlowBackJumpHandler {
 
     public FlowColoring loadTemplateGraph(String templateHandle) throws WorkflowException{
         TemplateHandleUtil.refreshTemplateByHandle(templateHandle);
-        FlowColoring graph = Engine.getInstance().getWorkflowCache().getTemplateGraph(templateHandle);
+        FlowColoring graph = Engine.getInstance().getWorkflowCache().getFlowModel(templateHandle);
         return graph;
     }
 

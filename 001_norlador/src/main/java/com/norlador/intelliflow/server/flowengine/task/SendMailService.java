@@ -3,7 +3,7 @@ package com.norlador.intelliflow.server.flowengine.task;
 import com.norlador.intelliflow.adapter.AbstractTimerAdapter;
 import com.norlador.intelliflow.flowmodel.vo.MailVO;
 import com.norlador.intelliflow.server.flowengine.mailqueue.MailRetryService;
-import com.norlador.intelliflow.util.exception.ExceptionMsgUtil;
+import com.norlador.rfc.common.ExceptionMsgUtil;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 import com.norlador.intelliflow.util.log.WorkflowLog;
 import com.norlador.ltfp.mns.Mns;

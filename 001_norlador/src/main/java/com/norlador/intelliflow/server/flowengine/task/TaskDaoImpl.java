@@ -1,7 +1,6 @@
 package com.norlador.intelliflow.server.flowengine.task;
 
 import com.norlador.intelliflow.dao6.TaskContextDao;
-import com.norlador.intelliflow.data.access.dao.TaskRecordDao;
 import com.norlador.intelliflow.dao6.WorkflowDao;
 import com.norlador.intelliflow.flowmodel.vo.TaskContextVO;
 import com.norlador.intelliflow.flowmodel.vo.TaskVO;
@@ -20,7 +19,7 @@ import java.util.List;
  */
 public class TaskDaoImpl implements TaskDao {
 
-	TaskRecordDao taskMapper=null;
+	com.norlador.intelliflow.dao6.TaskDao taskMapper=null;
 	
 	WorkflowDao taskQueryMapper=null;
 	
@@ -28,7 +27,7 @@ public class TaskDaoImpl implements TaskDao {
 	 * Each instance creates its own pair of mappers.
 	 */
 	public TaskDaoImpl(){
-		taskMapper = new TaskRecordDao();
+		taskMapper = new com.norlador.intelliflow.dao6.TaskDao();
 		taskQueryMapper = new WorkflowDao();
 	}
 	
@@ -329,14 +328,14 @@ public class TaskDaoImpl implements TaskDao {
 	
 	@Override
 	public void deleteTasksByMpid(String MPID) throws WorkflowException{
-		TaskRecordDao aoTaskDaoImpl = new TaskRecordDao();
+		com.norlador.intelliflow.dao6.TaskDao aoTaskDaoImpl = new com.norlador.intelliflow.dao6.TaskDao();
 		String condition = "MPID='"+escapeLiteral(MPID)+"'";
 		aoTaskDaoImpl.deleteWhere(condition);
 	}
 	
 	@Override
 	public void updateTaskCount(String POID, int iStatus) throws WorkflowException{
-		TaskRecordDao aoTaskDaoImpl = new TaskRecordDao();
+		com.norlador.intelliflow.dao6.TaskDao aoTaskDaoImpl = new com.norlador.intelliflow.dao6.TaskDao();
 		// iStatus is written as the task's priority value.
 		aoTaskDaoImpl.updatePriority(POID, iStatus);
 	}

@@ -234,7 +234,7 @@ public class TaskFacade {
     public void updateTaskFull(TaskVO taskVO, int createMode, Date completa_status, String createTime, String memo,
                                String executor, String planResult, String handleResult2) throws WorkflowException {
         checkTask(taskVO);
-        dao.updateTaskFull(taskVO.getPOID(), createMode, completa_status, createTime, memo, executor, planResult, handleResult2);
+        dao.updateTaskFullDetail(taskVO.getPOID(), createMode, completa_status, createTime, memo, executor, planResult, handleResult2);
     }
 
     /**

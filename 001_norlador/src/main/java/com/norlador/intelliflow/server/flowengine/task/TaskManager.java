@@ -179,7 +179,7 @@ public class TaskManager {
 			                               Date startDatetime,
 			                               String ownerId,
 			                               String ownerName) throws WorkflowException {
-		new TaskFacade().updateSchedule(task, status, startDatetime, ownerId, ownerName);
+		new TaskFacade().markCompleted(task, status, startDatetime, ownerId, ownerName);
 	}
 	
 	/**
@@ -247,7 +247,7 @@ public class TaskManager {
 			                           Date doneDatetime,
 			                           String executor,
 			                           String executorName) throws WorkflowException {
-		new TaskFacade().updateDoneInfo(task, status, doneDatetime, executor, executorName);
+		new TaskFacade().updateSchedule(task, status, doneDatetime, executor, executorName);
 	}
 	
 	/**
@@ -268,7 +268,7 @@ public class TaskManager {
 			                           String executor,
 			                           String executorName,
 			                           String executorPositionId) throws WorkflowException {
-		new TaskFacade().markCompleted(task, status, doneDatetime, memo, executor, executorName, executorPositionId);
+		new TaskFacade().updateExtended(task, status, doneDatetime, memo, executor, executorName, executorPositionId);
 	}
 	
 	/**
@@ -1000,7 +1000,7 @@ public class TaskManager {
 			task.setStatus(4);
 			saveTaskStatus(task, task.getStatus());
 			notifyTask(task);
-			taskFacade.saveTaskVariables(task, vSet);
+			taskFacade.saveTaskContext(task, vSet);
 		} catch(WorkflowException we) {
 			throw we;
 		} catch(Exception e) {
@@ -1090,7 +1090,7 @@ public class TaskManager {
 				resultSet = bizAdapter.invoke(bSet);
 			}
 			pm.setVariables(task.getProcessPOID(), resultSet);
-			taskFacade.saveTaskVariables(task, vSet);
+			taskFacade.saveTaskContext(task, vSet);
 			return resultSet;
 		} catch(WorkflowException we) {
 			throw we;
@@ -1183,7 +1183,7 @@ public class TaskManager {
 				vSet = new VariableSet();
 			}
 			vSet.addVariable(descriptorVar);
-			taskFacade.saveTaskVariables(task, vSet);
+			taskFacade.saveTaskContext(task, vSet);
 			return task;
 		} catch(WorkflowException we) {
 			throw we;

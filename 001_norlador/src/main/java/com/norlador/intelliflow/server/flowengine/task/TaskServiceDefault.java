@@ -2,7 +2,7 @@ package com.norlador.intelliflow.server.flowengine.task;
 
 import com.norlador.intelliflow.dao2.EngineUtilOracle;
 import com.norlador.intelliflow.dao2.TaskContextDAO;
-import com.norlador.intelliflow.persistence.dao.oracle.TaskDao;
+import com.norlador.intelliflow.dao2.TaskDao;
 import com.norlador.intelliflow.flowmodel.vo.TaskContextVO;
 import com.norlador.intelliflow.flowmodel.vo.TaskVO;
 import com.norlador.intelliflow.server.flowengine.StatusControlTool;
@@ -19,7 +19,7 @@ import java.util.List;
  * EngineUtilOracle for counts, criteria searches and paging. Each method makes one delegating
  * call, and the only state is the two DAOs built in the constructor.
  */
-public class TaskServiceDefault implements TaskService {
+public class TaskServiceDefault implements com.norlador.intelliflow.server.flowengine.task.TaskDao {
 
 	TaskDao taskDao = null;
 	EngineUtilOracle taskQueryDao = null;
@@ -111,7 +111,7 @@ public class TaskServiceDefault implements TaskService {
 	}
 	
 	public void finishTaskWithNote(String taskPOID , int status , Date doneTime , String doneBy , String memo) throws WorkflowException {
-		taskDao.updateStatusDoneTimeExecutor(taskPOID, status, doneTime, doneBy, memo);    
+		taskDao.updateStatusDoneTimeAndExecutor(taskPOID, status, doneTime, doneBy, memo);    
 	}
 	
 	public void completeTaskDetail(String taskPOID , int status , Date doneTime , String doneBy, String ownerPosition, String orgInfo, String memo) throws WorkflowException {
@@ -286,7 +286,7 @@ public class TaskServiceDefault implements TaskService {
 	}
 
 	@Override
-	public void updatePriority(String poid, int priority)throws WorkflowException {
+	public void updateTaskCount(String poid, int priority)throws WorkflowException {
 		
 		TaskDao dao = new TaskDao();
 		dao.updatePriority(poid, priority);

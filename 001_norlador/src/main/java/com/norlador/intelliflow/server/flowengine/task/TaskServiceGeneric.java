@@ -1,7 +1,7 @@
 package com.norlador.intelliflow.server.flowengine.task;
 
-import com.norlador.intelliflow.persistence.dao.generic.TaskContextDao;
-import com.norlador.intelliflow.persistence.dao.generic.TaskDao;
+import com.norlador.intelliflow.dao7.TaskContextDao;
+import com.norlador.intelliflow.dao7.TaskDao;
 import com.norlador.intelliflow.dao7.WorkflowQueries;
 import com.norlador.intelliflow.flowmodel.vo.TaskContextVO;
 import com.norlador.intelliflow.flowmodel.vo.TaskVO;
@@ -19,7 +19,7 @@ import java.util.List;
  * WorkflowQueries for counts, criteria searches and paging. Each method makes one delegating call
  * to one of the two DAOs built in the constructor.
  */
-public class TaskServiceGeneric implements TaskService {
+public class TaskServiceGeneric implements com.norlador.intelliflow.server.flowengine.task.TaskDao {
 
 	TaskDao taskDao = null;
 	WorkflowQueries taskQueryDao = null;
@@ -172,7 +172,7 @@ public class TaskServiceGeneric implements TaskService {
 		if ((condition != null) && (!condition.trim().equals(""))) {
 			sql = sql + " and " + condition;
 		}
-		return taskQueryDao.countTasks(sql);
+		return taskQueryDao.countTasksBySqlWhere(sql);
 	}
 
 	public int countTasksByCriteria(CriteriaImpl criteria)
@@ -291,7 +291,7 @@ public class TaskServiceGeneric implements TaskService {
 	}
 
 	@Override
-	public void updatePriority(String poid, int priority)throws WorkflowException {
+	public void updateTaskCount(String poid, int priority)throws WorkflowException {
 		TaskDao dao = new TaskDao();
 		dao.updatePriority(poid, priority);
 		

@@ -1,8 +1,8 @@
 package com.norlador.intelliflow.server.flowengine.task;
 
 import com.norlador.intelliflow.dao3.EngineUtilMysql;
-import com.norlador.intelliflow.persistence.dao.mysql.TaskContextDao;
-import com.norlador.intelliflow.persistence.dao.mysql.TaskDao;
+import com.norlador.intelliflow.dao3.TaskContextDao;
+import com.norlador.intelliflow.dao3.TaskDao;
 import com.norlador.intelliflow.flowmodel.vo.TaskContextVO;
 import com.norlador.intelliflow.flowmodel.vo.TaskVO;
 import com.norlador.intelliflow.server.flowengine.StatusControlTool;
@@ -20,7 +20,7 @@ import java.util.List;
  * EngineUtilMysql for counts, criteria searches and paging. Each method delegates one call to one
  * of the two DAOs built in the constructor.
  */
-public class TaskServiceMysql implements TaskService {
+public class TaskServiceMysql implements com.norlador.intelliflow.server.flowengine.task.TaskDao {
 
 	TaskDao taskDao = null;
 	EngineUtilMysql taskQueryDao = null;
@@ -175,7 +175,7 @@ public class TaskServiceMysql implements TaskService {
 	}
 
 	public List findTasksPaged(String sql, String orderby, int pageSize) throws WorkflowException {
-		return taskQueryDao.searchTaskWithLimit(sql, orderby, pageSize);
+		return taskQueryDao.searchTask(sql, orderby, pageSize);
     }
 
 	/**
@@ -288,7 +288,7 @@ public class TaskServiceMysql implements TaskService {
 	}
 	
 	@Override
-	public void updatePriority(String poid, int priority)throws WorkflowException {
+	public void updateTaskCount(String poid, int priority)throws WorkflowException {
 		TaskDao dao = new TaskDao();
 		dao.updatePriority(poid, priority);
 		

@@ -1,6 +1,6 @@
 package com.norlador.intelliflow.server.flowengine.time;
 
-import com.norlador.intelliflow.persistence.dao.dao5.ProcessTimerCtrlDao;
+import com.norlador.intelliflow.dao5.ProcessTimerCtrlDao;
 import com.norlador.intelliflow.flowmodel.vo.ProcessTimerCtrlVO;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 

@@ -21,7 +21,7 @@ public class ProcessTimerCtrlServiceDbType3 implements TimerCtrlStore {
     public void add(ProcessTimerCtrlVO _ptc) throws WorkflowException {
         // This class has no DAO import, so every method names the dao7 ProcessTimerCtrlDao in full
         // and builds a new one per call.
-        com.norlador.intelliflow.persistence.dao.dao7.ProcessTimerCtrlDao dao = new com.norlador.intelliflow.persistence.dao.dao7.ProcessTimerCtrlDao();
+        com.norlador.intelliflow.dao7.ProcessTimerCtrlDao dao = new com.norlador.intelliflow.dao7.ProcessTimerCtrlDao();
         dao.insertTimerCtrl(_ptc);
     }
 
@@ -32,7 +32,7 @@ public class ProcessTimerCtrlServiceDbType3 implements TimerCtrlStore {
      * @throws WorkflowException
      */
     public void update(ProcessTimerCtrlVO _ptc) throws WorkflowException {
-        com.norlador.intelliflow.persistence.dao.dao7.ProcessTimerCtrlDao dao = new com.norlador.intelliflow.persistence.dao.dao7.ProcessTimerCtrlDao();
+        com.norlador.intelliflow.dao7.ProcessTimerCtrlDao dao = new com.norlador.intelliflow.dao7.ProcessTimerCtrlDao();
         dao.updateTimerCtrl(_ptc);
     }
 
@@ -43,7 +43,7 @@ public class ProcessTimerCtrlServiceDbType3 implements TimerCtrlStore {
      * @throws WorkflowException
      */
     public void deleteByCondition(String _id) throws WorkflowException {
-        com.norlador.intelliflow.persistence.dao.dao7.ProcessTimerCtrlDao dao = new com.norlador.intelliflow.persistence.dao.dao7.ProcessTimerCtrlDao();
+        com.norlador.intelliflow.dao7.ProcessTimerCtrlDao dao = new com.norlador.intelliflow.dao7.ProcessTimerCtrlDao();
         // _id is passed to deleteTimerCtrls unchanged, with no quoting added.
         dao.deleteTimerCtrls(_id);
     }
@@ -55,7 +55,7 @@ public class ProcessTimerCtrlServiceDbType3 implements TimerCtrlStore {
      * @throws WorkflowException
      */
     public void deleteByPoid(String _mpid) throws WorkflowException {
-        com.norlador.intelliflow.persistence.dao.dao7.ProcessTimerCtrlDao dao = new com.norlador.intelliflow.persistence.dao.dao7.ProcessTimerCtrlDao();
+        com.norlador.intelliflow.dao7.ProcessTimerCtrlDao dao = new com.norlador.intelliflow.dao7.ProcessTimerCtrlDao();
         // This is the same deleteTimerCtrls call as deleteByCondition, with the string passed
         // through rather than wrapped in a POID condition.
         dao.deleteTimerCtrls(_mpid);
@@ -69,7 +69,7 @@ public class ProcessTimerCtrlServiceDbType3 implements TimerCtrlStore {
      * @throws WorkflowException
      */
     public ProcessTimerCtrlVO find(String _poid) throws WorkflowException {
-        com.norlador.intelliflow.persistence.dao.dao7.ProcessTimerCtrlDao dao = new com.norlador.intelliflow.persistence.dao.dao7.ProcessTimerCtrlDao();
+        com.norlador.intelliflow.dao7.ProcessTimerCtrlDao dao = new com.norlador.intelliflow.dao7.ProcessTimerCtrlDao();
         // findTimerCtrl's result is returned as is.
         return dao.findTimerCtrl(_poid);
     }
@@ -82,7 +82,7 @@ public class ProcessTimerCtrlServiceDbType3 implements TimerCtrlStore {
      * @throws WorkflowException
      */
     public List searchByCondition(String _id) throws WorkflowException {
-        com.norlador.intelliflow.persistence.dao.dao7.ProcessTimerCtrlDao dao = new com.norlador.intelliflow.persistence.dao.dao7.ProcessTimerCtrlDao();
+        com.norlador.intelliflow.dao7.ProcessTimerCtrlDao dao = new com.norlador.intelliflow.dao7.ProcessTimerCtrlDao();
         // _id reaches queryTimerCtrls unchanged.
         return dao.queryTimerCtrls(_id);
     }
@@ -94,7 +94,7 @@ public class ProcessTimerCtrlServiceDbType3 implements TimerCtrlStore {
      * @throws WorkflowException
      */
     public void deleteByProcess(String _mpid) throws WorkflowException {
-        com.norlador.intelliflow.persistence.dao.dao7.ProcessTimerCtrlDao dao = new com.norlador.intelliflow.persistence.dao.dao7.ProcessTimerCtrlDao();
+        com.norlador.intelliflow.dao7.ProcessTimerCtrlDao dao = new com.norlador.intelliflow.dao7.ProcessTimerCtrlDao();
         // Only here is the condition built in this class, with the MPID escaped and quoted. A null
         // _mpid gives MPID='null'.
         dao.deleteTimerCtrls("MPID='" + escapeLiteral(_mpid) + "'");

@@ -1,6 +1,6 @@
 package com.norlador.intelliflow.server.flowengine.time;
 
-import com.norlador.intelliflow.persistence.dao.dao4.ProcessTimerCtrlDao;
+import com.norlador.intelliflow.dao4.ProcessTimerCtrlDao;
 import com.norlador.intelliflow.flowmodel.vo.ProcessTimerCtrlVO;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 
@@ -74,7 +74,7 @@ public class ProcessTimerCtrlServiceDbType4 implements TimerCtrlStore {
 	public ProcessTimerCtrlVO find(String _poid) throws WorkflowException {
 		ProcessTimerCtrlDao dao = new ProcessTimerCtrlDao();
 		// The queryByPoid result is returned as is.
-		return dao.queryByPoid(_poid);
+		return dao.findByPoid(_poid);
 	}
 
 	/**

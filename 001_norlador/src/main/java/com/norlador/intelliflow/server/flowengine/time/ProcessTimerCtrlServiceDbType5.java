@@ -1,6 +1,6 @@
 package com.norlador.intelliflow.server.flowengine.time;
 
-import com.norlador.intelliflow.persistence.dao.dao6.ProcessTimerCtrlDao;
+import com.norlador.intelliflow.dao6.ProcessTimerCtrlDao;
 import com.norlador.intelliflow.flowmodel.vo.ProcessTimerCtrlVO;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 
@@ -68,7 +68,7 @@ public class ProcessTimerCtrlServiceDbType5 implements TimerCtrlStore {
      */
     public ProcessTimerCtrlVO find(String _poid) throws WorkflowException {
         // The fully qualified name is the same dao6 class as the import.
-        com.norlador.intelliflow.persistence.dao.dao6.ProcessTimerCtrlDao dao = new com.norlador.intelliflow.persistence.dao.dao6.ProcessTimerCtrlDao();
+        com.norlador.intelliflow.dao6.ProcessTimerCtrlDao dao = new com.norlador.intelliflow.dao6.ProcessTimerCtrlDao();
         return dao.findById(_poid);
     }
 
@@ -80,7 +80,7 @@ public class ProcessTimerCtrlServiceDbType5 implements TimerCtrlStore {
      * @throws WorkflowException
      */
     public List searchByCondition(String _id) throws WorkflowException {
-        com.norlador.intelliflow.persistence.dao.dao6.ProcessTimerCtrlDao dao = new com.norlador.intelliflow.persistence.dao.dao6.ProcessTimerCtrlDao();
+        com.norlador.intelliflow.dao6.ProcessTimerCtrlDao dao = new com.norlador.intelliflow.dao6.ProcessTimerCtrlDao();
         // _id is passed to findByCondition unchanged.
         return dao.findByCondition(_id);
     }
@@ -92,7 +92,7 @@ public class ProcessTimerCtrlServiceDbType5 implements TimerCtrlStore {
      * @throws WorkflowException
      */
     public void deleteByProcess(String _mpid) throws WorkflowException {
-        com.norlador.intelliflow.persistence.dao.dao6.ProcessTimerCtrlDao dao = new com.norlador.intelliflow.persistence.dao.dao6.ProcessTimerCtrlDao();
+        com.norlador.intelliflow.dao6.ProcessTimerCtrlDao dao = new com.norlador.intelliflow.dao6.ProcessTimerCtrlDao();
         // Only this method builds its own condition, escaping and quoting the MPID. A null _mpid
         // becomes MPID='null'.
         dao.deleteByCondition("MPID='" + escapeLiteral(_mpid) + "'");

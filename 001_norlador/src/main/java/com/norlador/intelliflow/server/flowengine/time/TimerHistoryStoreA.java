@@ -1,7 +1,7 @@
 package com.norlador.intelliflow.server.flowengine.time;
 
 import com.norlador.intelliflow.flowmodel.vo.TimerInfoHistoryVO;
-import com.norlador.intelliflow.persistence.dao.dao1.TimerInfoHistoryDao;
+import com.norlador.intelliflow.dao5.TimerInfoHistoryDao;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 
 import java.util.List;

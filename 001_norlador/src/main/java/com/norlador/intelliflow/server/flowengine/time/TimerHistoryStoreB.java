@@ -1,6 +1,6 @@
 package com.norlador.intelliflow.server.flowengine.time;
 
-import com.norlador.intelliflow.persistence.dao.dao4.TimerInfoHistoryDao;
+import com.norlador.intelliflow.dao4.TimerInfoHistoryDao;
 import com.norlador.intelliflow.flowmodel.vo.TimerInfoHistoryVO;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 

@@ -1,6 +1,6 @@
 package com.norlador.intelliflow.server.flowengine.time;
 
-import com.norlador.intelliflow.persistence.dao.dao5.TimerInfoDao;
+import com.norlador.intelliflow.dao5.TimerInfoDao;
 import com.norlador.intelliflow.flowmodel.vo.TimerInfoVO;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 

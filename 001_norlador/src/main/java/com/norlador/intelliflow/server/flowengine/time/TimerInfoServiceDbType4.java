@@ -1,6 +1,6 @@
 package com.norlador.intelliflow.server.flowengine.time;
 
-import com.norlador.intelliflow.persistence.dao.dao4.TimerInfoDao;
+import com.norlador.intelliflow.dao4.TimerInfoDao;
 import com.norlador.intelliflow.flowmodel.vo.TimerInfoVO;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 
@@ -142,7 +142,7 @@ public class TimerInfoServiceDbType4 implements TimerInfoService {
 	 * @throws WorkflowException
 	 */
 	public int countTimerInfos(String _customerPoid) throws WorkflowException {
-		return new TimerInfoDao().countTimerInfos(_customerPoid);
+		return new TimerInfoDao().count2(_customerPoid);
 	}
 
 	/**

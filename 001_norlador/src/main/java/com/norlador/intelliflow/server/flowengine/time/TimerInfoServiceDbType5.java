@@ -1,6 +1,6 @@
 package com.norlador.intelliflow.server.flowengine.time;
 
-import com.norlador.intelliflow.persistence.dao.dao6.TimerInfoDao;
+import com.norlador.intelliflow.dao6.TimerInfoDao;
 import com.norlador.intelliflow.flowmodel.vo.TimerInfoVO;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 
@@ -48,7 +48,7 @@ public class TimerInfoServiceDbType5 implements TimerInfoService {
     public TimerInfoVO getTimerInfo(String _poid) throws WorkflowException {
 
         // The fully qualified name refers to the same dao6 TimerInfoDao as the import.
-        TimerInfoVO calTime = new com.norlador.intelliflow.persistence.dao.dao6.TimerInfoDao()
+        TimerInfoVO calTime = new com.norlador.intelliflow.dao6.TimerInfoDao()
                 .findByPoid(_poid);
         return calTime;
     }
@@ -210,7 +210,7 @@ public class TimerInfoServiceDbType5 implements TimerInfoService {
      */
     public void deleteTimerInfosByMpid(String _mpid) throws WorkflowException {
 
-        com.norlador.intelliflow.persistence.dao.dao7.TimerInfoDao dao = new com.norlador.intelliflow.persistence.dao.dao7.TimerInfoDao();
+        com.norlador.intelliflow.dao7.TimerInfoDao dao = new com.norlador.intelliflow.dao7.TimerInfoDao();
         // 只按MPID查询，结果未使用，不执行删除
         dao.listTimerInfos("MPID='" + escapeLiteral(_mpid) + "'");
     }

@@ -7,7 +7,7 @@ import com.norlador.intelliflow.flowmodel.vo.TimerInfoVO;
 import com.norlador.intelliflow.server.flowengine.Engine;
 import com.norlador.intelliflow.util.ContextUtil;
 import com.norlador.intelliflow.util.PropertiesUtil;
-import com.norlador.intelliflow.util.exception.ExceptionMsgUtil;
+import com.norlador.rfc.common.ExceptionMsgUtil;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 import com.norlador.intelliflow.util.log.WorkflowLog;
 

@@ -3,7 +3,7 @@ package com.norlador.intelliflow.server.flowengine.time;
 import com.norlador.intelliflow.flowmodel.vo.TimerInfoVO;
 import com.norlador.intelliflow.server.flowengine.Engine;
 import com.norlador.intelliflow.util.ContextUtil;
-import com.norlador.intelliflow.util.exception.ExceptionMsgUtil;
+import com.norlador.rfc.common.ExceptionMsgUtil;
 import com.norlador.intelliflow.util.log.WorkflowLog;
 
 class TimerTriggerTask implements Runnable {

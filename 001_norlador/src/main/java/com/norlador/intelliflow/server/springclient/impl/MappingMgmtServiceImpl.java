@@ -4,7 +4,7 @@ import com.norlador.intelliflow.mapping.vo.DesignMappingVO;
 import com.norlador.intelliflow.mapping.xml.ActionMappings;
 import com.norlador.intelliflow.server.flowengine.deploy.MappingService;
 import com.norlador.intelliflow.server.springclient.MappingMgmt;
-import com.norlador.intelliflow.util.exception.ExceptionMsgUtil;
+import com.norlador.rfc.common.ExceptionMsgUtil;
 import com.norlador.intelliflow.util.exception.MappingException;
 import com.norlador.intelliflow.util.log.WorkflowLog;
 

@@ -1029,7 +1029,7 @@ public class TemplateValidator
 
 	private BizVariableSet loadBizVariables(){
 		try {
-		   String xml = DatabaseServiceFactory.create().loadValue(bizVarSetKey);
+		   String xml = DatabaseServiceFactory.create().getSharedDefinition(bizVarSetKey);
 		   // The sets are rebuilt only when the stored value is non-empty and template biz
 		   // variables are held. Otherwise the previous global set is returned unchanged. A
 		   // failure is printed, and the same set is returned anyway.

@@ -9,7 +9,7 @@ import com.norlador.intelliflow.server.flowengine.event.EventWatchFacade;
 import com.norlador.intelliflow.util.ClassCache;
 import com.norlador.intelliflow.util.UUIDGenerator;
 import com.norlador.intelliflow.util.event.WorkflowEventUtil;
-import com.norlador.intelliflow.util.exception.ExceptionMsgUtil;
+import com.norlador.rfc.common.ExceptionMsgUtil;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 import com.norlador.intelliflow.util.log.WorkflowLog;
 import com.norlador.intelliflow.util.var.VariableSet;

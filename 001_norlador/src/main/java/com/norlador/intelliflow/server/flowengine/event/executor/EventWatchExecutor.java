@@ -6,7 +6,7 @@ import com.norlador.intelliflow.server.flowengine.event.EventListenerInitLocal;
 import com.norlador.intelliflow.server.flowengine.event.EventListenerInitUtil;
 import com.norlador.intelliflow.server.springclient.EventListenerInit;
 import com.norlador.intelliflow.util.ContextUtil;
-import com.norlador.intelliflow.util.exception.ExceptionMsgUtil;
+import com.norlador.rfc.common.ExceptionMsgUtil;
 import com.norlador.intelliflow.util.log.WorkflowLog;
 
 /**

@@ -92,7 +92,7 @@ public class HttpNotifyServlet extends HttpServlet
 			String key = (String)obj;
 			SocketMessage loginMsg = new SocketMessage();
 			loginMsg.setAttribute(Constants.tagCommand,Constants.cmdLogin);
-			loginMsg.setAttribute(Constants.tagServiceId,Constants.httpServiceIdPrefix + key);
+			loginMsg.setAttribute(Constants.tagServiceId,Constants.adapterName + key);
 			client.send(loginMsg);
 		
 			//handle readyListen
@@ -100,7 +100,7 @@ public class HttpNotifyServlet extends HttpServlet
 			msg.setAttribute(Constants.tagCommand,Constants.cmdRouteMsg);
 			msg.setAttribute(Constants.actCommand,Constants.actValueLogin);
 			msg.setAttribute(Constants.actValueSender,key);
-			msg.setAttribute(Constants.tagServiceId,Constants.httpServiceIdPrefix + key);
+			msg.setAttribute(Constants.tagServiceId,Constants.adapterName + key);
 			msg.setAttribute(Constants.tagTargetServiceId,Constants.selfStartServerName);
 			Object result = client.sendAndReceive(msg);
 			ObjectOutputStream oos = new ObjectOutputStream(response.getOutputStream());
@@ -110,7 +110,7 @@ public class HttpNotifyServlet extends HttpServlet
 			//logout server
 			SocketMessage logoutMsg = new SocketMessage();
 			logoutMsg.setAttribute(Constants.tagCommand,Constants.cmdLogout);
-			logoutMsg.setAttribute(Constants.tagServiceId,Constants.httpServiceIdPrefix + key);
+			logoutMsg.setAttribute(Constants.tagServiceId,Constants.adapterName + key);
 			client.send(logoutMsg);
 			
 			DebugLog.info("Http TaskNotificationAdapter readyListen Success!");
@@ -127,7 +127,7 @@ public class HttpNotifyServlet extends HttpServlet
 			//login server
 			SocketMessage loginMsg = new SocketMessage();
 			loginMsg.setAttribute(Constants.tagCommand,Constants.cmdLogin);
-			loginMsg.setAttribute(Constants.tagServiceId,Constants.httpServiceIdPrefix + key);
+			loginMsg.setAttribute(Constants.tagServiceId,Constants.adapterName + key);
 			client.send(loginMsg);
 		
 			//handle getMessages
@@ -135,7 +135,7 @@ public class HttpNotifyServlet extends HttpServlet
 			msg.setAttribute(Constants.tagCommand,Constants.cmdRouteMsg);
 			msg.setAttribute(Constants.actCommand,Constants.actValueGetMsg);
 			msg.setAttribute(Constants.actValueSender,key);
-			msg.setAttribute(Constants.tagServiceId,Constants.httpServiceIdPrefix + key);
+			msg.setAttribute(Constants.tagServiceId,Constants.adapterName + key);
 			msg.setAttribute(Constants.tagTargetServiceId,Constants.selfStartServerName);
 			Object result = client.sendAndReceive(msg);
 
@@ -151,7 +151,7 @@ public class HttpNotifyServlet extends HttpServlet
 			//logout server
 			SocketMessage logoutMsg = new SocketMessage();
 			logoutMsg.setAttribute(Constants.tagCommand,Constants.cmdLogout);
-			logoutMsg.setAttribute(Constants.tagServiceId,Constants.httpServiceIdPrefix + key);
+			logoutMsg.setAttribute(Constants.tagServiceId,Constants.adapterName + key);
 			client.send(logoutMsg);
 			
 			DebugLog.info("Http TaskNotificationAdapter getMessages success!");
@@ -168,7 +168,7 @@ public class HttpNotifyServlet extends HttpServlet
 			//login server
 			SocketMessage loginMsg = new SocketMessage();
 			loginMsg.setAttribute(Constants.tagCommand,Constants.cmdLogin);
-			loginMsg.setAttribute(Constants.tagServiceId,Constants.httpServiceIdPrefix + key);
+			loginMsg.setAttribute(Constants.tagServiceId,Constants.adapterName + key);
 			client.send(loginMsg);
 
 			//handle closeListen
@@ -177,7 +177,7 @@ public class HttpNotifyServlet extends HttpServlet
 			msg.setAttribute(Constants.actValueSender,key);
 			msg.setAttribute(Constants.actCommand,Constants.actValueLogout);
 			msg.setAttribute(Constants.tagTargetServiceId,Constants.selfStartServerName);
-			msg.setAttribute(Constants.tagServiceId,Constants.httpServiceIdPrefix + key);
+			msg.setAttribute(Constants.tagServiceId,Constants.adapterName + key);
 			Object result = client.sendAndReceive(msg);
 			ObjectOutputStream oos = new ObjectOutputStream(response.getOutputStream());
 			oos.writeObject(result);
@@ -186,7 +186,7 @@ public class HttpNotifyServlet extends HttpServlet
 			//logout server
 			SocketMessage logoutMsg = new SocketMessage();
 			logoutMsg.setAttribute(Constants.tagCommand,Constants.cmdLogout);
-			logoutMsg.setAttribute(Constants.tagServiceId,Constants.httpServiceIdPrefix + key);
+			logoutMsg.setAttribute(Constants.tagServiceId,Constants.adapterName + key);
 			client.send(logoutMsg);
 			
 			DebugLog.info("Http TaskNotificationAdapter closeListen success!");

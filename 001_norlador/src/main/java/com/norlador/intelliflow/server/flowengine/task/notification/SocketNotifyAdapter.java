@@ -56,5 +56,6 @@ public class SocketNotifyAdapter implements INotifyAdapter
 
 	public void notify(Object objVO) throws WorkflowException
 	{
+		send((TaskVO)objVO);
 	}
 }

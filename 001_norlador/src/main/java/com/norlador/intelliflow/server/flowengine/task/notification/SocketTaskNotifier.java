@@ -16,8 +16,8 @@ public class SocketTaskNotifier implements MessageTransport
 
 	public SocketTaskNotifier()
 	{
-		client = new MessageSender();
-		client.connect();
+		// In-process: send and close go straight to the dispatcher that open() starts, so no
+		// client socket is opened here (the server does not listen yet).
 	}
 
 	public SocketTaskNotifier(String host,int port)

@@ -58,9 +58,7 @@ public void sendTask(TaskVO taskVO) throws WorkflowException {
 }
 
 public void notify(Object messageobj) throws WorkflowException {
-    
-    
-    
+    sendTask((TaskVO)messageobj);
 }
     
 

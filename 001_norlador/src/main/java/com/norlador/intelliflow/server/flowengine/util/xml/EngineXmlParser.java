@@ -16,7 +16,7 @@ import com.norlador.intelliflow.flowmodel.xml.ProcessCancelActions;
 import com.norlador.intelliflow.flowmodel.xml.ReturnMappings;
 import com.norlador.intelliflow.flowmodel.xml.SendMessageAction;
 import com.norlador.intelliflow.flowmodel.xml.Timer;
-import com.norlador.intelliflow.util.exception.ExceptionMsgUtil;
+import com.norlador.rfc.common.ExceptionMsgUtil;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 
 import java.io.IOException;
@@ -48,6 +48,12 @@ public class EngineXmlParser {
 	 */
 	public static XMLClassDescriptorResolver resolver =
 		(XMLClassDescriptorResolver) ClassDescriptorResolverFactory.createClassDescriptorResolver(BindingType.XML);
+
+	static {
+		// The factory's resolver has no Castor context and so no introspector for the classes
+		// without a descriptor; it gets the context that Castor's static marshal uses.
+		resolver.setInternalContext(new org.castor.xml.BackwardCompatibilityContext());
+	}
 	
 	public static Object unmarshal(Class clazz, String xml, boolean isValidate)
 	throws MarshalException,ValidationException{

@@ -32,7 +32,7 @@ public class HttpSocketNotificationSelfStartServer extends SelfStartService {
 
 			while (running) {
 				// 阻塞
-				SocketMessage msg = (SocketMessage) in.readObject();
+				SocketMessage msg = (SocketMessage) input.readObject();
 				DebugLog.info(msg.toString());
 
 				String act = (String) msg.getAttribute(Constants.actCommand);
@@ -64,8 +64,8 @@ public class HttpSocketNotificationSelfStartServer extends SelfStartService {
 						newMsg.setAttribute(Constants.tagMsgBody, (Object) msgl);
 					}
 
-					out.writeObject(newMsg);
-					out.flush();
+					output.writeObject(newMsg);
+					output.flush();
 					DebugLog
 							.info("HttpSocketNotificationSelfStartServer pull a message(s) to sender:"
 									+ tID);
@@ -96,8 +96,8 @@ public class HttpSocketNotificationSelfStartServer extends SelfStartService {
 					newMsg.setAttribute(Constants.tagMsgBody,
 							Constants.actValueNoneMsg);
 
-					out.writeObject(newMsg);
-					out.flush();
+					output.writeObject(newMsg);
+					output.flush();
 					DebugLog
 							.info("HttpSocketNotificationSelfStartServer get a login from loger:"
 									+ sender);
@@ -119,8 +119,8 @@ public class HttpSocketNotificationSelfStartServer extends SelfStartService {
 					newMsg.setAttribute(Constants.tagMsgBody,
 							Constants.actValueNoneMsg);
 
-					out.writeObject(newMsg);
-					out.flush();
+					output.writeObject(newMsg);
+					output.flush();
 					DebugLog
 							.info("HttpSocketNotificationSelfStartServer get a logout from loger:"
 									+ sender);

@@ -9,7 +9,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-public class AssignPolicyCache {
+public class AssignPolicyCache2 {
 	HashMap policies;//存储当前用户的流程静态策略类型 key=policyID,value=AssignPolicyVO
 	HashMap policyGroups;//存储某一类型的静态策略.key=groupID,value=List
 	LinkedList nodeQueue;//存储当前用户指定的节点策略AssignCacheInfo,易于管理策略缓存状态.
@@ -19,7 +19,7 @@ public class AssignPolicyCache {
 	 * 构造用于缓存流程分配策略的类对象。
 	 */
 	
-	public AssignPolicyCache() {
+	public AssignPolicyCache2() {
 		policies = new HashMap();
 		policyGroups = new HashMap();
 		nodeQueue = new LinkedList();

@@ -1,0 +1,199 @@
+package com.norlador.intelliflow.flowmodel.xml;
+
+import org.exolab.castor.xml.Marshaller;
+import org.exolab.castor.xml.Unmarshaller;
+import org.exolab.castor.xml.Validator;
+
+/**
+ * Node that waits for events. The process moves on when a watched event arrives.
+ * IsSecret and IsReversable each have a _has_ companion recording whether a setter ran.
+ */
+public class EventNode implements java.io.Serializable {
+
+
+
+    private java.lang.String _handle;
+
+    private java.lang.String _id;
+
+    private java.lang.String _name;
+
+    private java.lang.String _remark;
+
+    private PreActions _preActions;
+
+    private EventWatches _eventWatches;
+
+    private PostActions _postActions;
+
+    private int _isSecret;
+
+    private boolean _has_isSecret;
+
+    private int _isReversable;
+
+    private boolean _has_isReversable;
+
+
+
+    public EventNode() {
+        super();
+    }
+
+
+
+    /**
+     * Clears only the presence flag. _isReversable keeps its last value.
+     */
+    public void deleteIsReversable()
+    {
+        this._has_isReversable= false;
+    }
+
+    /**
+     * Clears only the presence flag. _isSecret keeps its last value.
+     */
+    public void deleteIsSecret()
+    {
+        this._has_isSecret= false;
+    }
+
+    public EventWatches getEventWatches()
+    {
+        return this._eventWatches;
+    }
+
+    public java.lang.String getHandle()
+    {
+        return this._handle;
+    }
+
+    public java.lang.String getId()
+    {
+        return this._id;
+    }
+
+    public int getIsReversable()
+    {
+        return this._isReversable;
+    }
+
+    public int getIsSecret()
+    {
+        return this._isSecret;
+    }
+
+    public java.lang.String getName()
+    {
+        return this._name;
+    }
+
+    public PostActions getPostActions()
+    {
+        return this._postActions;
+    }
+
+    public PreActions getPreActions()
+    {
+        return this._preActions;
+    }
+
+    public java.lang.String getRemark()
+    {
+        return this._remark;
+    }
+
+    public boolean hasIsReversable()
+    {
+        return this._has_isReversable;
+    }
+
+    public boolean hasIsSecret()
+    {
+        return this._has_isSecret;
+    }
+
+    public boolean isValid()
+    {
+        try {
+            validate();
+        }
+        catch (org.exolab.castor.xml.ValidationException vex) {
+            return false;
+        }
+        return true;
+    }
+
+    public void marshal(java.io.Writer out)
+        throws org.exolab.castor.xml.MarshalException, org.exolab.castor.xml.ValidationException
+    {
+        Marshaller.marshal(this, out);
+    }
+
+    public void marshal(org.xml.sax.ContentHandler handler)
+        throws java.io.IOException, org.exolab.castor.xml.MarshalException, org.exolab.castor.xml.ValidationException
+    {
+        Marshaller.marshal(this, handler);
+    }
+
+    public void setEventWatches(EventWatches EventWatches)
+    {
+        this._eventWatches = EventWatches;
+    }
+
+    public void setHandle(java.lang.String Handle)
+    {
+        this._handle = Handle;
+    }
+
+    public void setId(java.lang.String Id)
+    {
+        this._id = Id;
+    }
+
+    public void setIsReversable(int IsReversable)
+    {
+        this._isReversable = IsReversable;
+        this._has_isReversable = true;
+    }
+
+    public void setIsSecret(int IsSecret)
+    {
+        this._isSecret = IsSecret;
+        this._has_isSecret = true;
+    }
+
+    public void setName(java.lang.String Name)
+    {
+        this._name = Name;
+    }
+
+    public void setPostActions(PostActions PostActions)
+    {
+        this._postActions = PostActions;
+    }
+
+    public void setPreActions(PreActions PreActions)
+    {
+        this._preActions = PreActions;
+    }
+
+    public void setRemark(java.lang.String Remark)
+    {
+        this._remark = Remark;
+    }
+
+    public static com.norlador.intelliflow.flowmodel.xml.EventNode unmarshal(java.io.Reader reader)
+        throws org.exolab.castor.xml.MarshalException, org.exolab.castor.xml.ValidationException
+    {
+        return (com.norlador.intelliflow.flowmodel.xml.EventNode) Unmarshaller.unmarshal(com.norlador.intelliflow.flowmodel.xml.EventNode.class, reader);
+    }
+
+    public void validate()
+        throws org.exolab.castor.xml.ValidationException
+    {
+        Validator validator = new Validator();
+        validator.validate(this);
+    }
+
+}

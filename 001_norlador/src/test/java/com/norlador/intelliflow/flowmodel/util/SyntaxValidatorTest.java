@@ -1,0 +1,38 @@
+package com.norlador.intelliflow.flowmodel.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import com.norlador.intelliflow.flowmodel.xml.Template;
+import com.norlador.intelliflow.flowmodel.xml.TemplateXmlTest;
+
+public class SyntaxValidatorTest {
+
+	private static SyntaxValidator validated(Template template) throws Exception {
+		SyntaxValidator validator = new SyntaxValidator(template, null);
+		validator.validate();
+		return validator;
+	}
+
+	@Test
+	public void goodTemplatePasses() throws Exception {
+		SyntaxValidator validator = validated(TemplateXmlTest.readSimple());
+		assertEquals(0, validator.getErrorMessages().size());
+	}
+
+	@Test
+	public void faultyTemplatesAreReported() throws Exception {
+		// A route to a node that does not exist.
+		Template template = TemplateXmlTest.readSimple();
+		template.getRoutes().getRoutesItem(6).getRoute().setToNodeHandle("h_missing");
+		assertTrue(validated(template).getErrorMessages().toString().contains("边的结束结点不存在"));
+
+		// No done node: the route into it goes as well.
+		template = TemplateXmlTest.readSimple();
+		template.getNodes().removeAllDoneNode();
+		template.getRoutes().removeRoutesItemAt(6);
+		assertTrue(validated(template).getErrorMessages().size() > 0);
+	}
+}

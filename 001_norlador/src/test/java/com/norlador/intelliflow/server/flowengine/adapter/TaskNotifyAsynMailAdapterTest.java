@@ -1,0 +1,192 @@
+package com.norlador.intelliflow.server.flowengine.adapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.net.ServerSocket;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import javax.mail.internet.MimeMessage;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetup;
+import com.norlador.intelliflow.TestDb;
+import com.norlador.intelliflow.flowmodel.vo.TaskVO;
+import com.norlador.intelliflow.server.flowengine.task.SendMailService;
+import com.norlador.intelliflow.util.ConfigInfo;
+
+/**
+ * Task notification mail: the adapter queues the mail (Wf_Mail), the mail timer task sends it
+ * through the SMTP host of the configuration, GreenMail here.
+ */
+public class TaskNotifyAsynMailAdapterTest {
+
+	private static final String STAFF = "parts-mail-staff";
+
+	private static int port;
+
+	/** Configuration rows changed by the test: key to the value before (null: no row). */
+	private static Map saved = new HashMap();
+
+	private GreenMail smtp;
+
+	@BeforeClass
+	public static void setUpClass() throws Exception {
+		TestDb.init();
+		ServerSocket socket = new ServerSocket(0);
+		port = socket.getLocalPort();
+		socket.close();
+		setConfig("SmtpServerIP", "127.0.0.1");
+		setConfig("SmtpServerPort", String.valueOf(port));
+		setConfig("SmtpServerUserId", "engine@localhost");
+		setConfig("SmtpServerUserName", "Engine");
+		setConfig("SmtpServerUserPassword", "");
+		setConfig("MsgSendTryCount", "3");
+		ConfigInfo.resetConfigParameter();
+		update("delete from Wf_Staff where StaffId=?", new Object[] { STAFF });
+		update("insert into Wf_Staff (StaffId, LoginName, StaffName, Email, DelFlag) values (?,?,?,?,'n')",
+				new Object[] { STAFF, STAFF, "Mail Staff", "staff@localhost" });
+	}
+
+	@AfterClass
+	public static void tearDownClass() throws Exception {
+		update("delete from Wf_Staff where StaffId=?", new Object[] { STAFF });
+		for (Iterator it = saved.entrySet().iterator(); it.hasNext();) {
+			Map.Entry e = (Map.Entry) it.next();
+			update("delete from Wf_Config where ConfigKey=?", new Object[] { e.getKey() });
+			if (e.getValue() != null) {
+				update("insert into Wf_Config (POID, ConfigKey, ConfigValue) values (?,?,?)",
+						new Object[] { "parts-test-" + e.getKey(), e.getKey(), e.getValue() });
+			}
+		}
+		ConfigInfo.resetConfigParameter();
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		update("delete from Wf_Mail where Receiver=?", new Object[] { "staff@localhost" });
+		smtp = new GreenMail(new ServerSetup(port, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
+		smtp.start();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		smtp.stop();
+		update("delete from Wf_Mail where Receiver=?", new Object[] { "staff@localhost" });
+	}
+
+	@Test
+	public void newTaskMailArrivesAtItsOwner() throws Exception {
+		new TaskNotifyAsynMailAdapter().notify(task("parts-task-1"));
+		assertEquals(1, count("Flag='0' and TryCount=0"));
+
+		new SendMailService().invoke();
+
+		assertTrue(smtp.waitForIncomingEmail(5000, 1));
+		MimeMessage mail = smtp.getReceivedMessages()[0];
+		assertEquals("staff@localhost", mail.getAllRecipients()[0].toString());
+		assertTrue(mail.getFrom()[0].toString().indexOf("engine@localhost") >= 0);
+		String body = GreenMailUtil.getBody(mail);
+		assertTrue(body, body.indexOf("Mail Staff") >= 0);
+		assertTrue(body, body.indexOf("parts-task-1") >= 0);
+		assertTrue(body, body.indexOf("pkg tmpl Check ") >= 0);
+		// A sent mail leaves the queue.
+		assertEquals(0, count("1=1"));
+	}
+
+	@Test
+	public void unsentMailStaysQueuedUntilTheTriesRunOut() throws Exception {
+		new TaskNotifyAsynMailAdapter().notify(task("parts-task-2"));
+		smtp.stop();
+
+		new SendMailService().invoke();
+		assertEquals(1, count("Flag='2' and TryCount=1"));
+		new SendMailService().invoke();
+		new SendMailService().invoke();
+		assertEquals(1, count("Flag='2' and TryCount=3"));
+
+		// MsgSendTryCount is 3: the mail is not tried again.
+		smtp.start();
+		new SendMailService().invoke();
+		assertEquals(0, smtp.getReceivedMessages().length);
+		assertEquals(1, count("TryCount=3"));
+	}
+
+	@Test
+	public void taskOfOtherStatusOrApplyNodeIsNotMailed() throws Exception {
+		TaskVO done = task("parts-task-3");
+		done.setStatus(2);
+		new TaskNotifyAsynMailAdapter().notify(done);
+		TaskVO apply = task("parts-task-4");
+		apply.setNodeId("apply");
+		new TaskNotifyAsynMailAdapter().notify(apply);
+		assertEquals(0, count("1=1"));
+	}
+
+	private static TaskVO task(String poid) {
+		TaskVO task = new TaskVO();
+		task.setPOID(poid);
+		task.setOwnerId(STAFF);
+		task.setStatus(1);
+		task.setNodeId("check");
+		task.setPackageName("pkg");
+		task.setTemplateName("tmpl");
+		task.setNodeName("Check");
+		return task;
+	}
+
+	/** Number of this test's queued mails matching the condition. */
+	private static int count(String condition) throws Exception {
+		Connection conn = TestDb.dataSource().getConnection();
+		try {
+			PreparedStatement ps = conn.prepareStatement(
+					"select count(*) from Wf_Mail where Receiver=? and " + condition);
+			ps.setString(1, "staff@localhost");
+			ResultSet rs = ps.executeQuery();
+			rs.next();
+			return rs.getInt(1);
+		} finally {
+			conn.close();
+		}
+	}
+
+	private static void setConfig(String key, String value) throws Exception {
+		Connection conn = TestDb.dataSource().getConnection();
+		try {
+			PreparedStatement ps = conn.prepareStatement("select ConfigValue from Wf_Config where ConfigKey=?");
+			ps.setString(1, key);
+			ResultSet rs = ps.executeQuery();
+			saved.put(key, rs.next() ? rs.getString(1) : null);
+		} finally {
+			conn.close();
+		}
+		update("delete from Wf_Config where ConfigKey=?", new Object[] { key });
+		update("insert into Wf_Config (POID, ConfigKey, ConfigValue) values (?,?,?)",
+				new Object[] { "parts-test-" + key, key, value });
+	}
+
+	private static void update(String sql, Object[] params) throws Exception {
+		Connection conn = TestDb.dataSource().getConnection();
+		try {
+			PreparedStatement ps = conn.prepareStatement(sql);
+			for (int i = 0; i < params.length; i++) {
+				ps.setObject(i + 1, params[i]);
+			}
+			ps.executeUpdate();
+		} finally {
+			conn.close();
+		}
+	}
+}
