@@ -5,4 +5,4 @@
 set -e
 cd "$(dirname "$0")/.."
 bash scripts/db.sh
-exec mvn -B -DskipTests "$@" package cargo:run
+exec mvn -B -Dmaven.test.skip=true "$@" package cargo:run

@@ -23,9 +23,10 @@ import java.util.Calendar;
 import java.util.Map;
 
 /**
- * <p>Title: 两阶段提交驱动程序 </p>
+ * <p>Title: two-phase commit driver</p>
  *
- * <p>Description: RamPreparedStatement.executeQuery的结果集，只有一行一列，即RamHandler.queryData的返回值</p>
+ * <p>Description: result set of RamPreparedStatement.executeQuery: one row of one column, the
+ * value RamHandler.queryData returned.</p>
  *
  * Column index and name are not checked: every getObject returns the single value. The other
  * getters and updaters do nothing and return defaults.

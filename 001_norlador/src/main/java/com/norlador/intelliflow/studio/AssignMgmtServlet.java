@@ -104,29 +104,29 @@ public class AssignMgmtServlet extends HttpServlet {
 				deleteOneSuiteAssignPolicy(request, response);
 			}else if (methodName.equals("reloadAssignPolicyOfNodeToCache")) {
 				AssignCacheInfo cacheInfo = new AssignCacheInfo();
-				cacheInfo.setPackageId(request.getParameter(pkgIdKey));
-				cacheInfo.setTemplateId(request.getParameter(tmplIdKey));
+				cacheInfo.setPkgId(request.getParameter(pkgIdKey));
+				cacheInfo.setTmplId(request.getParameter(tmplIdKey));
 				cacheInfo.setMainVersion(Integer.parseInt(request.getParameter(mainVersionKey)));
 				cacheInfo.setSubVersion(Integer.parseInt(request.getParameter(subVersionKey)));
-				cacheInfo.setOwnerUnitId(request.getParameter(orgIdKey));
+				cacheInfo.setOrgId(request.getParameter(orgIdKey));
 				cacheInfo.setNodeId(request.getParameter("nodeId"));
 				reloadPolicyCache(cacheInfo);
 			}else if (methodName.equals("reloadOneSuiteAssignPolicyToCache")) {
 				AssignCacheInfo cacheInfo = new AssignCacheInfo();
-				cacheInfo.setPackageId(request.getParameter(pkgIdKey));
-				cacheInfo.setTemplateId(request.getParameter(tmplIdKey));
+				cacheInfo.setPkgId(request.getParameter(pkgIdKey));
+				cacheInfo.setTmplId(request.getParameter(tmplIdKey));
 				cacheInfo.setMainVersion(Integer.parseInt(request
 						.getParameter(mainVersionKey)));
 				cacheInfo.setSubVersion(Integer.parseInt(request
 						.getParameter(subVersionKey)));
-				cacheInfo.setOwnerUnitId(request.getParameter(orgIdKey));
+				cacheInfo.setOrgId(request.getParameter(orgIdKey));
 				ArrayList policyNodeIds = ResultSetReader
 						.queryMaps("select NodeId from Wf_AssignPolicy where PackageId='"
-								+ escapeSql(cacheInfo.getPackageId()) + "' and TemplateId='"
-								+ escapeSql(cacheInfo.getTemplateId()) + "' and MainVersion="
+								+ escapeSql(cacheInfo.getPkgId()) + "' and TemplateId='"
+								+ escapeSql(cacheInfo.getTmplId()) + "' and MainVersion="
 								+ cacheInfo.getMainVersion() + " and SubVersion="
 								+ cacheInfo.getSubVersion() + " and OwnerUnitId='"
-								+ escapeSql(cacheInfo.getOwnerUnitId()) + "'");
+								+ escapeSql(cacheInfo.getOrgId()) + "'");
 				for (int i = 0; i < policyNodeIds.size(); i++) {
 					HashMap row = (HashMap) policyNodeIds.get(i);
 					String nodeId = (String) row.get("NODEID");
@@ -135,22 +135,22 @@ public class AssignMgmtServlet extends HttpServlet {
 				}
 			} else if (methodName.equals("reloadAllAssignPolicyToCache")) {
 				AssignCacheInfo cacheInfo = new AssignCacheInfo();
-				cacheInfo.setPackageId(request.getParameter(pkgIdKey));
-				cacheInfo.setTemplateId(request.getParameter(tmplIdKey));
+				cacheInfo.setPkgId(request.getParameter(pkgIdKey));
+				cacheInfo.setTmplId(request.getParameter(tmplIdKey));
 				cacheInfo.setMainVersion(Integer.parseInt(request
 						.getParameter(mainVersionKey)));
 				cacheInfo.setSubVersion(Integer.parseInt(request
 						.getParameter(subVersionKey)));
 				ArrayList policyNodeIds = ResultSetReader
 						.queryMaps("select OwnerUnitId, NodeId from Wf_AssignPolicy where PackageId='"
-								+ escapeSql(cacheInfo.getPackageId()) + "' and TemplateId='"
-								+ escapeSql(cacheInfo.getTemplateId()) + "' and MainVersion="
+								+ escapeSql(cacheInfo.getPkgId()) + "' and TemplateId='"
+								+ escapeSql(cacheInfo.getTmplId()) + "' and MainVersion="
 								+ cacheInfo.getMainVersion() + " and SubVersion="
 								+ cacheInfo.getSubVersion());
 				for (int i = 0; i < policyNodeIds.size(); i++) {
 					HashMap row = (HashMap) policyNodeIds.get(i);
 					String ownerUnitId = (String) row.get("OWNERUNITID");
-					cacheInfo.setOwnerUnitId(ownerUnitId);
+					cacheInfo.setOrgId(ownerUnitId);
 					String nodeId = (String) row.get("NODEID");
 					cacheInfo.setNodeId(nodeId);
 					reloadPolicyCache(cacheInfo);
@@ -745,12 +745,12 @@ public class AssignMgmtServlet extends HttpServlet {
 	private void removeOneSuiteFromCache(String pkgId, String tmplId, int mainVersion, int subVersion,
 			String ownerId)
 	{
-		AssignPolicyCacheLoader.removePolicy(pkgId, tmplId, mainVersion, subVersion, ownerId);
+		AssignPolicyCacheLoader.loadPoliciesForNode(pkgId, tmplId, mainVersion, subVersion, ownerId);
 	}
 	
 	private void removeAllSuitesFromCache(String pkgId, String tmplId, int mainVersion, int subVersion)
 	{
-		AssignPolicyCacheLoader.removePolicy(pkgId, tmplId, mainVersion, subVersion);
+		AssignPolicyCacheLoader.loadPolicies(pkgId, tmplId, mainVersion, subVersion);
 	}
 	
 	private void broadcastDeleteOneSuite(String pkgId, String tmplId, int mainVersion, 

@@ -58,6 +58,9 @@ public class UpgradeTemplateTo_3_2_1 {
 	static {
 		xmlResolver = (XMLClassDescriptorResolver) ClassDescriptorResolverFactory
 				.createClassDescriptorResolver(BindingType.XML);
+		// The factory's resolver has no Castor context and so no introspector for the classes
+		// without a descriptor; it gets the context that Castor's static marshal uses.
+		xmlResolver.setInternalContext(new org.castor.xml.BackwardCompatibilityContext());
 	}
 
 	public static void main(String[] args) throws ParseException {

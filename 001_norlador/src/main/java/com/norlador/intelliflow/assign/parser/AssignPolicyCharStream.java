@@ -191,6 +191,39 @@ public class AssignPolicyCharStream extends Reader implements CharStream
     {
     }
 
+    public char beginToken() throws IOException
+    {
+        return BeginToken();
+    }
+
+    public String getImage()
+    {
+        return GetImage();
+    }
+
+    public char[] getSuffix(int len)
+    {
+        return GetSuffix(len);
+    }
+
+    public void done()
+    {
+        Done();
+    }
+
+    /**
+     * Offset of the next char to read.
+     */
+    public int getBufferPosition()
+    {
+        return curPos;
+    }
+
+    public int getBufferLimit()
+    {
+        return policyStrLength;
+    }
+
     public void close() throws IOException
     {
     }

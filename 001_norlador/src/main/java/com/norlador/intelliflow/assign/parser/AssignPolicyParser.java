@@ -414,7 +414,7 @@ public class AssignPolicyParser implements ParserConstants
                 return varNames;
             }
         }
-        catch (ReturnSignal sig)
+        catch (ReturnException sig)
         {
             return new String[0];
         }
@@ -646,9 +646,9 @@ public class AssignPolicyParser implements ParserConstants
 
             return assignment;
         }
-        catch (ReturnSignal sig)
+        catch (ReturnException sig)
         {
-            Object retVal = sig.getValue();
+            Object retVal = sig.getReturnedValue();
 
             Assignment assignment = new Assignment();
             assignment.setModifiedVarSet(assignedVariables);
@@ -1147,10 +1147,10 @@ public class AssignPolicyParser implements ParserConstants
      * @param execute
      *            boolean
      * @throws ParseException
-     * @throws ReturnSignal
+     * @throws ReturnException
      */
     public final void assignPolicy(boolean execute)
-            throws ParseException, ReturnSignal
+            throws ParseException, ReturnException
     {
         int state0;
         int state1;
@@ -1618,10 +1618,10 @@ public class AssignPolicyParser implements ParserConstants
      * @param execute
      *            boolean
      * @throws ParseException
-     * @throws ReturnSignal
+     * @throws ReturnException
      */
     public final void statementBlock(boolean execute)
-            throws ParseException, ReturnSignal
+            throws ParseException, ReturnException
     {
         consumeToken(14);
 
@@ -1678,10 +1678,10 @@ public class AssignPolicyParser implements ParserConstants
      * @param execute
      *            boolean
      * @throws ParseException
-     * @throws ReturnSignal
+     * @throws ReturnException
      */
     public final void statement(boolean execute)
-            throws ParseException, ReturnSignal
+            throws ParseException, ReturnException
     {
         switch ((nextTokenKind == -1) ? peekTokenKind() : this.nextTokenKind)
         {
@@ -1854,10 +1854,10 @@ public class AssignPolicyParser implements ParserConstants
      * @param execute
      *            boolean
      * @throws ParseException
-     * @throws ReturnSignal
+     * @throws ReturnException
      */
     public final void ifStatement(boolean execute)
-            throws ParseException, ReturnSignal
+            throws ParseException, ReturnException
     {
         Object result = null;
         boolean pass = false;
@@ -1993,10 +1993,10 @@ public class AssignPolicyParser implements ParserConstants
      * @param execute
      *            boolean
      * @throws ParseException
-     * @throws ReturnSignal
+     * @throws ReturnException
      */
     public final void returnStatement(boolean execute)
-            throws ParseException, ReturnSignal
+            throws ParseException, ReturnException
     {
         Object result = null;
 
@@ -2035,7 +2035,7 @@ public class AssignPolicyParser implements ParserConstants
         // WHILE up to the public entry points.
         if (execute)
         {
-            throw new ReturnSignal(result);
+            throw new ReturnException(result);
         }
     }
 
@@ -2174,10 +2174,10 @@ public class AssignPolicyParser implements ParserConstants
      * @param execute
      *            boolean
      * @throws ParseException
-     * @throws ReturnSignal
+     * @throws ReturnException
      */
     public final void whileStatement(boolean execute)
-            throws ParseException, ReturnSignal
+            throws ParseException, ReturnException
     {
         int lineno = 0;
         int colno = 0;
@@ -2444,7 +2444,7 @@ public class AssignPolicyParser implements ParserConstants
 
                             // 重新格式化值
                             leftVarValue =
-                                    ColumnFormatter.format(result.getValue(),
+                                    ColumnFormatter.format((String) result.getValue(),
                                             ((Number) result.getIndex1()).intValue(),
                                             ((Number) result.getIndex2()).intValue(),
                                             leftVarValue);
@@ -2502,7 +2502,7 @@ public class AssignPolicyParser implements ParserConstants
 
                     // 重新格式化值
                     leftVarValue =
-                            ColumnFormatter.format(result.getValue(),
+                            ColumnFormatter.format((String) result.getValue(),
                                     ((Number) result.getIndex1()).intValue(),
                                     ((Number) result.getIndex2()).intValue(),
                                     leftVarValue);
@@ -2543,7 +2543,7 @@ public class AssignPolicyParser implements ParserConstants
 
                         // 重新格式化值
                         leftVarValue =
-                                ColumnFormatter.format(result.getValue(),
+                                ColumnFormatter.format((String) result.getValue(),
                                         ((Number) result.getIndex1()).intValue(),
                                         ((Number) result.getIndex2()).intValue(),
                                         leftVarValue);
@@ -2568,7 +2568,7 @@ public class AssignPolicyParser implements ParserConstants
 
                         // 重新格式化值
                         leftVarValue =
-                                ColumnFormatter.format(result.getValue(),
+                                ColumnFormatter.format((String) result.getValue(),
                                         ((Number) result.getIndex1()).intValue(),
                                         ((Number) result.getIndex2()).intValue(),
                                         leftVarValue);
@@ -2598,7 +2598,7 @@ public class AssignPolicyParser implements ParserConstants
 
                         // 重新格式化值
                         leftVarValue =
-                                ColumnFormatter.format(result.getValue(),
+                                ColumnFormatter.format((String) result.getValue(),
                                         ((Number) result.getIndex1()).intValue(),
                                         ((Number) result.getIndex2()).intValue(),
                                         leftVarValue);
@@ -2636,7 +2636,7 @@ public class AssignPolicyParser implements ParserConstants
 
                             // 重新格式化值
                             leftVarValue =
-                                    ColumnFormatter.format(result.getValue(),
+                                    ColumnFormatter.format((String) result.getValue(),
                                             ((Number) result.getIndex1()).intValue(),
                                             ((Number) result.getIndex2()).intValue(),
                                             leftVarValue);
@@ -2684,7 +2684,7 @@ public class AssignPolicyParser implements ParserConstants
 
                                     // 重新格式化值
                                     leftVarValue =
-                                            ColumnFormatter.format(result.getValue(),
+                                            ColumnFormatter.format((String) result.getValue(),
                                                     ((Number) result.getIndex1()).intValue(),
                                                     ((Number) result.getIndex2()).intValue(),
                                                     leftVarValue);
@@ -5228,6 +5228,10 @@ public class AssignPolicyParser implements ParserConstants
                         result = AssignFunctions.evaluate(functionName,
                                 argumentList, callLineno, callColno,
                                 this.orgEngine, this.processVO, this);
+
+                        // The functions hand their result back as the wrapper's value (a String
+                        // already quoted). It becomes the container the expression levels read.
+                        result.setContainer(result.getValue());
                     }
 
                     return result;

@@ -1418,7 +1418,7 @@ public class FunctionUtil {
                         + " 列号: " + column);
             }
             // 在解析器中记录任务优先级
-            parser.taskPriority = taskPriority;
+            parser.policyLine = taskPriority;
             // The returned wrapper carries no value. The effect of this call is the priority
             // stored on the parser, and a later SetTaskPriority in the same parse overwrites an
             // earlier one.

@@ -19,6 +19,10 @@ public class WrapperObject
 	boolean isSubrange = false;
 	Object value = null;
 	String subrangeValue = null;
+	/**
+	 * The object that holds the container (a Variable, List, Map or bean), used to assign to it.
+	 */
+	Object owner = null;
 
 	public Object getContainer()
 	{
@@ -96,6 +100,16 @@ public class WrapperObject
 		this.subrangeValue = subrangeValue;
 	}
 
+	public Object getOwner()
+	{
+		return owner;
+	}
+
+	public void setOwner(Object owner)
+	{
+		this.owner = owner;
+	}
+
 	public boolean isSubrange()
 	{
 		return isSubrange;
@@ -107,11 +121,12 @@ public class WrapperObject
 	}
 
 	/**
-	 * Empty means there is no container. value, the indexes and strContainer are not checked.
+	 * Empty means there is no owner: the container is a value or a plain variable name, not an
+	 * element or member of another object.
 	 */
 	public boolean isEmpty()
 	{
-		return container == null;
+		return owner == null;
 	}
 
 	@Override

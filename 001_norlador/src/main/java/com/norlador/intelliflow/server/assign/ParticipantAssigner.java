@@ -111,7 +111,7 @@ public class ParticipantAssigner {
 				config.setFlags(assign.getExecMode());// 任务执行方式
 				config.setVariables(assign.getModifiedVarSet());// 修改的变量
 				config.setPriority(assign.getTaskPriority());// 优先级
-				List participants = CollectionConvertUtil.toList(assign.getParticipantResult().getParticipantSet());// participant列表
+				List participants = CollectionConvertUtil.toList(assign.getParticipantSet().getParticipantSet());// participant列表
 				// 如果经过分派策略计算的任务执行方式为"单人执行"，则按相应的分派机制从候选参与者中选出一个参与者
 				if (config.getExecMode() == 1) {
 					Participant singleParticipant = null;

@@ -61,7 +61,14 @@ public class Engine {
 
 	private TimerThread timerThread = null;
 
+	/**
+	 * The caches start empty, so templates can be deployed before the engine starts; startEngine
+	 * fills them.
+	 */
 	private Engine() {
+		workflowCache = new FlowModelCache();
+		processCache = new AssignPolicyCache2();
+		activityCache = new CalendarCache();
 	}
 
 	/**

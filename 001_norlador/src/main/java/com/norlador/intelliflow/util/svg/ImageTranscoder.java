@@ -13,7 +13,7 @@ import org.apache.batik.transcoder.TranscoderOutput;
 import org.apache.batik.transcoder.image.JPEGTranscoder;
 
 /**
- * 图像转换：把SvgExporter生成的SVG图转换为栅格图像。
+ * Image conversion: renders the SVG diagrams of SvgExporter to raster images.
  */
 public class ImageTranscoder {
 

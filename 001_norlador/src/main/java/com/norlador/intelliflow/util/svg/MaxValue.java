@@ -1,7 +1,7 @@
 package com.norlador.intelliflow.util.svg;
 
 /**
- * 最大值：记录设置过的所有值中的最大值，用于计算SVG图的实际大小。
+ * Keeps the largest of the values set, for the size of the SVG diagram.
  */
 public class MaxValue {
 

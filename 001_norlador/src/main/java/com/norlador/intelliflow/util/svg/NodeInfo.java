@@ -1,7 +1,8 @@
 package com.norlador.intelliflow.util.svg;
 
 /**
- * 结点信息：SvgExporter把各类流程结点中转成的统一描述（handle、类型码、Id、名称）。
+ * Node information: the common description (handle, kind code, id, name) SvgExporter makes of
+ * every kind of flow node.
  * <p>kind is the node kind code that SvgExporter.toNodeInfo assigns; subKind is set only for
  * subflow nodes (1 local, otherwise remote).
  */

@@ -487,7 +487,7 @@ public class StudioBean implements SessionBean {
 	//获取所有组织机构
 
 	public Vector getOrgList(String packageId, String processId, int version, int subVersion) throws WorkflowException {
-		return new TemplateDeployBean().getDesignPolicies(packageId, processId, version, subVersion);
+		return new TemplateDeployBean().listDesignPolicyNames(packageId, processId, version, subVersion);
 	}
 
 	//根节点组织机构
@@ -505,7 +505,7 @@ public class StudioBean implements SessionBean {
 	}
 
 	public WfStaffVO[] getAllUserOfUnit(String orgId) throws WorkflowException {
-		return new TemplateDeployBean().getStaffOfUnit(orgId);
+		return new TemplateDeployBean().getStaffOfUnit2(orgId);
 	}
 
 	public WfGroupVO[] getAllGroup() throws WorkflowException {

@@ -209,7 +209,7 @@ public class WorklistBean implements SessionBean {
 	{
 		List lst = null;
 		WorkflowService ws = new WorkflowService();
-		lst =ws.searchPackages(sqlSection);
+		lst =ws.listTemplateEntries(sqlSection);
 		return lst;
 	}
     

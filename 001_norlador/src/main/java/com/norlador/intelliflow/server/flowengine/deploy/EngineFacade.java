@@ -143,7 +143,7 @@ public class EngineFacade {
 
     public void purgeLogs(Date beforeDatetime, Date beforeDatetime1) throws WorkflowException {
     	LogService log = new LogService();
-    	log.deleteLogs(beforeDatetime, beforeDatetime1);
+    	log.deleteLogsBetween(beforeDatetime, beforeDatetime1);
     }
 
     public void resolveProcessException(String handle,

@@ -96,11 +96,11 @@ public class WorkflowService {
 	}
 	
 	public TemplateVO getTemplateByHandle(String handle) throws WorkflowException {
-		return FlowQueryFactory.createQuery().getTemplateByHandle(handle);
+		return FlowQueryFactory.createQuery().getTemplate(handle);
 	}
 	
 	public List listTemplateNodes(String templateHandle) throws WorkflowException {
-		return FlowQueryFactory.createQuery().listTemplateNodes(templateHandle);
+		return FlowQueryFactory.createQuery().listNodesOfTemplate(templateHandle);
 	}
 	
 	public VariableSet getTemplateVariables(String templateID) throws WorkflowException {
@@ -156,7 +156,13 @@ public class WorkflowService {
 	}
 	
 	public List listTemplateEntries(String templateHandle) throws WorkflowException {
-		return FlowQueryFactory.createQuery().listTemplateEntries(templateHandle);
+		try {
+			return FlowQueryFactory.createQuery().listTemplateEntryNodes(templateHandle);
+		} catch (WorkflowException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new WorkflowException(e);
+		}
 	}
 
 	/**
@@ -668,7 +674,7 @@ public class WorkflowService {
 				throw we;
 			}
 			FlowEngineHelper.runFlowCommand(task.getMPID());
-			taskMgr.saveTaskData(taskHandle, variables, submitDate, variables2);
+			taskMgr.saveTask(taskHandle, variables, submitDate, variables2);
 			LogService logService = new LogService();
 			logService.logType3Action(task.getMPID(), taskHandle,
 					"保存任务", operator.getStaffId(), operator.getStaffName(), null);
@@ -733,7 +739,7 @@ public class WorkflowService {
 		
 		TaskVO task = taskMgr.getTask(processID);
 		if (task.getCreateMode() == 2) {
-			tasks = taskMgr.findTasks(processID);			
+			tasks = taskMgr.findTargetsByTask(processID);			
 		} else {
 	        WorkRemoteService remoteWorkService = new WorkRemoteService();
 		    tasks = remoteWorkService.searchTasksOnRetrackPath(processID);
@@ -1259,7 +1265,7 @@ public class WorkflowService {
 		ActivityService actService = new ActivityService();
 		
 		ActivityVO activity = actService.getActivity(activityHandle);
-		result = actService.findTasksOfActivity(activity);
+		result = actService.findTransitionTargets(activity);
 
 		if (result != null && result.size() > 0) {
 			int length = result.size();
@@ -1412,7 +1418,7 @@ public class WorkflowService {
 		for (int i = 0; i < activities.size(); i++) {
 			actVO = (ActivityVO) activities.get(i);
 			if (!(actVO.getNodeHandle().equals(rejectToTarget.getNodeVO().getHandle()))) {
-				RamQueueCache.insertQueueItem((Object) activityService.loadActivityInstance(actVO));
+				RamQueueCache.insertQueueItem((Object) activityService.resumeActivity(actVO));
 			}
 		}
 		
@@ -1600,7 +1606,7 @@ public class WorkflowService {
 		
 		TaskVO task = taskMgr.getTask(taskHandle);
 		if (task.getCreateMode() == 2) {
-			result = taskMgr.findPreviousTasks(task);
+			result = taskMgr.findSubsequentTasks(task);
 			if (result != null && result.size() > 0) {
 				int length = result.size();
 				JsonSerializer mapper = new JsonSerializer();
@@ -1878,7 +1884,7 @@ public class WorkflowService {
 		AssignPolicyParser parser = new AssignPolicyParser(); 
 
 		try {
-            return parser.parseAssignPolicy(policyScript, procVariableSet, procVO).getParticipants();
+            return parser.parseAssignPolicy(policyScript, procVariableSet, procVO).getParticipantSet();
         } catch (ParseException e) {
             throw new WorkflowException(e);
         }

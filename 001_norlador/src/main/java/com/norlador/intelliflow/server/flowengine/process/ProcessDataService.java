@@ -194,7 +194,7 @@ public class ProcessDataService implements ProcessRepository {
     public void removeActivitiesAndTasks(String procPoid) throws WorkflowException {
         ActivityService manager = new ActivityService();
     	manager.removeAssignContext(procPoid);
-        new TaskFacade().removeProcessTasks(procPoid);
+        new TaskFacade().deleteByProcess(procPoid);
     }
 
     public List listChildProcesses(String procPoid) throws WorkflowException {

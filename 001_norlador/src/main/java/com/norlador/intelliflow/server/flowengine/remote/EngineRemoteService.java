@@ -343,7 +343,7 @@ public class EngineRemoteService extends RemoteService {
     throws WorkflowException {
 		try {
 			TaskManager taskMgr = new TaskManager();
-			taskMgr.updateTaskRecord(task, priority, status, date, user, role);
+			taskMgr.updateTaskState(task, priority, status, date, user, role);
 		} catch (Throwable e) {
 			WorkflowLog.error(ExceptionMsgUtil.getStacktrace(e));
 			throw new WorkflowException(e);

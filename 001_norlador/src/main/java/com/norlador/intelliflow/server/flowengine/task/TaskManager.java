@@ -955,7 +955,7 @@ public class TaskManager {
 		   }
 		   }else{
 		    //没有结点的任务：用任务变量中的模板初始化描述启动流程
-		    processManager.startProcess((TemplateInitDescriptor) taskFacade.loadTaskContext(task.getPOID())
+		    processManager.initiateProcess((TemplateInitDescriptor) taskFacade.loadTaskContext(task.getPOID())
 		        .getVariable("_intelliFlow_sys_templateInitDescriptor").getValue(), 1, null, null, vSet, null, null);
 		   }
 		   
@@ -1134,11 +1134,11 @@ public class TaskManager {
 	}
 	
 	public List findTasksByTarget(String taskPOID, FlowTarget target) throws WorkflowException {
-		return new FlowBackJumpHandler().findTasksByTarget(taskPOID, target);
+		return new FlowBackJumpHandler().findTasksForTarget(taskPOID, target);
 	}
 	
 	public List findTargetsByTask(String taskPOID) throws WorkflowException {
-		return new FlowBackJumpHandler().findTargetsByTask(taskPOID);
+		return new FlowBackJumpHandler().findTasksForTaskPoid(taskPOID);
 	}
 	
 	/**
@@ -1437,7 +1437,7 @@ public class TaskManager {
 			backVO.setDoneDatetime(new Date());
 			//设置活动结点实例的结束时间
 			activityManager.updateStatusAndDatetime(backVO.getPOID(),backVO.getStatus(),backVO.getDoneDatetime());
-			ActivityInstance activityInstance = activityManager.findPendingActivity(
+			ActivityInstance activityInstance = activityManager.startActivity(
  				 processService.getProcess(traceVO.getProcessPOID()),traceVO.getNodeHandle());
             //创建一条新的迁移实例
             router.createTransition(backVO, activityInstance.getActivityVO(), 4);
@@ -1557,7 +1557,7 @@ public class TaskManager {
 			successorActivity.setDoneDatetime(new Date());
 			activityManager.updateStatusAndDatetime(successorActivity.getPOID(),successorActivity.getStatus(),successorActivity.getDoneDatetime());
             //重新初始化当前结点实例
-			ActivityInstance activityInstance = activityManager.findPendingActivity(processService.getProcess(currentActivity.getProcessPOID()),currentActivity.getNodeHandle());
+			ActivityInstance activityInstance = activityManager.startActivity(processService.getProcess(currentActivity.getProcessPOID()),currentActivity.getNodeHandle());
 			router.createTransition(successorActivity, activityInstance.getActivityVO(), 2);
 			//把当前结点放入队列重新执行
 			List activityList =new ArrayList();
@@ -2033,8 +2033,8 @@ public class TaskManager {
 	 */
 	public List findSubsequentTasks(TaskVO task) throws WorkflowException {
 		FlowBackJumpHandler handler = new FlowBackJumpHandler();
-		FlowTarget target = handler.getTaskTarget(task);
-		return handler.findPreviousTasks(target);
+		FlowTarget target = handler.getTargetOfTask(task);
+		return handler.collectAffectedTargets(target);
 	}
 	
 	/**
@@ -2091,7 +2091,7 @@ public class TaskManager {
 		    //回退
 		    FlowBackJumpHandler handler = new FlowBackJumpHandler();
 		    target.setMemo(task.getMemo());
-		    handler.backToTarget(task, target, willJump);
+		    handler.reassignTask(task, target, willJump);
             
 			 //业务数据适配器
 		       if(adapterClassName != null && adapterClassName.trim().length() > 0){
@@ -2216,7 +2216,7 @@ public class TaskManager {
 	 */
 	public FlowTarget getFlowTarget(String atom_task_POID, String back_task_POID, String processPD_POID) throws WorkflowException {
 		FlowBackJumpHandler handler = new FlowBackJumpHandler();
-		FlowTarget target = handler.findFlowTarget(atom_task_POID, back_task_POID, processPD_POID);
+		FlowTarget target = handler.createTarget(atom_task_POID, back_task_POID, processPD_POID);
 		return target;
 	}
 	
@@ -2231,7 +2231,7 @@ public class TaskManager {
 		throws WorkflowException { 
 		
 		FlowBackJumpHandler handler = new FlowBackJumpHandler();
-		List tasks = handler.findUnassertBackableTasks(handler.getTaskTarget(task), target);
+		List tasks = handler.collectBlockingTasks(handler.getTargetOfTask(task), target);
 		if(tasks != null && tasks.size() > 0){
 			//去除自己
 			tasks.remove(task);
@@ -2250,7 +2250,7 @@ public class TaskManager {
 		throws WorkflowException { 
 		
 		FlowBackJumpHandler handler = new FlowBackJumpHandler();
-		return handler.findUnassertBackableTasks(handler.getActivityTarget(activity), target);
+		return handler.collectBlockingTasks(handler.getTargetOfActivity(activity), target);
 	}
 	
 	/**
@@ -2298,7 +2298,7 @@ public class TaskManager {
 		if(isAssertBackable){
 		    //更新结点的流转标识
 		    ActivityService activityService = new ActivityService();
-		    activityService.updateBooleanFlag(task.getActivityPOID(), true);
+		    activityService.updateFlagState(task.getActivityPOID(), true);
 		}
 	}
 	
@@ -2344,7 +2344,7 @@ public class TaskManager {
         if(isAssertBackable){
             //更新结点的流转标识
             ActivityService activityService = new ActivityService();
-            activityService.updateBooleanFlag(task.getActivityPOID(), false);
+            activityService.updateFlagState(task.getActivityPOID(), false);
         }
 	}
 	
@@ -2389,8 +2389,8 @@ public class TaskManager {
 	    HashMap additionalDescription = new HashMap();
 	    boolean flag = true;
 		FlowBackJumpHandler handler = new FlowBackJumpHandler();
-		FlowTarget currentTarget = handler.getTaskTarget(task);
-		List activities = handler.findPreviousActivities(task);
+		FlowTarget currentTarget = handler.getTargetOfTask(task);
+		List activities = handler.collectTaskTargets(task);
 		if(activities == null || activities.size() == 0){
 			additionalDescription.put("STRUCT_CONSTRAINT", new Boolean(false));
 		}
@@ -2411,7 +2411,7 @@ public class TaskManager {
 			ActivityVO activity = (ActivityVO) activities.get(i);
 			FlowTemplateService tdService = new FlowTemplateService();
 			NodeVO node = tdService.findNode(activity.getNodeHandle());
-			List targetTaskList = handler.findBackTargets(handler.findFlowTarget(activity.getProcessPOID(), node.getTemplateHandle(), node.getId()));
+			List targetTaskList = handler.collectAffectedTargets(handler.createTarget(activity.getProcessPOID(), node.getTemplateHandle(), node.getId()));
 			if(targetTaskList == null || targetTaskList.size() == 0){
 				flag = false;
 				break;
@@ -2428,14 +2428,14 @@ public class TaskManager {
 		}
 		
 		for(int i=0;i<activities.size();i++){
-			List unreversibles = handler.findUnreversibleActivities(handler.getActivityTarget(((ActivityVO) activities.get(i))), currentTarget);
+			List unreversibles = handler.collectRollbackTargets(handler.getTargetOfActivity(((ActivityVO) activities.get(i))), currentTarget);
 			if(unreversibles != null && unreversibles.size() > 0){
 				additionalDescription.put("HAVING_UNREVERSABLE_ACTIVITIES", unreversibles);
 				return additionalDescription;
 			}
 		}
 		if(activities != null && activities.size() > 0){
-			List unassertBackableTaskList = handler.findUnassertBackableTasks(handler.getActivityTarget(((ActivityVO) activities.get(0))), currentTarget);
+			List unassertBackableTaskList = handler.collectBlockingTasks(handler.getTargetOfActivity(((ActivityVO) activities.get(0))), currentTarget);
 			if(unassertBackableTaskList != null && unassertBackableTaskList.size() > 0){
 			    additionalDescription.put("HAVING_UNASSERT_BACKABLE_TASKS", unassertBackableTaskList);
 			}
@@ -2489,7 +2489,7 @@ public class TaskManager {
       updateTaskMemo(task, task.getMemo());
       
       FlowBackJumpHandler handler = new FlowBackJumpHandler();
-      handler.recall(task);
+      handler.jumpBackToTask(task);
       
 	 //业务数据适配器
       if(adapterClassName != null && adapterClassName.trim().length() > 0){
@@ -2508,7 +2508,7 @@ public class TaskManager {
 }
 	
 	public List findTaskTargets(TaskVO task) throws WorkflowException {
-		return new FlowBackJumpHandler().findTargetsOfTask(task);
+		return new FlowBackJumpHandler().collectJumpTargets(task);
 	}
 	
 	/**
@@ -2562,7 +2562,7 @@ public class TaskManager {
           updateTaskExecutionInfo(task, task.getMemo(),task.getExecutorId(), task.getExecutorName(),task.getExecutorPositionId());
           
           FlowBackJumpHandler handler = new FlowBackJumpHandler();
-          handler.jump(task,target);
+          handler.jumpToNode(task,target);
           
 	      //业务数据适配器
 	      if(adapterClassName != null && adapterClassName.trim().length() > 0){
@@ -2597,7 +2597,7 @@ public class TaskManager {
 	 */
 	public List findOtherTasksOnTarget(TaskVO task, FlowTarget target) throws WorkflowException {
 		FlowBackJumpHandler handler = new FlowBackJumpHandler();
-		List tasks = handler.findTasksOnTarget(task, target);
+		List tasks = handler.findTasksForTarget(task.getPOID(), target);
 		if(tasks != null && tasks.size() > 0){
 			//去除自己
 			tasks.remove(task);

@@ -820,7 +820,7 @@ public class StudioServiceImpl implements Studio {
      */
     public Vector getOrgList(String dbprocessid, String assignpolicyid,
             int version, int subversion) throws WorkflowException {
-        return new TemplateDeployBean().getDesignPolicies(dbprocessid,
+        return new TemplateDeployBean().listDesignPolicyNames(dbprocessid,
                 assignpolicyid, version, subversion);
     }
 

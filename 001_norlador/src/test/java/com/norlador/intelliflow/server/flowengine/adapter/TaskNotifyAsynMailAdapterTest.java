@@ -23,13 +23,14 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.norlador.intelliflow.TestDb;
+import com.norlador.intelliflow.flowmodel.vo.ProcessVO;
 import com.norlador.intelliflow.flowmodel.vo.TaskVO;
 import com.norlador.intelliflow.server.flowengine.task.SendMailService;
 import com.norlador.intelliflow.util.ConfigInfo;
 
 /**
- * Task notification mail: the adapter queues the mail (Wf_Mail), the mail timer task sends it
- * through the SMTP host of the configuration, GreenMail here.
+ * Notification mail: the adapters queue the mail (Wf_Mail), the mail timer task sends it through
+ * the SMTP host of the configuration, GreenMail here.
  */
 public class TaskNotifyAsynMailAdapterTest {
 
@@ -54,6 +55,7 @@ public class TaskNotifyAsynMailAdapterTest {
 		setConfig("SmtpServerUserName", "Engine");
 		setConfig("SmtpServerUserPassword", "");
 		setConfig("MsgSendTryCount", "3");
+		setConfig("SystemAdminEmail", "admin@localhost");
 		ConfigInfo.resetConfigParameter();
 		update("delete from Wf_Staff where StaffId=?", new Object[] { STAFF });
 		update("insert into Wf_Staff (StaffId, LoginName, StaffName, Email, DelFlag) values (?,?,?,?,'n')",
@@ -76,7 +78,7 @@ public class TaskNotifyAsynMailAdapterTest {
 
 	@Before
 	public void setUp() throws Exception {
-		update("delete from Wf_Mail where Receiver=?", new Object[] { "staff@localhost" });
+		update("delete from Wf_Mail where Receiver in (?,?)", new Object[] { "staff@localhost", "admin@localhost" });
 		smtp = new GreenMail(new ServerSetup(port, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
 		smtp.start();
 	}
@@ -84,7 +86,8 @@ public class TaskNotifyAsynMailAdapterTest {
 	@After
 	public void tearDown() throws Exception {
 		smtp.stop();
-		update("delete from Wf_Mail where Receiver=?", new Object[] { "staff@localhost" });
+		update("delete from Wf_Mail where Receiver in (?,?)", new Object[] { "staff@localhost", "admin@localhost" });
+		update("delete from Wf_ProcessException where POID=?", new Object[] { "parts-exception-1" });
 	}
 
 	@Test
@@ -133,6 +136,29 @@ public class TaskNotifyAsynMailAdapterTest {
 		apply.setNodeId("apply");
 		new TaskNotifyAsynMailAdapter().notify(apply);
 		assertEquals(0, count("1=1"));
+	}
+
+	@Test
+	public void processExceptionMailArrivesAtTheAdministrator() throws Exception {
+		update("insert into Wf_ProcessException (POID, ProcessPOID, ActivityPOID, ExpCode, ExpMessage, Status, "
+				+ "CreatedDatetime) values (?,?,?,?,?,1,now())",
+				new Object[] { "parts-exception-1", "parts-process-1", "parts-activity-1", new Integer(313), "too slow" });
+		ProcessVO process = new ProcessVO();
+		process.setPOID("parts-process-1");
+		process.setTemplateId("tmpl");
+		process.setTemplateName("Template");
+
+		new ExceptionNotifyAsynMailAdapter().notify(process);
+		new SendMailService().invoke();
+
+		assertTrue(smtp.waitForIncomingEmail(5000, 1));
+		MimeMessage mail = smtp.getReceivedMessages()[0];
+		assertEquals("admin@localhost", mail.getAllRecipients()[0].toString());
+		String body = GreenMailUtil.getBody(mail);
+		assertTrue(body, body.indexOf("parts-process-1") >= 0);
+		assertTrue(body, body.indexOf("313") >= 0);
+		assertTrue(body, body.indexOf("too slow") >= 0);
+		assertTrue(body, body.indexOf("parts-activity-1") >= 0);
 	}
 
 	private static TaskVO task(String poid) {

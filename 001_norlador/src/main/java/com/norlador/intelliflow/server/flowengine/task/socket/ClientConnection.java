@@ -138,6 +138,9 @@ public class ClientConnection extends Thread {
 
     public boolean sendToClient(Object msg) {
         try {
+            // A message sent again after a change (one task to owner and executor) must go out with
+            // its current attributes, not as a back-reference to the copy written before.
+            output.reset();
             output.writeObject(msg);
             output.flush();
             DebugLog.info("SocketMessageServer  [" + serviceId + "]" + " got a notify from manager (Following...)-------");

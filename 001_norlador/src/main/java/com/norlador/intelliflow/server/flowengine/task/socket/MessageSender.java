@@ -28,6 +28,9 @@ public class MessageSender {
 
     public boolean send(Object msg) {
         try {
+            // A message sent again after a change (one task to owner and executor) must go out with
+            // its current attributes, not as a back-reference to the copy written before.
+            output.reset();
             output.writeObject(msg);
             output.flush();
             return true;

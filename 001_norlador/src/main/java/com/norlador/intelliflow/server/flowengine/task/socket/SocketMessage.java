@@ -24,7 +24,7 @@ public class SocketMessage implements Serializable {
         while (it.hasNext()) {
             key = it.next();
             value = attributes.get(key);
-            s += " **Key**:" + (String) key + " \t\t\t**Value**:" + value.toString() + "\n";
+            s += " **Key**:" + (String) key + " \t\t\t**Value**:" + String.valueOf(value) + "\n";
 
         }
         s += "**-------------SocketMessage----------------**";

@@ -1,0 +1,163 @@
+package com.norlador.intelliflow.server.flowengine.task.notification;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import javax.servlet.ServletOutputStream;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.norlador.intelliflow.TestDb;
+import com.norlador.intelliflow.flowmodel.vo.TaskVO;
+import com.norlador.intelliflow.server.flowengine.task.NotifyAdapterFactory;
+import com.norlador.intelliflow.server.flowengine.task.TaskManager;
+import com.norlador.intelliflow.server.flowengine.task.socket.Constants;
+import com.norlador.intelliflow.server.flowengine.task.socket.SocketMessage;
+import com.norlador.intelliflow.server.notify.NotifyServiceStarter;
+import com.norlador.intelliflow.util.ConfigInfo;
+
+/**
+ * HTTP task notification: with the HTTP adapter configured, the notification service starts the
+ * message router in the engine, a new task goes to its owner's mailbox, and the owner fetches it
+ * through HttpNotifyServlet.
+ */
+public class HttpNotifyServletTest {
+
+	/** Configuration rows changed by the test: key to the value before (null: no row). */
+	private static Map saved = new HashMap();
+
+	@BeforeClass
+	public static void setUp() throws Exception {
+		TestDb.init();
+		setConfig("TaskNotifyHttpAdapter", TaskNotifyAdapter.class.getName());
+		setConfig("TaskNotifyRefreshAdapter", "");
+		setConfig("TaskNotifySocketAdapter", "");
+		setConfig("TaskNotifyMailAdapter", "");
+		setConfig("IsMailNotify", "TRUE");
+		ConfigInfo.resetConfigParameter();
+		forgetAdapters();
+		NotifyServiceStarter.startNotifyService();
+	}
+
+	@AfterClass
+	public static void tearDown() throws Exception {
+		NotifyServiceStarter.stopNotifyService();
+		for (Iterator it = saved.entrySet().iterator(); it.hasNext();) {
+			Map.Entry e = (Map.Entry) it.next();
+			update("delete from Wf_Config where ConfigKey=?", new Object[] { e.getKey() });
+			if (e.getValue() != null) {
+				update("insert into Wf_Config (POID, ConfigKey, ConfigValue) values (?,?,?)",
+						new Object[] { "parts-test-" + e.getKey(), e.getKey(), e.getValue() });
+			}
+		}
+		ConfigInfo.resetConfigParameter();
+		forgetAdapters();
+	}
+
+	@Test
+	public void newTaskReachesTheMailboxOfItsOwner() throws Exception {
+		get(NotifyConstants.readyListenCommand, "owner1");
+		get(NotifyConstants.readyListenCommand, "other1");
+
+		TaskVO task = new TaskVO();
+		task.setPOID("parts-notify-task");
+		task.setOwnerId("owner1");
+		task.setStatus(1);
+		new TaskManager().notifyTask(task);
+
+		SocketMessage reply = (SocketMessage) get(NotifyConstants.getMessagesCommand, "owner1");
+		List messages = (List) reply.getAttribute(Constants.tagMsgBody);
+		assertEquals(1, messages.size());
+		assertEquals("parts-notify-task", ((TaskVO) messages.get(0)).getPOID());
+		// Fetched messages leave the mailbox; another user's mailbox stays empty.
+		assertEquals(Constants.actValueNoneMsg,
+				((SocketMessage) get(NotifyConstants.getMessagesCommand, "owner1")).getAttribute(Constants.tagMsgBody));
+		assertEquals(Constants.actValueNoneMsg,
+				((SocketMessage) get(NotifyConstants.getMessagesCommand, "other1")).getAttribute(Constants.tagMsgBody));
+	}
+
+	/**
+	 * NotifyAdapterFactory reads the adapters once per JVM; a test that started the engine before
+	 * may have read them without the configuration of this test.
+	 */
+	private static void forgetAdapters() throws Exception {
+		Field adapters = NotifyAdapterFactory.class.getDeclaredField("adapters");
+		adapters.setAccessible(true);
+		adapters.set(null, null);
+	}
+
+	/** Calls the servlet with one parameter and reads the object it writes back. */
+	private static Object get(final String parameter, final String value) throws Exception {
+		HttpServletRequest request = (HttpServletRequest) Proxy.newProxyInstance(
+				HttpNotifyServletTest.class.getClassLoader(), new Class[] { HttpServletRequest.class },
+				new InvocationHandler() {
+					public Object invoke(Object proxy, Method method, Object[] args) {
+						if (method.getName().equals("getParameter") && parameter.equals(args[0])) {
+							return value;
+						}
+						return null;
+					}
+				});
+		final ByteArrayOutputStream body = new ByteArrayOutputStream();
+		final ServletOutputStream out = new ServletOutputStream() {
+			public void write(int b) {
+				body.write(b);
+			}
+		};
+		HttpServletResponse response = (HttpServletResponse) Proxy.newProxyInstance(
+				HttpNotifyServletTest.class.getClassLoader(), new Class[] { HttpServletResponse.class },
+				new InvocationHandler() {
+					public Object invoke(Object proxy, Method method, Object[] args) {
+						return method.getName().equals("getOutputStream") ? out : null;
+					}
+				});
+		new HttpNotifyServlet().doGet(request, response);
+		return new ObjectInputStream(new ByteArrayInputStream(body.toByteArray())).readObject();
+	}
+
+	private static void setConfig(String key, String value) throws Exception {
+		Connection conn = TestDb.dataSource().getConnection();
+		try {
+			PreparedStatement ps = conn.prepareStatement("select ConfigValue from Wf_Config where ConfigKey=?");
+			ps.setString(1, key);
+			ResultSet rs = ps.executeQuery();
+			saved.put(key, rs.next() ? rs.getString(1) : null);
+		} finally {
+			conn.close();
+		}
+		update("delete from Wf_Config where ConfigKey=?", new Object[] { key });
+		update("insert into Wf_Config (POID, ConfigKey, ConfigValue) values (?,?,?)",
+				new Object[] { "parts-test-" + key, key, value });
+	}
+
+	private static void update(String sql, Object[] params) throws Exception {
+		Connection conn = TestDb.dataSource().getConnection();
+		try {
+			PreparedStatement ps = conn.prepareStatement(sql);
+			for (int i = 0; i < params.length; i++) {
+				ps.setObject(i + 1, params[i]);
+			}
+			ps.executeUpdate();
+		} finally {
+			conn.close();
+		}
+	}
+}
