@@ -1,5 +1,8 @@
 package com.norlador.intelliflow;
 
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+
 import org.mariadb.jdbc.MariaDbDataSource;
 
 import com.norlador.intelliflow.util.DBConnection;
@@ -19,5 +22,18 @@ public class TestDb {
 	public static void init() throws Exception {
 		DBConnection.setIocEnv(true);
 		DBConnection.setExternalDataSource(dataSource());
+	}
+
+	/** Runs one statement with its parameters on a connection of its own. */
+	public static int update(String sql, Object... params) throws Exception {
+		Connection conn = dataSource().getConnection();
+		try {
+			PreparedStatement ps = conn.prepareStatement(sql);
+			for (int i = 0; i < params.length; i++)
+				ps.setObject(i + 1, params[i]);
+			return ps.executeUpdate();
+		} finally {
+			conn.close();
+		}
 	}
 }
