@@ -642,32 +642,7 @@ CREATE TABLE Wf_TimerInfo (
 );
 
 -- Same columns as Wf_TimerInfo: finished timers are moved here.
-CREATE TABLE Wf_TimerInfoHistory (
-	POID VARCHAR(128) NOT NULL,
-	MPID VARCHAR(128),
-	ProcessPOID VARCHAR(128),
-	ActivityPOID VARCHAR(128),
-	TargetPOID VARCHAR(128),
-	TargetType INT,
-	Status INT,
-	LoopKind INT,
-	LoopInterval BIGINT,
-	Times INT,
-	Duration BIGINT,
-	RegisteredTime BIGINT,
-	TriggerTime BIGINT,
-	EndTime BIGINT,
-	PolicyName VARCHAR(255),
-	RemainPercent INT,
-	RemainTime VARCHAR(255),
-	AdapterName VARCHAR(255),
-	ExceptionHandler VARCHAR(255),
-	DurationKind INT,
-	IntervalKind INT,
-	PRIMARY KEY (POID),
-	KEY IX_TimerInfoHistory_MPID (MPID),
-	KEY IX_TimerInfoHistory_Process (ProcessPOID)
-);
+CREATE TABLE Wf_TimerInfoHistory LIKE Wf_TimerInfo;
 
 CREATE TABLE Wf_Log (
 	POID VARCHAR(128) NOT NULL,
@@ -923,7 +898,7 @@ CREATE TABLE SOCKETROUTEMESSAGE (
 -- Start settings (issue 6, the start of the program; appended after the tables)
 -- The engine settings that util/ConfigInfo reads at start and while running (Wf_Config), and the
 -- local engine that EngineStartServer starts through <NetAddress>:<HttpPort>/intelliflow/EngineCtrlServlet.
--- Keys left out read as null: the code then takes its defaults (no adapters, default org engine,
+-- Keys left out read as null: the code then takes its defaults (no adapters except the studio's, default org engine,
 -- default work calendar, no distributed environment).
 -- ---------------------------------------------------------------------------------------------------
 INSERT INTO Wf_Config (POID, CategoryPOID, ConfigName, ConfigKey, ConfigValue, Remark) VALUES
@@ -945,7 +920,10 @@ INSERT INTO Wf_Config (POID, CategoryPOID, ConfigName, ConfigKey, ConfigValue, R
 ('CFG_SmtpServerPort', NULL, 'SMTP port', 'SmtpServerPort', '3025', NULL),
 ('CFG_SmtpServerUserId', NULL, 'Mail sender address', 'SmtpServerUserId', 'intelliflow@localhost', NULL),
 ('CFG_SmtpServerUserName', NULL, 'Mail sender name', 'SmtpServerUserName', 'intelliFlow', NULL),
-('CFG_SystemAdminEmail', NULL, 'Administrator mail', 'SystemAdminEmail', 'admin@localhost', NULL);
+('CFG_SystemAdminEmail', NULL, 'Administrator mail', 'SystemAdminEmail', 'admin@localhost', NULL),
+('CFG_StudioLoginAdapter', NULL, 'Studio log-in adapter', 'StudioLoginAdapter', 'com.norlador.intelliflow.studio.adapter.DefaultLogin', 'Checks the studio user (/studioServlet validateUser)'),
+('CFG_StudioScmAdapter', NULL, 'Studio SCM adapter', 'StudioScmAdapter', 'com.norlador.intelliflow.studio.adapter.DefaultScm', NULL),
+('CFG_StudioPackageFilterAdapter', NULL, 'Studio package filter', 'StudioPackageFilterAdapter', 'com.norlador.intelliflow.studio.adapter.DefaultFilter', 'Filters the packages the studio lists');
 
 INSERT INTO Wf_EngineManagement (Id, Name, IsHTTPS, NetAddress, HttpPort, IsMainEngine, Remark) VALUES
 ('localEngine', 'Local engine', 0, 'localhost', 8080, 1, 'The engine of this web application (scripts/start.sh)');

@@ -81,7 +81,7 @@ public class MappingManByHttp {
 	public static boolean deleteActionMapping(String ps_pkgId, String ps_tmplId)
 			throws MappingException {
 		try {
-			String urlStr = constructUrl("deleteMapping2");
+			String urlStr = constructUrl("deleteActionMapping2");
 			WorkflowLog.debug(urlStr);
 			Map httpParams = new HashMap();
 			httpParams.put(PARAM_PKGID, ps_pkgId == null ? "" : ps_pkgId);
@@ -98,7 +98,7 @@ public class MappingManByHttp {
 			String ps_tmplId, int pi_mainVersion, int pi_subVersion)
 			throws MappingException {
 		try {
-			String urlStr = constructUrl("deleteMapping4");
+			String urlStr = constructUrl("deleteActionMapping4");
 			WorkflowLog.debug(urlStr);
 			Map httpParams = new HashMap();
 			httpParams.put(PARAM_PKGID, ps_pkgId == null ? "" : ps_pkgId);

@@ -47,10 +47,10 @@ public class AssignService {
 	}
 
 	public void updateWorkload(String staffId, int add_workload) throws WorkflowException {
-
+		DaoFactory.createDao().setWorkload(staffId, add_workload);
 	}
 
 	public int getWorkload(String staffid) throws WorkflowException {
-		return 0;
+		return DaoFactory.createDao().getWorkload(staffid);
 	}
 }

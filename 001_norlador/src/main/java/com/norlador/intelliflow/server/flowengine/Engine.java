@@ -135,13 +135,13 @@ public class Engine {
 
 	/**
 	 * 启动引擎：加载缓存、启动调度器及其监控线程、恢复可执行的活动、启动定时器扫描、邮件侦听和任务通知服务。
-	 * A running engine is left as it is.
+	 * A running or paused engine is left as it is (resumeEngine continues a paused one).
 	 *
 	 * @param engineId 引擎实例Id
 	 * @throws WorkflowException
 	 */
 	public synchronized void startEngine(String engineId) throws WorkflowException {
-		if (status == Constant.ENGINE_STATUS_RUNNING)
+		if (status != Constant.ENGINE_STATUS_STOPED)
 			return;
 		WorkflowLog.info("IntelliFlow engine " + engineId + " is starting...");
 		this.engineId = engineId;

@@ -145,12 +145,12 @@ public class StatusControlTool {
 			case 4:	// 挂起
 			case 9:	// 驳回
 			case 12:	// 跳转
+			case 13:	// 声明/收回可被流转：办理中的任务
 				return status == 1 || status == 2 || status == 8;
 			case 5:	// 恢复
 				return status == 4;
-			case 10:	// 收回
-			case 13:	// 声明/收回可被流转
-				return status == 16;
+			case 10:	// 收回：已完成或已跳转的任务
+				return status == 16 || status == 1024;
 			case 14:	// 改派
 				return status == 1 || status == 2 || status == 4 || status == 8;
 			default:

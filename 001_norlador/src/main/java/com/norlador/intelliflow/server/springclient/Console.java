@@ -36,6 +36,21 @@ public interface Console {
     public List getAllEngines() throws WorkflowException;  
 
     /**
+     * 注册一个引擎
+     */
+    public void addEngine(String engineId, String engineName, String netAddress, int httpPort, boolean isHTTPS, boolean isMainEngine, String remark) throws WorkflowException;
+
+    /**
+     * 修改一个引擎的注册信息
+     */
+    public void updateEngine(String engineId, String engineName, String netAddress, int httpPort, boolean isHTTPS, boolean isMainEngine, String remark) throws WorkflowException;
+
+    /**
+     * 删除一个引擎
+     */
+    public void deleteEngine(String engineId) throws WorkflowException;
+
+    /**
      * 获取引擎的状态
      */
     public int getEngineStatus() throws WorkflowException;

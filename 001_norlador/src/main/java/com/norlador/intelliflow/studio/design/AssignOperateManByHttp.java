@@ -27,7 +27,7 @@ import java.util.HashMap;
 import java.util.Vector;
 
 public class AssignOperateManByHttp {
-	static public String assignPoliciesParam = "assignPoliciesXmlStr";
+	static public String assignPoliciesParam = "assignPolicies";
 	static public String packageId = "pkgId";
 	static public String templateId = "tmplId";
 	static public String mainVersion = "mainVersion";

@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class StudioManByHttp {
 
-	public static String wfPackageXmlKey = "wfPackagXmlStr";
+	public static String wfPackageXmlKey = "wfPackage";
 	public static String templateHandleKey = "templateHandle";
 	public static String packageHandleKey = "packageHandle";
 	public static String packageIdKey = "packageId";

@@ -195,10 +195,17 @@ public class ActivityService
 		activityDao.updateDatetimeRecordAlt(poid, status, backupStatus, doneTime, nTaskStatus, taskActionCursor, valve);
 	}
 
+	/**
+	 * Saves the assignment context of an activity: inserted the first time, updated when the
+	 * activity is assigned again.
+	 */
 	public void updateAssignContext(AssignContextVO assignContext) throws WorkflowException
 	{
 		ActivityDataFacade2 activityDataFacade2 = new ActivityDataFacade2();
-		activityDataFacade2.updateAssignContext(assignContext);
+		if (activityDataFacade2.getAssignContext(assignContext.getActivityPOID()) == null)
+			activityDataFacade2.saveAssignContext(assignContext);
+		else
+			activityDataFacade2.updateAssignContext(assignContext);
 	}
 	
 	public int countActivities(CriteriaImpl criteria) throws WorkflowException

@@ -245,19 +245,22 @@ public class EngineFacade {
     	return ctr.loadTemplate(handle);
     }
 
+    // The session bean StudioBean marks its EJB context rollback-only on a failure; outside the
+    // container (here) it has none, so these go to the TemplateDeployBean that StudioBean calls. The
+    // caller (ConsoleBean, consoleService) rolls its transaction back.
     public boolean deployTemplate2(String handle) throws WorkflowException {
-    	StudioBean studioBean = new StudioBean();
-    	return studioBean.deployTemplate(handle);
+    	TemplateDeployBean ctr = new TemplateDeployBean();
+    	return ctr.deployDesignTemplate(handle);
     }
 
     public void undeployTemplate2(String handle) throws WorkflowException {
-    	StudioBean studioBean = new StudioBean();
-    	studioBean.undeployTemplate(handle);
+    	TemplateDeployBean ctr = new TemplateDeployBean();
+    	ctr.undeployTemplate(handle);
     }
 
     public void deleteTemplate2(String handle) throws WorkflowException {
-    	StudioBean studioBean = new StudioBean();
-    	studioBean.deleteTemplate(handle);
+    	TemplateDeployBean ctr = new TemplateDeployBean();
+    	ctr.deleteTemplate(handle);
     }
 
     public void deleteTemplateVersion(String packageId, String templateId, int mainVersion,
@@ -266,9 +269,9 @@ public class EngineFacade {
     	TemplateVO vo = facade.getTemplateByVersion(packageId, templateId, mainVersion, subVersion);
     	if (vo != null) {
     		facade.deleteTemplateInstance(packageId, templateId, mainVersion, subVersion);
-    		StudioBean studioBean = new StudioBean();
-    		studioBean.deleteAssignPolicy(packageId, templateId, mainVersion, subVersion);
-    		studioBean.deleteTemplate(vo.getHandle());
+    		TemplateDeployBean ctr = new TemplateDeployBean();
+    		ctr.deleteAllAssignPolicies(packageId, templateId, mainVersion, subVersion);
+    		ctr.deleteTemplate(vo.getHandle());
     	}
     	else {
             WorkflowException wfExp = new WorkflowException(1007);

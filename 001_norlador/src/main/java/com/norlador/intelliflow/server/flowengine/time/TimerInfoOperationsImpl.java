@@ -101,7 +101,7 @@ public class TimerInfoOperationsImpl implements TimerInfoService {
     }
 
     public void deleteTimerInfosByMpid(String mpid) throws WorkflowException {
-        new TimerInfoDao2().queryTimerInfos("MPID='" + escapeSqlLiteral(mpid) + "'");
+        new TimerInfoDao2().deleteByCondition("MPID='" + escapeSqlLiteral(mpid) + "'");
     }
 
     // 转义单引号，防止拼接条件时发生SQL注入
