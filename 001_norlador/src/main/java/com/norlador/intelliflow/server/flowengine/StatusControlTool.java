@@ -47,13 +47,16 @@ public class StatusControlTool {
 	}
 
 	/**
-	 * 根据任务状态掩码构造查询条件；掩码不大于0（-99999表示全部状态）时没有条件，返回null。
+	 * 根据任务状态掩码构造查询条件；-99999表示全部状态，得到恒真条件（调用者把它直接接在" and "之后）；
+	 * 其它不大于0的掩码没有条件，返回null。
 	 *
 	 * @param statusMask 状态掩码
 	 * @return SQL条件或null
 	 */
 	public static String loadActions(int statusMask) {
-		if (statusMask <= 0 || statusMask == ALL_STATUS)
+		if (statusMask == ALL_STATUS)
+			return " (1 = 1) ";
+		if (statusMask <= 0)
 			return null;
 		return statusCondition(statusMask);
 	}

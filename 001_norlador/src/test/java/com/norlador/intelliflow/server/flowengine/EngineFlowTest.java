@@ -2,6 +2,7 @@ package com.norlador.intelliflow.server.flowengine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
@@ -24,11 +25,14 @@ import org.springframework.context.support.ClassPathXmlApplicationContext;
 import com.norlador.intelliflow.TestDb;
 import com.norlador.intelliflow.TestSpring;
 import com.norlador.intelliflow.adapter.IBusinessAdapter;
+import com.norlador.intelliflow.assign.Participant;
+import com.norlador.intelliflow.assign.parser.ParticipantSet;
 import com.norlador.intelliflow.flowmodel.FlowTarget;
 import com.norlador.intelliflow.flowmodel.Operator;
 import com.norlador.intelliflow.flowmodel.TemplateInitDescriptor;
 import com.norlador.intelliflow.flowmodel.vo.DesignTemplateVO;
 import com.norlador.intelliflow.flowmodel.vo.PackageVO;
+import com.norlador.intelliflow.flowmodel.vo.TaskVO;
 import com.norlador.intelliflow.flowmodel.vo.TimerInfoVO;
 import com.norlador.intelliflow.flowmodel.xml.Action;
 import com.norlador.intelliflow.flowmodel.xml.ActionChoice;
@@ -69,6 +73,8 @@ public class EngineFlowTest {
 	private static String failingTemplateId;
 	private static String xorTemplateId;
 	private static String linearTemplateId;
+	private static String multiTemplateId;
+	private static String otherStaffId;
 	private static List templateHandles = new ArrayList();
 	private static List mpids = new ArrayList();
 
@@ -101,6 +107,8 @@ public class EngineFlowTest {
 		failingTemplateId = "failing" + sfx;
 		xorTemplateId = "xor" + sfx;
 		linearTemplateId = "linear" + sfx;
+		multiTemplateId = "multi" + sfx;
+		otherStaffId = "su" + sfx;
 
 		PackageVO pkg = new PackageVO();
 		pkg.setHandle(HandleGenerator.getPackageHandle(packageId));
@@ -111,6 +119,7 @@ public class EngineFlowTest {
 		deploy(pkg, failingTemplateId, FAILING);
 		deploy(pkg, xorTemplateId, XOR);
 		deploy(pkg, linearTemplateId, LINEAR);
+		deploy(pkg, multiTemplateId, SIMPLE);
 
 		Connection conn = TestDb.dataSource().getConnection();
 		try {
@@ -125,6 +134,11 @@ public class EngineFlowTest {
 				update(conn, "insert into Wf_AssignDescription(POID, AssignPolicyPOID, PolicyScript, Enabled) values(?,?,'{ ProcessInitiator }',1)",
 						new String[] { "ad" + i + sfx, policy });
 			}
+			// apply of the multi template is assigned in multiple mode (2)
+			update(conn, "insert into Wf_AssignPolicy(POID, PackageId, TemplateId, MainVersion, SubVersion, NodeId, AssignMode, ExitCount, OwnerUnitId) values(?,?,?,1,0,'apply',2,1,'org1')",
+					new String[] { "apm" + sfx, packageId, multiTemplateId });
+			update(conn, "insert into Wf_AssignDescription(POID, AssignPolicyPOID, PolicyScript, Enabled) values(?,?,'{ ProcessInitiator }',1)",
+					new String[] { "adm" + sfx, "apm" + sfx });
 		} finally {
 			conn.close();
 		}
@@ -175,6 +189,7 @@ public class EngineFlowTest {
 			update(conn, "delete from Wf_AssignDescription where AssignPolicyPOID in (select POID from Wf_AssignPolicy where PackageId=?)", new String[] { packageId });
 			update(conn, "delete from Wf_AssignPolicy where PackageId=?", new String[] { packageId });
 			update(conn, "delete from Wf_Staff where StaffId=?", new String[] { staffId });
+			update(conn, "delete from Wf_StaffWorkload where StaffId in (?,?)", new String[] { staffId, otherStaffId });
 		} finally {
 			conn.close();
 		}
@@ -345,6 +360,122 @@ public class EngineFlowTest {
 			console.resumeEngine("localEngine", operator());
 		}
 		assertEquals(1, Engine.getInstance().getStatus());
+	}
+
+	@Test
+	public void aUsersTasksAreCountedListedPageByPageAndRead() throws Exception {
+		String first = start(templateId);
+		String older = waitForTask(first, 1);
+		String second = start(templateId);
+		String newer = waitForTask(second, 1);
+		String exp = "OwnerId='" + staffId + "' and MPID in ('" + first + "','" + second + "') ORDER BY Wf_Task.CreatedDatetime DESC";
+
+		assertEquals(2, worklist.getTaskCount(exp.substring(0, exp.indexOf(" ORDER"))));
+		assertEquals(2, worklist.searchTask(exp, 0, 10, 2).size());
+		// rows from the first given one (1-based), at most the page size, of the count given
+		List page1 = worklist.searchTask(exp, 1, 1, 2);
+		List page2 = worklist.searchTask(exp, 2, 1, 2);
+		assertEquals(1, page1.size());
+		assertEquals(newer, ((TaskVO) page1.get(0)).getPOID());
+		assertEquals(1, page2.size());
+		assertEquals(older, ((TaskVO) page2.get(0)).getPOID());
+
+		TaskVO task = worklist.getTask(older);
+		assertEquals("apply", task.getNodeId());
+		assertEquals(staffId, task.getOwnerId());
+		assertEquals(first, task.getMPID());
+	}
+
+	@Test
+	public void aClaimedTaskIsGivenBackAndCanBeClaimedAgain() throws Exception {
+		String mpid = start(templateId);
+		String task = waitForTask(mpid, 1);
+		worklist.receiveTask(task, operator(), null, null);
+
+		worklist.returnTask(task, operator(), null, null);
+		assertEquals(1, queryInt("select Status from Wf_Task where POID=?", task));
+		assertNull(queryString("select StartDatetime from Wf_Task where POID=?", task));
+		try {
+			worklist.returnTask(task, operator(), null, null);
+			fail("an unclaimed task cannot be given back");
+		} catch (WorkflowException e) {
+			assertEquals(2219, e.getCode());
+		}
+		worklist.receiveTask(task, operator(), null, null);
+		assertEquals(2, queryInt("select Status from Wf_Task where POID=?", task));
+	}
+
+	@Test
+	public void theApplicantSkipsForwardPastTheReview() throws Exception {
+		String mpid = start(linearTemplateId);
+		String apply = waitForTask(mpid, 1);
+		List targets = worklist.getSkipableTargets(apply);
+		List ids = new ArrayList();
+		FlowTarget review = null;
+		for (int i = 0; i < targets.size(); i++) {
+			FlowTarget target = (FlowTarget) targets.get(i);
+			ids.add(target.getNodeVO().getId());
+			if ("autoA".equals(target.getNodeVO().getId()))
+				review = target;
+		}
+		assertEquals(ids.toString(), 2, ids.size());
+		assertNotNull(ids.toString(), review);
+
+		worklist.skipTask(apply, review, operator(), null, null, null);
+		assertEquals(1024, queryInt("select Status from Wf_Task where POID=?", apply));
+		String next = waitForTask(mpid, 1);
+		assertEquals("autoA", queryString("select NodeId from Wf_Task where POID=?", next));
+	}
+
+	@Test
+	public void aTransferableDeclarationIsTakenBack() throws Exception {
+		String mpid = start(linearTemplateId);
+		String apply = waitForTask(mpid, 1);
+		complete(apply, null);
+		String review = waitForTask(mpid, 1);
+
+		worklist.assertAbandonable(review, operator());
+		assertEquals(1, queryInt("select IsAssertBackable from Wf_Task where POID=?", review));
+		worklist.unassertAbandonable(review, operator());
+		assertEquals(0, queryInt("select IsAssertBackable from Wf_Task where POID=?", review));
+		assertEquals(0, queryInt("select a.IsAssertBackable from Wf_Activity a, Wf_Task t where t.POID=? and a.POID=t.ActivityPOID", review));
+		try {
+			worklist.retractTask(apply, operator(), null, null, null);
+			fail("the review is no longer transferable");
+		} catch (WorkflowException e) {
+			assertEquals(2217, e.getCode());
+		}
+	}
+
+	@Test
+	public void aTaskIsReassignedGivenAPriorityAndDynamicallyAssignedToMore() throws Exception {
+		String mpid = start(multiTemplateId);
+		String task = waitForTask(mpid, 1);
+		Participant other = new Participant();
+		other.setStaffId(otherStaffId);
+		other.setStaffName("Other " + sfx);
+		other.setAssignTargetType(1);
+		other.setAssignTargetId(otherStaffId);
+
+		worklist.resetTaskOwner(task, other, operator());
+		assertEquals(otherStaffId, queryString("select OwnerId from Wf_Task where POID=?", task));
+
+		worklist.setTaskPriority(task, operator(), 7);
+		assertEquals(7, queryInt("select Priority from Wf_Task where POID=?", task));
+
+		ParticipantSet more = new ParticipantSet();
+		Participant self = new Participant();
+		self.setStaffId(staffId);
+		self.setStaffName("Staff " + sfx);
+		self.setAssignTargetType(1);
+		self.setAssignTargetId(staffId);
+		more.addParticipant(self);
+		worklist.dynamicAssignTask(task, more, operator(), null, null, null);
+		String added = queryString("select POID from Wf_Task where MPID=? and OwnerId='" + staffId + "'", mpid);
+		assertNotNull(added);
+		assertEquals(1, queryInt("select Status from Wf_Task where POID=?", added));
+		assertEquals(queryString("select ActivityPOID from Wf_Task where POID=?", task),
+				queryString("select ActivityPOID from Wf_Task where POID=?", added));
 	}
 
 	// ~ Helpers

@@ -8,11 +8,11 @@ import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
@@ -49,8 +49,9 @@ import com.norlador.intelliflow.util.ConfigInfo;
 import com.norlador.intelliflow.util.Constant;
 import com.norlador.intelliflow.util.ContextUtil;
 import com.norlador.intelliflow.util.CriteriaImpl;
-import com.norlador.intelliflow.util.DatetimeUtil;
 import com.norlador.intelliflow.util.DBConnection;
+import com.norlador.intelliflow.util.DatetimeUtil;
+import com.norlador.intelliflow.util.J2EEServerUtil;
 import com.norlador.intelliflow.util.criterion.Restrictions;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 
@@ -68,9 +69,11 @@ public class ConsoleServiceTest {
 	@BeforeClass
 	public static void setUp() throws Exception {
 		context = TestSpring.context();
-		// as EngineSelfMgmServlet.init does in Spring mode
+		// as EngineSelfMgmServlet.init does in Spring mode under Tomcat
 		DBConnection.setIocEnv(true);
 		DBConnection.setExternalDataSource((DataSource) ContextUtil.getBean(DBConnection.DATASOURCE_BEANID));
+		J2EEServerUtil.setJ2EEServerType("Apache Tomcat/9.0.98");
+		J2EEServerUtil.setContextPath("/intelliflow");
 		console = (Console) ContextUtil.getBean("consoleService");
 		Engine.getInstance().stopEngine();
 	}
@@ -238,6 +241,96 @@ public class ConsoleServiceTest {
 		assertNull(console.getTemplate(TEMPLATE));
 	}
 
+	/** Job 20: work calendars (the calendar of 002_icalendar's tests in a Wf_Calendar row). */
+	@Test
+	public void computesWorkingTimeOnAStoredCalendar() throws Exception {
+		String content = new String(Files.readAllBytes(Paths.get("002_icalendar/src/test/resources/defaultCalendar.xml")), "UTF-8");
+		TestDb.update("insert into Wf_Calendar (CalendarId, CalendarName, CreatedDatetime, Enabled, UnitId, Content) values (?, ?, now(), 1, ?, ?)",
+				"L_cal", "L calendar", "L_unit", content);
+		CriteriaImpl criteria = new CriteriaImpl(CalendarVO.class);
+		criteria.add(Restrictions.eq(CalendarVO.UnitId, "L_unit"));
+		assertEquals("L_cal", ((CalendarVO) console.searchCalendar(criteria).get(0)).getCalendarId());
+
+		// Thursday 16:00 plus one working day: the Friday is a holiday, then the weekend.
+		assertEquals(at(2026, 9, 28, 16, 0), console.getRealTimeByCalendarId("L_cal", at(2026, 9, 24, 16, 0), "P1DT"));
+		// Monday 10:00 to the next Monday 10:00: 1800 working minutes.
+		assertEquals(1800L * 60 * 1000, console.countWorkTime("L_cal", "2026-09-21 10:00:00", "2026-09-28 10:00:00"));
+		assertEquals(0, console.isWorkTime("L_cal", at(2026, 9, 28, 10, 0)));
+		assertEquals(-2, console.isWorkTime("L_cal", at(2026, 9, 28, 12, 30)));
+		assertEquals(-1, console.isWorkTime("L_cal", at(2026, 9, 25, 10, 0)));
+	}
+
+	/** Job 21: caches, configuration and raw SQL. */
+	@Test
+	public void refreshesCachesAndUpdatesConfiguration() throws Exception {
+		TestDb.update("insert into Wf_Config (POID, CategoryPOID, ConfigName, ConfigKey, ConfigValue) values (?, ?, ?, ?, ?)",
+				"L_cfg", "L_cat", "L setting", "L_key", "one");
+		console.refreshOrgCache();
+		console.refreshEngineCache();
+
+		List configs = console.getConfigOfCategory("L_cat");
+		assertEquals(1, configs.size());
+		assertEquals(1, console.updateConfig("L_key", "two"));
+		List rows = console.query("select ConfigValue from Wf_Config where ConfigKey = 'L_key'");
+		assertEquals("two", ((Map) rows.get(0)).get("CONFIGVALUE"));
+		assertEquals(1, console.update("update Wf_Config set ConfigValue = 'three' where ConfigKey = 'L_key'"));
+		ConfigInfo.resetConfigParameter();
+		assertEquals("three", ConfigInfo.getConfigParameterValue("L_key"));
+	}
+
+	/**
+	 * Job 17, the rules: a stopped engine is not paused; a paused engine refuses work, reports
+	 * "pause" to EngineStartServer's REFRESH and stays paused on its START; an unknown operation is
+	 * refused.
+	 */
+	@Test
+	public void engineControlRules() throws Exception {
+		console.pauseEngine("L_engine", operator());
+		assertEquals(Constant.ENGINE_STATUS_STOPED, console.getEngineStatus());
+		try {
+			console.resolveException("L_exc_missing", operator(), null, null, null);
+			fail("resolved a missing exception");
+		} catch (WorkflowException e) {
+			assertEquals(307, e.getCode());
+		}
+
+		console.startEngine("L_engine", operator());
+		int schedulers = EngineStatistics.getSchedulerNumber();
+		console.pauseEngine("L_engine", operator());
+		TestDb.update("insert into Wf_ProcessException (POID, ProcessPOID, MPID, Status, CreatedDatetime) values ('L_exc17', 'L_proc17', 'L_proc17', 1, now())");
+		try {
+			console.resolveException("L_exc17", operator(), null, null, null);
+			fail("resolved an exception while the engine is paused");
+		} catch (WorkflowException e) {
+			assertEquals(101, e.getCode());
+		}
+
+		EngineCtrlServlet ctrl = new EngineCtrlServlet();
+		Map headers = new HashMap();
+		ctrl.service(engineRequest("REFRESH"), TestHttp.response(headers, new ByteArrayOutputStream()));
+		assertEquals("pause", headers.get(EngineCtrlServlet.STATUS_HEADER));
+		ctrl.service(engineRequest("START"), TestHttp.response(headers, new ByteArrayOutputStream()));
+		assertEquals("pause", headers.get(EngineCtrlServlet.STATUS_HEADER));
+		assertEquals(Constant.ENGINE_STATUS_PAUSED, console.getEngineStatus());
+		assertEquals(schedulers, EngineStatistics.getSchedulerNumber());
+		ctrl.service(engineRequest("STOP"), TestHttp.response(headers, new ByteArrayOutputStream()));
+		assertEquals(400, headers.get("status"));
+
+		console.stopEngine("L_engine", operator());
+		console.resumeEngine("L_engine", operator());
+		assertEquals(Constant.ENGINE_STATUS_STOPED, console.getEngineStatus());
+	}
+
+	/** The request EngineStartServer sends to /EngineCtrlServlet. */
+	private static HttpServletRequest engineRequest(String operation) {
+		Map params = new HashMap();
+		params.put("operation", operation);
+		params.put("engineid", "L_engine");
+		params.put("operator", "intelliFlow");
+		params.put("remark", "EngineStartServer refresh engine!");
+		return TestHttp.request(params);
+	}
+
 	/**
 	 * Job 18, the rules: pages of exceptions and logs by the criteria's first and max result, a
 	 * log that is not there, logs deleted up to an end date only.
@@ -362,25 +455,6 @@ public class ConsoleServiceTest {
 		}
 	}
 
-	/** Job 20: work calendars (the calendar of 002_icalendar's tests in a Wf_Calendar row). */
-	@Test
-	public void computesWorkingTimeOnAStoredCalendar() throws Exception {
-		String content = new String(Files.readAllBytes(Paths.get("002_icalendar/src/test/resources/defaultCalendar.xml")), "UTF-8");
-		TestDb.update("insert into Wf_Calendar (CalendarId, CalendarName, CreatedDatetime, Enabled, UnitId, Content) values (?, ?, now(), 1, ?, ?)",
-				"L_cal", "L calendar", "L_unit", content);
-		CriteriaImpl criteria = new CriteriaImpl(CalendarVO.class);
-		criteria.add(Restrictions.eq(CalendarVO.UnitId, "L_unit"));
-		assertEquals("L_cal", ((CalendarVO) console.searchCalendar(criteria).get(0)).getCalendarId());
-
-		// Thursday 16:00 plus one working day: the Friday is a holiday, then the weekend.
-		assertEquals(at(2026, 9, 28, 16, 0), console.getRealTimeByCalendarId("L_cal", at(2026, 9, 24, 16, 0), "P1DT"));
-		// Monday 10:00 to the next Monday 10:00: 1800 working minutes.
-		assertEquals(1800L * 60 * 1000, console.countWorkTime("L_cal", "2026-09-21 10:00:00", "2026-09-28 10:00:00"));
-		assertEquals(0, console.isWorkTime("L_cal", at(2026, 9, 28, 10, 0)));
-		assertEquals(-2, console.isWorkTime("L_cal", at(2026, 9, 28, 12, 30)));
-		assertEquals(-1, console.isWorkTime("L_cal", at(2026, 9, 25, 10, 0)));
-	}
-
 	/**
 	 * Job 20, the rules: without a stored calendar all time is working time; a calendar stays
 	 * cached until the engine caches are refreshed.
@@ -405,59 +479,6 @@ public class ConsoleServiceTest {
 
 	private static long at(int year, int month, int day, int hour, int minute) {
 		return new GregorianCalendar(year, month - 1, day, hour, minute, 0).getTimeInMillis();
-	}
-
-	/**
-	 * Job 17, the rules: a stopped engine is not paused; a paused engine refuses work, reports
-	 * "pause" to EngineStartServer's REFRESH and stays paused on its START; an unknown operation is
-	 * refused.
-	 */
-	@Test
-	public void engineControlRules() throws Exception {
-		console.pauseEngine("L_engine", operator());
-		assertEquals(Constant.ENGINE_STATUS_STOPED, console.getEngineStatus());
-		try {
-			console.resolveException("L_exc_missing", operator(), null, null, null);
-			fail("resolved a missing exception");
-		} catch (WorkflowException e) {
-			assertEquals(307, e.getCode());
-		}
-
-		console.startEngine("L_engine", operator());
-		int schedulers = EngineStatistics.getSchedulerNumber();
-		console.pauseEngine("L_engine", operator());
-		TestDb.update("insert into Wf_ProcessException (POID, ProcessPOID, MPID, Status, CreatedDatetime) values ('L_exc17', 'L_proc17', 'L_proc17', 1, now())");
-		try {
-			console.resolveException("L_exc17", operator(), null, null, null);
-			fail("resolved an exception while the engine is paused");
-		} catch (WorkflowException e) {
-			assertEquals(101, e.getCode());
-		}
-
-		EngineCtrlServlet ctrl = new EngineCtrlServlet();
-		Map headers = new HashMap();
-		ctrl.service(engineRequest("REFRESH"), TestHttp.response(headers, new ByteArrayOutputStream()));
-		assertEquals("pause", headers.get(EngineCtrlServlet.STATUS_HEADER));
-		ctrl.service(engineRequest("START"), TestHttp.response(headers, new ByteArrayOutputStream()));
-		assertEquals("pause", headers.get(EngineCtrlServlet.STATUS_HEADER));
-		assertEquals(Constant.ENGINE_STATUS_PAUSED, console.getEngineStatus());
-		assertEquals(schedulers, EngineStatistics.getSchedulerNumber());
-		ctrl.service(engineRequest("STOP"), TestHttp.response(headers, new ByteArrayOutputStream()));
-		assertEquals(400, headers.get("status"));
-
-		console.stopEngine("L_engine", operator());
-		console.resumeEngine("L_engine", operator());
-		assertEquals(Constant.ENGINE_STATUS_STOPED, console.getEngineStatus());
-	}
-
-	/** The request EngineStartServer sends to /EngineCtrlServlet. */
-	private static HttpServletRequest engineRequest(String operation) {
-		Map params = new HashMap();
-		params.put("operation", operation);
-		params.put("engineid", "L_engine");
-		params.put("operator", "intelliFlow");
-		params.put("remark", "EngineStartServer refresh engine!");
-		return TestHttp.request(params);
 	}
 
 	/**
@@ -497,23 +518,5 @@ public class ConsoleServiceTest {
 		for (Iterator it = categories.iterator(); it.hasNext();)
 			ids.add(((ConfigCategoryVO) it.next()).getPOID());
 		return ids;
-	}
-
-	/** Job 21: caches, configuration and raw SQL. */
-	@Test
-	public void refreshesCachesAndUpdatesConfiguration() throws Exception {
-		TestDb.update("insert into Wf_Config (POID, CategoryPOID, ConfigName, ConfigKey, ConfigValue) values (?, ?, ?, ?, ?)",
-				"L_cfg", "L_cat", "L setting", "L_key", "one");
-		console.refreshOrgCache();
-		console.refreshEngineCache();
-
-		List configs = console.getConfigOfCategory("L_cat");
-		assertEquals(1, configs.size());
-		assertEquals(1, console.updateConfig("L_key", "two"));
-		List rows = console.query("select ConfigValue from Wf_Config where ConfigKey = 'L_key'");
-		assertEquals("two", ((Map) rows.get(0)).get("CONFIGVALUE"));
-		assertEquals(1, console.update("update Wf_Config set ConfigValue = 'three' where ConfigKey = 'L_key'"));
-		ConfigInfo.resetConfigParameter();
-		assertEquals("three", ConfigInfo.getConfigParameterValue("L_key"));
 	}
 }

@@ -1606,7 +1606,7 @@ public class WorkflowService {
 		
 		TaskVO task = taskMgr.getTask(taskHandle);
 		if (task.getCreateMode() == 2) {
-			result = taskMgr.findSubsequentTasks(task);
+			result = taskMgr.findTaskTargets(task);
 			if (result != null && result.size() > 0) {
 				int length = result.size();
 				JsonSerializer mapper = new JsonSerializer();
