@@ -15,6 +15,7 @@ class TimerInfoDao extends TimerInfoRowMapper {
 		TimerInfoVO timerInfoVO = (TimerInfoVO) super.mapRow(rs);
 		TimerInfoQueryVO po = new TimerInfoQueryVO();
 		po.setPOID(timerInfoVO.getPOID());
+		po.setMPID(timerInfoVO.getMPID());
 		po.setProcessPOID(timerInfoVO.getProcessPOID());
 		po.setActivityPOID(timerInfoVO.getActivityPOID());
 		po.setTargetPOID(timerInfoVO.getTargetPOID());
@@ -25,7 +26,7 @@ class TimerInfoDao extends TimerInfoRowMapper {
 		po.setTimes(timerInfoVO.getTimes());
 		po.setDuration(timerInfoVO.getDuration());
 		po.setRegisteredTime(timerInfoVO.getRegisteredTime());
-		po.setTriggerTime(timerInfoVO.getRegisteredTime());
+		po.setTriggerTime(timerInfoVO.getTriggerTime());
 		po.setEndTime(timerInfoVO.getEndTime());
 		po.setPolicyName(timerInfoVO.getPolicyName());
 		po.setRemainPercent(timerInfoVO.getRemainPercent());

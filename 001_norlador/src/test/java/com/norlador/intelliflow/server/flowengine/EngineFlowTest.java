@@ -1,8 +1,10 @@
 package com.norlador.intelliflow.server.flowengine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
@@ -29,6 +31,7 @@ import com.norlador.intelliflow.assign.Participant;
 import com.norlador.intelliflow.assign.parser.ParticipantSet;
 import com.norlador.intelliflow.flowmodel.FlowTarget;
 import com.norlador.intelliflow.flowmodel.Operator;
+import com.norlador.intelliflow.flowmodel.TaskType;
 import com.norlador.intelliflow.flowmodel.TemplateInitDescriptor;
 import com.norlador.intelliflow.flowmodel.vo.DesignTemplateVO;
 import com.norlador.intelliflow.flowmodel.vo.PackageVO;
@@ -62,21 +65,21 @@ import com.norlador.intelliflow.util.var.VariableSet;
  */
 public class EngineFlowTest {
 
-	private static final String[] NODES = { "h_start", "h_apply", "h_autoA", "h_autoB", "h_split", "h_join", "h_done" };
+	static final String[] NODES = { "h_start", "h_apply", "h_autoA", "h_autoB", "h_split", "h_join", "h_done" };
 
 	private static ClassPathXmlApplicationContext context;
-	private static Worklist worklist;
+	static Worklist worklist;
 	private static String sfx;
 	private static String staffId;
-	private static String packageId;
-	private static String templateId;
+	static String packageId;
+	static String templateId;
 	private static String failingTemplateId;
 	private static String xorTemplateId;
 	private static String linearTemplateId;
 	private static String multiTemplateId;
 	private static String otherStaffId;
-	private static List templateHandles = new ArrayList();
-	private static List mpids = new ArrayList();
+	static List templateHandles = new ArrayList();
+	static List mpids = new ArrayList();
 
 	/**
 	 * Fails autoA's business action while set.
@@ -186,6 +189,7 @@ public class EngineFlowTest {
 				update(conn, "delete from Wf_DesignTemplate where Handle=?", new String[] { handle });
 			}
 			update(conn, "delete from Wf_Package where Id=?", new String[] { packageId });
+			update(conn, "delete from Wf_NodeConfig where PackageId=?", new String[] { packageId });
 			update(conn, "delete from Wf_AssignDescription where AssignPolicyPOID in (select POID from Wf_AssignPolicy where PackageId=?)", new String[] { packageId });
 			update(conn, "delete from Wf_AssignPolicy where PackageId=?", new String[] { packageId });
 			update(conn, "delete from Wf_Staff where StaffId=?", new String[] { staffId });
@@ -384,6 +388,16 @@ public class EngineFlowTest {
 		assertEquals("apply", task.getNodeId());
 		assertEquals(staffId, task.getOwnerId());
 		assertEquals(first, task.getMPID());
+
+		// the task's page comes from the node configuration whose condition holds
+		Connection conn = TestDb.dataSource().getConnection();
+		try {
+			update(conn, "insert into Wf_NodeConfig(POID, PackageId, TemplateId, MainVersion, SubVersion, NodeId, _Condition, TaskPage) values(?,?,?,1,0,'apply',?,?)",
+					new String[] { "nc" + sfx, packageId, templateId, "amount == \"100\"", "/apply.jsp?amount=${amount}" });
+		} finally {
+			conn.close();
+		}
+		assertEquals("/apply.jsp?amount=100", worklist.searchTaskPage(older));
 	}
 
 	@Test
@@ -401,7 +415,16 @@ public class EngineFlowTest {
 		} catch (WorkflowException e) {
 			assertEquals(2219, e.getCode());
 		}
-		worklist.receiveTask(task, operator(), null, null);
+		// claimed again in a batch of the staff's tasks of that template and node
+		TaskType type = new TaskType();
+		type.setPackageId(packageId);
+		type.setTemplateId(templateId);
+		type.setNodeId("apply");
+		List claimed = worklist.receiveTask(operator(), 100, type, null, null);
+		List ids = new ArrayList();
+		for (int i = 0; i < claimed.size(); i++)
+			ids.add(((TaskVO) claimed.get(i)).getPOID());
+		assertTrue(ids.contains(task));
 		assertEquals(2, queryInt("select Status from Wf_Task where POID=?", task));
 	}
 
@@ -418,8 +441,11 @@ public class EngineFlowTest {
 			if ("autoA".equals(target.getNodeVO().getId()))
 				review = target;
 		}
-		assertEquals(ids.toString(), 2, ids.size());
+		// the nodes after apply, not apply itself
+		assertFalse(ids.toString(), ids.contains("apply"));
 		assertNotNull(ids.toString(), review);
+		// no other open task stands between apply and the review
+		assertEquals(0, worklist.getUnassertTasksForSkip(apply, review).size());
 
 		worklist.skipTask(apply, review, operator(), null, null, null);
 		assertEquals(1024, queryInt("select Status from Wf_Task where POID=?", apply));
@@ -567,7 +593,7 @@ public class EngineFlowTest {
 		node.setTaskActions(actions);
 	}
 
-	private static String readTemplate() throws Exception {
+	static String readTemplate() throws Exception {
 		InputStream in = EngineFlowTest.class.getResourceAsStream("/templates/template-simple.xml");
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buf = new byte[4096];
@@ -577,7 +603,7 @@ public class EngineFlowTest {
 		return new String(out.toByteArray(), "UTF-8");
 	}
 
-	private static String start(String id) throws WorkflowException {
+	static String start(String id) throws WorkflowException {
 		TemplateInitDescriptor descriptor = new TemplateInitDescriptor();
 		descriptor.setPackageId(packageId);
 		descriptor.setTemplateId(id);
@@ -592,7 +618,7 @@ public class EngineFlowTest {
 		return mpid;
 	}
 
-	private static Operator operator() {
+	static Operator operator() {
 		Operator op = new Operator();
 		op.setStaffId(staffId);
 		op.setStaffName("Staff " + sfx);
@@ -604,7 +630,7 @@ public class EngineFlowTest {
 	/**
 	 * Waits up to 20 s for the process tree's task of that status and returns its POID.
 	 */
-	private static String waitForTask(String mpid, int status) throws Exception {
+	static String waitForTask(String mpid, int status) throws Exception {
 		for (int i = 0; i < 200; i++) {
 			String poid = queryString("select POID from Wf_Task where MPID=? and Status=" + status, mpid);
 			if (poid != null)
@@ -615,7 +641,7 @@ public class EngineFlowTest {
 		return null;
 	}
 
-	private static void waitForProcess(String mpid, int status) throws Exception {
+	static void waitForProcess(String mpid, int status) throws Exception {
 		for (int i = 0; i < 200; i++) {
 			if (queryInt("select Status from Wf_Process where POID=?", mpid) == status)
 				return;
@@ -644,12 +670,12 @@ public class EngineFlowTest {
 		return rows.toString();
 	}
 
-	private static void complete(String task, VariableSet variables) throws Exception {
+	static void complete(String task, VariableSet variables) throws Exception {
 		worklist.receiveTask(task, operator(), null, null);
 		worklist.commitTask(task, operator(), variables, null, null);
 	}
 
-	private static String queryString(String sql, String param) throws Exception {
+	static String queryString(String sql, String param) throws Exception {
 		Connection conn = TestDb.dataSource().getConnection();
 		try {
 			PreparedStatement ps = conn.prepareStatement(sql);
@@ -661,12 +687,12 @@ public class EngineFlowTest {
 		}
 	}
 
-	private static int queryInt(String sql, String param) throws Exception {
+	static int queryInt(String sql, String param) throws Exception {
 		String value = queryString(sql, param);
 		return value == null ? -1 : Integer.parseInt(value);
 	}
 
-	private static void update(Connection conn, String sql, String[] params) throws Exception {
+	static void update(Connection conn, String sql, String[] params) throws Exception {
 		PreparedStatement ps = conn.prepareStatement(sql);
 		for (int i = 0; i < params.length; i++)
 			ps.setString(i + 1, params[i]);

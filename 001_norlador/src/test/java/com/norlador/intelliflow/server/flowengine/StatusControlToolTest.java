@@ -21,8 +21,8 @@ public class StatusControlToolTest {
 	public void statusMasksBecomeConditionsOnTheStatusColumn() {
 		assertEquals(" (Status = 4 OR Status = 16) ", StatusControlTool.buildStatusCondition(20));
 		assertEquals(" (Status = 1) ", StatusControlTool.loadActions(1));
-		// no condition for all statuses
-		assertNull(StatusControlTool.loadActions(-99999));
+		// all statuses: a condition that always holds, since callers append it after " and "
+		assertEquals(" (1 = 1) ", StatusControlTool.loadActions(-99999));
 		assertNull(StatusControlTool.loadActions(0));
 	}
 

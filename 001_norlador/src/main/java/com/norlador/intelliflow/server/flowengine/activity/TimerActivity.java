@@ -149,9 +149,9 @@ public class TimerActivity extends ActivityInstance {
 
 		List timerCtrls = null;
 		if (Engine.isEJB) {
-			timerManLocal.searchTimerCtrlByCondition(where);
+			timerCtrls = timerManLocal.searchTimerCtrlByCondition(where);
 		} else {
-			timerMan.searchTimerCtrlByCondition(where);
+			timerCtrls = timerMan.searchTimerCtrlByCondition(where);
 		}
 
 		ProcessTimerCtrlVO myTimerCtrl = null;
