@@ -170,17 +170,7 @@ public class EngineBackgroundTest {
 	 */
 	@Test
 	public void anActivityLeftRunnableRunsWhenTheEngineStarts() throws Exception {
-		PlatformTransactionManager tm = (PlatformTransactionManager) ContextUtil.getBean("transactionManager");
-		TransactionStatus tx = tm.getTransaction(new DefaultTransactionDefinition());
-		String mpid;
-		try {
-			mpid = EngineFlowTest.start(EngineFlowTest.templateId);
-			Engine.getInstance().stopEngine();
-		} catch (Exception e) {
-			tm.rollback(tx);
-			throw e;
-		}
-		tm.commit(tx);
+		String mpid = startLeftRunnable();
 		Thread.sleep(500);
 		assertEquals(1, EngineFlowTest.queryInt("select Status from Wf_Activity where MPID=? and NodeId='start'", mpid));
 		assertEquals(0, EngineFlowTest.queryInt("select count(*) from Wf_Task where MPID=?", mpid));
@@ -268,5 +258,24 @@ public class EngineBackgroundTest {
 		TemplateDeployBean deployer = new TemplateDeployBean();
 		deployer.insertDesignTemplate(design);
 		deployer.deployDesignTemplate(handle);
+	}
+
+	/**
+	 * Starts a process of the simple template and stops the engine before the start commits: its
+	 * start activity is runnable in the database but on no queue.
+	 */
+	static String startLeftRunnable() throws Exception {
+		PlatformTransactionManager tm = (PlatformTransactionManager) ContextUtil.getBean("transactionManager");
+		TransactionStatus tx = tm.getTransaction(new DefaultTransactionDefinition());
+		String mpid;
+		try {
+			mpid = EngineFlowTest.start(EngineFlowTest.templateId);
+			Engine.getInstance().stopEngine();
+		} catch (Exception e) {
+			tm.rollback(tx);
+			throw e;
+		}
+		tm.commit(tx);
+		return mpid;
 	}
 }

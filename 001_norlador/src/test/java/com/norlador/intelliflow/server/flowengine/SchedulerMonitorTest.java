@@ -14,9 +14,6 @@ import javax.mail.internet.MimeMessage;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.springframework.transaction.PlatformTransactionManager;
-import org.springframework.transaction.TransactionStatus;
-import org.springframework.transaction.support.DefaultTransactionDefinition;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
@@ -24,7 +21,6 @@ import com.norlador.intelliflow.TestDb;
 import com.norlador.intelliflow.adapter.AbstractTimerAdapter;
 import com.norlador.intelliflow.server.flowengine.task.SendMailService;
 import com.norlador.intelliflow.util.ConfigInfo;
-import com.norlador.intelliflow.util.ContextUtil;
 
 /**
  * Job 28, the scheduler watchdog, on the engine and templates of EngineFlowTest. This JVM's
@@ -77,17 +73,7 @@ public class SchedulerMonitorTest {
 	public void aSchedulerStuckOnAnActivityIsReplacedAndItsProcessPutInException() throws Exception {
 		// a process whose start activity is runnable but not queued: the engine stopped before
 		// the start committed
-		PlatformTransactionManager tm = (PlatformTransactionManager) ContextUtil.getBean("transactionManager");
-		TransactionStatus tx = tm.getTransaction(new DefaultTransactionDefinition());
-		String mpid;
-		try {
-			mpid = EngineFlowTest.start(EngineFlowTest.templateId);
-			Engine.getInstance().stopEngine();
-		} catch (Exception e) {
-			tm.rollback(tx);
-			throw e;
-		}
-		tm.commit(tx);
+		String mpid = EngineBackgroundTest.startLeftRunnable();
 
 		Connection lock = TestDb.dataSource().getConnection();
 		try {

@@ -8,7 +8,6 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
 import javax.mail.internet.MimeMessage;
@@ -49,36 +48,29 @@ public class TaskNotifyAsynMailAdapterTest {
 		ServerSocket socket = new ServerSocket(0);
 		port = socket.getLocalPort();
 		socket.close();
-		setConfig("SmtpServerIP", "127.0.0.1");
-		setConfig("SmtpServerPort", String.valueOf(port));
-		setConfig("SmtpServerUserId", "engine@localhost");
-		setConfig("SmtpServerUserName", "Engine");
-		setConfig("SmtpServerUserPassword", "");
-		setConfig("MsgSendTryCount", "3");
-		setConfig("SystemAdminEmail", "admin@localhost");
+		TestDb.setConfig(saved, "SmtpServerIP", "127.0.0.1");
+		TestDb.setConfig(saved, "SmtpServerPort", String.valueOf(port));
+		TestDb.setConfig(saved, "SmtpServerUserId", "engine@localhost");
+		TestDb.setConfig(saved, "SmtpServerUserName", "Engine");
+		TestDb.setConfig(saved, "SmtpServerUserPassword", "");
+		TestDb.setConfig(saved, "MsgSendTryCount", "3");
+		TestDb.setConfig(saved, "SystemAdminEmail", "admin@localhost");
 		ConfigInfo.resetConfigParameter();
-		update("delete from Wf_Staff where StaffId=?", new Object[] { STAFF });
-		update("insert into Wf_Staff (StaffId, LoginName, StaffName, Email, DelFlag) values (?,?,?,?,'n')",
+		TestDb.update("delete from Wf_Staff where StaffId=?", new Object[] { STAFF });
+		TestDb.update("insert into Wf_Staff (StaffId, LoginName, StaffName, Email, DelFlag) values (?,?,?,?,'n')",
 				new Object[] { STAFF, STAFF, "Mail Staff", "staff@localhost" });
 	}
 
 	@AfterClass
 	public static void tearDownClass() throws Exception {
-		update("delete from Wf_Staff where StaffId=?", new Object[] { STAFF });
-		for (Iterator it = saved.entrySet().iterator(); it.hasNext();) {
-			Map.Entry e = (Map.Entry) it.next();
-			update("delete from Wf_Config where ConfigKey=?", new Object[] { e.getKey() });
-			if (e.getValue() != null) {
-				update("insert into Wf_Config (POID, ConfigKey, ConfigValue) values (?,?,?)",
-						new Object[] { "parts-test-" + e.getKey(), e.getKey(), e.getValue() });
-			}
-		}
+		TestDb.update("delete from Wf_Staff where StaffId=?", new Object[] { STAFF });
+		TestDb.restoreConfig(saved);
 		ConfigInfo.resetConfigParameter();
 	}
 
 	@Before
 	public void setUp() throws Exception {
-		update("delete from Wf_Mail where Receiver in (?,?)", new Object[] { "staff@localhost", "admin@localhost" });
+		TestDb.update("delete from Wf_Mail where Receiver in (?,?)", new Object[] { "staff@localhost", "admin@localhost" });
 		smtp = new GreenMail(new ServerSetup(port, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
 		smtp.start();
 	}
@@ -86,8 +78,8 @@ public class TaskNotifyAsynMailAdapterTest {
 	@After
 	public void tearDown() throws Exception {
 		smtp.stop();
-		update("delete from Wf_Mail where Receiver in (?,?)", new Object[] { "staff@localhost", "admin@localhost" });
-		update("delete from Wf_ProcessException where POID=?", new Object[] { "parts-exception-1" });
+		TestDb.update("delete from Wf_Mail where Receiver in (?,?)", new Object[] { "staff@localhost", "admin@localhost" });
+		TestDb.update("delete from Wf_ProcessException where POID=?", new Object[] { "parts-exception-1" });
 	}
 
 	@Test
@@ -140,7 +132,7 @@ public class TaskNotifyAsynMailAdapterTest {
 
 	@Test
 	public void processExceptionMailArrivesAtTheAdministrator() throws Exception {
-		update("insert into Wf_ProcessException (POID, ProcessPOID, ActivityPOID, ExpCode, ExpMessage, Status, "
+		TestDb.update("insert into Wf_ProcessException (POID, ProcessPOID, ActivityPOID, ExpCode, ExpMessage, Status, "
 				+ "CreatedDatetime) values (?,?,?,?,?,1,now())",
 				new Object[] { "parts-exception-1", "parts-process-1", "parts-activity-1", new Integer(313), "too slow" });
 		ProcessVO process = new ProcessVO();
@@ -183,34 +175,6 @@ public class TaskNotifyAsynMailAdapterTest {
 			ResultSet rs = ps.executeQuery();
 			rs.next();
 			return rs.getInt(1);
-		} finally {
-			conn.close();
-		}
-	}
-
-	private static void setConfig(String key, String value) throws Exception {
-		Connection conn = TestDb.dataSource().getConnection();
-		try {
-			PreparedStatement ps = conn.prepareStatement("select ConfigValue from Wf_Config where ConfigKey=?");
-			ps.setString(1, key);
-			ResultSet rs = ps.executeQuery();
-			saved.put(key, rs.next() ? rs.getString(1) : null);
-		} finally {
-			conn.close();
-		}
-		update("delete from Wf_Config where ConfigKey=?", new Object[] { key });
-		update("insert into Wf_Config (POID, ConfigKey, ConfigValue) values (?,?,?)",
-				new Object[] { "parts-test-" + key, key, value });
-	}
-
-	private static void update(String sql, Object[] params) throws Exception {
-		Connection conn = TestDb.dataSource().getConnection();
-		try {
-			PreparedStatement ps = conn.prepareStatement(sql);
-			for (int i = 0; i < params.length; i++) {
-				ps.setObject(i + 1, params[i]);
-			}
-			ps.executeUpdate();
 		} finally {
 			conn.close();
 		}

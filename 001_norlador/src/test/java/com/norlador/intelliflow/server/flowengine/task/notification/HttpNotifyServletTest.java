@@ -9,11 +9,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -47,11 +43,11 @@ public class HttpNotifyServletTest {
 	@BeforeClass
 	public static void setUp() throws Exception {
 		TestDb.init();
-		setConfig("TaskNotifyHttpAdapter", TaskNotifyAdapter.class.getName());
-		setConfig("TaskNotifyRefreshAdapter", "");
-		setConfig("TaskNotifySocketAdapter", "");
-		setConfig("TaskNotifyMailAdapter", "");
-		setConfig("IsMailNotify", "TRUE");
+		TestDb.setConfig(saved, "TaskNotifyHttpAdapter", TaskNotifyAdapter.class.getName());
+		TestDb.setConfig(saved, "TaskNotifyRefreshAdapter", "");
+		TestDb.setConfig(saved, "TaskNotifySocketAdapter", "");
+		TestDb.setConfig(saved, "TaskNotifyMailAdapter", "");
+		TestDb.setConfig(saved, "IsMailNotify", "TRUE");
 		ConfigInfo.resetConfigParameter();
 		forgetAdapters();
 		NotifyServiceStarter.startNotifyService();
@@ -60,14 +56,7 @@ public class HttpNotifyServletTest {
 	@AfterClass
 	public static void tearDown() throws Exception {
 		NotifyServiceStarter.stopNotifyService();
-		for (Iterator it = saved.entrySet().iterator(); it.hasNext();) {
-			Map.Entry e = (Map.Entry) it.next();
-			update("delete from Wf_Config where ConfigKey=?", new Object[] { e.getKey() });
-			if (e.getValue() != null) {
-				update("insert into Wf_Config (POID, ConfigKey, ConfigValue) values (?,?,?)",
-						new Object[] { "parts-test-" + e.getKey(), e.getKey(), e.getValue() });
-			}
-		}
+		TestDb.restoreConfig(saved);
 		ConfigInfo.resetConfigParameter();
 		forgetAdapters();
 	}
@@ -131,33 +120,5 @@ public class HttpNotifyServletTest {
 				});
 		new HttpNotifyServlet().doGet(request, response);
 		return new ObjectInputStream(new ByteArrayInputStream(body.toByteArray())).readObject();
-	}
-
-	private static void setConfig(String key, String value) throws Exception {
-		Connection conn = TestDb.dataSource().getConnection();
-		try {
-			PreparedStatement ps = conn.prepareStatement("select ConfigValue from Wf_Config where ConfigKey=?");
-			ps.setString(1, key);
-			ResultSet rs = ps.executeQuery();
-			saved.put(key, rs.next() ? rs.getString(1) : null);
-		} finally {
-			conn.close();
-		}
-		update("delete from Wf_Config where ConfigKey=?", new Object[] { key });
-		update("insert into Wf_Config (POID, ConfigKey, ConfigValue) values (?,?,?)",
-				new Object[] { "parts-test-" + key, key, value });
-	}
-
-	private static void update(String sql, Object[] params) throws Exception {
-		Connection conn = TestDb.dataSource().getConnection();
-		try {
-			PreparedStatement ps = conn.prepareStatement(sql);
-			for (int i = 0; i < params.length; i++) {
-				ps.setObject(i + 1, params[i]);
-			}
-			ps.executeUpdate();
-		} finally {
-			conn.close();
-		}
 	}
 }
