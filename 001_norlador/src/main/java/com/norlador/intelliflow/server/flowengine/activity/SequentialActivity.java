@@ -5,12 +5,10 @@ import com.norlador.intelliflow.flowmodel.vo.NodeVO;
 import com.norlador.intelliflow.flowmodel.vo.ProcessVO;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 
-import java.util.List;
-
 /**
- * 分支节点（节点类型4）实例类
+ * 分支节点（节点类型4）实例类: runs its stages as SplitActivity does.
  */
-public class SequentialActivity extends ActivityInstance {
+public class SequentialActivity extends SplitActivity {
 	private static final long serialVersionUID = -4081436220187719566L;
 
 	// ~ Constructors
@@ -26,21 +24,10 @@ public class SequentialActivity extends ActivityInstance {
 	 */
 	public SequentialActivity(NodeVO node, ProcessVO process) throws WorkflowException {
 		super(node, process);
-		// Both cursors start at 1, so loadActions skips pre- and post-actions for a split and goes
-		// from task actions straight to loadTasks.
-		this.activityVO.setPreActionCursor(1);
-		this.activityVO.setPostActionCursor(1);
-	}
-
-	/**
-	 * Used only by clone, so copyInto can fill an empty instance.
-	 */
-	private SequentialActivity() {
-		super();
 	}
 
 	public SequentialActivity(ActivityVO activityVo) {
-		this.activityVO = activityVo;
+		super(activityVo);
 	}
 
 	// ~ Methods
@@ -53,28 +40,6 @@ public class SequentialActivity extends ActivityInstance {
 	 */
 	@Override
 	public Object clone() {
-		SequentialActivity node = new SequentialActivity();
-
-		return super.copyInto(node);
-	}
-
-	@Override
-	public List loadActions(int returnCode) throws WorkflowException {
-		// The first cursor still at 0 picks the stage, so each call runs at most one stage.
-		int preCursor = this.activityVO.getPreActionCursor();
-		int taskCursor = this.activityVO.getTaskActionCursor();
-		int postCursor = this.activityVO.getPostActionCursor();
-
-		if (preCursor == 0) {
-			return runPreActions();
-		} else if (taskCursor == 0) {
-			return runTaskActions();
-		} else if (postCursor == 0) {
-			return runPostActions();
-		} else {
-			// 对容器进行处理
-			ActivityService activityService = new ActivityService();
-			return activityService.completeActivity(this);
-		}
+		return super.copyInto(new SequentialActivity((ActivityVO) null));
 	}
 }
