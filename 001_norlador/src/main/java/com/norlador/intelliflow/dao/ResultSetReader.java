@@ -6,6 +6,7 @@ import com.norlador.intelliflow.util.log.WorkflowLog;
 
 import java.sql.Connection;
 import java.sql.Date;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.Statement;
@@ -225,5 +226,41 @@ public class ResultSetReader {
             } catch (Exception ig) {}
         }
         return pvArray;
+    }
+
+    /**
+     * Runs a select with its values bound in order and maps every row with rowMapper.
+     */
+    public static List query(String strSQL, Object[] params, RowMapper rowMapper) throws
+            WorkflowException {
+        Connection conn = null;
+        PreparedStatement ps = null;
+        List list = new ArrayList();
+        try {
+            conn = DBConnection.getConnection();
+            ps = conn.prepareStatement(strSQL);
+            for (int i = 0; i < params.length; i++) {
+                ps.setObject(i + 1, params[i]);
+            }
+            // Closing the statement also closes its result set.
+            ResultSet rs = ps.executeQuery();
+            while (rs.next()) {
+                list.add(rowMapper.mapRow(rs));
+            }
+        } catch (Exception e) {
+            throw new WorkflowException(e);
+        } finally {
+            try {
+                if (ps != null) {
+                    ps.close();
+                }
+            } catch (Exception ig) {}
+            try {
+                if (conn != null) {
+                    DBConnection.releaseConnection(conn);
+                }
+            } catch (Exception ig) {}
+        }
+        return list;
     }
 }

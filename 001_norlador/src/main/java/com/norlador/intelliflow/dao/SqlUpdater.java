@@ -4,6 +4,7 @@ import com.norlador.intelliflow.util.DBConnection;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.Statement;
 
 /**
@@ -41,6 +42,38 @@ public class SqlUpdater {
                 if (conn != null) {
                     DBConnection.releaseConnection(conn);
                     conn = null;
+                }
+            } catch (Exception e) {}
+        }
+    }
+
+    /**
+     * Runs one modifying statement with its values bound in order and returns the affected row
+     * count; failures as in update(String).
+     */
+    static public int update(String strSQL, Object[] params) throws
+            WorkflowException {
+        Connection conn = null;
+        PreparedStatement ps = null;
+
+        try {
+            conn = DBConnection.getConnection();
+            ps = conn.prepareStatement(strSQL);
+            for (int i = 0; i < params.length; i++) {
+                ps.setObject(i + 1, params[i]);
+            }
+            return ps.executeUpdate();
+        } catch (Exception e) {
+            throw new WorkflowException(e);
+        } finally {
+            try {
+                if (ps != null) {
+                    ps.close();
+                }
+            } catch (Exception e) {}
+            try {
+                if (conn != null) {
+                    DBConnection.releaseConnection(conn);
                 }
             } catch (Exception e) {}
         }

@@ -1,16 +1,15 @@
 package com.norlador.intelliflow.dao2;
 
+import com.norlador.intelliflow.dao.ResultSetReader;
+import com.norlador.intelliflow.dao.RowMapper;
+import com.norlador.intelliflow.dao.SqlUpdater;
 import com.norlador.intelliflow.flowmodel.vo.StaffWorkloadVO;
-import com.norlador.intelliflow.util.DBConnection;
 import com.norlador.rfc.common.ExceptionMsgUtil;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 import com.norlador.intelliflow.util.log.WorkflowLog;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -94,70 +93,25 @@ public class StaffWorkloadDao {
         return list.isEmpty() ? null : (StaffWorkloadVO) list.get(0);
     }
 
-    /** Runs one insert, update or delete; Integer parameters are bound as int, the others as String. */
+    /** Runs one insert, update or delete with its values bound in order. */
     private void execute(String sql, Object[] params, String action) throws WorkflowException {
-        Connection conn = null;
-        PreparedStatement ps = null;
         try {
-            conn = DBConnection.getConnection();
-            ps = conn.prepareStatement(sql);
-            for (int i = 0; i < params.length; i++) {
-                if (params[i] instanceof Integer) {
-                    ps.setInt(i + 1, ((Integer) params[i]).intValue());
-                } else {
-                    ps.setString(i + 1, (String) params[i]);
-                }
-            }
-            ps.executeUpdate();
-        } catch (Exception e) {
+            SqlUpdater.update(sql, params);
+        } catch (WorkflowException e) {
             throw new WorkflowException(action + "员工工作量信息出错，请检查员工工作量表Wf_StaffWorkload的表结构，异常信息如下：" + ExceptionMsgUtil.getStacktrace(e));
-        } finally {
-            close(null, ps, conn);
         }
     }
 
     /** Runs a select with at most one parameter and maps every row. */
     private List query(String sql, String param) throws WorkflowException {
-        Connection conn = null;
-        PreparedStatement ps = null;
-        ResultSet rs = null;
-        List list = new ArrayList();
         try {
-            conn = DBConnection.getConnection();
-            ps = conn.prepareStatement(sql);
-            if (param != null) {
-                ps.setString(1, param);
-            }
-            rs = ps.executeQuery();
-            while (rs.next()) {
-                list.add(mapStaffWorkload(rs));
-            }
-        } catch (Exception e) {
+            return ResultSetReader.query(sql, param == null ? new Object[0] : new Object[] {param}, new RowMapper() {
+                public Object mapRow(ResultSet rs) throws SQLException {
+                    return mapStaffWorkload(rs);
+                }
+            });
+        } catch (WorkflowException e) {
             throw new WorkflowException("查询员工工作量信息出错，请检查员工工作量表Wf_StaffWorkload的表结构，异常信息如下：" + ExceptionMsgUtil.getStacktrace(e));
-        } finally {
-            close(rs, ps, conn);
-        }
-        return list;
-    }
-
-    private void close(ResultSet rs, Statement st, Connection conn) {
-        try {
-            if (rs != null) {
-                rs.close();
-            }
-        } catch (Exception e) {
-        }
-        try {
-            if (st != null) {
-                st.close();
-            }
-        } catch (Exception e) {
-        }
-        try {
-            if (conn != null) {
-                DBConnection.releaseConnection(conn);
-            }
-        } catch (Exception e) {
         }
     }
 
