@@ -134,7 +134,9 @@ public class SyntaxValidator {
 	/** 初始化工作 */
 	private void initialize() {
 		// collectNodes must run first, because initReachability sizes its arrays from the handles
-		// it collects.
+		// it collects. Without a start node nothing is collected, and validate reports only that.
+		if (template.getNodes().getStartNode() == null)
+			return;
 		collectNodes();
 		initReachability();
 	}
@@ -145,6 +147,12 @@ public class SyntaxValidator {
 	public void validate() throws WorkflowException {
 		if (template == null)
 			return;
+		// Every check below starts from the start node, so a template without one gets that
+		// report alone.
+		if (template.getNodes().getStartNode() == null) {
+			checkStartNode();
+			return;
+		}
 
 		// Structural errors are added first, and the set keeps insertion order, so they lead the
 		// list.
@@ -713,6 +721,7 @@ public class SyntaxValidator {
 		StartNode startNode = template.getNodes().getStartNode();
 		if (startNode == null) {
 			errorMessages.add("没有开始结点.");
+			return;
 		}
 
 		String startNodeHandle = template.getNodes().getStartNode().getHandle();

@@ -35,4 +35,11 @@ public class SyntaxValidatorTest {
 		template.getRoutes().removeRoutesItemAt(6);
 		assertTrue(validated(template).getErrorMessages().size() > 0);
 	}
+
+	@Test
+	public void aTemplateWithoutStartNodeIsReported() throws Exception {
+		Template template = TemplateXmlTest.readSimple();
+		template.getNodes().setStartNode(null);
+		assertTrue(validated(template).getErrorMessages().contains("没有开始结点."));
+	}
 }
