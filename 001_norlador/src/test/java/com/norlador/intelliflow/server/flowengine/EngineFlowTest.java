@@ -359,6 +359,7 @@ public class EngineFlowTest {
 				fail("a paused engine starts no process");
 			} catch (WorkflowException e) {
 				assertEquals(101, e.getCode());
+				assertEquals("引擎未启动", e.getMessage());
 			}
 		} finally {
 			console.resumeEngine("localEngine", operator());
