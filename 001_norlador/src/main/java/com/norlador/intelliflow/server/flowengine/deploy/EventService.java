@@ -213,7 +213,7 @@ public class EventService {
     }
 
     public List findEventsByKey(String docParamValues) throws WorkflowException {
-        return null;
+        return new EventWatchFacade().findEventWatchesByTitle(docParamValues);
     }
 
     public List pageEventQueue(String poid, int pageNo, int pageSize) throws WorkflowException {

@@ -44,8 +44,9 @@ public class EventListenerServiceImplTest {
 	}
 
 	/**
-	 * The waiting process's watch is listed; an event no watch takes is queued, listed, changed
-	 * to the waiting process's ticket and reactivated, which resumes the process.
+	 * The waiting process's watch is listed and found by its title; an event no watch takes is
+	 * queued, listed, changed to the waiting process's ticket and reactivated, which resumes the
+	 * process.
 	 */
 	@Test
 	public void watchesAreListedAndAQueuedEventIsChangedAndReactivated() throws Exception {
@@ -61,6 +62,9 @@ public class EventListenerServiceImplTest {
 		assertEquals(WorklistServiceImplTest.EVENT_TITLE, watch.getEventTitle());
 		assertEquals(1, events.getEventWatchCountByQueryCondition(byProcess));
 		assertEquals(processId, events.searchEventWatchByPOID(watch.getPOID()).getProcessPOID());
+		List titled = events.searchEventWatchByTitle(WorklistServiceImplTest.EVENT_TITLE);
+		assertEquals(1, titled.size());
+		assertEquals(watch.getPOID(), ((EventWatchVO) titled.get(0)).getPOID());
 
 		worklist.sendSyncEvent(WorklistServiceImplTest.event("Q_late" + WorklistServiceImplTest.SUFFIX));
 		String byTitle = "Title='" + WorklistServiceImplTest.EVENT_TITLE + "'";
