@@ -40,8 +40,12 @@ import com.norlador.intelliflow.flowmodel.vo.TimerInfoVO;
 import com.norlador.intelliflow.flowmodel.xml.Action;
 import com.norlador.intelliflow.flowmodel.xml.ActionChoice;
 import com.norlador.intelliflow.flowmodel.xml.CallBusinessAction;
+import com.norlador.intelliflow.flowmodel.xml.CalledTemplate;
+import com.norlador.intelliflow.flowmodel.xml.OneTemplateOneInstance;
 import com.norlador.intelliflow.flowmodel.xml.Params;
 import com.norlador.intelliflow.flowmodel.xml.RoutesItem;
+import com.norlador.intelliflow.flowmodel.xml.SubflowDefinition;
+import com.norlador.intelliflow.flowmodel.xml.SubflowNode;
 import com.norlador.intelliflow.flowmodel.xml.TaskActions;
 import com.norlador.intelliflow.flowmodel.xml.TaskActionsItem;
 import com.norlador.intelliflow.flowmodel.xml.TaskNode;
@@ -77,6 +81,7 @@ public class EngineFlowTest {
 	private static String xorTemplateId;
 	private static String linearTemplateId;
 	private static String multiTemplateId;
+	private static String subflowTemplateId;
 	private static String otherStaffId;
 	static List templateHandles = new ArrayList();
 	static List mpids = new ArrayList();
@@ -111,6 +116,7 @@ public class EngineFlowTest {
 		xorTemplateId = "xor" + sfx;
 		linearTemplateId = "linear" + sfx;
 		multiTemplateId = "multi" + sfx;
+		subflowTemplateId = "call" + sfx;
 		otherStaffId = "su" + sfx;
 
 		PackageVO pkg = new PackageVO();
@@ -123,6 +129,7 @@ public class EngineFlowTest {
 		deploy(pkg, xorTemplateId, XOR);
 		deploy(pkg, linearTemplateId, LINEAR);
 		deploy(pkg, multiTemplateId, SIMPLE);
+		deploy(pkg, subflowTemplateId, SUBFLOW);
 
 		Connection conn = TestDb.dataSource().getConnection();
 		try {
@@ -182,6 +189,7 @@ public class EngineFlowTest {
 				String nodes = handle.substring(0, 24) + "%";
 				update(conn, "delete from Wf_NodeAction where NodeHandle like ?", new String[] { nodes });
 				update(conn, "delete from Wf_TaskVarMapping where NodeHandle like ?", new String[] { nodes });
+				update(conn, "delete from Wf_SubFlowCall where NodeHandle like ?", new String[] { nodes });
 				String[] tables2 = { "Wf_Node", "Wf_Route", "Wf_TemplateVariable", "Wf_TemplateGraphics" };
 				for (int j = 0; j < tables2.length; j++)
 					update(conn, "delete from " + tables2[j] + " where TemplateHandle=?", new String[] { handle });
@@ -299,6 +307,14 @@ public class EngineFlowTest {
 
 		worklist.setProcessVariable(mpid, new Variable("amount", 2, "250"), operator());
 		assertEquals("250", worklist.getProcessVariables(mpid, new String[] { "amount" }).getVariable("amount").getValueString());
+	}
+
+	@Test
+	public void aLocalSynchronousSubflowStartsItsFirstNodeOnce() throws Exception {
+		String mpid = start(subflowTemplateId);
+		complete(waitForTask(mpid, 1), null);
+		waitForProcess(mpid, 4);
+		assertEquals(1, queryInt("select count(*) from Wf_Task where MPID=? and NodeId='apply'", mpid));
 	}
 
 	@Test
@@ -512,12 +528,14 @@ public class EngineFlowTest {
 	private static final int FAILING = 1;
 	private static final int XOR = 2;
 	private static final int LINEAR = 3;
+	private static final int SUBFLOW = 4;
 
 	/**
 	 * Deploys the test template under the given id: as it is (SIMPLE), with autoA calling
 	 * FailingAdapter (FAILING), with an XOR split and join whose route to autoA holds when amount
 	 * is "250" and whose route to autoB is the default (XOR), or as start, apply, a manual review
-	 * autoA, done, both tasks reversable (LINEAR).
+	 * autoA, done, both tasks reversable (LINEAR), or with apply a local synchronous call of the
+	 * simple template (SUBFLOW).
 	 */
 	private static void deploy(PackageVO pkg, String id, int variant) throws Exception {
 		String handle = HandleGenerator.getTemplateHandle(packageId, id, 1, 0);
@@ -555,6 +573,25 @@ public class EngineFlowTest {
 			template.getRoutes().addRoutesItem(toApply);
 			template.getRoutes().addRoutesItem(toReview);
 			template.getRoutes().addRoutesItem(toDone);
+		}
+		if (variant == SUBFLOW) {
+			CalledTemplate called = new CalledTemplate();
+			called.setPackageId(packageId);
+			called.setTemplateId(templateId);
+			called.setMainVersion("1");
+			called.setSubVersion("0");
+			SubflowDefinition definition = new SubflowDefinition();
+			definition.setOneTemplateOneInstance(new OneTemplateOneInstance());
+			definition.getOneTemplateOneInstance().setCalledTemplate(called);
+			SubflowNode call = new SubflowNode();
+			call.setHandle(template.getNodes().getTaskNode(0).getHandle());
+			call.setId("call");
+			call.setName("Call");
+			call.setSubflowNodeKind(1);
+			call.setCallMode(1);
+			call.setSubflowDefinition(definition);
+			template.getNodes().removeTaskNodeAt(0);
+			template.getNodes().addSubflowNode(call);
 		}
 		if (variant == XOR) {
 			template.getNodes().getSplitNode(0).setLogicKind(0);

@@ -2476,7 +2476,7 @@ public class ProcessManager
 	 * @param parentProcess 父流程VO
 	 * @param acti 父活动
 	 * @param listOfVariables 每个子流程的初始变量集合
-	 * @param activities 收集子流程开始活动的列表
+	 * @param activities 保持为空: 子流程的开始活动由initiateProcessCore直接放入队列
 	 */
 	public void startSyncSubflows(TemplateInitDescriptor tdesc,
 			int processStartMode, ProcessVO parentProcess, ActivityInstance acti, VariableSet[] listOfVariables, List activities)
@@ -2492,7 +2492,9 @@ public class ProcessManager
           for (i = 0; i < listOfVariables.length; i++) {
                 VariableSet vSet = listOfVariables[i];
 
-                initiateProcessCore(tdesc, 2, parentProcess, acti.getActivityVO(), vSet, null, null, activities);
+                // initiateProcessCore queues the child's start activity itself, so it is not also
+                // handed back in activities for the scheduler to queue a second time.
+                initiateProcessCore(tdesc, 2, parentProcess, acti.getActivityVO(), vSet, null, null, null);
 
           }
           // 标记已经完成'活动分配'事务
