@@ -898,8 +898,8 @@ CREATE TABLE SOCKETROUTEMESSAGE (
 -- Start settings (issue 6, the start of the program; appended after the tables)
 -- The engine settings that util/ConfigInfo reads at start and while running (Wf_Config), and the
 -- local engine that EngineStartServer starts through <NetAddress>:<HttpPort>/intelliflow/EngineCtrlServlet.
--- Keys left out read as null: the code then takes its defaults (no adapters except the studio's, default org engine,
--- default work calendar, no distributed environment).
+-- Keys left out read as null: the code then takes its defaults (no adapters except the studio's and the
+-- global variables manager, default org engine, default work calendar, no distributed environment).
 -- ---------------------------------------------------------------------------------------------------
 INSERT INTO Wf_Config (POID, CategoryPOID, ConfigName, ConfigKey, ConfigValue, Remark) VALUES
 ('CFG_SchedulerNumber', NULL, 'Schedulers', 'SchedulerNumber', '5', 'Number of scheduler threads of the engine'),
@@ -923,7 +923,8 @@ INSERT INTO Wf_Config (POID, CategoryPOID, ConfigName, ConfigKey, ConfigValue, R
 ('CFG_SystemAdminEmail', NULL, 'Administrator mail', 'SystemAdminEmail', 'admin@localhost', NULL),
 ('CFG_StudioLoginAdapter', NULL, 'Studio log-in adapter', 'StudioLoginAdapter', 'com.norlador.intelliflow.studio.adapter.DefaultLogin', 'Checks the studio user (/studioServlet validateUser)'),
 ('CFG_StudioScmAdapter', NULL, 'Studio SCM adapter', 'StudioScmAdapter', 'com.norlador.intelliflow.studio.adapter.DefaultScm', NULL),
-('CFG_StudioPackageFilterAdapter', NULL, 'Studio package filter', 'StudioPackageFilterAdapter', 'com.norlador.intelliflow.studio.adapter.DefaultFilter', 'Filters the packages the studio lists');
+('CFG_StudioPackageFilterAdapter', NULL, 'Studio package filter', 'StudioPackageFilterAdapter', 'com.norlador.intelliflow.studio.adapter.DefaultFilter', 'Filters the packages the studio lists'),
+('CFG_GlobalVariablesManagementAdapter', NULL, 'Global variables manager', 'GlobalVariablesManagementAdapter', 'com.norlador.intelliflow.server.flowengine.adapter.DefaultGlobalVariablesManager', 'Holds the global variables of worklistService');
 
 INSERT INTO Wf_EngineManagement (Id, Name, IsHTTPS, NetAddress, HttpPort, IsMainEngine, Remark) VALUES
 ('localEngine', 'Local engine', 0, 'localhost', 8080, 1, 'The engine of this web application (scripts/start.sh)');

@@ -85,6 +85,8 @@ public class EngineFlowTest {
 	private static String otherStaffId;
 	static List templateHandles = new ArrayList();
 	static List mpids = new ArrayList();
+	/** The global variable _g_rate, as the studio stores the shared definition BizVarSet. */
+	private static final String GLOBALS = "<BizVariableSet><BizVariable kind=\"2\"><name>_g_rate</name><value>1</value></BizVariable></BizVariableSet>";
 
 	/**
 	 * Fails autoA's business action while set.
@@ -149,6 +151,7 @@ public class EngineFlowTest {
 					new String[] { "apm" + sfx, packageId, multiTemplateId });
 			update(conn, "insert into Wf_AssignDescription(POID, AssignPolicyPOID, PolicyScript, Enabled) values(?,?,'{ ProcessInitiator }',1)",
 					new String[] { "adm" + sfx, "apm" + sfx });
+			update(conn, "insert ignore into Wf_SharedDefinition(Name, Definition) values('BizVarSet', ?)", new String[] { GLOBALS });
 		} finally {
 			conn.close();
 		}
@@ -202,6 +205,7 @@ public class EngineFlowTest {
 			update(conn, "delete from Wf_AssignPolicy where PackageId=?", new String[] { packageId });
 			update(conn, "delete from Wf_Staff where StaffId=?", new String[] { staffId });
 			update(conn, "delete from Wf_StaffWorkload where StaffId in (?,?)", new String[] { staffId, otherStaffId });
+			update(conn, "delete from Wf_SharedDefinition where Name='BizVarSet' and Definition=?", new String[] { GLOBALS });
 		} finally {
 			conn.close();
 		}
@@ -315,6 +319,15 @@ public class EngineFlowTest {
 		complete(waitForTask(mpid, 1), null);
 		waitForProcess(mpid, 4);
 		assertEquals(1, queryInt("select count(*) from Wf_Task where MPID=? and NodeId='apply'", mpid));
+	}
+
+	@Test
+	public void aGlobalVariableSetByOneProcessIsReadByAnother() throws Exception {
+		String first = start(templateId);
+		String other = waitForTask(start(templateId), 1);
+		worklist.setProcessVariable(first, new Variable("_g_rate", 2, "7"), operator());
+		VariableSet read = worklist.getGlobalVariablesByTaskPOID(other, new String[] { "_g_rate" });
+		assertEquals("7", read.getVariable("_g_rate").getValueString());
 	}
 
 	@Test
