@@ -138,7 +138,7 @@ public class CalendarService {
 
 		// Same date: the result is getFirstTotal at the start time minus getFirstTotal at the end
 		// time, so it is positive only when that total is larger for the earlier time.
-		if (startC.equals(endC)) {
+		if (startYear == endYear && startMonth == endMonth && startDay == endDay) {
 			startC.set(Calendar.HOUR_OF_DAY, startHour);
 			startC.set(Calendar.MINUTE, startMinute);
 			endC.set(Calendar.HOUR_OF_DAY, endHour);
@@ -236,7 +236,7 @@ public class CalendarService {
 		endC.set(Calendar.MONTH, endMonth - 1);
 		endC.set(Calendar.YEAR, endYear);
 
-		if (startC.equals(endC)) {
+		if (startYear == endYear && startMonth == endMonth && startDay == endDay) {
 			startC.set(Calendar.HOUR_OF_DAY, startHour);
 			startC.set(Calendar.MINUTE, startMinute);
 			endC.set(Calendar.HOUR_OF_DAY, endHour);
