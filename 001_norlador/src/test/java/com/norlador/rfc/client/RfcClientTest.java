@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.io.File;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -37,7 +33,6 @@ public class RfcClientTest {
 
 	private static final String SERVER_ID = "rfc-test-" + UUID.randomUUID();
 	private static Process server;
-	private static File serverLog;
 
 	private final String taskPoid = "rfc-" + UUID.randomUUID();
 
@@ -45,29 +40,8 @@ public class RfcClientTest {
 	public static void startRemoteEngine() throws Exception {
 		TestDb.init();
 		J2EEServerUtil.setContextPath("/intelliflow");
-		ServerSocket probe = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-		int port = probe.getLocalPort();
-		probe.close();
-
-		StringBuilder classPath = new StringBuilder();
-		for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
-			if (!new File(entry).getName().startsWith("servlet-api-"))
-				classPath.append(entry).append(File.pathSeparator);
-		}
-		serverLog = File.createTempFile("rfc-server", ".log");
-		server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", classPath.toString(),
-				EmbeddedRfcServer.class.getName(), String.valueOf(port))
-				.redirectErrorStream(true).redirectOutput(serverLog).start();
-		long deadline = System.currentTimeMillis() + 120000;
-		while (true) {
-			assertTrue("remote engine did not start, see " + serverLog, server.isAlive() && System.currentTimeMillis() < deadline);
-			try {
-				new Socket("127.0.0.1", port).close();
-				break;
-			} catch (Exception notYet) {
-				Thread.sleep(200);
-			}
-		}
+		int port = EmbeddedRfcServer.freePort();
+		server = EmbeddedRfcServer.start(port);
 		TestDb.update("insert into Wf_DistributedServer (ServerId, IsHTTPS, NetAddress, HttpPort, IsLocal) values (?, 0, ?, ?, 0)",
 				SERVER_ID, "127.0.0.1", port);
 	}

@@ -1,12 +1,15 @@
 package com.norlador.intelliflow.server.flowengine.task.notification;
 
+import com.norlador.intelliflow.server.flowengine.task.socket.Constants;
 import com.norlador.intelliflow.server.flowengine.task.socket.DebugLog;
+import com.norlador.intelliflow.server.flowengine.task.socket.SocketMessage;
 import java.io.BufferedOutputStream;
 import java.io.ObjectInputStream;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.List;
 
 public class HttpNotificationConnecter 
              implements NotificationConnecter, Runnable {
@@ -18,6 +21,7 @@ public class HttpNotificationConnecter
   private boolean running = true;
   private Thread thread;
   private  Object identity;
+  private NotificationListener  listener = null;
   
   public HttpNotificationConnecter(){
   }
@@ -37,7 +41,16 @@ public class HttpNotificationConnecter
          DebugLog.info("ClientHttpTaskNotificationConnecter is running...");
          
          Thread.sleep(pollInterval*1000);
-         
+         ObjectInputStream in = new ObjectInputStream(new URL("http://"+this.host+":"+this.port+this.path
+               +"?"+NotifyConstants.getMessagesCommand+"="+(String)identity).openConnection().getInputStream());
+         Object response = in.readObject();
+         in.close();
+         if(response instanceof SocketMessage
+               && ((SocketMessage)response).getAttribute(Constants.tagMsgBody) instanceof List){
+           List messages = (List)((SocketMessage)response).getAttribute(Constants.tagMsgBody);
+           for(int i=0;i<messages.size();i++)
+             this.listener.onNotify(messages.get(i));
+         }
       }catch(Exception e){
          DebugLog.info("Client HttpTaskNotificationConnecter run get a exception:"+e.toString());
       }
@@ -45,6 +58,7 @@ public class HttpNotificationConnecter
   }
   
   public void setListener(NotificationListener listener){
+     this.listener = listener;
   }
   
   public boolean connect(){

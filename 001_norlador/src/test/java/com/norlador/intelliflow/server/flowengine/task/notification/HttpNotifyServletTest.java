@@ -1,6 +1,7 @@
 package com.norlador.intelliflow.server.flowengine.task.notification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -12,6 +13,7 @@ import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Vector;
 
 import javax.servlet.ServletOutputStream;
 import javax.servlet.http.HttpServletRequest;
@@ -29,6 +31,7 @@ import com.norlador.intelliflow.server.flowengine.task.socket.Constants;
 import com.norlador.intelliflow.server.flowengine.task.socket.SocketMessage;
 import com.norlador.intelliflow.server.notify.NotifyServiceStarter;
 import com.norlador.intelliflow.util.ConfigInfo;
+import com.norlador.rfc.server.EmbeddedRfcServer;
 
 /**
  * HTTP task notification: with the HTTP adapter configured, the notification service starts the
@@ -81,6 +84,43 @@ public class HttpNotifyServletTest {
 				((SocketMessage) get(NotifyConstants.getMessagesCommand, "owner1")).getAttribute(Constants.tagMsgBody));
 		assertEquals(Constants.actValueNoneMsg,
 				((SocketMessage) get(NotifyConstants.getMessagesCommand, "other1")).getAttribute(Constants.tagMsgBody));
+	}
+
+	/**
+	 * The client of the servlet: HttpNotificationConnecter, logged in as its user at the servlet in
+	 * Tomcat (a JVM of its own, reaching this JVM's message router), hands its listener the task
+	 * of its user that it fetches at its next poll.
+	 */
+	@Test
+	public void connecterListenerReceivesTheTaskOfItsUser() throws Exception {
+		int port = EmbeddedRfcServer.freePort();
+		Process server = EmbeddedRfcServer.start(port);
+		try {
+			final List received = new Vector();
+			HttpNotificationConnecter connecter = new HttpNotificationConnecter("127.0.0.1", String.valueOf(port),
+					"/intelliflow" + NotifyConstants.path);
+			connecter.setIdentity("owner2");
+			connecter.setPollInterval(1);
+			connecter.setListener(new NotificationListener() {
+				public void onNotify(Object message) {
+					received.add(message);
+				}
+			});
+			assertTrue(connecter.connect());
+			TaskVO task = new TaskVO();
+			task.setPOID("parts-connecter-task");
+			task.setOwnerId("owner2");
+			task.setStatus(1);
+			new TaskManager().notifyTask(task);
+			for (int i = 0; i < 100 && received.isEmpty(); i++)
+				Thread.sleep(100);
+			connecter.disconnect();
+			assertEquals(1, received.size());
+			assertEquals("parts-connecter-task", ((TaskVO) received.get(0)).getPOID());
+		} finally {
+			server.destroy();
+			server.waitFor();
+		}
 	}
 
 	/**
