@@ -7,10 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.Vector;
 
 import org.junit.AfterClass;
@@ -32,13 +34,17 @@ import com.norlador.intelliflow.flowmodel.vo.AssignPolicyVO;
 import com.norlador.intelliflow.flowmodel.vo.DesignPolicyVO;
 import com.norlador.intelliflow.flowmodel.vo.ProcessVO;
 import com.norlador.intelliflow.org.vo.WfStaffVO;
+import com.norlador.intelliflow.org.vo.WfUnitVO;
 import com.norlador.intelliflow.server.assign.AssignPolicyLookup;
 import com.norlador.intelliflow.server.assign.ParticipantAssigner;
 import com.norlador.intelliflow.server.flowengine.Engine;
 import com.norlador.intelliflow.server.flowengine.util.xml.EngineXmlParser;
 import com.norlador.intelliflow.studio.assign.AssignOrgInfo;
 import com.norlador.intelliflow.studio.design.AssignOperateManByHttp;
+import com.norlador.intelliflow.util.J2EEServerUtil;
+import com.norlador.intelliflow.util.PropertiesUtil;
 import com.norlador.intelliflow.util.var.VariableSet;
+import com.norlador.rfc.server.EmbeddedRfcServer;
 
 /**
  * Job 23: the studio designs an assignment policy of a unit through /assignMgmtServlet, deploys
@@ -185,6 +191,40 @@ public class AssignMgmtServletTest {
 		assertEquals(1, scripts.size());
 		assertEquals(script("K_S_CAT"), ((Map) scripts.get(0)).get("POLICYSCRIPT"));
 		clean();
+	}
+
+	/**
+	 * The studio's client AssignOperateManByHttp against the servlet in Tomcat (a JVM of its own,
+	 * at the Tomcat.HttpUrl of WorkflowEngine.properties): it saves, reads, lists, deploys and
+	 * deletes the unit's policies and reads the root units.
+	 */
+	@Test
+	public void studioClientCallsTheServletOverHttp() throws Exception {
+		int port = EmbeddedRfcServer.freePort();
+		Process server = EmbeddedRfcServer.start(port);
+		try {
+			J2EEServerUtil.setContextPath("/intelliflow");
+			PropertiesUtil.initConfig();
+			Field properties = PropertiesUtil.class.getDeclaredField("properties");
+			properties.setAccessible(true);
+			((Properties) properties.get(null)).setProperty("Tomcat.HttpUrl", "http://127.0.0.1:" + port);
+
+			assertTrue(AssignOperateManByHttp.saveDesignPolicy(policies(script("K_S_BOB"))));
+			assertEquals("K_ORG", AssignOperateManByHttp.getDesignPolicy(PKG, TMPL, 1, 0, "K_ORG").getOwnerOrgId());
+			assertEquals("K_ORG", ((AssignOrgInfo) AssignOperateManByHttp.getOrgList(PKG, TMPL, 1, 0).get(0)).getOrgId());
+			boolean root = false;
+			for (WfUnitVO unit : AssignOperateManByHttp.getRootOrg())
+				root |= unit.getUnitId().equals("K_ORG");
+			assertTrue(root);
+			AssignOperateManByHttp.deployDesignPolicy(policies(script("K_S_CAT")));
+			assertEquals(1, ResultSetReader.queryMaps("select POID from Wf_AssignPolicy where PackageId='" + PKG + "'").size());
+			assertTrue(AssignOperateManByHttp.deleteAssignPolicy(PKG, TMPL, 1, 0, "K_ORG"));
+			assertEquals(0, ResultSetReader.queryMaps("select POID from Wf_AssignPolicy where PackageId='" + PKG + "'").size());
+		} finally {
+			server.destroy();
+			server.waitFor();
+			clean();
+		}
 	}
 
 	/** The workload of a staff, kept as tasks are given and taken, never drops below 0. */

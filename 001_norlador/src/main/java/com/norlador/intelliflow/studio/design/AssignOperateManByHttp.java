@@ -24,6 +24,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Vector;
 
 public class AssignOperateManByHttp {
@@ -169,7 +170,7 @@ public class AssignOperateManByHttp {
      * @param templateId 模板Id
      * @throws WorkflowException
      */
-    public static Vector getOrgList(String packageId,String templateId) throws WorkflowException{
+    public static Vector getOrgList(String packageId,String templateId,int mainVersion,int subVersion) throws WorkflowException{
     	Vector orgList = null;
 		try {
 			//构建服务路径
@@ -179,6 +180,8 @@ public class AssignOperateManByHttp {
 			HashMap hashMap = new HashMap();
 			hashMap.put(AssignOperateManByHttp.packageId,(packageId==null?"":packageId));
 			hashMap.put(AssignOperateManByHttp.templateId,(templateId==null?"":templateId));
+			hashMap.put(AssignOperateManByHttp.mainVersion,String.valueOf(mainVersion));
+			hashMap.put(AssignOperateManByHttp.subVersion,String.valueOf(subVersion));
 			orgList = (Vector)(AssignOperateManByHttp.postObject(requestUrl, hashMap));
 		} catch (Throwable e) {
 			e.printStackTrace();
@@ -209,14 +212,10 @@ public class AssignOperateManByHttp {
 			InputStream in = conn.getInputStream();
 			ObjectInputStream oin = new ObjectInputStream(in);
 			
-			boolean success = ((Boolean)oin.readObject()).booleanValue();
-			if (!success){
-				String exceptionStr = (String)oin.readObject();
-				WorkflowException exception = (WorkflowException)ObjectStringUtil.stringToObject(exceptionStr);
-				throw new WorkflowException(exception);
-			}
-			String resultStr = (String)oin.readObject();
-			WfUnitVO[] result = (WfUnitVO[])ObjectStringUtil.stringToObject(resultStr);
+			Object resultStr = oin.readObject();
+			if (resultStr instanceof WorkflowException)
+				throw new WorkflowException((WorkflowException)resultStr);
+			WfUnitVO[] result = (WfUnitVO[])ObjectStringUtil.stringToObject((String)resultStr);
 			return result;
 		} catch (Throwable e) {
 			e.printStackTrace();
@@ -305,7 +304,7 @@ public class AssignOperateManByHttp {
      * @throws WorkflowException
      */
     public static DesignPolicyVO getDesignPolicy(String packageId,
-			String templateId,String orgId) throws WorkflowException{
+			String templateId,int mainVersion,int subVersion,String orgId) throws WorkflowException{
     	try {
     		//构建服务路径
 			String requestUrl = constructLocalUrl("getDesignPolicy");
@@ -314,8 +313,10 @@ public class AssignOperateManByHttp {
 			HashMap hashMap = new HashMap();
 			hashMap.put(AssignOperateManByHttp.packageId,(packageId==null?"":packageId));
 			hashMap.put(AssignOperateManByHttp.templateId,(templateId==null?"":templateId));
+			hashMap.put(AssignOperateManByHttp.mainVersion,String.valueOf(mainVersion));
+			hashMap.put(AssignOperateManByHttp.subVersion,String.valueOf(subVersion));
 			hashMap.put(AssignOperateManByHttp.orgId,(orgId==null?"":orgId));
-			return (DesignPolicyVO)AssignOperateManByHttp.postObject(requestUrl, hashMap);
+			return (DesignPolicyVO)((List)AssignOperateManByHttp.postObject(requestUrl, hashMap)).get(0);
 		} catch (Throwable e) {
 			e.printStackTrace();
 			throw new WorkflowException(e.toString());
@@ -350,15 +351,17 @@ public class AssignOperateManByHttp {
      * @throws WorkflowException
      */
     public static boolean deleteAssignPolicy(String packageId,
-			String templateId,String orgId) throws WorkflowException{
+			String templateId,int mainVersion,int subVersion,String orgId) throws WorkflowException{
     	try {
     		//构建服务路径
-			String requestUrl = constructLocalUrl("deleteAssignPolicy3");
+			String requestUrl = constructLocalUrl("deleteOneSuiteAssignPolicy");
 			WorkflowLog.debug("AssignOperateManByHttp.deleteAssignPolicy"+ requestUrl);
 			
 			HashMap hashMap = new HashMap();
 			hashMap.put(AssignOperateManByHttp.packageId,(packageId==null?"":packageId));
 			hashMap.put(AssignOperateManByHttp.templateId,(templateId==null?"":templateId));
+			hashMap.put(AssignOperateManByHttp.mainVersion,String.valueOf(mainVersion));
+			hashMap.put(AssignOperateManByHttp.subVersion,String.valueOf(subVersion));
 			hashMap.put(AssignOperateManByHttp.orgId,(orgId==null?"":orgId));
 			return (Boolean)AssignOperateManByHttp.postObject(requestUrl, hashMap);
 		} catch (Throwable e) {
@@ -411,28 +414,14 @@ public class AssignOperateManByHttp {
 			//构建服务路径
 			String requestUrl = constructLocalUrl("deployDesignPolicy");
 			
-			//创建连接
-			HttpURLConnection conn = AssignOperateManByHttp.openPostConnection(requestUrl);
-			OutputStream out = conn.getOutputStream();
-		    DataOutputStream dout = new DataOutputStream(out);
-		    String[] params = new String[2];
-		    params[0] = AssignOperateManByHttp.assignPoliciesParam;
-		    params[1] = ObjectStringUtil.objectToString(assignPolicies);
-			dout.writeBytes(AssignOperateManByHttp.encodeFormBody(params));
-			dout.flush();
-			dout.close();
+			HashMap hashMap = new HashMap();
+			hashMap.put(AssignOperateManByHttp.assignPoliciesParam,assignPolicies);
 			
 			//获取返回结果
 			WorkflowLog.debug("AssignOperateManByHttp.deployDesignPolicy"+ requestUrl);
-			InputStream in = conn.getInputStream();
-			ObjectInputStream oin = new ObjectInputStream(in);
-			
-			boolean success = ((Boolean)oin.readObject()).booleanValue();
-			if (!success){
-				String exceptionStr = (String)oin.readObject();
-				WorkflowException exception = (WorkflowException)ObjectStringUtil.stringToObject(exceptionStr);
-				throw new WorkflowException(exception);
-			}
+			Object result = AssignOperateManByHttp.postObject(requestUrl, hashMap);
+			if (result instanceof Exception)
+				throw new WorkflowException((Exception)result);
 		} catch (Throwable e) {
 			e.printStackTrace();
 			throw new WorkflowException(e.toString());
