@@ -1,14 +1,15 @@
 package com.norlador.intelliflow.dao7;
 
+import com.norlador.intelliflow.dao.ResultSetReader;
+import com.norlador.intelliflow.dao.RowMapper;
+import com.norlador.intelliflow.dao.SqlUpdater;
 import com.norlador.intelliflow.flowmodel.vo.StaffWorkloadVO;
-import com.norlador.intelliflow.util.DBConnection;
 import com.norlador.rfc.common.ExceptionMsgUtil;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.List;
 
 /**
  * Data access for staff workload (table Wf_StaffWorkload).
@@ -36,22 +37,8 @@ public class StaffWorkloadDao {
    * @exception WorkflowException when the insert failed.
    */
   public void insert(StaffWorkloadVO vo) throws WorkflowException {
-    Connection connection = null;
-    PreparedStatement prestmt = null;
-    try {
-      String sql = "insert into Wf_StaffWorkload(StaffId,StaffName,Workload) values(?,?,?)";
-      connection = DBConnection.getConnection();
-      prestmt = connection.prepareStatement(sql);
-      prestmt.setString(1, vo.getStaffId());
-      prestmt.setString(2, vo.getStaffName());
-      prestmt.setInt(3, vo.getWorkload());
-      prestmt.execute();
-    } catch (Exception ex) {
-      throw new WorkflowException("新增员工工作量信息出错，请检查员工工作量表Wf_StaffWorkload的表结构，异常信息如下：" +
-          ExceptionMsgUtil.getStacktrace(ex));
-    } finally {
-      close(null, prestmt, connection);
-    }
+    execute("insert into Wf_StaffWorkload(StaffId,StaffName,Workload) values(?,?,?)",
+        new Object[] {vo.getStaffId(), vo.getStaffName(), new Integer(vo.getWorkload())}, "新增");
   }
 
   /**
@@ -60,22 +47,8 @@ public class StaffWorkloadDao {
    * @exception WorkflowException when the update failed.
    */
   public void update(StaffWorkloadVO vo) throws WorkflowException {
-    Connection connection = null;
-    PreparedStatement prestmt = null;
-    try {
-      String sql = "update Wf_StaffWorkload set StaffName=?,Workload=? where StaffId=?";
-      connection = DBConnection.getConnection();
-      prestmt = connection.prepareStatement(sql);
-      prestmt.setString(1, vo.getStaffName());
-      prestmt.setInt(2, vo.getWorkload());
-      prestmt.setString(3, vo.getStaffId());
-      prestmt.executeUpdate();
-    } catch (Exception ex) {
-      throw new WorkflowException("更新员工工作量信息出错，请检查员工工作量表Wf_StaffWorkload的表结构，异常信息如下：" +
-          ExceptionMsgUtil.getStacktrace(ex));
-    } finally {
-      close(null, prestmt, connection);
-    }
+    execute("update Wf_StaffWorkload set StaffName=?,Workload=? where StaffId=?",
+        new Object[] {vo.getStaffName(), new Integer(vo.getWorkload()), vo.getStaffId()}, "更新");
   }
 
   /**
@@ -85,43 +58,26 @@ public class StaffWorkloadDao {
    * @exception WorkflowException when the query failed.
    */
   public StaffWorkloadVO findByStaffId(String staffId) throws WorkflowException {
-    Connection connection = null;
-    PreparedStatement prestmt = null;
-    ResultSet rs = null;
-    StaffWorkloadVO vo = null;
     try {
-      String sql = "select * from Wf_StaffWorkload where StaffId=?";
-      connection = DBConnection.getConnection();
-      prestmt = connection.prepareStatement(sql);
-      prestmt.setString(1, staffId);
-      rs = prestmt.executeQuery();
-      if (rs.next()) {
-        vo = mapRow(rs);
-      }
-    } catch (Exception ex) {
+      List list = ResultSetReader.query("select * from Wf_StaffWorkload where StaffId=?", new Object[] {staffId}, new RowMapper() {
+        public Object mapRow(ResultSet rs) throws SQLException {
+          return StaffWorkloadDao.this.mapRow(rs);
+        }
+      });
+      return list.isEmpty() ? null : (StaffWorkloadVO) list.get(0);
+    } catch (WorkflowException ex) {
       throw new WorkflowException("查询员工工作量信息出错，请检查员工工作量表Wf_StaffWorkload的表结构，异常信息如下：" +
           ExceptionMsgUtil.getStacktrace(ex));
-    } finally {
-      close(rs, prestmt, connection);
     }
-    return vo;
   }
 
-  private void close(ResultSet rs, PreparedStatement prestmt, Connection connection) {
+  /** Runs one insert or update with its values bound in order. */
+  private void execute(String sql, Object[] params, String action) throws WorkflowException {
     try {
-      if (rs != null) {
-        rs.close();
-      }
-    } catch (Exception ex1) {}
-    try {
-      if (prestmt != null) {
-        prestmt.close();
-      }
-    } catch (Exception ex1) {}
-    try {
-      if (connection != null) {
-        DBConnection.releaseConnection(connection);
-      }
-    } catch (Exception ex1) {}
+      SqlUpdater.update(sql, params);
+    } catch (WorkflowException ex) {
+      throw new WorkflowException(action + "员工工作量信息出错，请检查员工工作量表Wf_StaffWorkload的表结构，异常信息如下：" +
+          ExceptionMsgUtil.getStacktrace(ex));
+    }
   }
 }
