@@ -25,7 +25,7 @@ public class TransitionDAO {
 	/**
 	* 把结果集行映射为一个TransitionVO<br>
 	*/
-	protected TransitionVO mapRow(ResultSet rs) throws SQLException {
+	public TransitionVO mapRow(ResultSet rs) throws SQLException {
 		TransitionVO t = new TransitionVO();
 		t.setPOID(rs.getString("POID"));
 		t.setMPID(rs.getString("MPID"));

@@ -17,7 +17,7 @@ import java.util.List;
 
 public class TransitionDao {
 
-	protected TransitionVO mapRow(ResultSet rs) throws SQLException {
+	public TransitionVO mapRow(ResultSet rs) throws SQLException {
 		TransitionVO po = new TransitionVO();
 		po.setPOID(rs.getString("POID"));
 		po.setMPID(rs.getString("MPID"));

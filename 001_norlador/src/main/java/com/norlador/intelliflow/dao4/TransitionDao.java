@@ -20,7 +20,7 @@ public class TransitionDao {
 	public TransitionDao() {
 	}
 
-	protected TransitionVO mapRow(ResultSet rs) throws SQLException {
+	public TransitionVO mapRow(ResultSet rs) throws SQLException {
 		TransitionVO vo = new TransitionVO();
 		vo.setPOID(rs.getString("POID"));
 		vo.setMPID(rs.getString("MPID"));

@@ -21,7 +21,7 @@ import java.util.List;
 
 public class TransitionDao {
 
-	protected TransitionVO mapRow(ResultSet rs)
+	public TransitionVO mapRow(ResultSet rs)
 			throws SQLException {
 		TransitionVO vo = new TransitionVO();
 		vo.setPOID(rs.getString("POID"));

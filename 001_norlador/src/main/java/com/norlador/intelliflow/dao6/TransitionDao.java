@@ -15,7 +15,7 @@ import java.util.List;
 
 public class TransitionDao {
 
-	protected TransitionVO mapRow(java.sql.ResultSet rs) throws java.sql.SQLException {
+	public TransitionVO mapRow(java.sql.ResultSet rs) throws java.sql.SQLException {
 		TransitionVO po = new TransitionVO();
 
 		po.setPOID(rs.getString("POID"));

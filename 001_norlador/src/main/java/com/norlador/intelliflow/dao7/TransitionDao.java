@@ -23,7 +23,7 @@ public class TransitionDao{
 	* @return 把当前行数据映射到TransitionVO中
 	* @throws SQLException
 	*/
-	 protected TransitionVO mapRow(ResultSet rs) throws SQLException
+	 public TransitionVO mapRow(ResultSet rs) throws SQLException
 	 {
     	TransitionVO aBean = new TransitionVO();
       	aBean.setPOID(rs.getString("POID"));

@@ -1,9 +1,14 @@
 package com.norlador.intelliflow.server.flowengine.transition;
 
+import com.norlador.intelliflow.dao.ResultSetReader;
+import com.norlador.intelliflow.dao.RowMapper;
+import com.norlador.intelliflow.dao.SqlUpdater;
 import com.norlador.intelliflow.flowmodel.vo.TransitionVO;
 import com.norlador.intelliflow.util.DatabaseUtil;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 
+import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.List;
 
 /**
@@ -44,58 +49,33 @@ public class TransitionManager {
 	}
 
 	/**
-	 * 按条件查询变迁记录
+	 * 按一列的值查询变迁记录，值作为参数绑定
 	 *
-	 * @param condition SQL条件，值须已转义
+	 * @param column 列名
 	 * @return List&lt;TransitionVO&gt;
 	 */
-	public List findByCondition(String condition) throws WorkflowException {
-		switch (DatabaseUtil.getDb_Type()) {
-			case 1:
-				return new com.norlador.intelliflow.dao5.TransitionDao().queryList(condition);
-			case 2:
-				return new com.norlador.intelliflow.dao2.TransitionDAO().findList(condition);
-			case 3:
-				return new com.norlador.intelliflow.dao7.TransitionDao().findList(condition);
-			case 4:
-				return new com.norlador.intelliflow.dao4.TransitionDao().queryByCondition(condition);
-			case 5:
-				return new com.norlador.intelliflow.dao6.TransitionDao().queryList(condition);
-			case 6:
-				return new com.norlador.intelliflow.dao3.TransitionDao().queryList(condition);
-			default:
-				throw unsupported();
-		}
-	}
-
-	/**
-	 * 按条件删除变迁记录
-	 *
-	 * @param condition SQL条件，值须已转义
-	 */
-	public void deleteByCondition(String condition) throws WorkflowException {
-		switch (DatabaseUtil.getDb_Type()) {
-			case 1:
-				new com.norlador.intelliflow.dao5.TransitionDao().deleteByCondition(condition);
-				break;
-			case 2:
-				new com.norlador.intelliflow.dao2.TransitionDAO().deleteWhere(condition);
-				break;
-			case 3:
-				new com.norlador.intelliflow.dao7.TransitionDao().deleteWhere(condition);
-				break;
-			case 4:
-				new com.norlador.intelliflow.dao4.TransitionDao().deleteByCondition(condition);
-				break;
-			case 5:
-				new com.norlador.intelliflow.dao6.TransitionDao().delete(condition);
-				break;
-			case 6:
-				new com.norlador.intelliflow.dao3.TransitionDao().deleteAll(condition);
-				break;
-			default:
-				throw unsupported();
-		}
+	public List findBy(String column, String value) throws WorkflowException {
+		final int dbType = DatabaseUtil.getDb_Type();
+		if (dbType < 1 || dbType > 6)
+			throw unsupported();
+		return ResultSetReader.query("select * from Wf_Transition where " + column + " = ?", new Object[] {value}, new RowMapper() {
+			public Object mapRow(ResultSet rs) throws SQLException {
+				switch (dbType) {
+					case 1:
+						return new com.norlador.intelliflow.dao5.TransitionDao().mapRow(rs);
+					case 2:
+						return new com.norlador.intelliflow.dao2.TransitionDAO().mapRow(rs);
+					case 3:
+						return new com.norlador.intelliflow.dao7.TransitionDao().mapRow(rs);
+					case 4:
+						return new com.norlador.intelliflow.dao4.TransitionDao().mapRow(rs);
+					case 5:
+						return new com.norlador.intelliflow.dao6.TransitionDao().mapRow(rs);
+					default:
+						return new com.norlador.intelliflow.dao3.TransitionDao().mapRow(rs);
+				}
+			}
+		});
 	}
 
 	/**
@@ -126,11 +106,7 @@ public class TransitionManager {
 	 * @param mpid 主流程POID
 	 */
 	public void removeByMPID(String mpid) throws WorkflowException {
-		deleteByCondition("MPID = '" + escapeLiteral(mpid) + "'");
-	}
-
-	static String escapeLiteral(String value) {
-		return value == null ? null : value.replaceAll("'", "''");
+		SqlUpdater.update("delete from Wf_Transition where MPID = ?", new Object[] {mpid});
 	}
 
 	private WorkflowException unsupported() {

@@ -27,7 +27,7 @@ public class TransitionRouter {
 	 */
 	public List findTransitions(String activityPOID, int direction) throws WorkflowException {
 		String column = (direction == 1) ? "ToActivityPOID" : "FromActivityPOID";
-		return manager.findByCondition(column + " = '" + TransitionManager.escapeLiteral(activityPOID) + "'");
+		return manager.findBy(column, activityPOID);
 	}
 
 	/**
@@ -66,6 +66,6 @@ public class TransitionRouter {
 	 * 查询流程实例的全部变迁
 	 */
 	public List findByProcessPOID(String processPOID) throws WorkflowException {
-		return manager.findByCondition("ProcessPOID = '" + TransitionManager.escapeLiteral(processPOID) + "'");
+		return manager.findBy("ProcessPOID", processPOID);
 	}
 }
