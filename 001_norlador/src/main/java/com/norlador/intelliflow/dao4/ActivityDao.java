@@ -22,7 +22,7 @@ public class ActivityDao {
 	 * @return
 	 * @throws SQLException 
 	 */
-	protected ActivityVO mapRow(ResultSet rs) throws SQLException{
+	public ActivityVO mapRow(ResultSet rs) throws SQLException{
 		ActivityVO vo = new ActivityVO();
 		vo.setPOID(rs.getString("POID"));
 		vo.setMPID(rs.getString("MPID"));

@@ -1,5 +1,8 @@
 package com.norlador.intelliflow.server.flowengine.activity;
 
+import com.norlador.intelliflow.dao.ResultSetReader;
+import com.norlador.intelliflow.dao.RowMapper;
+import com.norlador.intelliflow.dao.SqlUpdater;
 import com.norlador.intelliflow.flowmodel.vo.ActivityVO;
 import com.norlador.intelliflow.flowmodel.vo.AssignContextVO;
 import com.norlador.intelliflow.dao4.AssignContextDao;
@@ -8,12 +11,16 @@ import com.norlador.intelliflow.server.flowengine.StatusControlTool;
 import com.norlador.intelliflow.util.CriteriaImpl;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
 /**
  * Implements ActivityDao on top of the dao4 (Sybase) stores and EngineUtilSybase. Each method
- * forwards to a single store call, as the facades of the other database types do.
+ * forwards to a single store call, as the facades of the other database types do; where the stores
+ * take only a condition text, it runs one statement with the values bound through the dao helpers.
  */
 public class ActivityDataFacade implements ActivityDao {
 	com.norlador.intelliflow.dao4.ActivityDao activityDao = null;
@@ -166,21 +173,30 @@ public class ActivityDataFacade implements ActivityDao {
 	
 	public List findActivities(String processHandle,String nodeHandle,int status) throws WorkflowException{
 		StringBuffer sb = new StringBuffer();
-		if(processHandle != null)
-			sb.append("ProcessPOID = '" + processHandle + "' AND ");
-		if(nodeHandle != null)		
-			sb.append("NodeHandle = '" + nodeHandle + "' AND ");
+		List values = new ArrayList();
+		if(processHandle != null) {
+			sb.append("ProcessPOID = ? AND ");
+			values.add(processHandle);
+		}
+		if(nodeHandle != null) {
+			sb.append("NodeHandle = ? AND ");
+			values.add(nodeHandle);
+		}
 		if(status > 0){
 			String statusCondition = StatusControlTool.buildStatusCondition(status);
 			sb.append(statusCondition + " AND ");
 		}
 		String condition = "";
 		if(sb.length()>0){
-			condition = condition + sb.substring(0,(sb.length()-5));
+			condition = " where " + sb.substring(0,(sb.length()-5));
 		} 
 		condition = condition + " order by StartDatetime  ";
 		
-		return activityDao.queryList(condition);
+		return ResultSetReader.query("select * from Wf_Activity" + condition, values.toArray(), new RowMapper() {
+			public Object mapRow(ResultSet rs) throws SQLException {
+				return activityDao.mapRow(rs);
+			}
+		});
 	}
 	
 	public List findActivitiesByHandle(String processHandle) throws WorkflowException{
@@ -203,16 +219,16 @@ public class ActivityDataFacade implements ActivityDao {
 	}
 	
 	public void deleteByHandle(String mpid) throws WorkflowException{
-		assignContextDao.deleteByCondition("MPID='" + mpid +"'");
+		SqlUpdater.update("delete from Wf_AssignContext where MPID = ?", new Object[] {mpid});
 	}
 	
 	public void deleteActivity(String processPOID) throws WorkflowException{
-		assignContextDao.deleteByCondition("ProcessPOID='" + processPOID + "'");
+		SqlUpdater.update("delete from Wf_AssignContext where ProcessPOID = ?", new Object[] {processPOID});
 	}
 
 	
 	public void removeAssignContext(String activityPOID) throws WorkflowException {
-		assignContextDao.deleteByCondition("ActivityPOID='" + activityPOID + "'");
+		assignContextDao.deleteByActivityPOID(activityPOID);
 	}
 	
 	
@@ -231,6 +247,6 @@ public class ActivityDataFacade implements ActivityDao {
 	}
 	
 	public void cancelActivity(String mpid) throws WorkflowException{
-		activityDao.deleteWhere("MPID='" + mpid + "'");
+		SqlUpdater.update("delete from Wf_Activity where MPID = ?", new Object[] {mpid});
 	}
 }
