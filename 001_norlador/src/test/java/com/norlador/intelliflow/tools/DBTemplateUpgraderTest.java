@@ -43,7 +43,6 @@ public class DBTemplateUpgraderTest {
 		} finally {
 			System.setOut(out);
 		}
-		System.out.print(printed);
 		assertTrue(printed.toString().contains("Upgrade workflow template toolstest.tmtool v1.0 successfully."));
 
 		Connection con = TestDb.dataSource().getConnection();

@@ -55,7 +55,6 @@ public class TemplateManagerTest {
 		} finally {
 			System.setOut(out);
 		}
-		System.out.print(printed);
 		return printed.toString();
 	}
 

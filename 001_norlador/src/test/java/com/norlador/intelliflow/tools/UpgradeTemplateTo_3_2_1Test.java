@@ -32,7 +32,6 @@ public class UpgradeTemplateTo_3_2_1Test {
 		} finally {
 			System.setOut(out);
 		}
-		System.out.print(printed);
 		assertTrue(printed.toString().contains("Successfully upgrade imdl file " + in.getPath()));
 
 		File saved = new File(outDir, "tools-simple.imdl");

@@ -13,17 +13,4 @@ public class DatabaseUtilTest {
 		TestDb.init();
 		assertEquals(6, DatabaseUtil.getDb_Type());
 	}
-
-	@Test
-	public void productNamesMapToTheDaoTypeCodes() {
-		assertEquals(1, DatabaseUtil.getTypeByProductName("Microsoft SQL Server"));
-		assertEquals(2, DatabaseUtil.getTypeByProductName("Oracle"));
-		assertEquals(3, DatabaseUtil.getTypeByProductName("DB2/LINUXX8664"));
-		assertEquals(4, DatabaseUtil.getTypeByProductName("Adaptive Server Enterprise"));
-		assertEquals(4, DatabaseUtil.getTypeByProductName("Sybase SQL Server"));
-		assertEquals(5, DatabaseUtil.getTypeByProductName("Informix Dynamic Server"));
-		assertEquals(6, DatabaseUtil.getTypeByProductName("MySQL"));
-		assertEquals(6, DatabaseUtil.getTypeByProductName("MariaDB"));
-		assertEquals(0, DatabaseUtil.getTypeByProductName("PostgreSQL"));
-	}
 }

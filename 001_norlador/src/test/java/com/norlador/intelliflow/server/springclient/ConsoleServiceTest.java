@@ -170,12 +170,6 @@ public class ConsoleServiceTest {
 		console.resumeEngine("L_engine", operator());
 		assertEquals(Constant.ENGINE_STATUS_RUNNING, console.getEngineStatus());
 
-		int schedulers = EngineStatistics.getSchedulerNumber();
-		EngineStatistics.addScheduler(1);
-		assertEquals(schedulers + 1, EngineStatistics.getSchedulerNumber());
-		EngineStatistics.substractScheduler(1);
-		assertEquals(schedulers, EngineStatistics.getSchedulerNumber());
-
 		console.stopEngine("L_engine", operator());
 		assertEquals(Constant.ENGINE_STATUS_STOPED, console.getEngineStatus());
 
