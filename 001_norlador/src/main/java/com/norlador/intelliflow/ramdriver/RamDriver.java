@@ -1,5 +1,6 @@
 package com.norlador.intelliflow.ramdriver;
 
+import com.norlador.intelliflow.server.flowengine.Engine;
 import com.norlador.intelliflow.util.J2EEServerUtil;
 import com.norlador.intelliflow.util.ReflectionUtil;
 import com.norlador.rfc.common.ExceptionMsgUtil;
@@ -13,6 +14,7 @@ import java.util.List;
 import java.util.Properties;
 
 import javax.naming.InitialContext;
+import javax.naming.NamingException;
 import javax.transaction.Transaction;
 import javax.transaction.TransactionManager;
 
@@ -52,7 +54,12 @@ public class RamDriver {
 			TransactionManager tm = null;
 			try{
 				String ServerType = J2EEServerUtil.getJ2EEServerType();
-				if(ServerType.indexOf("WebLogic") != -1){
+				// In EJB mode the beans run in the container's transactions: its manager comes first
+				// (TomEE calls itself Tomcat, and the Tomcat branch hands out the Spring mode's manager)
+				if(Engine.isEJB)
+					tm = lookupContainerTransactionManager();
+				if(tm != null){
+				}else if(ServerType.indexOf("WebLogic") != -1){
 					Object helper = ReflectionUtil.getMethod("weblogic.transaction.TransactionHelper","getTransactionHelper",null).invoke(null,null);
 					tm = (TransactionManager) ReflectionUtil.getMethod("weblogic.transaction.TransactionHelper","getTransactionManager",null).invoke(helper,null);
 				}else if(ServerType.indexOf("WebSphere") != -1){
@@ -78,6 +85,15 @@ public class RamDriver {
 			return tm;
 	}
 	
+	/** The container's manager as TomEE (OpenEJB) binds it, or null where it is not bound. */
+	private static TransactionManager lookupContainerTransactionManager() {
+		try {
+			return (TransactionManager) new InitialContext().lookup("java:comp/TransactionManager");
+		} catch (NamingException e) {
+			return null;
+		}
+	}
+
 	public static RamPreparedStatement prepareStatement(String dataSourceName, String sql)
 		throws SQLException {
 		

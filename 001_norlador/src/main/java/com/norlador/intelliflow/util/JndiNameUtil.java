@@ -6,6 +6,9 @@ import com.norlador.intelliflow.util.log.WorkflowLog;
 import java.io.InputStream;
 import java.util.Properties;
 
+import javax.naming.Context;
+import javax.naming.NamingException;
+
 public class JndiNameUtil {
 	public static Properties jndiNameProp = null;
 	
@@ -34,6 +37,18 @@ public class JndiNameUtil {
 		return jndiNameProp.getProperty(beanName+"_Remote_Jndi_Name");
 	}
 	
+	/**
+	 * Looks a home up as a reference of the component (java:comp/env/name, the ejb-ref and
+	 * ejb-local-ref of web.xml in a Java EE container), then under the name as given.
+	 */
+	public static Object lookupHome(Context ctx, String name) throws NamingException {
+		try {
+			return ctx.lookup("java:comp/env/" + name);
+		} catch (NamingException e) {
+			return ctx.lookup(name);
+		}
+	}
+
 	public static String getEventQueuJndiName(){
 		initProperties();
 		return jndiNameProp.getProperty("EventQueue_Jndi_Name");

@@ -36,6 +36,7 @@ public class EngineSelfMgmServlet extends HttpServlet
 			WorklistUtil.getLocalHome().create();
 			
 			Engine.isEJB = true;
+			WorkflowLog.info("IntelliFlow engine runs in EJB mode (session beans of the container)");
 			
 			//set in IOC environment false
 			DBConnection.setIocEnv(false);

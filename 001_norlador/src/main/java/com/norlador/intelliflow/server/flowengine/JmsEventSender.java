@@ -43,7 +43,13 @@ public class JmsEventSender {
 					connectionFactory = (QueueConnectionFactory) ctx.lookup("ConnectionFactory");//JBOSS的JNDI
 				}
 				else {
-					connectionFactory = (QueueConnectionFactory)ctx.lookup("jms/TxJmsQueueCF");//WAS的JNDI
+					// The resource-ref of web.xml (the container's factory in TomEE), else the plain name
+					try {
+						connectionFactory = (QueueConnectionFactory)ctx.lookup("java:comp/env/jms/TxJmsQueueCF");
+					}
+					catch (NamingException e) {
+						connectionFactory = (QueueConnectionFactory)ctx.lookup("jms/TxJmsQueueCF");//WAS的JNDI
+					}
 				}
 			}
 			catch (Exception ex) {

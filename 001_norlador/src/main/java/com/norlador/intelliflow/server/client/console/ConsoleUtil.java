@@ -27,7 +27,7 @@ public class ConsoleUtil
 
         InitialContext ctx = new InitialContext( env );
         try {
-            Object ref = ctx.lookup( jndiName );
+            Object ref = JndiNameUtil.lookupHome( ctx, jndiName );
             if (! type.isInstance( Remote.class )) 
                 return ref;
             return PortableRemoteObject.narrow( ref, type );

@@ -24,7 +24,7 @@ public class MappingMgmtUtil {
         // A null environment makes InitialContext use its default settings.
         InitialContext ctx = new InitialContext( env );
         try {
-            Object ref = ctx.lookup( jndiName );
+            Object ref = JndiNameUtil.lookupHome( ctx, jndiName );
             if (! type.isInstance( Remote.class )) 
                 return ref;
             return PortableRemoteObject.narrow( ref, type );

@@ -23,7 +23,7 @@ public class StudioUtil {
     private static Object lookup(Hashtable env, String jndiName, Class narrowTo) throws NamingException {
         InitialContext ctx = new InitialContext(env);
         try {
-            Object ref = ctx.lookup(jndiName);
+            Object ref = JndiNameUtil.lookupHome(ctx, jndiName);
             // only remote interfaces need to be narrowed
             if (!Remote.class.isAssignableFrom(narrowTo)) {
                 return ref;

@@ -27,7 +27,7 @@ public class WorklistUtil
 		
 	   try
 		{
-			Object obj = ctx.lookup(jndiName);
+			Object obj = JndiNameUtil.lookupHome(ctx, jndiName);
 			return !narrowTo.isInstance(Remote.class)?obj:PortableRemoteObject.narrow(obj, narrowTo);
 		}
 		finally

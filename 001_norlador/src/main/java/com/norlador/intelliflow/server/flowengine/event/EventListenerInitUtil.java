@@ -45,7 +45,7 @@ public class EventListenerInitUtil
         InitialContext iniCtx = new InitialContext( env );         
         try        
         {
-            Object ref = iniCtx.lookup( name );
+            Object ref = JndiNameUtil.lookupHome( iniCtx, name );
             if( !Remote.class.isAssignableFrom( clz ) )
                 return ref;
             else            

@@ -30,7 +30,7 @@ public class ExecutorUtil {
         InitialContext context = new InitialContext(environment);
         try {
             // Retrieve the home object; narrow it when it is a remote type.
-            Object objref = context.lookup(jndiName);
+            Object objref = JndiNameUtil.lookupHome(context, jndiName);
 
             if (className.isInstance(Remote.class)) {
                 return PortableRemoteObject.narrow(objref, className);

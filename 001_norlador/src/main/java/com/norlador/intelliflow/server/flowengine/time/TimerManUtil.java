@@ -22,7 +22,7 @@ public class TimerManUtil {
 			Class<?> narrowTo) throws NamingException {
 		InitialContext initContext = new InitialContext(env);
 		try {
-			Object objRef = initContext.lookup(jndiHomeName);
+			Object objRef = JndiNameUtil.lookupHome(initContext, jndiHomeName);
 			if (!Remote.class.isAssignableFrom(narrowTo)) {
 				return objRef;
 			} else {
