@@ -193,7 +193,7 @@ public class WorklistServiceImplTest {
 	 * templates/monitor-package.xml with the ids of this run, in a file of its own (the file is
 	 * read as GB18030, which agrees with UTF-8 on its ASCII text).
 	 */
-	private static String packageFile() throws Exception {
+	public static String packageFile() throws Exception {
 		File template = new File(WorklistServiceImplTest.class.getResource("/templates/monitor-package.xml").toURI());
 		String xml = new String(Files.readAllBytes(template.toPath()), "UTF-8");
 		xml = xml.replace("N_monpkg", PACKAGE_ID).replace("N_approve", EVENT_TITLE)
@@ -235,7 +235,7 @@ public class WorklistServiceImplTest {
 		return processId;
 	}
 
-	private static TemplateInitDescriptor descriptor(String templateId) {
+	public static TemplateInitDescriptor descriptor(String templateId) {
 		TemplateInitDescriptor descriptor = new TemplateInitDescriptor();
 		descriptor.setPackageId(PACKAGE_ID);
 		descriptor.setTemplateId(templateId);
@@ -249,7 +249,7 @@ public class WorklistServiceImplTest {
 	}
 
 	/** Waits up to 30 s for the query with one parameter to find a row. */
-	private static void waitForRow(String sql, Object param) throws Exception {
+	public static void waitForRow(String sql, Object param) throws Exception {
 		long end = System.currentTimeMillis() + 30000;
 		while (list(sql, param).isEmpty()) {
 			if (System.currentTimeMillis() > end)
