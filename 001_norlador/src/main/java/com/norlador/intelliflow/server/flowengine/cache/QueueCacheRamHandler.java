@@ -1,49 +1,19 @@
 package com.norlador.intelliflow.server.flowengine.cache;
 
-import com.norlador.intelliflow.ramdriver.BaseRamHandler;
 import com.norlador.intelliflow.server.flowengine.Engine;
 import com.norlador.intelliflow.util.log.WorkflowLog;
 
 import java.util.ArrayList;
-import java.util.Collection;
-import java.util.List;
-import java.util.Map;
-import java.util.Vector;
 
 /**
  * <p>Title: 两阶段提交的活动队列缓存数据处理器 </p>
- * Holds the activities that a transaction put on QUEUECACHE (RamQueueCache.insertQueueItem) and
- * hands them to the engine's activity queue when the transaction commits.
+ * Holds the activities that a transaction put on QUEUECACHE (RamQueueCache.insertQueueItem) as
+ * JMSCacheRamHandler holds its messages, and hands them to the engine's activity queue when the
+ * transaction commits.
  */
-public class QueueCacheRamHandler extends BaseRamHandler {
+public class QueueCacheRamHandler extends JMSCacheRamHandler {
 
 	private static final long serialVersionUID = 2617052734116250348L;
-
-	Map properties;
-
-	/**
-	 * 缓冲的待执行活动
-	 */
-	List pending = new Vector();
-
-	public QueueCacheRamHandler() {
-
-	}
-
-	@Override
-	public boolean checkAccess(String password, String password1) {
-		return true;
-	}
-
-	/**
-	 * 设置队列缓存相关参数。
-	 *
-	 * @param properties 需要设置的队列缓存相关参数
-	 */
-	@Override
-	public void setProperties(Map properties) {
-		this.properties = properties;
-	}
 
 	/**
 	 * 提交全部一阶段缓冲的活动到引擎的活动队列。
@@ -61,37 +31,4 @@ public class QueueCacheRamHandler extends BaseRamHandler {
 		}
 		pending.clear();
 	}
-
-	@Override
-	public Object queryData(List conditions) {
-		return pending;
-	}
-
-	@Override
-	public void deleteData(List conditions) {
-		pending.clear();
-	}
-
-	@Override
-	public void updateData(List conditions) {
-	}
-
-	@Override
-	public void insertData(List cachedObjects) {
-		for (Object obj : cachedObjects) {
-			if (obj instanceof Collection) {
-				// A Collection is flattened one level into pending. Any other object is added as
-				// is.
-				pending.addAll((Collection) obj);
-			} else {
-				pending.add(obj);
-			}
-		}
-	}
-
-	@Override
-	public void clearCachedData() {
-		pending.clear();
-	}
-
 }
