@@ -56,10 +56,9 @@ public class RamDriver {
 				String ServerType = J2EEServerUtil.getJ2EEServerType();
 				// In EJB mode the beans run in the container's transactions: its manager comes first
 				// (TomEE calls itself Tomcat, and the Tomcat branch hands out the Spring mode's manager)
-				if(Engine.isEJB)
-					tm = lookupContainerTransactionManager();
-				if(tm != null){
-				}else if(ServerType.indexOf("WebLogic") != -1){
+				if(Engine.isEJB && (tm = lookupContainerTransactionManager()) != null)
+					return tm;
+				if(ServerType.indexOf("WebLogic") != -1){
 					Object helper = ReflectionUtil.getMethod("weblogic.transaction.TransactionHelper","getTransactionHelper",null).invoke(null,null);
 					tm = (TransactionManager) ReflectionUtil.getMethod("weblogic.transaction.TransactionHelper","getTransactionManager",null).invoke(helper,null);
 				}else if(ServerType.indexOf("WebSphere") != -1){
