@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * The SQL of the staff workload table Wf_StaffWorkload, with its values as parameters, shared by
  * the StaffWorkloadDao of each database package (dao2-dao7): each maps a row with its own mapRow
- * and offers the deletes and queries under the names of its package.
+ * and offers the inserts, updates, deletes and queries under the names of its package.
  */
 public abstract class AbstractStaffWorkloadDao {
 
@@ -22,7 +22,7 @@ public abstract class AbstractStaffWorkloadDao {
      * @param vo StaffWorkloadVO
      * @throws WorkflowException
      */
-    public void insert(StaffWorkloadVO vo) throws WorkflowException {
+    protected void insertRow(StaffWorkloadVO vo) throws WorkflowException {
         execute("insert into Wf_StaffWorkload(StaffId,StaffName,Workload) values(?,?,?)",
                 new Object[] {vo.getStaffId(), vo.getStaffName(), new Integer(vo.getWorkload())}, "新增");
     }
@@ -32,7 +32,7 @@ public abstract class AbstractStaffWorkloadDao {
      * @param vo StaffWorkloadVO
      * @throws WorkflowException
      */
-    public void update(StaffWorkloadVO vo) throws WorkflowException {
+    protected void updateRow(StaffWorkloadVO vo) throws WorkflowException {
         execute("update Wf_StaffWorkload set StaffName=?,Workload=? where StaffId=?",
                 new Object[] {vo.getStaffName(), new Integer(vo.getWorkload()), vo.getStaffId()}, "更新");
     }

@@ -27,20 +27,60 @@ public class StaffWorkloadDao extends AbstractStaffWorkloadDao {
         return mapStaffWorkload(rs);
     }
 
+    /**
+     * 新增员工当前工作量
+     * @param vo StaffWorkloadVO  员工当前工作量值对象
+     * @throws WorkflowException
+     */
+    public void insert(StaffWorkloadVO vo) throws WorkflowException {
+        insertRow(vo);
+    }
+
+    /**
+     * 更新员工当前工作量
+     * @param vo StaffWorkloadVO  员工当前工作量值对象
+     * @throws WorkflowException
+     */
+    public void update(StaffWorkloadVO vo) throws WorkflowException {
+        updateRow(vo);
+    }
+
+    /**
+     * 删除员工当前工作量
+     * @param id String员工ID
+     * @throws WorkflowException
+     */
+    public void delete(String id) throws WorkflowException {
+        deleteRow(id);
+    }
+
+    /**
+     * 删除员工当前工作量
+     * @param condition java.lang.String 查询条件
+     * @throws WorkflowException
+     */
     public void deleteAll(String condition) throws WorkflowException {
         deleteRows(condition);
     }
 
-    public void delete(String staffId) throws WorkflowException {
-        deleteRow(staffId);
-    }
-
+    /**
+     * 查询所有员工当前工作量
+     * @param condition java.lang.String 查询条件
+     * @throws WorkflowException
+     * @return List
+     */
     public List findAll(String condition) throws WorkflowException {
         return findRows(condition);
     }
 
-    public StaffWorkloadVO findById(String staffId) throws WorkflowException {
-        return findRow(staffId);
+    /**
+     * 按照员工ID查找员工当前工作量
+     * @param id java.lang.String 员工ID
+     * @throws WorkflowException
+     * @return StaffWorkloadVO
+     */
+    public StaffWorkloadVO findById(String id) throws WorkflowException {
+        return findRow(id);
     }
 
     public static void main(String[] args) throws WorkflowException {

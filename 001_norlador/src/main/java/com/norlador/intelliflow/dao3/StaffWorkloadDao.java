@@ -24,20 +24,32 @@ public class StaffWorkloadDao extends AbstractStaffWorkloadDao {
         return vo;
     }
 
-    public void deleteByCondition(String condition) throws WorkflowException {
+    public void insert(StaffWorkloadVO vo) throws WorkflowException {
+        insertRow(vo);
+    }
+
+    public void update(StaffWorkloadVO vo) throws WorkflowException {
+        updateRow(vo);
+    }
+
+    public void deleteByCondition(String condition)
+            throws WorkflowException {
         deleteRows(condition);
     }
 
-    public void deleteByName(String staffId) throws WorkflowException {
-        deleteRow(staffId);
+    public void deleteByName(String a_name)
+            throws WorkflowException{
+        deleteRow(a_name);
     }
 
-    public List findList(String condition) throws WorkflowException {
+    public List findList(String condition) throws
+            WorkflowException {
         return findRows(condition);
     }
 
-    public StaffWorkloadVO findByName(String staffId) throws WorkflowException {
-        return findRow(staffId);
+    public StaffWorkloadVO findByName(String a_name)
+            throws WorkflowException {
+        return findRow(a_name);
     }
 
     public static void main(String[] args) throws WorkflowException{

@@ -13,7 +13,7 @@ import java.util.List;
 import org.apache.commons.beanutils.PropertyUtils;
 
 /**
- * Data access for staff workload (table Wf_StaffWorkload).
+ * Data access for staff workload.
  */
 public class StaffWorkloadDao extends AbstractStaffWorkloadDao {
     /** Builds a StaffWorkloadVO from the current row of the result set. */
@@ -26,23 +26,59 @@ public class StaffWorkloadDao extends AbstractStaffWorkloadDao {
         
         return vo;
     }
-
-    public void delete(String condition) throws WorkflowException {
-        deleteRows(condition);
+    
+    /**
+     * @param  vo
+     * @throws WorkflowException
+     */
+    public void insert(StaffWorkloadVO vo) throws WorkflowException {
+        insertRow(vo);
     }
-
+    
+    /**
+     * @param vo
+     * @throws WorkflowException
+     */
+    public void update(StaffWorkloadVO vo) throws WorkflowException {
+        updateRow(vo);
+    }
+    
+    /**
+     * @param  sql
+     * @throws WorkflowException
+     */
+    public void delete(String sql) throws WorkflowException {
+        deleteRows(sql);
+    }
+    
+    /**
+     * 
+     * @param staffId
+     * @throws WorkflowException
+     */
     public void deleteById(String staffId) throws WorkflowException {
         deleteRow(staffId);
     }
-
+    
+    /**
+     * @param   condition
+     * @return List
+     * @throws  WorkflowException
+     */
     public List findAll(String condition) throws WorkflowException {
         return findRows(condition);
     }
-
+    
+    /**
+     * 
+     * @param staffId
+     * @return
+     * @throws WorkflowException
+     */
     public StaffWorkloadVO findById(String staffId) throws WorkflowException {
         return findRow(staffId);
     }
-
+    
     public static void main(String[] args) throws WorkflowException {
     	try {
     		StaffWorkloadDao dao = new StaffWorkloadDao();

@@ -30,21 +30,48 @@ public class StaffWorkloadDao extends AbstractStaffWorkloadDao {
         return vo;
     }
 
+    /**
+     */
+    public void insert(StaffWorkloadVO vo) throws WorkflowException {
+        insertRow(vo);
+    }
+
+
+    /**
+     */
+    public void update(StaffWorkloadVO vo)
+    throws WorkflowException {
+        updateRow(vo);
+    }
+
+    /**
+     */
     public void deleteByCondition(String condition) throws WorkflowException {
         deleteRows(condition);
     }
 
-    public void deleteByHandle(String staffId) throws WorkflowException {
-        deleteRow(staffId);
+    /**
+     */
+    public void deleteByHandle(String pkvalue) throws WorkflowException {
+        deleteRow(pkvalue);
     }
 
+
+    /**
+     */
     public List queryList(String condition) throws WorkflowException {
         return findRows(condition);
     }
 
-    public StaffWorkloadVO findByHandle(String staffId) throws WorkflowException {
-        return findRow(staffId);
+
+
+    /**
+     */
+    public StaffWorkloadVO findByHandle(String pkvalue) throws WorkflowException {
+        return findRow(pkvalue);
     }
+
+
 
     /**
      * Sample run of the DAO methods with staff id 321

@@ -14,7 +14,7 @@ import org.apache.commons.beanutils.PropertyUtils;
 
 /**
  * 类名：StaffWorkloadDao
- * 描述：员工工作量表Wf_StaffWorkload的数据访问类
+ * 描述：数据访问接口类
  */
 public class StaffWorkloadDao extends AbstractStaffWorkloadDao {
 
@@ -32,20 +32,57 @@ public class StaffWorkloadDao extends AbstractStaffWorkloadDao {
 		return obj;
 	}
 
-	public void deleteWhere(String condition) throws WorkflowException {
-		deleteRows(condition);
+	/**
+     * 更新StaffWorkloadVO对象记录
+     * @param obj	StaffWorkloadVO
+     * @return void
+     */
+	public void update(StaffWorkloadVO obj) throws WorkflowException {
+		updateRow(obj);
 	}
 
-	public void deleteById(String staffId) throws WorkflowException {
-		deleteRow(staffId);
+	/**
+     * 插入StaffWorkloadVO对象记录
+     * @param obj	StaffWorkloadVO
+     * @return void
+     */
+	public void insert(StaffWorkloadVO obj) throws WorkflowException {
+		insertRow(obj);
 	}
 
-	public List queryList(String condition) throws WorkflowException {
-		return findRows(condition);
+	/**
+     * 根据条件删除数据
+     * @param sqlWhere	条件（不含where）
+     */
+	public void deleteWhere(String sqlWhere) throws WorkflowException {
+		deleteRows(sqlWhere);
 	}
 
-	public StaffWorkloadVO queryById(String staffId) throws WorkflowException {
-		return findRow(staffId);
+    /**
+     * 根据主键删除记录
+     * @param id 主键的值
+     * @return void
+     */
+    public void deleteById(String id) throws WorkflowException {
+		deleteRow(id);
+    }
+
+    /**
+     * 根据条件查询记录
+     * @param sqlWhere 查询条件
+     * @return List<StaffWorkloadVO>
+     */
+	public List queryList(String sqlWhere) throws WorkflowException {
+		return findRows(sqlWhere);
+	}
+
+	/**
+     * 根据主键获取一条记录
+     * @param id 主键的值
+     * @return StaffWorkloadVO
+     */
+	public StaffWorkloadVO queryById(String id) throws WorkflowException {
+		return findRow(id);
 	}
 
 	public static void main(String[] args) throws WorkflowException {

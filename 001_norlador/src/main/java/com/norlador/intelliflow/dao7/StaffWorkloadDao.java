@@ -28,6 +28,24 @@ public class StaffWorkloadDao extends AbstractStaffWorkloadDao {
   }
 
   /**
+   * Insert the workload of a staff member.
+   * @param vo the staff member's workload
+   * @exception WorkflowException when the insert failed.
+   */
+  public void insert(StaffWorkloadVO vo) throws WorkflowException {
+    insertRow(vo);
+  }
+
+  /**
+   * Update the workload of a staff member.
+   * @param vo the staff member's workload
+   * @exception WorkflowException when the update failed.
+   */
+  public void update(StaffWorkloadVO vo) throws WorkflowException {
+    updateRow(vo);
+  }
+
+  /**
    * Query the workload of a staff member.
    * @param staffId the staff id
    * @return the workload, or null when the staff member has no row

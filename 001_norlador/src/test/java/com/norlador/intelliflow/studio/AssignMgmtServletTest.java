@@ -32,6 +32,7 @@ import com.norlador.intelliflow.dao.ResultSetReader;
 import com.norlador.intelliflow.flowmodel.vo.AssignDescriptionVO;
 import com.norlador.intelliflow.flowmodel.vo.AssignPolicyVO;
 import com.norlador.intelliflow.flowmodel.vo.DesignPolicyVO;
+import com.norlador.intelliflow.flowmodel.vo.DistributedServerVO;
 import com.norlador.intelliflow.flowmodel.vo.ProcessVO;
 import com.norlador.intelliflow.org.vo.WfStaffVO;
 import com.norlador.intelliflow.org.vo.WfUnitVO;
@@ -81,7 +82,7 @@ public class AssignMgmtServletTest {
 	}
 
 	/** The policies of unit K_ORG for node auto of the template: the script given. */
-	static AssignPolicies policies(String script) {
+	public static AssignPolicies policies(String script) {
 		AssignPolicies policies = new AssignPolicies();
 		policies.setPackageId(PKG);
 		policies.setTemplateId(TMPL);
@@ -108,7 +109,7 @@ public class AssignMgmtServletTest {
 		return policies;
 	}
 
-	static String script(String staffId) {
+	public static String script(String staffId) {
 		return "{ AssignByStaff(\"" + staffId + "\") }";
 	}
 
@@ -211,6 +212,10 @@ public class AssignMgmtServletTest {
 
 			assertTrue(AssignOperateManByHttp.saveDesignPolicy(policies(script("K_S_BOB"))));
 			assertEquals("K_ORG", AssignOperateManByHttp.getDesignPolicy(PKG, TMPL, 1, 0, "K_ORG").getOwnerOrgId());
+			DistributedServerVO engine = new DistributedServerVO();
+			engine.setNetAddress("127.0.0.1");
+			engine.setHttpPort(port);
+			assertEquals("K_ORG", AssignOperateManByHttp.getDesignPolicyFromServer(engine, PKG, TMPL, 1, 0, "K_ORG").getOwnerOrgId());
 			assertEquals("K_ORG", ((AssignOrgInfo) AssignOperateManByHttp.getOrgList(PKG, TMPL, 1, 0).get(0)).getOrgId());
 			boolean root = false;
 			for (WfUnitVO unit : AssignOperateManByHttp.getRootOrg())

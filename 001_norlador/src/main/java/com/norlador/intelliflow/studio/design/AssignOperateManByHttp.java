@@ -168,6 +168,8 @@ public class AssignOperateManByHttp {
      * 获取所有组织结构
      * @param packageId 包Id
      * @param templateId 模板Id
+     * @param mainVersion 主版本
+     * @param subVersion 次版本
      * @throws WorkflowException
      */
     public static Vector getOrgList(String packageId,String templateId,int mainVersion,int subVersion) throws WorkflowException{
@@ -299,6 +301,8 @@ public class AssignOperateManByHttp {
      * 获取某人员，单位下所有权限管理信息
      * @param packageId
      * @param templateId
+     * @param mainVersion 主版本
+     * @param subVersion 次版本
      * @param orgId
      * @return DesignPolicyVO
      * @throws WorkflowException
@@ -323,9 +327,13 @@ public class AssignOperateManByHttp {
 		}
     }
     
+	/**
+	 * @param mainVersion 主版本
+	 * @param subVersion 次版本
+	 */
 	public static DesignPolicyVO getDesignPolicyFromServer(
 			DistributedServerVO server, String packageId, String templateId,
-			String orgId) throws WorkflowException {
+			int mainVersion, int subVersion, String orgId) throws WorkflowException {
     	try {
     		//构建服务路径
 			String requestUrl = constructServerUrl(server,"getDesignPolicy");
@@ -334,8 +342,10 @@ public class AssignOperateManByHttp {
 			HashMap hashMap = new HashMap();
 			hashMap.put(AssignOperateManByHttp.packageId,(packageId==null?"":packageId));
 			hashMap.put(AssignOperateManByHttp.templateId,(templateId==null?"":templateId));
+			hashMap.put(AssignOperateManByHttp.mainVersion,String.valueOf(mainVersion));
+			hashMap.put(AssignOperateManByHttp.subVersion,String.valueOf(subVersion));
 			hashMap.put(AssignOperateManByHttp.orgId,(orgId==null?"":orgId));
-			return (DesignPolicyVO)AssignOperateManByHttp.postObject(requestUrl, hashMap);
+			return (DesignPolicyVO)((List)AssignOperateManByHttp.postObject(requestUrl, hashMap)).get(0);
 		} catch (Throwable e) {
 			e.printStackTrace();
 			throw new WorkflowException(e.toString());
@@ -346,6 +356,8 @@ public class AssignOperateManByHttp {
      * 删除某人员，单位所有权限管理信息
      * @param packageId
      * @param templateId
+     * @param mainVersion 主版本
+     * @param subVersion 次版本
      * @param orgId
      * @return boolean
      * @throws WorkflowException

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.StringReader;
 import java.io.StringWriter;
@@ -28,6 +30,7 @@ import com.norlador.intelliflow.TestDb;
 import com.norlador.intelliflow.TestSpring;
 import com.norlador.intelliflow.adapter.IBusinessAdapter;
 import com.norlador.intelliflow.assign.Participant;
+import com.norlador.intelliflow.assign.xml.AssignPolicies;
 import com.norlador.intelliflow.assign.parser.ParticipantSet;
 import com.norlador.intelliflow.flowmodel.FlowTarget;
 import com.norlador.intelliflow.flowmodel.Operator;
@@ -51,9 +54,11 @@ import com.norlador.intelliflow.flowmodel.xml.TaskActionsItem;
 import com.norlador.intelliflow.flowmodel.xml.TaskNode;
 import com.norlador.intelliflow.flowmodel.xml.Template;
 import com.norlador.intelliflow.server.flowengine.deploy.TemplateDeployBean;
+import com.norlador.intelliflow.server.flowengine.util.xml.EngineXmlParser;
 import com.norlador.intelliflow.server.springclient.Console;
 import com.norlador.intelliflow.server.springclient.TimerMan;
 import com.norlador.intelliflow.server.springclient.Worklist;
+import com.norlador.intelliflow.studio.AssignMgmtServletTest;
 import com.norlador.intelliflow.util.ContextUtil;
 import com.norlador.intelliflow.util.HandleGenerator;
 import com.norlador.intelliflow.util.exception.WorkflowException;
@@ -82,6 +87,7 @@ public class EngineFlowTest {
 	private static String linearTemplateId;
 	private static String multiTemplateId;
 	private static String subflowTemplateId;
+	private static String policyTemplateId;
 	private static String otherStaffId;
 	static List templateHandles = new ArrayList();
 	static List mpids = new ArrayList();
@@ -119,6 +125,7 @@ public class EngineFlowTest {
 		linearTemplateId = "linear" + sfx;
 		multiTemplateId = "multi" + sfx;
 		subflowTemplateId = "call" + sfx;
+		policyTemplateId = "policy" + sfx;
 		otherStaffId = "su" + sfx;
 
 		PackageVO pkg = new PackageVO();
@@ -132,6 +139,7 @@ public class EngineFlowTest {
 		deploy(pkg, linearTemplateId, LINEAR);
 		deploy(pkg, multiTemplateId, SIMPLE);
 		deploy(pkg, subflowTemplateId, SUBFLOW);
+		deploy(pkg, policyTemplateId, SIMPLE);
 
 		Connection conn = TestDb.dataSource().getConnection();
 		try {
@@ -155,6 +163,20 @@ public class EngineFlowTest {
 		} finally {
 			conn.close();
 		}
+		// the policy file of policyTemplateId's node apply, its script quoting the staff id,
+		// uploaded and deployed through the console (the cache is loaded at the engine's start)
+		AssignPolicies policies = AssignMgmtServletTest.policies(AssignMgmtServletTest.script(staffId));
+		policies.setPackageId(packageId);
+		policies.setTemplateId(policyTemplateId);
+		policies.setOwnerUnitId("org1");
+		policies.getAssignPolicy(0).setNodeId("apply");
+		File file = File.createTempFile("policy", ".xml");
+		file.deleteOnExit();
+		FileOutputStream out = new FileOutputStream(file);
+		out.write(EngineXmlParser.marshalNoEscape(policies, false, "GB18030").getBytes("GB18030"));
+		out.close();
+		Console console = (Console) ContextUtil.getBean("consoleService");
+		assertEquals(1, console.saveAndDeployAssignPolicy(packageId, policyTemplateId, 1, 0, file.getPath()));
 
 		EngineCtrlServlet ctrl = new EngineCtrlServlet();
 		Map headers = new HashMap();
@@ -203,6 +225,7 @@ public class EngineFlowTest {
 			update(conn, "delete from Wf_NodeConfig where PackageId=?", new String[] { packageId });
 			update(conn, "delete from Wf_AssignDescription where AssignPolicyPOID in (select POID from Wf_AssignPolicy where PackageId=?)", new String[] { packageId });
 			update(conn, "delete from Wf_AssignPolicy where PackageId=?", new String[] { packageId });
+			update(conn, "delete from Wf_DesignPolicy where PackageId=?", new String[] { packageId });
 			update(conn, "delete from Wf_Staff where StaffId=?", new String[] { staffId });
 			update(conn, "delete from Wf_StaffWorkload where StaffId in (?,?)", new String[] { staffId, otherStaffId });
 			update(conn, "delete from Wf_SharedDefinition where Name='BizVarSet' and Definition=?", new String[] { GLOBALS });
@@ -230,6 +253,12 @@ public class EngineFlowTest {
 		assertEquals(7, queryInt("select count(*) from Wf_Activity where MPID=? and Status=4", mpid));
 		assertEquals(1, queryInt("select count(*) from Wf_Activity where MPID=? and NodeId='join'", mpid));
 		assertEquals(7, queryInt("select count(*) from Wf_Transition where MPID=? and Kind=1", mpid));
+	}
+
+	@Test
+	public void aDeployedPolicyFileAssignsTheStaffItsScriptQuotes() throws Exception {
+		String task = waitForTask(start(policyTemplateId), 1);
+		assertEquals(staffId, queryString("select OwnerId from Wf_Task where POID=?", task));
 	}
 
 	@Test

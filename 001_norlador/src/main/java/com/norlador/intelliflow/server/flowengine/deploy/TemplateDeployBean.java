@@ -1398,11 +1398,12 @@ public class TemplateDeployBean {
 
 				if (validateAssignPolicies(assignPolicies, template)) {
 
-					// The document is stored as a design policy first, then its entries are
-					// written directly, so the policies take effect at once.
-					saveAssignPolicies(assignPolicies);
-
+					// The entries are written first, with the scripts as the file has them, so the
+					// policies take effect at once; then the document is stored as a design policy
+					// (its marshal escapes the scripts of the object in place).
 					saveAssignPolicyEntries(assignPolicies);
+
+					saveAssignPolicies(assignPolicies);
 
 					WorkflowLog.debug("AssignMgmtBean.saveAndDeployDesignPolicy 上传部署分派策略文件(路径为："
 									+ fileName + ")成功.");
