@@ -36,6 +36,7 @@ import com.norlador.intelliflow.flowmodel.FlowTarget;
 import com.norlador.intelliflow.flowmodel.Operator;
 import com.norlador.intelliflow.flowmodel.TaskType;
 import com.norlador.intelliflow.flowmodel.TemplateInitDescriptor;
+import com.norlador.intelliflow.flowmodel.vo.ActivityVO;
 import com.norlador.intelliflow.flowmodel.vo.DesignTemplateVO;
 import com.norlador.intelliflow.flowmodel.vo.PackageVO;
 import com.norlador.intelliflow.flowmodel.vo.TaskVO;
@@ -53,6 +54,8 @@ import com.norlador.intelliflow.flowmodel.xml.TaskActions;
 import com.norlador.intelliflow.flowmodel.xml.TaskActionsItem;
 import com.norlador.intelliflow.flowmodel.xml.TaskNode;
 import com.norlador.intelliflow.flowmodel.xml.Template;
+import com.norlador.intelliflow.server.flowengine.activity.ActivityService;
+import com.norlador.intelliflow.server.flowengine.activity.JoinActivity;
 import com.norlador.intelliflow.server.flowengine.deploy.TemplateDeployBean;
 import com.norlador.intelliflow.server.flowengine.util.xml.EngineXmlParser;
 import com.norlador.intelliflow.server.springclient.Console;
@@ -253,6 +256,20 @@ public class EngineFlowTest {
 		assertEquals(7, queryInt("select count(*) from Wf_Activity where MPID=? and Status=4", mpid));
 		assertEquals(1, queryInt("select count(*) from Wf_Activity where MPID=? and NodeId='join'", mpid));
 		assertEquals(7, queryInt("select count(*) from Wf_Transition where MPID=? and Kind=1", mpid));
+	}
+
+	@Test
+	public void theCopyOfAJoinQueuedByTheFirstBranchChangesNothingOnceTheJoinEnded() throws Exception {
+		String mpid = start(templateId);
+		complete(waitForTask(mpid, 1), null);
+		waitForProcess(mpid, 4);
+		String join = queryString("select POID from Wf_Activity where MPID=? and NodeId='join'", mpid);
+		ActivityVO stale = new ActivityService().getActivity(join);
+		stale.setStatus(1);
+		stale.setValve(1);
+		stale.setTaskActionCursor(0);
+		assertNull(new JoinActivity(stale).getNextNodes(0));
+		assertEquals(4, queryInt("select Status from Wf_Activity where POID=?", join));
 	}
 
 	@Test

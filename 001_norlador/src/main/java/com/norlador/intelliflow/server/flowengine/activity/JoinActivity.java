@@ -3,6 +3,7 @@ package com.norlador.intelliflow.server.flowengine.activity;
 import com.norlador.intelliflow.flowmodel.vo.ActivityVO;
 import com.norlador.intelliflow.flowmodel.vo.NodeVO;
 import com.norlador.intelliflow.flowmodel.vo.ProcessVO;
+import com.norlador.intelliflow.server.flowengine.StatusControlTool;
 import com.norlador.intelliflow.server.flowengine.query.CachedFlowService;
 import com.norlador.intelliflow.server.flowengine.query.FlowTemplateService;
 import com.norlador.intelliflow.server.flowengine.transition.TransitionRouter;
@@ -61,6 +62,18 @@ public class JoinActivity extends ActivityInstance {
 		JoinActivity node = new JoinActivity();
 
 		return super.copyInto(node);
+	}
+
+	/**
+	 * Every arriving branch queues this join's record once more: a copy that runs after the join
+	 * has ended does nothing, so its stale status and valve are not written back.
+	 */
+	@Override
+	public List getNextNodes(int mode) throws WorkflowException {
+		int status = new ActivityService().getActivity(this.activityVO.getPOID()).getStatus();
+		if ((status & StatusControlTool.getProcess()) == 0)
+			return null;
+		return super.getNextNodes(mode);
 	}
 
 	@Override
