@@ -70,8 +70,7 @@ public class JoinActivity extends ActivityInstance {
 	 */
 	@Override
 	public List getNextNodes(int mode) throws WorkflowException {
-		int status = new ActivityService().getActivity(this.activityVO.getPOID()).getStatus();
-		if ((status & StatusControlTool.getProcess()) == 0)
+		if (StatusControlTool.isEndFlag(new ActivityService().getActivity(this.activityVO.getPOID()).getStatus()))
 			return null;
 		return super.getNextNodes(mode);
 	}
