@@ -961,7 +961,7 @@ public class AssignFunctions {
         // --------------------------      
         else if (functionName.equals("PositionOfStaff")) {   // PositionOfStaff
             // 参数个数判断
-            if (args.size() > 2) {
+            if (args.size() < 1 || args.size() > 2) {
                 throw new ParseException(functionName + "函数的参数个数不对, 应该有1~2个参数，详情请查阅用户手册, 行号: "
                         + line + " 列号: " + column);
             }
@@ -1020,7 +1020,7 @@ public class AssignFunctions {
                         }
                     }
                 }
-            } else {
+            } else if (orgIdCount > 0) {
                 // In DEFAULT mode only this single staff id is queried, through
                 // getParticipantByStaff instead of getPositionOfStaff.
                 String staffId = (String) orgIdList.get(0);
@@ -1245,8 +1245,12 @@ public class AssignFunctions {
         }
         // --------------------------
         else if (functionName.equals("SetTaskPriority")) {   // SetTaskPriority
-            // The argument count is never checked here. Extra arguments are ignored, and only the
+            // Only a missing argument is rejected here. Extra arguments are ignored, and only the
             // first one is read.
+            if (args.size() < 1) {
+                throw new ParseException(functionName + "函数的参数个数不对, 应该有1个参数，详情请查阅用户手册, 行号: "
+                        + line + " 列号: " + column);
+            }
             Object orgIdParam = args.get(0);
             if (orgIdParam == null) {
                 throw new ParseException(functionName + "函数的参数为空值, 行号: " + line + " 列号: " + column);
