@@ -2296,7 +2296,6 @@ public class AssignPolicyParser implements ParserConstants
         {
         case 18:
             result = caseExpression(execute);
-            // Only the CASE form is followed by a check for end of input (kind 0).
             consumeToken(0);
 
             return result;
@@ -2319,6 +2318,7 @@ public class AssignPolicyParser implements ParserConstants
         case 95:
         case 99:
             result = expression(execute);
+            consumeToken(0);
 
             return result;
 
@@ -3706,7 +3706,7 @@ public class AssignPolicyParser implements ParserConstants
                             {
                                 // The right operand is appended through toString(). Number
                                 // literals are Doubles, so "a" + 1 yields "a1.0".
-                                strBuffer.append(value.toString());
+                                strBuffer.append(value);
 
                                 break;
                             }
@@ -4286,19 +4286,19 @@ public class AssignPolicyParser implements ParserConstants
 
                 try
                 {
-                    // The new value is stored in the variable's own kind. Kinds 3 and 4 add 0.5
-                    // and truncate (2 becomes 3). Kind 5 stores a Float and kind 6 a Double. Other
+                    // The new value is stored in the variable's own kind. Kinds 3 and 4 round to
+                    // the nearest whole number (2 becomes 3). Kind 5 stores a Float and kind 6 a Double. Other
                     // kinds keep their old value, and a rejected store is ignored. The result is
                     // the variable's value read back afterwards.
                     switch (var.getKind())
                     {
                     case 3:
-                        var.setValue(new Integer((int) (count + 0.5)));
+                        var.setValue(new Integer((int) Math.round(count)));
 
                         break;
 
                     case 4:
-                        var.setValue(new Long((long) (count + 0.5)));
+                        var.setValue(new Long(Math.round(count)));
 
                         break;
 
@@ -4437,12 +4437,12 @@ public class AssignPolicyParser implements ParserConstants
                     switch (var.getKind())
                     {
                     case 3:
-                        var.setValue(new Integer((int) (count + 0.5)));
+                        var.setValue(new Integer((int) Math.round(count)));
 
                         break;
 
                     case 4:
-                        var.setValue(new Long((long) (count + 0.5)));
+                        var.setValue(new Long(Math.round(count)));
 
                         break;
 
@@ -4741,12 +4741,12 @@ public class AssignPolicyParser implements ParserConstants
                     switch (var.getKind())
                     {
                     case 3:
-                        var.setValue(new Integer((int) (count + 0.5)));
+                        var.setValue(new Integer((int) Math.round(count)));
 
                         break;
 
                     case 4:
-                        var.setValue(new Long((long) (count + 0.5)));
+                        var.setValue(new Long(Math.round(count)));
 
                         break;
 
@@ -5334,10 +5334,30 @@ public class AssignPolicyParser implements ParserConstants
                             container1 = new HashMap();
                         }
 
+                        Object holder = tempObj.getContainer();
+
                         tempObj.setContainer(container1);
 
                         // 放回所属的数据对象
-                        if (base instanceof Map)
+                        if (base == null)
+                        { // 普通变量; 函数结果没有所属对象
+                            Variable holderVar = (holder instanceof String)
+                                    ? findVariable((String) holder) : null;
+
+                            if (holderVar != null)
+                            {
+                                try
+                                {
+                                    holderVar.setValue(container1);
+                                }
+                                catch (WorkflowException ex)
+                                {
+                                    throw new ParseException("设置变量值执行错误, 行号: " +
+                                        functionLine + " 列号: " + functionCol);
+                                }
+                            }
+                        }
+                        else if (base instanceof Map)
                         { // 指向Map
                            ((Map) base).put(leftIndex2, container1);
                         }
