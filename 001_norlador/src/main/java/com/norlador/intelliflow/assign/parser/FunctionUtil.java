@@ -1097,7 +1097,7 @@ public class FunctionUtil {
                     }
                 }
 			}
-            else { // 启用DEFAULT参数，只搜索缺省职位
+            else if (count > 0) { // 启用DEFAULT参数，只搜索缺省职位
             	// Only the first id is read. The check above rejects any list longer than one.
             	String staffId = (String)staffIdList.get(0);
             	Participant[] participantAry = null;
@@ -1396,6 +1396,10 @@ public class FunctionUtil {
         //---------------------------------------------------------------------
         // 设置任务优先级
         if (funcName.equals("SetTaskPriority")) {
+            if (argList.isEmpty()) {
+                throw new ParseException(funcName + "函数的参数个数不对, 应该有1个参数"
+                    + "，详情请查阅用户手册, 行号: " + line + " 列号: " + column);
+            }
             Object param1 = argList.get(0);
             if (param1 == null) {
                 throw new ParseException(funcName + "函数的参数为空值"
