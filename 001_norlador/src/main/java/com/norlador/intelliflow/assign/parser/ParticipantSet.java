@@ -62,9 +62,9 @@ public class ParticipantSet extends HashSet{
 			Participant p = (Participant) it.next();
 			if (p.getAssignTargetType() == 1) {//只考虑人的岗位
 				if (p.getStaffId() != null) {
-					// A staff id is added once for each repeat, so three type-1 entries for one
-					// staff produce it twice in the result.
-					if (!hs.add(p.getStaffId()))
+					// A staff id is added once, when its second type-1 entry is seen; further
+					// entries for the same staff do not add it again.
+					if (!hs.add(p.getStaffId()) && !ret.contains(p.getStaffId()))
 						ret.add(p.getStaffId());
 				}
 			}
