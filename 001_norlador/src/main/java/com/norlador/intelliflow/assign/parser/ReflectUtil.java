@@ -2,6 +2,7 @@ package com.norlador.intelliflow.assign.parser;
 
 import com.norlador.intelliflow.util.log.WorkflowLog;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -47,7 +48,7 @@ public class ReflectUtil
             {
                 args[i] = params.get(i);
                 // A null argument only causes a warning. isAssignable accepts null for any type,
-                // but convertArg later rejects it with a ParseException.
+                // and convertArgs passes it on unless the parameter is primitive.
                 if (args[i] == null && WorkflowLog.isWarn())
                 {
                     WorkflowLog.warn("调用函数 " + methodName + " 的第 " + (i + 1)
@@ -74,10 +75,10 @@ public class ReflectUtil
             if (returnObj != null && returnObj.getClass().isArray())
             {
                 List rets = new ArrayList();
-                Object[] a = (Object[])returnObj;
-                for (int i = 0; i < a.length; i++)
+                int len = Array.getLength(returnObj);
+                for (int i = 0; i < len; i++)
                 {
-                    rets.add(a[i]);
+                    rets.add(Array.get(returnObj, i));
                 }
                 returnObj = rets;
             }
@@ -352,7 +353,7 @@ public class ReflectUtil
         }
         else
         {
-            if (cls.isInstance(param))
+            if (cls.isInstance(param) || (cls == Boolean.TYPE && param instanceof Boolean))
             {
                 returnValue = true;
             }
@@ -375,11 +376,15 @@ public class ReflectUtil
     {
         // classPatterns needs at least params.length entries. The find methods only pick members
         // whose parameter count equals the argument count.
+        if (params == null)
+        {
+            return new Object[0];
+        }
         Object[] returnParams = new Object[params.length];
         for (int i = 0; i < params.length; i++)
         {
-            returnParams[i] = convertArg(classPatterns[i], params[i], line,
-                    column);
+            returnParams[i] = (params[i] == null && !classPatterns[i].isPrimitive())
+                    ? null : convertArg(classPatterns[i], params[i], line, column);
         }
         return returnParams;
     }
@@ -449,7 +454,7 @@ public class ReflectUtil
         }
         else
         {
-            if (cls.isInstance(param))
+            if (cls.isInstance(param) || (cls == Boolean.TYPE && param instanceof Boolean))
             {
                 o = param;
             }
