@@ -2,6 +2,7 @@ package com.norlador.intelliflow.assign.parser;
 
 import com.norlador.intelliflow.util.log.WorkflowLog;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -70,10 +71,10 @@ public class ReflectionUtil {
         // Callers get a List instead of the array, with element order kept.
         ArrayList list = new ArrayList();
 
-        Object[] r = (Object[]) result;
+        int length = Array.getLength(result);
 
-        for (int i = 0; i < r.length; i++) {
-          list.add(r[i]);
+        for (int i = 0; i < length; i++) {
+          list.add(Array.get(result, i));
         }
 
         result = list;
@@ -90,9 +91,11 @@ public class ReflectionUtil {
 
     } catch (InvocationTargetException e) {
 
-      throw new ParseException("调用函数 " + funcName + " 产生错误, 行号: " + line
+      ParseException pe = new ParseException("调用函数 " + funcName + " 产生错误, 行号: " + line
           + " 列号: " + column + ". 详细错误信息: InvocationTargetException -- "
-          + e.getMessage());
+          + e.getTargetException());
+      pe.initCause(e.getTargetException());
+      throw pe;
 
     }
   }
@@ -308,7 +311,8 @@ public class ReflectionUtil {
 
     } else {
 
-      return clazz.isInstance(value);
+      return clazz.isInstance(value)
+          || (clazz == Boolean.TYPE && value instanceof Boolean);
 
     }
 
@@ -320,6 +324,10 @@ public class ReflectionUtil {
    */
   public static Object[] convertToMatchType(Class[] typeArray,
       Object[] valueArray, int line, int column) throws ParseException {
+
+    if (valueArray == null) {
+      return new Object[0];
+    }
 
     Object[] newValueArray = new Object[valueArray.length];
 
@@ -391,7 +399,9 @@ public class ReflectionUtil {
     } else {
 
       // Non-numeric values are never converted, only passed through when assignable.
-      if (desiredType.isInstance(value))
+      if (desiredType.isInstance(value)
+          || (value == null && !desiredType.isPrimitive())
+          || (desiredType == Boolean.TYPE && value instanceof Boolean))
         return value;
 
     }
