@@ -168,7 +168,11 @@ public class ResultSetReader {
                         // A column with scale 0, such as NUMERIC(5,0) holding 42, gives Integer
                         // 42. NUMERIC(10,2) holding 12.5 gives Double 12.5.
                         if (columnScale[i - 1] == 0) {
-                            obj = new Integer(pvRS.getInt(i));
+                            long lValue = pvRS.getLong(i);
+                            if (lValue >= Integer.MIN_VALUE && lValue <= Integer.MAX_VALUE)
+                                obj = new Integer((int) lValue);
+                            else
+                                obj = new Long(lValue);
                         }
                         else {
                             obj = new Double(pvRS.getDouble(i));
