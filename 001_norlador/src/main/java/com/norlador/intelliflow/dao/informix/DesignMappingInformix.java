@@ -27,10 +27,12 @@ public class DesignMappingInformix extends
 			content = InformixTextDemo.readColumn(rs, "Content");
 		} catch (Exception e) {
 			WorkflowLog.error("", e);
+			throw new SQLException(e);
 		}
 		designMappingVo.setContent(content);
 		designMappingVo.setIsDeployed(rs.getBoolean("IsDeployed"));
 		designMappingVo.setRemark(rs.getString("Remark"));
+		designMappingVo.setSchemaVersion(rs.getString("SchemaVersion"));
 		return designMappingVo;
 	}
 
