@@ -114,6 +114,7 @@ public class NodeConfigInformix extends com.norlador.intelliflow.dao.mapping.Nod
 							sql += " where " + where;
 						}
 						if (orderby != null && (!orderby.trim().equals(""))) {
+							orderby = addDefaultDirection(orderby);
 							orderby = orderby.replaceAll(" asc", " T_DESC");
 							orderby = orderby.replaceAll(" ASC", " T_DESC");
 							orderby = orderby.replaceAll(" desc", " ASC");
@@ -121,7 +122,7 @@ public class NodeConfigInformix extends com.norlador.intelliflow.dao.mapping.Nod
 							orderby = orderby.replaceAll(" T_DESC", " DESC");
 							sql += " order by " + orderby;
 						} else {
-							sql += " order by BizCodeChain DESC ";
+							sql += " order by BizCodeChain ASC ";
 						}
 
 						con = DBConnection.getConnection();
