@@ -25,6 +25,7 @@ public class DesignMappingDao {
 		vo.setContent(rs.getString("Content"));
 		vo.setIsDeployed(rs.getBoolean("IsDeployed"));
 		vo.setRemark(rs.getString("Remark"));
+		vo.setSchemaVersion(rs.getString("SchemaVersion"));
 		return vo;
 	}
 
