@@ -412,6 +412,7 @@ public class NodeConfigDao {
 					}
 					if (orderByCondition != null && !orderByCondition.trim().equals("")) {
 					
+						orderByCondition = addDefaultDirection(orderByCondition);
 						orderByCondition = orderByCondition.replaceAll(" asc", " T_DESC");
 						orderByCondition = orderByCondition.replaceAll(" ASC", " T_DESC");
 						orderByCondition = orderByCondition.replaceAll(" desc", " ASC");
@@ -477,5 +478,30 @@ public class NodeConfigDao {
 			}
 		}
 		return resultList;
+	}
+
+	protected static String addDefaultDirection(String orderBy) {
+		StringBuffer sb = new StringBuffer();
+		int depth = 0;
+		int start = 0;
+		for (int i = 0; i <= orderBy.length(); i++) {
+			char c = i < orderBy.length() ? orderBy.charAt(i) : ',';
+			if (c == '(') {
+				depth++;
+			} else if (c == ')') {
+				depth--;
+			} else if (c == ',' && depth == 0) {
+				String item = orderBy.substring(start, i).trim();
+				if (!item.toLowerCase().matches("(?s).*\\s(asc|desc)")) {
+					item += " ASC";
+				}
+				if (sb.length() > 0) {
+					sb.append(", ");
+				}
+				sb.append(item);
+				start = i + 1;
+			}
+		}
+		return sb.toString();
 	}
 }
