@@ -31,6 +31,7 @@ public class DesignMappingMysql extends DesignMappingSybase {
 		instance.setContent(rs.getString("Content")); 
 		instance.setIsDeployed(rs.getBoolean("IsDeployed")); 
 		instance.setRemark(rs.getString("Remark")); 
+		instance.setSchemaVersion(rs.getString("SchemaVersion"));
 
 		return instance;
 	}
