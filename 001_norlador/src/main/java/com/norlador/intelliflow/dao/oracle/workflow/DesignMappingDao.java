@@ -28,13 +28,14 @@ public class DesignMappingDao extends com.norlador.intelliflow.dao.mapping.Desig
         try {
             content = ClobHelper.readClobColumn(rs, "Content");
         } catch (Exception e) {
-        	e.printStackTrace();
+        	throw new SQLException(e);
         }
         vo.setContent( content );
         
         vo.setIsDeployed( rs.getBoolean( "IsDeployed" ) );
         
         vo.setRemark(rs.getString("Remark"));
+        vo.setSchemaVersion(rs.getString("SchemaVersion"));
         return vo;
 	}
 	
