@@ -120,7 +120,7 @@ public class NodeConfigPageSybase extends NodeConfigDao {
 						}
 						if (orderClause != null && !orderClause.trim().equals("")) {
 							// 反转排序方向，从尾部取数据
-							String orderStr = orderClause.replaceAll(" asc", " T_DESC").replaceAll(" ASC", " T_DESC").replaceAll(" desc", " ASC").replaceAll(" DESC", " ASC").replaceAll(" T_DESC", " DESC");
+							String orderStr = addDefaultDirection(orderClause).replaceAll(" asc", " T_DESC").replaceAll(" ASC", " T_DESC").replaceAll(" desc", " ASC").replaceAll(" DESC", " ASC").replaceAll(" T_DESC", " DESC");
 							sql += " ORDER BY " + orderStr;
 						} else {
 							sql += " ORDER BY BizCodeChain ASC "; //默认排序字段
