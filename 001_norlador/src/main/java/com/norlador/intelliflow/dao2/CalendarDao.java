@@ -49,7 +49,9 @@ public class CalendarDao {
         String Content0 = null;
         try {
             Content0 = ClobHelper.readClobColumn(rs, "Content");
-        } catch (Exception ce) {}
+        } catch (Exception ce) {
+            throw new SQLException(ce.getMessage(), ce);
+        }
         tableVO.setContent(Content0);
         tableVO.setRemark(rs.getString("Remark"));
         return tableVO;
