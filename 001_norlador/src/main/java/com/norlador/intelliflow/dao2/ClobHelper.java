@@ -38,7 +38,7 @@ public class ClobHelper {
         s.getChars(0,s.length(),data,0);
         //update clob data
         clob.truncate(0);
-        Writer w =clob.setCharacterStream(0);
+        Writer w =clob.setCharacterStream(1);
         w.write(data); //------更新已存在的clob对象
         w.close();
         }catch (Exception ex)
@@ -77,9 +77,10 @@ public class ClobHelper {
         if( clob !=null ){
           char[] data =new char[(int) clob.length()];
           Reader r =clob.getCharacterStream(); //取得clob对象中的输入流
-            r.read(data); //将字符流数据读入到char数组data里面
+            int off=0, n;
+            while(off<data.length && (n=r.read(data,off,data.length-off))>0) off+=n; //将字符流数据读入到char数组data里面
             r.close();
-             returnStr =new String(data); //将char数组data 装入到 String returnStr 里面
+             returnStr =new String(data,0,off); //将char数组data 装入到 String returnStr 里面
         }
     }catch (Exception ex) {
       //Handle Exception
@@ -104,11 +105,14 @@ public class ClobHelper {
     try{
         //select clob data
        	Clob clob = rs.getClob(CLOBNAME);
+        if( clob !=null ){
         char[] data =new char[(int) clob.length()];
         Reader r =clob.getCharacterStream(); //取得clob对象中的输入流
-        r.read(data); //将字符流数据读入到char数组data里面
+        int off=0, n;
+        while(off<data.length && (n=r.read(data,off,data.length-off))>0) off+=n; //将字符流数据读入到char数组data里面
         r.close();
-        returnStr =new String(data); //将char数组data 装入到 String returnStr 里面
+        returnStr =new String(data,0,off); //将char数组data 装入到 String returnStr 里面
+        }
 
     }catch (SQLException e) {
         throw new WorkflowException(e);
@@ -122,6 +126,7 @@ public class ClobHelper {
     public static void runClobDemo(String []args) throws Exception {
         String   poid="abc";
         Connection conn=DBConnection.getConnection();
+        try{
         conn.setAutoCommit(false);
 
         insertEmptyClobRow(poid,conn);
@@ -134,6 +139,12 @@ public class ClobHelper {
         System.out.println("The Second Value:"+str);
 
         conn.commit();
+        }catch (Exception e) {
+         conn.rollback();
+         throw e;
+        }finally{
+         DBConnection.releaseConnection(conn);
+        }
     }
 
     private static void insertEmptyClobRow(String poid,Connection conn) {
@@ -153,6 +164,7 @@ public class ClobHelper {
         }catch (Exception e) {
          WorkflowLog.debug("￥￥￥ sql = "+sql);
          e.printStackTrace();
+         throw new RuntimeException(e);
         }finally{
          try{ if(pstmt !=null)pstmt.close();pstmt = null;}catch(Exception e){}
          try{ if(connection !=null)connection = null;}catch(Exception e){}
