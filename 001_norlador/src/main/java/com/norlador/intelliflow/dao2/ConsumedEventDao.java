@@ -31,7 +31,9 @@ public class ConsumedEventDao
         try
         {
             event = ClobHelper.readClobColumn(rs, "Event");
-        } catch (Exception e) {} // ignore
+        } catch (Exception e) {
+            throw new SQLException("读取已处理事件表Wf_ConsumedEvent的Event字段出错：" + e.getMessage(), e);
+        }
         vo.setEvent(event);
 
         vo.setStatus(rs.getInt("Status"));
