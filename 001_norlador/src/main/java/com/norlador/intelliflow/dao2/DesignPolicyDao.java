@@ -37,7 +37,7 @@ public class DesignPolicyDao
 		bean.setOwnerOrgId(rs.getString("OwnerOrgId"));
 		bean.setOwnerOrgName(rs.getString("OwnerOrgName"));
 		String clob = null;
-		try{clob =  ClobHelper.readClobColumn(rs,"Content");}catch(Exception e){}
+		try{clob =  ClobHelper.readClobColumn(rs,"Content");}catch(Exception e){throw new SQLException("读取设计策略Content字段出错："+e.getMessage(), e);}
 		bean.setContent(clob);
 		bean.setDeployed(rs.getBoolean("IsDeployed"));
 		bean.setRemark(rs.getString("Remark"));
