@@ -30,7 +30,7 @@ public class DesignTemplateDao  {
             content=ClobHelper.readClobColumn(rs,"Content");
         }
         catch(Exception e){
-            content=null;
+            throw new SQLException(e.getMessage(), e);
         }
     	p.setContent(content);
         p.setIsDeployed(rs.getBoolean("IsDeployed"));                                
