@@ -31,7 +31,7 @@ class EventWatchQueryMapper extends EventWatchDao2
 		eventWatchQueryVO.setMainVersion(rs.getInt("MainVersion"));
 		eventWatchQueryVO.setSubject(rs.getString("Subject"));
 		eventWatchQueryVO.setNodeName(rs.getString("NodeName"));
-		eventWatchQueryVO.setStartDatetime(rs.getDate("StartDatetime"));
+		eventWatchQueryVO.setStartDatetime(rs.getTimestamp("StartDatetime"));
 
 		return eventWatchQueryVO;
 	}
