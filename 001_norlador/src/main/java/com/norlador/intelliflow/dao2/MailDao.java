@@ -36,7 +36,9 @@ public class MailDao
         String    content=null;
         try {
             content=ClobHelper.readClobColumn(rs,"Content");
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            throw new SQLException(e.toString(), e);
+        }
         retrunVO.setContent(content);
         
         Date createDate = null;
