@@ -45,7 +45,7 @@ public class NodeActionDao{
 		try{
 			actiondefinition = ClobHelper.readClobColumn(rs,"ActionDefinition");
 		}catch(Exception e ){
-			actiondefinition = null;
+			throw new SQLException("读取结点动作定义ActionDefinition出错："+ e.getMessage(), e);
 		}
 		nodeaction.setActionDefinition(actiondefinition);
 		return nodeaction;
