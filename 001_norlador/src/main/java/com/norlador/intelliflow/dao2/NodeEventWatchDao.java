@@ -25,7 +25,9 @@ public class NodeEventWatchDao {
         try {
             EventWatchDefinition = ClobHelper.readClobColumn(rs,
                     "EventWatchDefinition");
-        } catch (Exception ce) {}
+        } catch (Exception ce) {
+            throw new SQLException(ce.toString(), ce);
+        }
         vo.setEventWatchDefinition(EventWatchDefinition);
         return vo;
     }
