@@ -27,8 +27,8 @@ public class NodeTimerDao {
         String timerDefinition=null;
         try{
         	timerDefinition=ClobHelper.readClobColumn(rs, "TimerDefinition");
-        }catch(Exception e ){// 读取失败时定时器定义置空
-        	timerDefinition=null;
+        }catch(Exception e ){// 读取失败时抛出异常
+        	throw new SQLException(e.getMessage(), e);
         }
         nodeTimerDO.setTimerDefinition(timerDefinition) ;
         return nodeTimerDO;
