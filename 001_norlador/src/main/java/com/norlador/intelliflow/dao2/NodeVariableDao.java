@@ -33,7 +33,8 @@ public class NodeVariableDao
 		}
 		catch (Exception e)
 		{
-			// an unreadable CLOB leaves the value null
+			// an unreadable CLOB is reported to the caller
+			throw new SQLException("Cannot read column Value of Wf_NodeVariable", e);
 		}
 
 		vo.setValue(value);
