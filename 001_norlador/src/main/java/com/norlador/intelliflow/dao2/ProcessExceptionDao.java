@@ -64,6 +64,7 @@ public class ProcessExceptionDao extends RowMapper {
         try {
             expMessage = ClobHelper.readClobColumn(rs, "ExpMessage");
         } catch (Exception e) {
+            throw new SQLException("读取流程异常信息ExpMessage字段出错", e);
         }
         vo.setExpMessage(expMessage);
         vo.setStatus(rs.getInt("Status"));
