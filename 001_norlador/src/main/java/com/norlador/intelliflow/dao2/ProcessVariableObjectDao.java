@@ -26,7 +26,11 @@ public class ProcessVariableObjectDao
 		String	value=null;
 		try {
 			value=ClobHelper.readClobColumn(rs,"Value");
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			SQLException se = new SQLException(e.toString());
+			se.initCause(e);
+			throw se;
+		}
 	   
 	   retrunVO.setValue(value);
 
@@ -59,9 +63,7 @@ queryBuf.append(") values(?,?,empty_clob())");
 			for(int i=0;i<size;i++){
                 retrunVO=(ProcessVariableObjectVO)dbVos.get(i);
 				ps.setString(1,retrunVO.getObjectUUID());
-                if(i==0){
 				ps.setString(2,retrunVO.getMPID());
-                }
                     ps.executeUpdate();
                 
                 ClobHelper.writeClob(conn ,"Wf_ProcessVariableObject","ObjectUUID",
