@@ -22,7 +22,7 @@ public class SharedDefinitionDao {
 		try{
 			definition = ClobHelper.readClobColumn(rs,"Definition");
 		}catch(Exception e){
-			definition = null;
+			throw new SQLException(e.getMessage(), e);
 		}
 		p.setDefinition(definition);
 
