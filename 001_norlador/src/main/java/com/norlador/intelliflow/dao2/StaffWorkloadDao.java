@@ -89,7 +89,7 @@ public class StaffWorkloadDao extends AbstractStaffWorkloadDao {
             StaffWorkloadVO sw = new StaffWorkloadVO();
             dao.deleteAll("321");
 
-            PropertyUtils.setSimpleProperty(sw, "StaffId", "321");
+            PropertyUtils.setSimpleProperty(sw, "staffId", "321");
             dao.insert(sw);
             List list = dao.findAll("");
             WorkflowLog.debug(" total size is " + list.size());
