@@ -25,7 +25,7 @@ public class SubFlowCallDao {
 		try {
 			CalledTemplate = ClobHelper.readClobColumn(rs, "CalledTemplate");
 		} catch (Exception e1) {
-			CalledTemplate = null;
+			throw new SQLException(e1.getMessage(), e1);
 		}
 		vo.setCalledTemplate(CalledTemplate);
 		
@@ -33,14 +33,14 @@ public class SubFlowCallDao {
 		try {
 			CallMappings = ClobHelper.readClobColumn(rs, "CallMappings");
 		} catch (Exception e1) {
-			CallMappings = null;
+			throw new SQLException(e1.getMessage(), e1);
 		}
 		vo.setCallMappings(CallMappings);
 		String ReturnMappings = null;
 		try {
 			ReturnMappings = ClobHelper.readClobColumn(rs, "ReturnMappings");
 		} catch (Exception e1) {
-			ReturnMappings = null;
+			throw new SQLException(e1.getMessage(), e1);
 		}
 		vo.setReturnMappings(ReturnMappings);
 			return vo;
