@@ -33,7 +33,7 @@ public class TaskContextDAO {
 		try {
 			value = ClobHelper.readClobColumn(rs,"Context");
 		} catch (WorkflowException e) {
-			value = null;
+			throw new SQLException("读取任务上下文Context字段出错：" + e.getMessage(), e);
 		}
 		t.setContext(value);
 		return t;
