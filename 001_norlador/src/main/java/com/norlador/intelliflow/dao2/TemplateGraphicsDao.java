@@ -26,7 +26,7 @@ public class TemplateGraphicsDao {
 	  try {
 		  sGraphicsDefinition = ClobHelper.readClobColumn(rs, "GraphicsDefinition");
 	  } catch (Exception ex) {
-		  sGraphicsDefinition = null;
+		  throw new SQLException(ex.getMessage(), ex);
 	  }
 	  vo.setGraphicsDefinition(sGraphicsDefinition);
 
@@ -34,7 +34,7 @@ public class TemplateGraphicsDao {
 	  try {
 		  sSVG = ClobHelper.readClobColumn(rs, "Svg");
 	  } catch (Exception ex) {
-		  sSVG = null;
+		  throw new SQLException(ex.getMessage(), ex);
 	  }
 	  vo.setSvg(sSVG);
 
@@ -44,7 +44,7 @@ public class TemplateGraphicsDao {
 	  try {
 		  sRaseterImage = ClobHelper.readClobColumn(rs, "RasterImage");
 	  } catch (Exception ex) {
-		  sRaseterImage = null;
+		  throw new SQLException(ex.getMessage(), ex);
 	  }
 	  vo.setRasterImage(sRaseterImage);
 
