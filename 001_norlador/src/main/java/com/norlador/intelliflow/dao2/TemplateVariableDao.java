@@ -33,7 +33,8 @@ public class TemplateVariableDao {
             valueStr = ClobHelper.readClobColumn(rs, "Value");
         }
         catch (Exception e) {
-            // 读取CLOB失败时Value保持为null
+            // 读取CLOB失败时抛出异常
+            throw new SQLException(e);
         }
         vo.setValue(valueStr);
         
