@@ -23,7 +23,7 @@ class TimerInfoMapper extends TimerInfoMapper2 {
 		vo.setTimes(o1.getTimes());
 		vo.setDuration(o1.getDuration());
 		vo.setRegisteredTime(o1.getRegisteredTime());
-		vo.setTriggerTime(o1.getRegisteredTime());
+		vo.setTriggerTime(o1.getTriggerTime());
 		vo.setEndTime(o1.getEndTime());
 		vo.setPolicyName(o1.getPolicyName());
 		vo.setRemainPercent(o1.getRemainPercent());
@@ -35,7 +35,7 @@ class TimerInfoMapper extends TimerInfoMapper2 {
 		vo.setMainVersion(rs.getInt("MainVersion"));
 		vo.setSubject(rs.getString("Subject"));
 		if (rs.getTimestamp("StartDatetime") != null) {
-			vo.setStartDatetime(new Date(rs.getDate("StartDatetime").getTime()));
+			vo.setStartDatetime(new Date(rs.getTimestamp("StartDatetime").getTime()));
 		}
 		vo.setNodeName(rs.getString("NodeName"));
 		vo.setTemplateName(rs.getString("TemplateName"));
