@@ -24,7 +24,7 @@ class EventWatchQueryMapper extends EventWatchRowMapper {
 		queryVo.setMainVersion(rs.getInt("MainVersion"));
 		queryVo.setSubject(rs.getString("Subject"));
 		queryVo.setNodeName(rs.getString("NodeName"));
-		queryVo.setStartDatetime(rs.getDate("StartDatetime"));
+		queryVo.setStartDatetime(rs.getTimestamp("StartDatetime"));
 		return queryVo;
 	}
 
