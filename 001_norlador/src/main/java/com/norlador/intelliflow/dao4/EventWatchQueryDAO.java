@@ -27,7 +27,7 @@ class EventWatchQueryDAO extends EventWatchRowMapper {
 		vo4Query.setMainVersion(rs.getInt("MainVersion"));
 		vo4Query.setSubject(rs.getString("Subject"));
 		vo4Query.setNodeName(rs.getString("NodeName"));
-		vo4Query.setStartDatetime(rs.getDate("StartDatetime"));
+		vo4Query.setStartDatetime(rs.getTimestamp("StartDatetime"));
 		return vo4Query;
 	}
 
