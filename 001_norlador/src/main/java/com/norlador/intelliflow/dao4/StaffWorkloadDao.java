@@ -87,7 +87,7 @@ public class StaffWorkloadDao extends AbstractStaffWorkloadDao {
         	StaffWorkloadVO vo = new StaffWorkloadVO();
             
             dao.deleteById("321");
-            PropertyUtils.setSimpleProperty(vo,"StaffId","321");
+            PropertyUtils.setSimpleProperty(vo,"staffId","321");
             
             // insert
             dao.insert(vo);
