@@ -31,7 +31,7 @@ class TimerInfoQueryMapper extends TimerInfoRowMapper {
         timerInfoQueryVo.setTimes(timerInfoVo.getTimes());
         timerInfoQueryVo.setDuration(timerInfoVo.getDuration());
         timerInfoQueryVo.setRegisteredTime(timerInfoVo.getRegisteredTime());
-        timerInfoQueryVo.setTriggerTime(timerInfoVo.getRegisteredTime());
+        timerInfoQueryVo.setTriggerTime(timerInfoVo.getTriggerTime());
         timerInfoQueryVo.setEndTime(timerInfoVo.getEndTime());
         timerInfoQueryVo.setPolicyName(timerInfoVo.getPolicyName());
         timerInfoQueryVo.setRemainPercent(timerInfoVo.getRemainPercent());
@@ -47,7 +47,7 @@ class TimerInfoQueryMapper extends TimerInfoRowMapper {
         timerInfoQueryVo.setSubject(rs.getString("Subject"));
         java.sql.Timestamp startTime = rs.getTimestamp("StartDatetime");
         if (startTime != null) {
-	        timerInfoQueryVo.setStartDatetime(new java.util.Date(rs.getDate("StartDatetime").getTime()));
+	        timerInfoQueryVo.setStartDatetime(new java.util.Date(startTime.getTime()));
         }
         timerInfoQueryVo.setNodeName(rs.getString("NodeName"));
         
