@@ -25,7 +25,7 @@ class EventWatchQueryMapper extends EventWatchDao2 {
 		target.setMainVersion(rs.getInt("MainVersion"));
 		target.setSubject(rs.getString("Subject"));
 		target.setNodeName(rs.getString("NodeName"));
-		target.setStartDatetime(rs.getDate("StartDatetime")); 
+		target.setStartDatetime(rs.getTimestamp("StartDatetime")); 
 		return target;
 	}
 }
