@@ -81,7 +81,7 @@ public class StaffWorkloadDao extends AbstractStaffWorkloadDao {
         	StaffWorkloadDao dao = new StaffWorkloadDao();
         	StaffWorkloadVO vo = new StaffWorkloadVO();
         	dao.deleteByHandle("321");
-        	PropertyUtils.setSimpleProperty(vo,"StaffId","321");
+        	PropertyUtils.setSimpleProperty(vo,"staffId","321");
         	dao.insert(vo);
         	List list = dao.queryList("");
         	WorkflowLog.debug(" total size is "+list.size());
