@@ -32,7 +32,7 @@ class TimerInfoQueryDao extends TimerInfoRowMapper {
 		vo.setTimes(tmpvo.getTimes());
 		vo.setDuration(tmpvo.getDuration());
 		vo.setRegisteredTime(tmpvo.getRegisteredTime());
-		vo.setTriggerTime(tmpvo.getRegisteredTime());
+		vo.setTriggerTime(tmpvo.getTriggerTime());
 		vo.setEndTime(tmpvo.getEndTime());
 		vo.setPolicyName(tmpvo.getPolicyName());
 		vo.setRemainPercent(tmpvo.getRemainPercent());
