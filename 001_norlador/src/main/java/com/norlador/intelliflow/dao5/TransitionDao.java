@@ -336,7 +336,7 @@ public class TransitionDao {
 	    ResultSet rs = null;
 	    try {
 
-	      String sql = "select count(*) outTrans from Wf_Transition where FromActivityPOID=(select POID from Wf_Activity where ProcessPOID=? and NodeHandle=? order by StartDatetime DESC fetch first 1 rows only)";
+	      String sql = "select count(*) outTrans from Wf_Transition where FromActivityPOID=(select top 1 POID from Wf_Activity where ProcessPOID=? and NodeHandle=? order by StartDatetime DESC)";
 	      conn = DBConnection.getConnection();
 	      pstmt = conn.prepareStatement(sql);
 	      pstmt.setString(1, processPOID);
