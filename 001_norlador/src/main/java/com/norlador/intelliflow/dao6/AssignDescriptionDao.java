@@ -22,7 +22,7 @@ public class AssignDescriptionDao{
 		}
 		catch(Exception e)
 		{
-			policyScript=null;
+			throw new SQLException("读取PolicyScript字段出错："+e.getMessage(), e);
 		}
 		vo.setPolicyScript(policyScript);
 		vo.setEnabled(rs.getBoolean("Enabled"));
