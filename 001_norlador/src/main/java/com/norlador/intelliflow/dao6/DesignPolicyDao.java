@@ -28,7 +28,7 @@ public class DesignPolicyDao {
 		try {
 			content = InformixTextDemo.readColumn(rs,"Content");
 		} catch (Exception ex) {
-			content = null; 
+			throw new SQLException(ex.getMessage(), ex);
 		}
 		obj.setContent(content);
 		obj.setDeployed(rs.getBoolean("IsDeployed"));
