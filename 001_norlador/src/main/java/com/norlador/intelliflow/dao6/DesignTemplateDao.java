@@ -30,7 +30,7 @@ public class DesignTemplateDao {
         String content = null;
         try{
            content = InformixTextDemo.readColumn(rs, "Content");
-        }catch(Exception e){}
+        }catch(Exception e){ throw new SQLException(e); }
         designTemplate.setContent(content);
         designTemplate.setIsDeployed(rs.getBoolean("IsDeployed"));
 
