@@ -48,7 +48,7 @@ public class EventQueueDao extends RowMapper {
         try {
             event = InformixTextDemo.readColumn(rs, "Event");
         } catch (Exception e) {
-            event = null;
+            throw new SQLException(e.getMessage(), e);
         }
         eventQueueVO.setEvent(event);
 
