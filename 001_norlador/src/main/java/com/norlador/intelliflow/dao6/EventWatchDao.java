@@ -29,7 +29,7 @@ class EventWatchDao extends EventWatchDao2 {
         eq.setMainVersion(rs.getInt("MainVersion"));
         eq.setSubject(rs.getString("Subject"));
         eq.setNodeName(rs.getString("NodeName"));
-        eq.setStartDatetime(rs.getDate("StartDatetime"));
+        eq.setStartDatetime(rs.getTimestamp("StartDatetime"));
         
         return eq;
     }
