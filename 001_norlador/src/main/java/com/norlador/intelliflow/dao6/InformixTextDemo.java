@@ -187,6 +187,7 @@ public class InformixTextDemo
       System.out.println( "Creating Table demo4_1  ..." );
       try
       {
+        if( statement != null ) statement.close();
         statement = connection.createStatement();
         statement.executeUpdate( 
         "create table demo4_1 (ID varchar(200), Value TEXT)" );
@@ -196,11 +197,17 @@ public class InformixTextDemo
       { 
         System.out.println( "FAILED to create table ..."  + se.getMessage() );
       }
+      finally
+      {
+        try { if( statement != null ) statement.close(); } catch( SQLException ignore ) {}
+      }
   }
 
   public static void main( String args[] ) throws Exception
   {
     runDemo( args );
+    if( connection == null )
+      return;
     
     //Insert,Read,Update,Read
     String keyName = "abc";
@@ -212,6 +219,7 @@ public class InformixTextDemo
     value1 = queryValue(connection,"demo4_1","ID",keyName,"Value");
     System.out.println("The Second Value:"+value1);     
     connection.commit();
+    connection.close();
   }
 private static void insertInitialRow(String keyValue, Connection conn)
 {
@@ -231,6 +239,7 @@ private static void insertInitialRow(String keyValue, Connection conn)
 	} catch(Exception e){
 		WorkflowLog.debug("\uffe5\uffe5\uffe5 sql = "+sql);
 		e.printStackTrace();
+		throw new RuntimeException(e);
 	} finally {
 		try {
 			if(pstmt != null){
