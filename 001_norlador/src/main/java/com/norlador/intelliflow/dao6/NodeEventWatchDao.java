@@ -32,7 +32,7 @@ public class NodeEventWatchDao {
 		String eventWatchDefinition = null;
 		try{
 			eventWatchDefinition = InformixTextDemo.readColumn(rs, "EventWatchDefinition");
-		}catch(Exception exx){ eventWatchDefinition = null; }
+		}catch(Exception exx){ throw new SQLException("读取大文本字段EventWatchDefinition出错", exx); }
 		obj.setEventWatchDefinition( eventWatchDefinition );
 		return obj;
 	}
