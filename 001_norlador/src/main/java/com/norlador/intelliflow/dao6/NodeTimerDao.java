@@ -38,6 +38,9 @@ public class NodeTimerDao
 		}
 		catch (Exception e)
 		{
+			SQLException se = new SQLException(e.getMessage());
+			se.initCause(e);
+			throw se;
 		}
 		nte.setTimerDefinition(TimerDefinition);
 		return nte;
