@@ -22,12 +22,12 @@ public class NodeVariableDao  {
         vo.setName(rs.getString("Name"));
         vo.setKind(rs.getInt("Kind"));
         vo.setRemark(rs.getString("Remark"));
-        // Value 列单独读取，读取失败时置为 null
+        // Value 列单独读取，读取失败时抛出异常
         String _valRead = null;
         try {
             _valRead = InformixTextDemo.readColumn(rs, "Value");
         } catch (Exception _e) {
-            _valRead = null;
+            throw new SQLException("读取结点变量 Value 列出错：" + _e.getMessage(), _e);
         }
         vo.setValue(_valRead);
         return vo;
