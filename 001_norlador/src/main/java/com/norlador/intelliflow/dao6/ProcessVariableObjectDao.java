@@ -23,7 +23,7 @@ public class ProcessVariableObjectDao {
 		try{
 			Value=InformixTextDemo.readColumn(rs,"Value");
 		}catch(Exception e){
-			Value=null;
+			throw new SQLException("Failed to read column Value", e);
 		}
 		vo.setValue(Value);
 		return vo;
@@ -41,8 +41,7 @@ public class ProcessVariableObjectDao {
 			for(int i=0;i<size;i++){
 				obj1 = (ProcessVariableObjectVO)list.get(i);
 				ps.setString(1 ,obj1.getObjectUUID());
-				// MPID is bound once and stays bound for the following rows
-				if(i==0)ps.setString(2 ,obj1.getMPID());
+				ps.setString(2 ,obj1.getMPID());
 				ps.executeUpdate();
 				// Value is written separately after the row exists
 				InformixTextDemo.updateValue(conn,"Wf_ProcessVariableObject","ObjectUUID",obj1.getObjectUUID(),"Value",obj1.getValue());
