@@ -22,7 +22,7 @@ public class SharedDefinitionDao {
 		try {
 			definition = InformixTextDemo.readColumn(rs,"Definition");
 		} catch (Exception ex) {
-			definition = null;
+			throw new SQLException(ex.getMessage(), ex);
 		}
 		obj.setDefinition(definition);
 		return obj;
