@@ -32,21 +32,21 @@ public class SubFlowCallDao {
 		try {
 			CalledTemplate = InformixTextDemo.readColumn(rs, "CalledTemplate");
 		} catch (Exception e) {
-			CalledTemplate = null;
+			throw new SQLException(e.getMessage(), e);
 		}
 		vo.setCalledTemplate(CalledTemplate);
 		String CallMappings = null;
 		try {
 			CallMappings = InformixTextDemo.readColumn(rs, "CallMappings");
 		} catch (Exception e) {
-			CallMappings = null;
+			throw new SQLException(e.getMessage(), e);
 		}
 		vo.setCallMappings(CallMappings);
 		String ReturnMappings = null;
 		try {
 			ReturnMappings = InformixTextDemo.readColumn(rs, "ReturnMappings");
 		} catch (Exception e) {
-			ReturnMappings = null;
+			throw new SQLException(e.getMessage(), e);
 		}
 		vo.setReturnMappings(ReturnMappings);
 
