@@ -30,7 +30,7 @@ public class TaskContextDao {
 		try {
 			str = InformixTextDemo.readColumn(rs, "Context");
 		} catch (WorkflowException e) {
-			str = null;
+			throw new SQLException(e.getMessage(), e);
 		}
 		taskContextVO.setContext(str);
 		return taskContextVO;
