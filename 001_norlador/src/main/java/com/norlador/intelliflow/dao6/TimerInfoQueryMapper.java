@@ -42,7 +42,7 @@ class TimerInfoQueryMapper extends TimerInfoMapper {
 		timerQ.setMainVersion(rs.getInt("MainVersion"));
 		timerQ.setSubject(rs.getString("Subject"));
 		if (rs.getTimestamp("StartDatetime")!=null)
-		    timerQ.setStartDatetime(new Date(rs.getDate("StartDatetime").getTime()));
+		    timerQ.setStartDatetime(new Date(rs.getTimestamp("StartDatetime").getTime()));
 		timerQ.setNodeName(rs.getString("NodeName"));
 		timerQ.setTemplateName(rs.getString("TemplateName"));
 		timerQ.setPackageName(rs.getString("PackageName"));
