@@ -376,12 +376,8 @@ public class WorkflowDao {
 
                     //先要进行反转排序
                     if (order_by != null && !order_by.trim().equals("")) {
-                        //升序先换成临时标记，降序换成升序，最后临时标记换成降序
-                        order_by = order_by.replaceAll(" asc", " T_DESC");
-                        order_by = order_by.replaceAll(" ASC", " T_DESC");
-                        order_by = order_by.replaceAll(" desc", " ASC");
-                        order_by = order_by.replaceAll(" DESC", " ASC");
-                        order_by = order_by.replaceAll(" T_DESC", " DESC");
+                        //升序换成降序，降序换成升序，未指定方向的(默认升序)换成降序
+                        order_by = reverseOrderBy(order_by);
                         sql += order_by;
                     } else {
                         sql +=
@@ -421,6 +417,24 @@ public class WorkflowDao {
             }
         }
         return list;
+    }
+
+    private static String reverseOrderBy(String orderBy) {
+        String[] items = orderBy.split(",");
+        StringBuffer result = new StringBuffer();
+        for (int i = 0; i < items.length; i++) {
+            String item = items[i].trim();
+            String upper = item.toUpperCase();
+            if (upper.endsWith(" DESC")) {
+                item = item.substring(0, item.length() - 5) + " ASC";
+            } else if (upper.endsWith(" ASC")) {
+                item = item.substring(0, item.length() - 4) + " DESC";
+            } else {
+                item = item + " DESC";
+            }
+            result.append(i == 0 ? " " : ", ").append(item);
+        }
+        return result.append(" ").toString();
     }
 
     public int countProcesses(CriteriaImpl criteriaImpl) throws
@@ -586,11 +600,7 @@ public class WorkflowDao {
                        }
                        //先要进行反转排序
                        if (sql_order != null && !sql_order.trim().equals("")) {
-                           sql_order = sql_order.replaceAll(" asc", " T_DESC");
-                           sql_order = sql_order.replaceAll(" ASC", " T_DESC");
-                           sql_order = sql_order.replaceAll(" desc", " ASC");
-                           sql_order = sql_order.replaceAll(" DESC", " ASC");
-                           sql_order = sql_order.replaceAll(" T_DESC", " DESC");
+                           sql_order = reverseOrderBy(sql_order);
                            sql += " order by " + sql_order;
                        } else {
                            sql += " order by StartDatetime ASC ";
@@ -794,11 +804,7 @@ public class WorkflowDao {
                       }
                       //先要进行反转排序
                       if (sql_order != null && !sql_order.trim().equals("")) {
-                          sql_order = sql_order.replaceAll(" asc", " T_DESC");
-                          sql_order = sql_order.replaceAll(" ASC", " T_DESC");
-                          sql_order = sql_order.replaceAll(" desc", " ASC");
-                          sql_order = sql_order.replaceAll(" DESC", " ASC");
-                          sql_order = sql_order.replaceAll(" T_DESC", " DESC");
+                          sql_order = reverseOrderBy(sql_order);
                           sql += " order by " + sql_order;
                       } else {
                           sql += " order by CreatedDatetime ASC ";
@@ -1006,11 +1012,7 @@ public class WorkflowDao {
                       }
                       //先要进行反转排序
                       if (sql_order != null && !sql_order.trim().equals("")) {
-                          sql_order = sql_order.replaceAll(" asc", " T_DESC");
-                          sql_order = sql_order.replaceAll(" ASC", " T_DESC");
-                          sql_order = sql_order.replaceAll(" desc", " ASC");
-                          sql_order = sql_order.replaceAll(" DESC", " ASC");
-                          sql_order = sql_order.replaceAll(" T_DESC", " DESC");
+                          sql_order = reverseOrderBy(sql_order);
                           sql += " order by " + sql_order;
                       } else {
                           sql += " order by CreatedDatetime ASC ";
@@ -1078,8 +1080,8 @@ public class WorkflowDao {
 
            try {
                connection = DBConnection.getConnection();
-               statement = connection.prepareStatement(sql, ResultSet.TYPE_SCROLL_INSENSITIVE,
-                                                       ResultSet.CONCUR_READ_ONLY);
+               statement = connection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE,
+                                                      ResultSet.CONCUR_READ_ONLY);
                resultSet = statement.executeQuery(sql);
                while (resultSet != null && resultSet.next()) {
                    list.add(taskDao.mapRow(resultSet));
@@ -1268,11 +1270,7 @@ public class WorkflowDao {
                       }
                       //先要进行反转排序
                       if (sql_order != null && !sql_order.trim().equals("")) {
-                          sql_order = sql_order.replaceAll(" asc", " T_DESC");
-                          sql_order = sql_order.replaceAll(" ASC", " T_DESC");
-                          sql_order = sql_order.replaceAll(" desc", " ASC");
-                          sql_order = sql_order.replaceAll(" DESC", " ASC");
-                          sql_order = sql_order.replaceAll(" T_DESC", " DESC");
+                          sql_order = reverseOrderBy(sql_order);
                           sql += " order by " + sql_order;
                       } else {
                           sql += " order by ActionDatetime ASC ";
@@ -1424,11 +1422,7 @@ public class WorkflowDao {
                        }
                        //先要进行反转排序
                        if (sql_order != null && !sql_order.trim().equals("")) {
-                           sql_order = sql_order.replaceAll(" asc", " T_DESC");
-                           sql_order = sql_order.replaceAll(" ASC", " T_DESC");
-                           sql_order = sql_order.replaceAll(" desc", " ASC");
-                           sql_order = sql_order.replaceAll(" DESC", " ASC");
-                           sql_order = sql_order.replaceAll(" T_DESC", " DESC");
+                           sql_order = reverseOrderBy(sql_order);
                            sql += " order by " + sql_order;
                        } else {
                            sql += " order by CreatedDatetime ASC ";
@@ -1643,14 +1637,7 @@ public class WorkflowDao {
                          }
                          //先要进行反转排序
                          if (sql_order != null && !sql_order.trim().equals("")) {
-                             sql_order = sql_order.replaceAll(" asc",
-                                     " T_DESC");
-                             sql_order = sql_order.replaceAll(" ASC",
-                                     " T_DESC");
-                             sql_order = sql_order.replaceAll(" desc", " ASC");
-                             sql_order = sql_order.replaceAll(" DESC", " ASC");
-                             sql_order = sql_order.replaceAll(" T_DESC",
-                                     " DESC");
+                             sql_order = reverseOrderBy(sql_order);
                              sql += " order by " + sql_order;
                          } else {
                              sql += " order by StartDatetime DESC ";
