@@ -25,7 +25,7 @@ class EventWatchQueryRowMapper extends EventWatchDao {
         watchQueryVo.setMainVersion(rs.getInt("MainVersion"));
         watchQueryVo.setSubject(rs.getString("Subject"));
         watchQueryVo.setNodeName(rs.getString("NodeName"));
-        watchQueryVo.setStartDatetime(rs.getDate("StartDatetime"));
+        watchQueryVo.setStartDatetime(rs.getTimestamp("StartDatetime"));
         return watchQueryVo;
     }
 }
