@@ -33,7 +33,7 @@ class TimerInfoDao2 extends TimerInfoRowMapper {
         timerQuery.setTimes(timer.getTimes());
         timerQuery.setDuration(timer.getDuration());
         timerQuery.setRegisteredTime(timer.getRegisteredTime());
-        timerQuery.setTriggerTime(timer.getRegisteredTime());
+        timerQuery.setTriggerTime(timer.getTriggerTime());
         timerQuery.setEndTime(timer.getEndTime());
         timerQuery.setPolicyName(timer.getPolicyName());
         timerQuery.setRemainPercent(timer.getRemainPercent());
@@ -47,7 +47,7 @@ class TimerInfoDao2 extends TimerInfoRowMapper {
         timerQuery.setSubject(rs.getString("Subject"));
         // 流程开始时间
         if (rs.getTimestamp("StartDatetime") != null) {
-            timerQuery.setStartDatetime(new Date(rs.getDate("StartDatetime").getTime()));
+            timerQuery.setStartDatetime(new Date(rs.getTimestamp("StartDatetime").getTime()));
         }
         // 活动名
         timerQuery.setNodeName(rs.getString("NodeName"));
