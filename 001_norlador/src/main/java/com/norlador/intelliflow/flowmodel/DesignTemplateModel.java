@@ -229,7 +229,7 @@ public class DesignTemplateModel implements Serializable {
 					} else {
 						nodevo.setKind(3);
 					}
-
+					nodevo.setRemark(doneNode.getRemark());
 					return nodevo;
 				}
 			}
