@@ -248,9 +248,9 @@ public class FlowTarget implements Serializable
     	      List nodeVOsInPath = this.getNodeVOsInPath();
     		WorkflowLog.debug("FlowTarget.toString"+"---FlowTarget---");
     		WorkflowLog.debug("FlowTarget.toString"+"processPOID"+"="+processPOID);
-    		WorkflowLog.debug("FlowTarget.toString"+"nodeVO"+"="+nodeVO.getId()+":"+nodeVO.getName());
-    		WorkflowLog.debug("FlowTarget.toString"+"VOsInPath"+nodeVOsInPath.size());
-    		for(int l=0;l<nodeVOsInPath.size();l++) {
+    		WorkflowLog.debug("FlowTarget.toString"+"nodeVO"+"="+(nodeVO == null ? null : nodeVO.getId()+":"+nodeVO.getName()));
+    		WorkflowLog.debug("FlowTarget.toString"+"VOsInPath"+(nodeVOsInPath == null ? 0 : nodeVOsInPath.size()));
+    		for(int l=0;nodeVOsInPath != null && l<nodeVOsInPath.size();l++) {
     			NodeVO mNodeVO = (NodeVO) nodeVOsInPath.get(l);
     			WorkflowLog.debug("FlowTarget.toString"+"VOsInPath"+"---"+l+"---"+"nodeVO"+"="+mNodeVO.getId()+":"+mNodeVO.getName());
     		}
