@@ -141,15 +141,15 @@ public class NodeDescriptor implements Serializable
         {
             return false;
         }
-        if(!nodeId.equals(nodeDescriptor.nodeId))
+        if(nodeId == null ? nodeDescriptor.nodeId != null : !nodeId.equals(nodeDescriptor.nodeId))
         {
             return false;
         }
-        if(!packageId.equals(nodeDescriptor.packageId))
+        if(packageId == null ? nodeDescriptor.packageId != null : !packageId.equals(nodeDescriptor.packageId))
         {
             return false;
         }
-        if(!templateId.equals(nodeDescriptor.templateId))
+        if(templateId == null ? nodeDescriptor.templateId != null : !templateId.equals(nodeDescriptor.templateId))
         {
             return false;
         }
@@ -161,11 +161,11 @@ public class NodeDescriptor implements Serializable
     {
         int result;
 
-        result = packageId.hashCode();
-        result = 29 * result + templateId.hashCode();
+        result = (packageId != null ? packageId.hashCode() : 0);
+        result = 29 * result + (templateId != null ? templateId.hashCode() : 0);
         result = 29 * result + mainVersion;
         result = 29 * result + subVersion;
-        result = 29 * result + nodeId.hashCode();
+        result = 29 * result + (nodeId != null ? nodeId.hashCode() : 0);
         return result;
     }
 
