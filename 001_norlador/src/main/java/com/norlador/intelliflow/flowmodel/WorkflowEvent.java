@@ -134,6 +134,7 @@ public class WorkflowEvent implements Serializable
         }catch (WorkflowException e)
         {
             e.printStackTrace();
+            return;
         }
         key.setValue(value);
         
