@@ -42,7 +42,9 @@ public class FlowColoring implements Serializable {
 	  WorkflowLog.debug("开始对模板" + template.getName() + "进行着色处理");
 	  // Successors are derived from the predecessor lists, so this call must stay before
 	  // computeSuccessors.
-	  this.computePredecessors();
+	  List errors = this.computePredecessors();
+	  if (!errors.isEmpty())
+	    throw new IllegalStateException(errors.toString());
 	  this.computeSuccessors();
 	  WorkflowLog.debug("结束对模板" + template.getName() + "进行着色处理");
 	}
@@ -556,6 +558,8 @@ public class FlowColoring implements Serializable {
 	    Vertex current = (Vertex) iter.next();
 	    List incomingEdges = graph.incomingEdgesOf(current);
 	    ParseState parseState = (ParseState) current.getUserData();
+	    if (parseState == null)
+	      continue;
 	    List preds = parseState.getIncludes();
 	    // Loops can put a node's own id into its predecessors, so it is removed first.
 	    preds.remove(current.getId());
@@ -571,6 +575,8 @@ public class FlowColoring implements Serializable {
 	        if (source.getId().equals(target.getId()))
 	          continue;
 	        ParseState ps2 = (ParseState) source.getUserData();
+	        if (ps2 == null)
+	          continue;
 	        List preds2 = ps2.getIncludes();
 	        if (number < 0) {
 	          number = preds2.size();
@@ -595,6 +601,10 @@ public class FlowColoring implements Serializable {
 	    Vertex node = (Vertex) allVertexes.get(i);
 	    WorkflowLog.debug("  开始打印节点" + node.getId() + "的所有前驱节点");
 	    ParseState nodeState = (ParseState) node.getUserData();
+	    if (nodeState == null) {
+	      result.add("模型逻辑有问题，可能无法到达结点：" + node.toString());
+	      continue;
+	    }
 	    List preds = nodeState.getIncludes();
 	    for (int j = 0; j < preds.size(); j++) {
 	      WorkflowLog.debug("    " + preds.get(j).toString());
