@@ -43,6 +43,7 @@ public class FlowLevelIterator extends BreadthFirstIterator {
 				outEdges.add( outEdges.remove(i));
 				// Shrinks the scan range so a vertex just moved to the end is not examined again.
 				size--;
+				i--;
 			}
 		}
 	}
