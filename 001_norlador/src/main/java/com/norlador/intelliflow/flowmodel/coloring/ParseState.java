@@ -139,6 +139,8 @@ public class ParseState implements Serializable {
 			return false;
 		if (d.size() != _obj.d.size())
 			return false;
+		if (c.size() != _obj.c.size() || g.size() != _obj.g.size())
+			return false;
 		Integer embed=0;
 		String leftMethod;
 		String rightMethod;
