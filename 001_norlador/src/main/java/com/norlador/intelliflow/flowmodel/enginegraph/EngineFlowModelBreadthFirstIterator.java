@@ -66,6 +66,7 @@ public class EngineFlowModelBreadthFirstIterator extends BreadthFirstIterator {
 				vertexList.add(vertexList.remove(i));
 				edgeList.add(edgeList.remove(i));
 				len--;
+				i--;
 			}
 		}
 	}
