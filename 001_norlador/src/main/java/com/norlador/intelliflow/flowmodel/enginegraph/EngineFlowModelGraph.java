@@ -39,14 +39,18 @@ public class EngineFlowModelGraph implements Serializable {
 
     /**
      * Order matters: the graph must exist before tagging, and postFlowElements reads the
-     * predecessor lists that tagFlowElements builds. The error lists both return are not kept.
+     * predecessor lists that tagFlowElements builds. Tagging errors are thrown as an
+     * IllegalArgumentException; the list postFlowElements returns is not kept.
      */
     public EngineFlowModelGraph(Template template) {
         this.template = template;
         this.templateHandle = template.getHandle();
         this.convertTemplateToGraph(template);
         WorkflowLog.debug("开始对模板" + template.getName() + "进行着色处理");
-        this.tagFlowElements();
+        List errors = this.tagFlowElements();
+        if (!errors.isEmpty()) {
+            throw new IllegalArgumentException(errors.toString());
+        }
         this.postFlowElements();
         WorkflowLog.debug("结束对模板" + template.getName() + "进行着色处理");
     }
@@ -526,6 +530,15 @@ public class EngineFlowModelGraph implements Serializable {
                 edge.setUserData(newTag);
             }
         }
+        List allVertices = this.graph.getAllVertices();
+        for (int i = 0; i < allVertices.size(); ++i) {
+            Vertex untagged = (Vertex) allVertices.get(i);
+            if (untagged.getUserData() != null) continue;
+            errors.add("Model node is not tagged: " + untagged.toString());
+        }
+        if (!errors.isEmpty()) {
+            return errors;
+        }
         // The second pass runs after every reachable vertex has a tag, so source tags can be read
         // here. It reorders each vertex's predecessor list in place. The first non-self-loop
         // source is always moved to the end. Each later source moves to the end only when its own
@@ -693,11 +706,11 @@ public class EngineFlowModelGraph implements Serializable {
         } else if (fromDepthStack.size() > toDepthStack.size()) {
             int diff = fromDepthStack.size() - toDepthStack.size();
             String matchJoinId = null;
-            // matchJoinId always ends up as the bottom element of from's join-id stack, the join
-            // of the outermost split enclosing from. That join then stands in for from in the
+            // matchJoinId ends up as the join diff levels above from on its join-id stack, the
+            // join that brings from back to to's depth. That join then stands in for from in the
             // comparison and as the last entry.
             for (int i = 0; i < diff; ++i) {
-                matchJoinId = (String) fromJoinIdStack.firstElement();
+                matchJoinId = (String) fromJoinIdStack.get(fromJoinIdStack.size() - 1 - i);
             }
             fromTag = (EngineModelTag) this.getGraph().getVertex(matchJoinId).getUserData();
             fromPreNodeIdList = fromTag.getPreNodeIdList();
@@ -749,9 +762,9 @@ public class EngineFlowModelGraph implements Serializable {
             toPreNodeIdList = toTag.getPreNodeIdList();
         } else if (fromDepthStack.size() > toDepthStack.size()) {
             // When from is deeper and to has kind 5, 22 or 24, successor lists are compared:
-            // from's successors not among to's, then from. Otherwise the bottom element of from's
-            // split-id stack, the outermost enclosing split, stands in for from. A shallower from
-            // gives an empty list.
+            // from's successors not among to's, then from. Otherwise the split diff levels above
+            // from on its split-id stack, the enclosing split at to's depth, stands in for from.
+            // A shallower from gives an empty list.
             int kind = this.getGraph().getVertex(toVertexId).getKind();
             if (kind == 5 || kind == 22 || kind == 24) {
                 fromPostNodeIdList = fromTag.getPostNodeIdList();
@@ -760,7 +773,7 @@ public class EngineFlowModelGraph implements Serializable {
                 int diff = fromDepthStack.size() - toDepthStack.size();
                 String matchSplitId = null;
                 for (int i = 0; i < diff; ++i) {
-                    matchSplitId = (String) fromSplitIdStack.firstElement();
+                    matchSplitId = (String) fromSplitIdStack.get(fromSplitIdStack.size() - 1 - i);
                 }
                 fromTag = (EngineModelTag) this.getGraph().getVertex(matchSplitId).getUserData();
                 fromPreNodeIdList = fromTag.getPreNodeIdList();
