@@ -188,6 +188,11 @@ public class EngineModelTag {
 
 			return false;
 		}
+		if (this.joinIdStack.size() != otherModelTag.joinIdStack.size()
+				|| this.splitIdStack.size() != otherModelTag.splitIdStack.size()) {
+
+			return false;
+		}
 
 		for (int i = 0; i < this.length(); i++) {
 
