@@ -50,6 +50,7 @@ public class BreadthFirstFlowIterator extends BreadthFirstIterator {
 				// Lowering the bound keeps the loop from reaching entries already moved to the
 				// tail.
 				limitIndex--;
+				i--;
 			}
 		}
 	}
