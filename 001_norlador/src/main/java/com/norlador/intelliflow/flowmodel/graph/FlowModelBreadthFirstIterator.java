@@ -45,6 +45,7 @@ public class FlowModelBreadthFirstIterator extends BreadthFirstIterator {
 				edgeList.add(edgeList.remove(i));
 				// Shrinking len ends the loop before the tail, where the moved nodes now sit.
 				len--;
+				i--;
 			}
 		}
 	}
