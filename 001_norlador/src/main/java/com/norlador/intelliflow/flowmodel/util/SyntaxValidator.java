@@ -116,6 +116,9 @@ public class SyntaxValidator {
 			return;
 
 		this.template = template;
+		nodeHandles.clear();
+		nodeIds.clear();
+		handleToIdMap.clear();
 		initialize();
 	}
 
@@ -293,6 +296,10 @@ public class SyntaxValidator {
 		// 人工任务结点只能有一个AssignTaskAction
 		int assignTaskActionCount = 0;
 		for (int i = 0; i < taskActions.getTaskActionsItemCount(); i++) {
+			TaskActionsItem item = taskActions.getTaskActionsItem(i);
+			if (item == null || item.getAction() == null
+					|| item.getAction().getActionChoice() == null)
+				continue;
 			AssignTaskAction assignTaskAction = taskActions
 					.getTaskActionsItem(i).getAction().getActionChoice()
 					.getAssignTaskAction();
@@ -622,7 +629,7 @@ public class SyntaxValidator {
 			toNodeHandles.add(toNodeHandle);
 
 			int arrayLen = handleArray.length;
-			int fromIndex = 0, toIndex = 0;
+			int fromIndex = -1, toIndex = -1;
 			for (int j = 0; j < arrayLen; j++) {
 				if (handleArray[j].equals(fromNodeHandle)) {
 					fromIndex = j;
@@ -636,7 +643,8 @@ public class SyntaxValidator {
 				}
 			}
 
-			reachable[fromIndex][toIndex] = true;
+			if (fromIndex >= 0 && toIndex >= 0)
+				reachable[fromIndex][toIndex] = true;
 
 			// 检测自循环结点
 			if (fromNodeHandle.equals(toNodeHandle)) {
@@ -967,6 +975,9 @@ public class SyntaxValidator {
 
 					} catch (ParseException ex) {
 						LOG.error(ex);
+						errorMessages.add("TaskUserExtColumnMappings中的变量名无法解析"
+								+ ",任务结点Id:" + taskNode.getId()
+								+ ",变量名称:" + taskUserExtColumnMapping.getVariableName());
 					}
 
 					for (int m = 0; usedVars != null && m < usedVars.length; m++) {
