@@ -175,12 +175,13 @@ public class DesignPolicyVO implements Serializable
     }
 
     /**
-     * 获取该对象的哈希码(根据配置策略主键)。
+     * 获取该对象的哈希码(根据流程包、模板、主子版本及所属部门)。
      */
     @Override
     public int hashCode()
     {
-        return new HashCodeBuilder().append(this.getHandle()).toHashCode();
+        return new HashCodeBuilder().append(this.packageId).append(this.templateId).append(this.mainVersion)
+                .append(this.subVersion).append(this.ownerOrgId).toHashCode();
     }
 
     @Override
