@@ -96,7 +96,6 @@ public class EventWatchQueryVO extends EventWatchVO {
         if(eventKeys == null || eventKeys.trim().equals("")){
             return;
         }
-        WorkflowEventUtil.unescapeKeyValue(eventKeys);
 
         String[] variables = null;
         String[] values = null;
@@ -105,12 +104,11 @@ public class EventWatchQueryVO extends EventWatchVO {
         variables = getEventKeys().split("\\$");
         String eventValues = getEventValues();
         if(eventValues != null && (!eventValues.trim().equals(""))){
-            eventValues  = WorkflowEventUtil.unescapeKeyValue(eventValues);
-            values = eventValues.split("\\$");
+            values = eventValues.split("\\$", -1);
         }
 
         for(int i = 0; i<variables.length; i++){
-            String[] varAttributes = variables[i].split(":");
+            String[] varAttributes = WorkflowEventUtil.unescapeKeyValue(variables[i]).split(":");
             // An entry without a colon, or with a non-numeric type, throws here. The partly filled
             // set then stays cached for later calls.
             int varType = Integer.valueOf(varAttributes[1]);
@@ -123,7 +121,7 @@ public class EventWatchQueryVO extends EventWatchVO {
             varValue.setKind(varType);
             // With no values, each variable carries only its kind and no content.
             if(values!=null){
-                varValue.setContent(values[i]);
+                varValue.setContent(WorkflowEventUtil.unescapeKeyValue(values[i]));
             }
             tempVar.setValue(varValue);
             theVariableSet.addVariable(tempVar);
