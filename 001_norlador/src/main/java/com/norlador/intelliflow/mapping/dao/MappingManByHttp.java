@@ -126,13 +126,17 @@ public class MappingManByHttp {
 			dos.flush();
 			dos.close();
 			InputStream is = con.getInputStream();
-			ObjectInputStream dis = new ObjectInputStream(is);
-			Boolean result0 = (Boolean) dis.readObject();
+			try {
+				ObjectInputStream dis = new ObjectInputStream(is);
+				Boolean result0 = (Boolean) dis.readObject();
 
-			if (!result0.booleanValue()) {
-				Object ret = dis.readObject();
-				Object obj = ObjectStringUtil.stringToObject((String) ret);
-				throw new MappingException((MappingException) obj);
+				if (!result0.booleanValue()) {
+					Object ret = dis.readObject();
+					Object obj = ObjectStringUtil.stringToObject((String) ret);
+					throw new MappingException((MappingException) obj);
+				}
+			} finally {
+				is.close();
 			}
 		} catch (MappingException e) {
 			throw e;
@@ -192,9 +196,13 @@ public class MappingManByHttp {
 		out.flush();
 		out.close();
 		InputStream is = con.getInputStream();
-		ObjectInputStream dis = new ObjectInputStream(is);
-		Object result_o = dis.readObject();
-		return result_o;
+		try {
+			ObjectInputStream dis = new ObjectInputStream(is);
+			Object result_o = dis.readObject();
+			return result_o;
+		} finally {
+			is.close();
+		}
 	}
 
 	public static void updateDesignMapping(ActionMappings pdo_mappings)
@@ -211,16 +219,20 @@ public class MappingManByHttp {
 			dos.flush();
 			dos.close();
 			InputStream is = con.getInputStream();
-			ObjectInputStream dis = new ObjectInputStream(is);
-			Boolean result0 = (Boolean) dis.readObject();
-			if (!result0.booleanValue()) {
+			try {
+				ObjectInputStream dis = new ObjectInputStream(is);
+				Boolean result0 = (Boolean) dis.readObject();
+				if (!result0.booleanValue()) {
 
-				Object tempObject = dis.readObject();
+					Object tempObject = dis.readObject();
 
-				Object obj = ObjectStringUtil.stringToObject((String) tempObject);
+					Object obj = ObjectStringUtil.stringToObject((String) tempObject);
 
-				throw new MappingException((MappingException) obj);
+					throw new MappingException((MappingException) obj);
 
+				}
+			} finally {
+				is.close();
 			}
 		} catch (Throwable e) {
 			throw new MappingException(e);
