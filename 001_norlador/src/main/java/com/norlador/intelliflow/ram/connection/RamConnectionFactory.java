@@ -73,6 +73,9 @@ public class RamConnectionFactory implements ConnectionFactory {
 
 	public void setLogWriter(PrintWriter out) {
 		this.logWriter = out;
+		if (connectionManager instanceof RamConnectionManager) {
+			((RamConnectionManager) connectionManager).setLogWriter(out);
+		}
 	}
 
 	public PrintWriter getLogWriter() {
