@@ -27,14 +27,14 @@ public class RamManagedConnectionFactory implements ManagedConnectionFactory{
      */
     protected PrintWriter logWriter = new PrintWriter(System.out);
 
-    protected static RamConnectionRequestInfo requestInfo;
+    protected RamConnectionRequestInfo requestInfo;
 
-    protected static String ramHandlerClassName;
+    protected String ramHandlerClassName;
 
-    protected static String dataSourceName;
+    protected String dataSourceName;
 
     /**
-     * requestInfo is static, so each new factory replaces the instance shared by all factories.
+     * Each factory has its own requestInfo.
      */
     public RamManagedConnectionFactory() {
 
@@ -44,7 +44,7 @@ public class RamManagedConnectionFactory implements ManagedConnectionFactory{
     public Object createConnectionFactory(ConnectionManager connectionManager) throws ResourceException {
 
         RamConnectionFactory connectionFactory = null;
-        // Any failure prints the stack trace and returns null instead of throwing.
+        // Any failure prints the stack trace and is thrown as a ResourceException.
         try {
 
             connectionFactory = new RamConnectionFactory(this, connectionManager, requestInfo);
@@ -52,6 +52,7 @@ public class RamManagedConnectionFactory implements ManagedConnectionFactory{
         } catch (Throwable e) {
 
             e.printStackTrace();
+            throw new ResourceException(e.getMessage());
         }
 
         return connectionFactory;
@@ -72,6 +73,7 @@ public class RamManagedConnectionFactory implements ManagedConnectionFactory{
         } catch (Throwable e) {
 
             e.printStackTrace();
+            throw new ResourceException(e.getMessage());
         }
 
         return connectionFactory;
