@@ -131,6 +131,7 @@ public class RamXAResource implements XAResource {
             this.xid = null;
         } catch (Throwable e) {
             XAException ex = new XAException(e.getMessage());
+            throw ex;
         }
     }
 
