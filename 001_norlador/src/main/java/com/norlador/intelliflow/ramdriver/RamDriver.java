@@ -39,7 +39,11 @@ public class RamDriver {
 				throw we;
 			}
 			properties = new Properties();
-			properties.load(in); 
+			try{
+				properties.load(in); 
+			}finally{
+				in.close();
+			}
 		}catch(Throwable th){
 			WorkflowLog.error(ExceptionMsgUtil.getStacktrace(th));
 		}
