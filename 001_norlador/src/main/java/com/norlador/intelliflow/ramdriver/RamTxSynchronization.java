@@ -137,8 +137,11 @@ public class RamTxSynchronization implements Synchronization {
                 if (commitMode == RamSQLConstant.TX_XA_BEFORE_TX_COMMIT) {
                     // The handler must be a BaseRamHandler. Otherwise the cast throws, and that is
                     // handled like a write failure.
-                    ramHandler.write();
-                    ((BaseRamHandler) ramHandler).release();
+                    try {
+                        ramHandler.write();
+                    } finally {
+                        ((BaseRamHandler) ramHandler).release();
+                    }
                 }
             }
         } catch (Exception ex) {
@@ -169,8 +172,11 @@ public class RamTxSynchronization implements Synchronization {
                     // Any status other than committed, rolled back included, only releases the
                     // handler and never writes.
                     if (txStatus == Status.STATUS_COMMITTED) {
-                        ramHandler.write();
-                        ((BaseRamHandler) ramHandler).release();
+                        try {
+                            ramHandler.write();
+                        } finally {
+                            ((BaseRamHandler) ramHandler).release();
+                        }
                     } else if (txStatus == Status.STATUS_ROLLEDBACK) {
                         ((BaseRamHandler) ramHandler).release();
                     } else {
