@@ -53,7 +53,7 @@ public class ParticipantAssigner {
 		// Name, staff name and group name carry the process POID, owner unit and node id. Server
 		// id is always empty here.
 		AssignmentConfig config = new AssignmentConfig();
-		config.setName(process.getPOID());
+		config.setName(process != null ? process.getPOID() : null);
 		config.setStaffName(ownerUnitId);
 		config.setGroupName(nodeId);
 		config.setServerId("");
@@ -77,10 +77,12 @@ public class ParticipantAssigner {
 			List descripts = policyFinder.listDescriptions(policy);
 			if (descripts == null || descripts.size() == 0) {
 				WorkflowException e = new WorkflowException(2215);
-				e.setMsgParam("PackageId", process.getPackageId());
-				e.setMsgParam("TemplateId", process.getTemplateId());
-				e.setMsgParam("MainVersion", "" + process.getMainVersion());
-				e.setMsgParam("SubVersion", "" + process.getSubVersion());
+				if (process != null) {
+					e.setMsgParam("PackageId", process.getPackageId());
+					e.setMsgParam("TemplateId", process.getTemplateId());
+					e.setMsgParam("MainVersion", "" + process.getMainVersion());
+					e.setMsgParam("SubVersion", "" + process.getSubVersion());
+				}
 				e.setMsgParam("NodeId", nodeId);
 				throw e;
 			}
@@ -105,8 +107,8 @@ public class ParticipantAssigner {
 				// The parser must know the policy's assign mode before it parses the script.
 				parser.setAssignMode(policy.getAssignMode());
 				assign = parser.parseAssignPolicy(script, vars, process);
-				if (assign == null) { throw new WorkflowException(2212, "流程人工结点没有定义任务分派策略, 流程: " + process.getPackageId() + "."
-						+ process.getTemplateId() + " v" + process.getMainVersion() + "." + process.getSubVersion() + ", 结点ID：" + nodeId); }
+				if (assign == null) { throw new WorkflowException(2212, "流程人工结点没有定义任务分派策略, 流程: " + (process == null ? "" : process.getPackageId() + "."
+						+ process.getTemplateId() + " v" + process.getMainVersion() + "." + process.getSubVersion()) + ", 结点ID：" + nodeId); }
 
 				config.setFlags(assign.getExecMode());// 任务执行方式
 				config.setVariables(assign.getModifiedVarSet());// 修改的变量
