@@ -25,7 +25,7 @@ public class MappingMgmtUtil {
         InitialContext ctx = new InitialContext( env );
         try {
             Object ref = JndiNameUtil.lookupHome( ctx, jndiName );
-            if (! type.isInstance( Remote.class )) 
+            if (! Remote.class.isAssignableFrom( type )) 
                 return ref;
             return PortableRemoteObject.narrow( ref, type );
         }
