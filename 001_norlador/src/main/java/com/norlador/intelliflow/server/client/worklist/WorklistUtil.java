@@ -28,7 +28,7 @@ public class WorklistUtil
 	   try
 		{
 			Object obj = JndiNameUtil.lookupHome(ctx, jndiName);
-			return !narrowTo.isInstance(Remote.class)?obj:PortableRemoteObject.narrow(obj, narrowTo);
+			return !Remote.class.isAssignableFrom(narrowTo)?obj:PortableRemoteObject.narrow(obj, narrowTo);
 		}
 		finally
 		{
