@@ -162,16 +162,27 @@ public class Engine {
 			schedulers[i].start();
 		schedulerMonitor.start();
 
-		// 3. runnable activities left in the database
-		List runnable = loadRunnableActivities();
+		List runnable = null;
+		boolean started = false;
+		try {
+			// 3. runnable activities left in the database
+			runnable = loadRunnableActivities();
 
-		// 4. timer scanner
-		timerThread = new TimerThread(new TimerScanner());
-		timerThread.start();
+			// 4. timer scanner
+			timerThread = new TimerThread(new TimerScanner());
+			timerThread.start();
 
-		// 5. mail listener and task notification
-		MailListenerService.startMailListener();
-		NotifyServiceStarter.startNotifyService();
+			// 5. mail listener and task notification
+			MailListenerService.startMailListener();
+			NotifyServiceStarter.startNotifyService();
+			started = true;
+		} finally {
+			if (!started) {
+				// The status is still stopped; paused lets stopEngine shut down the threads already started.
+				status = Constant.ENGINE_STATUS_PAUSED;
+				stopEngine();
+			}
+		}
 
 		// The status is running before the recovered activities are queued, so the schedulers
 		// keep the successors of those activities.
