@@ -45,7 +45,7 @@ public class EngineInfo implements Serializable
 	 * @param serverId the Id of the server.
 	 * @return ServerVO of the specified server
 	 */
-	public static DistributedServerVO getServerInfo(String serverId) {
+	public static synchronized DistributedServerVO getServerInfo(String serverId) {
 		// The map is assigned before loading. If loading fails, it stays empty, later calls do not
 		// query again, and unknown ids return null. A duplicate server id keeps the last entry.
 		if (allServer == null) {
