@@ -22,7 +22,7 @@ import org.apache.commons.httpclient.methods.GetMethod;
  */
 public class EngineStartServer implements Runnable{
 
-  private Thread thread;
+  private volatile Thread thread;
   
   private boolean failed=false;
   
@@ -66,12 +66,12 @@ public class EngineStartServer implements Runnable{
 	}
 	
 	/**
-	 * Loops until stop clears thread. The check runs once per pass, so stop takes effect only
-	 * after the current refresh and sleep.
+	 * Loops until stop clears thread or a newer worker replaces it. The check runs once per pass;
+	 * stop interrupts a pending sleep, so it takes effect after the current refresh.
 	 */
 	public void run(){
 		retryCount=0;
-		while (thread != null) {
+		while (thread == Thread.currentThread()) {
 			try {
 				refreshEngines();
 			} catch (Throwable ex) {
@@ -100,7 +100,11 @@ public class EngineStartServer implements Runnable{
 	}
 	
 	public void stop() {
+		Thread t = thread;
 		thread = null;
+		if (t != null) {
+			t.interrupt();
+		}
 	}
 	
 	
