@@ -20,7 +20,7 @@ public class FlowScheduler implements Runnable {
 
   private int index = 0;
 
-  private boolean stopped = false;
+  private volatile boolean stopped = false;
 
   private Thread thread;
 
@@ -191,6 +191,7 @@ public class FlowScheduler implements Runnable {
    */
   public void forceStop() {
     SchedulerMonitor.markActivityEnd(index);
+    stopped = true;
     if (thread != null) {
       try {
         thread.stop();
@@ -198,7 +199,6 @@ public class FlowScheduler implements Runnable {
       catch (Throwable ex) {
       }
     }
-    stopped = true;
   }
 
   public boolean isRunning() {
