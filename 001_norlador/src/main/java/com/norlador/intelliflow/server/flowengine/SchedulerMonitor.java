@@ -33,7 +33,7 @@ public class SchedulerMonitor implements Runnable {
 	private static ActivityInstance[] runningActivities;
 	private long scanInterval = 30 * 1000;	//扫描间隔，毫秒
 	private long overtimeThreshold = 90 * 1000;	//调度器处理一个Activity最长允许的时间，毫秒
-	private boolean stopped = false;
+	private volatile boolean stopped = false;
 	private Thread monitorThread;
 	private Executor springExecutor = null;
 	private com.norlador.intelliflow.server.flowengine.executor.Executor ejbExecutor = null;
