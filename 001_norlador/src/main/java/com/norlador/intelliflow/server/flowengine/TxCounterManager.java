@@ -7,8 +7,8 @@ package com.norlador.intelliflow.server.flowengine;
  */
 public class TxCounterManager {
 	/**
-	 * Only activeSchedulerCount is guarded by lock. The counter array is read and replaced without
-	 * it.
+	 * Only activeSchedulerCount is guarded by lock. The counter array is read and replaced under
+	 * the class monitor.
 	 */
 	private static int activeSchedulerCount = 0;
 	private final static Object lock = new Object();
@@ -18,7 +18,7 @@ public class TxCounterManager {
 	 * Create transaction conters for all schedulers for further increasing.<br>	
 	 * @param size number of conters
 	 */
-	public static void initTxCounters(int size) {
+	public static synchronized void initTxCounters(int size) {
 		// Re-initialising discards all previous counts. A size of 0 or less leaves no counters, so
 		// getTxCount returns 0 and add does nothing.
 		clear();
@@ -33,7 +33,7 @@ public class TxCounterManager {
 	 * Return number of processed transactions of all schedulers
 	 * @return number of processed transactions
 	 */
-	public static long getTxCount() {
+	public static synchronized long getTxCount() {
 		if (txCounters == null)
 			return 0l;
 		// The total is the sum of all schedulers' counters; for example 3, 0 and 5 give 8.
@@ -46,7 +46,7 @@ public class TxCounterManager {
 	/**
 	 * Reset transaction numbers to 0
 	 */
-	public static void reset() {
+	public static synchronized void reset() {
 		if (txCounters == null)
 			return;
 		for(int i = 0; i < txCounters.length; i ++)
@@ -57,7 +57,7 @@ public class TxCounterManager {
 	 * add 1 to the specified counter
 	 * @param schedulerNumber number of a specified counter 
 	 */
-	public static void add(int schedulerNumber) {
+	public static synchronized void add(int schedulerNumber) {
 		if (txCounters == null)
 			return;
 		// Scheduler numbers outside 0 to length-1 are silently ignored.
@@ -68,7 +68,7 @@ public class TxCounterManager {
 	/**
 	 * Clear all counters
 	 */
-	public static void clear() {
+	public static synchronized void clear() {
 		if (txCounters == null)
 			return;
 		for(int i = 0; i < txCounters.length; i ++)
