@@ -224,6 +224,7 @@ public class AssignTaskHandler extends BaseNodeAction {
             // gets a task already marked done, nobody is notified and no timers are registered.
             assignContextVO.setExitCount(101);
             assignContextVO.setAssignMode(1);
+            new ActivityService().updateAssignContext(assignContextVO);
             participantlist = assignmentConfig.getParticipants();
         }
         // 未被退回时，用分派配置中的参与人列表生成任务
@@ -284,9 +285,10 @@ public class AssignTaskHandler extends BaseNodeAction {
                     taskVO.setTaskSequence(n + 1);
                 }
                 // 分布式部署时目标机
-                if (participantVO.getServerId() != null) {
-                    // Here only a null server id skips the remote insert; the other two branches
-                    // also skip a blank one.
+                if (participantVO.getServerId() != null
+                     && !participantVO.getServerId().trim().equals("")) {
+                    // A null or blank server id skips the remote insert, as in the other two
+                    // branches.
                     DistributedServerVO localServer = EngineInfo.getLocalServer();
                     if (!participantVO.getServerId().equals(localServer.getServerId())) {
                         taskVO.setOwnerServerId(participantVO.getServerId());
