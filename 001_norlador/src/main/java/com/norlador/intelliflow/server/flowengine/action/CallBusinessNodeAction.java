@@ -82,7 +82,9 @@ public class CallBusinessNodeAction extends BaseNodeAction {
 						String expression = param.getValue().getContent();
 						var = paramMapper.doMap(currentValues, expression, param.getName());
 					} catch (Exception e) {
-						e.printStackTrace();
+						if (e instanceof WorkflowException)
+							throw (WorkflowException) e;
+						throw new WorkflowException(1024, e);
 					}
 					if (var == null)// 映射失败时，var为null
 						continue;
