@@ -90,10 +90,13 @@ public class SendMessageNodeAction extends BaseNodeAction {
 						var.setValue(Variable.valueOf(eventKey.getKind(),
 								eventKey.getValue().getContent()));
 					}
-					// The target MPID takes the raw configured content. For a variable key this is
-					// the expression text, not the mapped value.
+					// The target MPID takes the raw configured content for a constant key, and the
+					// mapped value for a variable key.
 					if(eventKey.getName().equals("eventTargetProcessMPID")){
-						event.setEventTargetProcessMPID(eventKey.getValue().getContent());
+						if (eventKey.getKind() == 1)
+							event.setEventTargetProcessMPID(String.valueOf(var.getValue()));
+						else
+							event.setEventTargetProcessMPID(eventKey.getValue().getContent());
 					}
 					event.addEventKey(var);
 				}
@@ -125,6 +128,7 @@ public class SendMessageNodeAction extends BaseNodeAction {
 							// A mapping failure drops only this parameter, and the event is still
 							// sent.
 							e.printStackTrace();
+							var = null;
 						}
 						if (var == null)// 映射失败时，var为null
 							continue;
