@@ -163,9 +163,9 @@ public class ActivityFacade implements ActivityDao {
 	public List findActivities(String processHandle,String nodeHandle,int status) throws WorkflowException{
 		StringBuffer sb = new StringBuffer();
 		if(processHandle != null)
-			sb.append("ProcessPOID = '" + processHandle + "' AND ");
+			sb.append("ProcessPOID = '" + escapeSql(processHandle) + "' AND ");
 		if(nodeHandle != null)		
-			sb.append("NodeHandle = '" + nodeHandle + "' AND ");
+			sb.append("NodeHandle = '" + escapeSql(nodeHandle) + "' AND ");
 		if(status > 0){
 			String statusCondition = StatusControlTool.buildStatusCondition(status);
 			sb.append(statusCondition + " AND ");
@@ -199,16 +199,16 @@ public class ActivityFacade implements ActivityDao {
 	}
 	
 	public void deleteByHandle(String mpid) throws WorkflowException{
-		assignContextDao.deleteWhere("MPID='" + mpid +"'");
+		assignContextDao.deleteWhere("MPID='" + escapeSql(mpid) +"'");
 	}
 	
 	public void deleteActivity(String processPOID) throws WorkflowException{
-		assignContextDao.deleteWhere("ProcessPOID='" + processPOID + "'");
+		assignContextDao.deleteWhere("ProcessPOID='" + escapeSql(processPOID) + "'");
 	}
 
 	
 	public void removeAssignContext(String activityPOID) throws WorkflowException {
-		assignContextDao.deleteWhere("ActivityPOID='" + activityPOID + "'");
+		assignContextDao.deleteWhere("ActivityPOID='" + escapeSql(activityPOID) + "'");
 	}
 	
 	
@@ -227,6 +227,13 @@ public class ActivityFacade implements ActivityDao {
 	}
 	
 	public void cancelActivity(String mpid) throws WorkflowException{
-		activityDao.deleteActivities("MPID='" + mpid + "'");
+		activityDao.deleteActivities("MPID='" + escapeSql(mpid) + "'");
+	}
+
+	private static String escapeSql(String value) {
+		if (value == null) {
+			return null;
+		}
+		return value.replace("\\", "\\\\").replace("'", "''");
 	}
 }
