@@ -752,7 +752,7 @@ public class ActivityService
 		        if (count < exitCount)
 		          isDesc = false;
 		      }
-		      else if ( exitCount > 101 && exitCount >100 +completeTaskList.size() )	{
+		      else if ( exitCount > 100 && exitCount >100 +completeTaskList.size() )	{
 		        isDesc = false;
 		      }
 		    }
