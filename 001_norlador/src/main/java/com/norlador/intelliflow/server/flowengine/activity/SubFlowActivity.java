@@ -217,11 +217,11 @@ public class SubFlowActivity extends ActivityInstance {
 				int kind = mp.getKind();
 				String sourceStr = mp.getValue().getContent(); // 在父流程中的表达式
 				// Kind 1 evaluates the source against the parent's variables. Other kinds get no
-				// source set: kind 2 content is used as written, and any other kind is wrapped in
-				// double quotes and passed as a string literal. A mapping error is thrown as error
-				// 1024.
+				// source set: kind 2 content is wrapped in double quotes and passed as a string
+				// literal, and any other kind is used as written. A mapping error is thrown as
+				// error 1024.
 				if (kind != 1) {
-					if (kind != 2) {
+					if (kind == 2) {
 						sourceStr = "\"" + sourceStr + "\"";
 					}
 					try {
@@ -308,8 +308,11 @@ public class SubFlowActivity extends ActivityInstance {
 			String sId = subFlowCall.getRemoteServerId();
 			EngineRemoteService engService = new EngineRemoteService();
 			String sessionId = engService.openSession(sId);
-			vs = engService.getProcessVariables(sId, sessionId, this.getParentProcessId());
-			engService.closeSession(sId, sessionId);
+			try {
+				vs = engService.getProcessVariables(sId, sessionId, this.getParentProcessId());
+			} finally {
+				engService.closeSession(sId, sessionId);
+			}
 		}
 		if (rmp != null && rmp.getReturnMappingsItemCount() > 0) {
 			this.copyPredefinedFromProcess(parentVarSet, false);
