@@ -717,7 +717,7 @@ public class TaskActivity extends ActivityInstance {
  			                        String duration = assignTask.getOvertimePolicies().getDuration();
  			                        // 计算任务办理期限
  			            
- 			                        long deadline = WorkCalendarUtil.getRealTime(taskVO.getOwnerUnitId(),System.currentTimeMillis(), duration);
+ 			                        long deadline = WorkCalendarUtil.getRealTime(taskVO.getOwnerOrgId(),System.currentTimeMillis(), duration);
  			                       taskVO.setDeadline(new Date(deadline));
  			            
  			                    }
