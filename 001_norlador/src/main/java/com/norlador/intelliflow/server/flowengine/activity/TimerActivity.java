@@ -306,9 +306,9 @@ public class TimerActivity extends ActivityInstance {
 				calTmp.set(Calendar.SECOND, 0);
 				calTmp.set(Calendar.MILLISECOND, 0);
 
-				// next loop time
+				// next loop time (the trigger below is one day earlier than the offset)
 				if (System.currentTimeMillis() > calTmp.getTimeInMillis()
-						+ loopInterval + delayTime)
+						+ loopInterval + delayTime - 24L * 60 * 60 * 1000)
 					calTmp.add(Calendar.MONTH, 1);
 
 				// The month is captured before the offset is added, so the loop below can pull the
