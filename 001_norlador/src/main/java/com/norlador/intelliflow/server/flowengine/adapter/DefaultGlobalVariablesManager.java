@@ -14,7 +14,7 @@ import java.util.Iterator;
 public class DefaultGlobalVariablesManager implements IGlobalVariablesManager {
     /**
      * Static, so all instances share one set. The constructor loads it only while it is null, and
-     * destroy() only clears it, so a later constructor does not reload it.
+     * destroy() clears it and resets it to null, so a later constructor reloads it.
      */
     private static VariableSet globalVariables= null; //全局变量列表
     
@@ -95,5 +95,6 @@ public class DefaultGlobalVariablesManager implements IGlobalVariablesManager {
     
     public void destroy() throws WorkflowException {
         globalVariables.clear();
+        globalVariables = null;
     }
 }
