@@ -44,6 +44,8 @@ public class ExceptionNotifyAsynMailAdapter implements INotifyAdapter {
 		List<ProcessExceptionVO> processExVOList = new ProcessExceptionHandler().listByProcess(whereClause);
 		if(processExVOList!=null && processExVOList.size()!=0){
 			processExVO = processExVOList.get(0);
+		}else{
+			return;
 		}
 		
 		HashMap<String,String> keymap = new HashMap<String,String>();
