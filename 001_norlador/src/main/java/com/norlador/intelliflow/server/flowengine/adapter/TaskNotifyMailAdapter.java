@@ -44,6 +44,8 @@ public class TaskNotifyMailAdapter implements INotifyAdapter {
 		WfStaffVO staffVO = OrgEngineFactory.getDefaultOrgEngine().getStaff(staffID);
 		String notifyEmail = staffVO.getEmail();
 		WorkflowLog.debug("email="+notifyEmail);
+		if (notifyEmail == null || notifyEmail.trim().length() == 0)
+			return;
 		/** 邮件接收者 */
 		ArrayList<Hashtable<String, String>> receiverList = new ArrayList<Hashtable<String, String>>();
 		// Each receiver is a map with address and channel keys; only one receiver is built.
