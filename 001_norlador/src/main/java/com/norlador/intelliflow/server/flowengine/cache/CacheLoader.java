@@ -480,7 +480,7 @@ public class CacheLoader {
 				cache.addRelatedSet(node.getHandle(),outRouter);
 			}
 		}
-		return true;
+		return flowModel!=null;
 	}
 	
 	/**
