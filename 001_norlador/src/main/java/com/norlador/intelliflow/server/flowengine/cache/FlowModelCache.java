@@ -417,7 +417,7 @@ public class FlowModelCache {
 			tmp = new HashSet();
 		}
 		tmp.addAll(set);
-		nodeSets.put(tmplHandle, set);
+		nodeSets.put(tmplHandle, tmp);
 	}
 
 	public void removeNodeSet(String tmplHandle) {
@@ -472,7 +472,7 @@ public class FlowModelCache {
 			tmp = new HashSet();
 		}
 		tmp.addAll(set);
-		subFlowSets.put(tmplHandle, set);
+		subFlowSets.put(tmplHandle, tmp);
 	}
 
 	public void removeSubFlowSet(String tmplHandle) {
@@ -757,7 +757,7 @@ public class FlowModelCache {
 			tmp = new HashSet();
 		}
 		tmp.addAll(set);
-		relatedSets.put(tmplHandle, set);
+		relatedSets.put(tmplHandle, tmp);
 	}
 
 	public void removeRelatedSet(String tmplHandle) {
@@ -783,7 +783,7 @@ public class FlowModelCache {
 			tmp = new HashSet();
 		}
 		tmp.addAll(set);
-		dependentSets.put(packageHandle, set);
+		dependentSets.put(packageHandle, tmp);
 	}
 
 	public void removeDependentSet(String packageHandle) {
