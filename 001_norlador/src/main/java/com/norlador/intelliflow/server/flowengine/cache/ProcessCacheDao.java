@@ -100,7 +100,7 @@ public class ProcessCacheDao {
 			throw new WorkflowException(2010,ExceptionMsgUtil.getStacktrace(e));
 		}finally {
 			try {
-				rs.close();
+				if(rs != null) rs.close();
 				stmt.close();
 			} catch (Throwable e1) {
 				e1.printStackTrace();
@@ -185,7 +185,7 @@ public class ProcessCacheDao {
 			throw new WorkflowException(2012,ExceptionMsgUtil.getStacktrace(e));
 		}finally {
 			try {
-				rs.close();
+				if(rs != null) rs.close();
 				stmt.close();
 			} catch (Throwable e1) {
 				e1.printStackTrace();
