@@ -73,6 +73,8 @@ public class ProcessCacheLocal implements ProcessCache2, Serializable {
     public synchronized void addProcess(ProcessVO process) {
         try {
             ProcessRuntime entry = ProcessRuntime.create(process);
+            // A process already cached under this ID is dropped first, with its node and tasks.
+            removeProcess(process.getPOID());
             // At capacity the tail node, the least recently used, is removed before the put, and
             // its data is used as the process ID key. With a size of 100, adding a 101st process
             // first drops one entry, keeping the map at 100.
