@@ -131,6 +131,12 @@ public class ProcessCacheRamHandler extends BaseRamHandler {
                             1);
 
                     if (ce.getCategory().equals(ProcessCacheDao.processType)) {
+                        if ("DELETE".equals(ce.getKey())) {
+                            if (pid.equals(ce.getValue())) {
+                                return null;
+                            }
+                            continue;
+                        }
                         ProcessVO pvo = (ProcessVO) ce.getValue();
 
                         if (pvo.getPOID().equals(pid)) {
@@ -165,6 +171,12 @@ public class ProcessCacheRamHandler extends BaseRamHandler {
                             1);
 
                     if (ce.getCategory().equals(ProcessCacheDao.taskType)) {
+                        if ("DELETE".equals(ce.getKey())) {
+                            if (taskID.equals(ce.getValue())) {
+                                return null;
+                            }
+                            continue;
+                        }
                         TaskVO tvo = (TaskVO) ce.getValue();
 
                         if (tvo.getPOID().equals(taskID)) {
@@ -330,7 +342,8 @@ public class ProcessCacheRamHandler extends BaseRamHandler {
             CacheEntry ce = (CacheEntry) pendingOps.get(i -
                     1);
 
-            if (ce.getCategory().equals(ProcessCacheDao.variableType)) {
+            if (ce.getCategory().equals(ProcessCacheDao.variableType)
+                    && !"DELETE".equals(ce.getKey())) {
                 List vset = (List) ce.getValue();
                 if (((String) vset.get(0)).equals(pid)) {
                     VariableSet VSinTrans = (VariableSet) vset.get(1);
