@@ -97,7 +97,22 @@ public class RemoteCacheRamHandler extends BaseRamHandler
         try
         {
           String sessionkey = client.openSession(user);
-          client.beginTransaction(user, sessionkey);
+          try
+          {
+            client.beginTransaction(user, sessionkey);
+          }
+          catch (WorkflowException ex)
+          {
+            try
+            {
+              client.closeSession(user, sessionkey);
+            }
+            catch (Exception closeEx)
+            {
+              closeEx.printStackTrace();
+            }
+            throw ex;
+          }
           sessions.put(user, sessionkey);
           result = sessionkey;
         }
