@@ -67,12 +67,14 @@ public class CalendarMan {
 				rtn = cs.getRealTime(iCalendar, base, duration);
 			} catch (CalendarException e) {
 				WorkflowLog.error(ExceptionMsgUtil.getStacktrace(e));
+				throw new WorkflowException(e);
 			}
 		} else {
 			try {
 				rtn = base + Duration.parseDuration(duration).toLong();
 			} catch (ParseException e) {
 				WorkflowLog.error(ExceptionMsgUtil.getStacktrace(e));
+				throw new WorkflowException(e);
 			}
 			WorkflowLog.warn("根据传入的工作历编号"+calendarId+"，找不到对应的工作历信息！");
 		}
