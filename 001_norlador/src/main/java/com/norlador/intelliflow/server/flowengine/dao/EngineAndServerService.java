@@ -28,7 +28,6 @@ public class EngineAndServerService {
 		serverVO.setNetAddress(netAddress);
 		serverVO.setHttpPort(httpPort);
 		serverVO.setIsLocal(isLocal);
-		serverVO.setServerId(serverKey);
 		dao.addServer(serverVO);
 	}
 	
@@ -43,7 +42,6 @@ public class EngineAndServerService {
 		serverVO.setNetAddress(netAddress);
 		serverVO.setHttpPort(httpPort);
 		serverVO.setIsLocal(isLocal);
-		serverVO.setServerId(serverKey);
 		dao.updateServer(serverVO);
 	}
 	
