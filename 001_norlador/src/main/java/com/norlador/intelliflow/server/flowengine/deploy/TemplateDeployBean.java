@@ -1038,8 +1038,7 @@ public class TemplateDeployBean {
 
 	public Vector listDesignPolicyNames(String packageId, String templateId,
 	int mainVersion, int subVersion) throws WorkflowException {
-		// A WorkflowException from the service is printed and swallowed, and the method then
-		// returns null.
+		// A WorkflowException from the service is printed and passed on to the caller.
 		Vector vec = null;
 		try {
 			  vec = designService.listDesignPolicyNames(packageId, templateId,
@@ -1047,6 +1046,7 @@ public class TemplateDeployBean {
 
 		} catch (WorkflowException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return vec;
 	}
