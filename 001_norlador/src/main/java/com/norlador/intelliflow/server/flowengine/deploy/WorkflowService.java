@@ -841,8 +841,11 @@ public class WorkflowService {
 			String remoteIp = task.getTriggerSource();
 			WorkRemoteService remoteWorkService = new WorkRemoteService();
 		    String remoteSession = remoteWorkService.openSession(remoteIp);
-		    result = remoteWorkService.getProcessTraceByTaskPOID(remoteIp, remoteSession, taskHandle);
-		    remoteWorkService.closeSession(remoteIp, remoteSession);
+		    try {
+		        result = remoteWorkService.getProcessTraceByTaskPOID(remoteIp, remoteSession, taskHandle);
+		    } finally {
+		        remoteWorkService.closeSession(remoteIp, remoteSession);
+		    }
 		}
 		
 		return result;
@@ -903,8 +906,11 @@ public class WorkflowService {
 			String remoteIp = task.getTriggerSource();
 			WorkRemoteService remoteWorkService = new WorkRemoteService();
 		    String remoteSession = remoteWorkService.openSession(remoteIp);
-		    result = remoteWorkService.getProcessVariablesByTaskPOID(remoteIp, remoteSession, taskHandle, names);
-		    remoteWorkService.closeSession(remoteIp, remoteSession);
+		    try {
+		        result = remoteWorkService.getProcessVariablesByTaskPOID(remoteIp, remoteSession, taskHandle, names);
+		    } finally {
+		        remoteWorkService.closeSession(remoteIp, remoteSession);
+		    }
 		}
 		
 		return result;
@@ -929,8 +935,11 @@ public class WorkflowService {
 			String remoteIp = task.getTriggerSource();
 			WorkRemoteService remoteWorkService = new WorkRemoteService();
 		    String remoteSession = remoteWorkService.openSession(remoteIp);
-		    result = remoteWorkService.getProcessVariablesByTaskPOID(remoteIp, remoteSession, taskHandle);
-		    remoteWorkService.closeSession(remoteIp, remoteSession);
+		    try {
+		        result = remoteWorkService.getProcessVariablesByTaskPOID(remoteIp, remoteSession, taskHandle);
+		    } finally {
+		        remoteWorkService.closeSession(remoteIp, remoteSession);
+		    }
 		}
 		
 		return result;
@@ -952,8 +961,11 @@ public class WorkflowService {
 			String remoteIp = task.getTriggerSource();
 			WorkRemoteService remoteWorkService = new WorkRemoteService();
 		    String remoteSession = remoteWorkService.openSession(remoteIp);
-		    result = remoteWorkService.getProcessByTaskPOID(remoteIp, remoteSession, taskHandle);
-		    remoteWorkService.closeSession(remoteIp, remoteSession);
+		    try {
+		        result = remoteWorkService.getProcessByTaskPOID(remoteIp, remoteSession, taskHandle);
+		    } finally {
+		        remoteWorkService.closeSession(remoteIp, remoteSession);
+		    }
 		}
 		
 		return result;
@@ -977,8 +989,11 @@ public class WorkflowService {
 			String remoteIp = task.getTriggerSource();
 			WorkRemoteService remoteWorkService = new WorkRemoteService();
 		    String remoteSession = remoteWorkService.openSession(remoteIp);
-		    result = remoteWorkService.getGlobalVariablesByTaskPOID(remoteIp, remoteSession, taskHandle, names);
-		    remoteWorkService.closeSession(remoteIp, remoteSession);
+		    try {
+		        result = remoteWorkService.getGlobalVariablesByTaskPOID(remoteIp, remoteSession, taskHandle, names);
+		    } finally {
+		        remoteWorkService.closeSession(remoteIp, remoteSession);
+		    }
 		}
 		
 		return result;
@@ -1088,8 +1103,11 @@ public class WorkflowService {
 			String remoteIp = task.getTriggerSource();
 			WorkRemoteService remoteWorkService = new WorkRemoteService();
 		    String remoteSession = remoteWorkService.openSession(remoteIp);
-		    result = remoteWorkService.getTemplateRasterImage(remoteIp, remoteSession, taskHandle);
-		    remoteWorkService.closeSession(remoteIp, remoteSession);
+		    try {
+		        result = remoteWorkService.getTemplateRasterImage(remoteIp, remoteSession, taskHandle);
+		    } finally {
+		        remoteWorkService.closeSession(remoteIp, remoteSession);
+		    }
 		}
 		
 		return result;
@@ -1253,8 +1271,11 @@ public class WorkflowService {
 			String remoteIp = task.getTriggerSource();
 			WorkRemoteService remoteWorkService = new WorkRemoteService();
 		    String remoteSession = remoteWorkService.openSession(remoteIp);
-		    result = remoteWorkService.getRejectableTargets(remoteIp, remoteSession, taskHandle);
-		    remoteWorkService.closeSession(remoteIp, remoteSession);
+		    try {
+		        result = remoteWorkService.getRejectableTargets(remoteIp, remoteSession, taskHandle);
+		    } finally {
+		        remoteWorkService.closeSession(remoteIp, remoteSession);
+		    }
 		}
 		
 		return result;
@@ -1448,8 +1469,11 @@ public class WorkflowService {
 	        String remoteIp = task.getTriggerSource();
 	        WorkRemoteService remoteWorkService = new WorkRemoteService();
 	        String remoteSession = remoteWorkService.openSession(remoteIp);
-		    tasks = remoteWorkService.getUnassertTasksForReject(remoteIp, remoteSession, curTaskHandle, oneTarget);
-		    remoteWorkService.closeSession(remoteIp, remoteSession);
+		    try {
+		        tasks = remoteWorkService.getUnassertTasksForReject(remoteIp, remoteSession, curTaskHandle, oneTarget);
+		    } finally {
+		        remoteWorkService.closeSession(remoteIp, remoteSession);
+		    }
 		}
 		return tasks;
     }
@@ -1558,8 +1582,11 @@ public class WorkflowService {
 	        String remoteIp = task.getTriggerSource();
 	        WorkRemoteService remoteWorkService = new WorkRemoteService();
 	        String remoteSession = remoteWorkService.openSession(remoteIp);
-		    result = remoteWorkService.checkTaskRetraction(remoteIp, remoteSession, taskPOID);
-		    remoteWorkService.closeSession(remoteIp, remoteSession);
+		    try {
+		        result = remoteWorkService.checkTaskRetraction(remoteIp, remoteSession, taskPOID);
+		    } finally {
+		        remoteWorkService.closeSession(remoteIp, remoteSession);
+		    }
 		}
 		return result;
 	}
@@ -1622,8 +1649,11 @@ public class WorkflowService {
 			String remoteIp = task.getTriggerSource();
 			WorkRemoteService remoteWorkService = new WorkRemoteService();
 		    String remoteSession = remoteWorkService.openSession(remoteIp);
-		    result = remoteWorkService.getSkipableTargets(remoteIp, remoteSession, taskHandle);
-		    remoteWorkService.closeSession(remoteIp, remoteSession);
+		    try {
+		        result = remoteWorkService.getSkipableTargets(remoteIp, remoteSession, taskHandle);
+		    } finally {
+		        remoteWorkService.closeSession(remoteIp, remoteSession);
+		    }
 		}
 		
 		return result;
@@ -1685,8 +1715,11 @@ public class WorkflowService {
 	        String remoteIp = task.getTriggerSource();
 	        WorkRemoteService remoteWorkService = new WorkRemoteService();
 	        String remoteSession = remoteWorkService.openSession(remoteIp);
-		    tasks = remoteWorkService.getUnassertTasksForSkip(remoteIp, remoteSession, curTaskHandle, skipToTarget);
-		    remoteWorkService.closeSession(remoteIp, remoteSession);
+		    try {
+		        tasks = remoteWorkService.getUnassertTasksForSkip(remoteIp, remoteSession, curTaskHandle, skipToTarget);
+		    } finally {
+		        remoteWorkService.closeSession(remoteIp, remoteSession);
+		    }
 		}
 		return tasks;
     }
@@ -1775,6 +1808,7 @@ public class WorkflowService {
                 for (Iterator it = nextTaskNodeConfigs.iterator(); it
                         .hasNext();) {
                     NodeConfigVO curNodeConfig = (NodeConfigVO) it.next();
+                    canConditionBeMet = true;
                     String condition = curNodeConfig.getCondition();
                     if (condition != null && condition.length() > 0) {
                         condVarNames = expParser.getVarNames(condition);
