@@ -259,7 +259,7 @@ public class EventDaoProxy {
 	 * @throws WorkflowException
 	 */
 	public void removeConsumedEvents(String poid) throws WorkflowException {
-		this.dao.deleteConsumedEventsByPOID(poid);
+		this.dao.deleteConsumedEvent(poid);
 	}
 
 	/**
