@@ -24,7 +24,7 @@ public class StartFlowExecutor implements IEventExecutor
 	public void execute(WorkflowEvent event) throws WorkflowException
 	{
 		// Every exception, including the WorkflowException for a missing PackageId or TemplateId,
-		// is caught and logged below. So execute never actually throws.
+		// is caught and logged below, then reported to the caller as a WorkflowException.
 		try
 		{
 			
@@ -174,6 +174,9 @@ public class StartFlowExecutor implements IEventExecutor
 		catch (Exception e)
 		{
 			   WorkflowLog.error(ExceptionMsgUtil.getStacktrace(e));
+			   if (e instanceof WorkflowException)
+				   throw (WorkflowException) e;
+			   throw new WorkflowException(e.toString());
 		   
 		}	 
 			
