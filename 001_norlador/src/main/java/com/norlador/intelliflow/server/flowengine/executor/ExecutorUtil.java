@@ -32,7 +32,7 @@ public class ExecutorUtil {
             // Retrieve the home object; narrow it when it is a remote type.
             Object objref = JndiNameUtil.lookupHome(context, jndiName);
 
-            if (className.isInstance(Remote.class)) {
+            if (Remote.class.isAssignableFrom(className)) {
                 return PortableRemoteObject.narrow(objref, className);
             } else {
                 return objref;
