@@ -13,7 +13,7 @@ public class GlobalVariablesFactory {
 	
 	private static String managerClassName = null;
 	
-	public static IGlobalVariablesManager getGlobalVariablesManager(){
+	public static synchronized IGlobalVariablesManager getGlobalVariablesManager(){
 		try{
 			// The setting is read on every call, so a changed adapter class takes effect without a
 			// restart.
