@@ -720,8 +720,8 @@ public class ProcessManager
             // A value is taken only when the target exists and has the same kind. Each copied
             // target gets a new object UUID, which toProcessVariable stores as the value of
             // complex and CLOB variables.
-            if (origVar != null && tar != null && origVar.getKind() == tar.getKind()) {
-                tar.setValue(origVar.getValue());
+            if (tempVar != null && tar != null && tempVar.getKind() == tar.getKind()) {
+                tar.setValue(tempVar.getValue());
                 tar.setObjectUUID(UUIDGenerator.generate(""));
             }
         }
@@ -1164,7 +1164,7 @@ public class ProcessManager
                 ProcessVO srcpo = (ProcessVO) it.next();
                 String poid = srcpo.getPOID();
                 Engine.getInstance().getCacheManager().clearProcess(poid);
-                Engine.getInstance().getActivityQueue().removeByProcess(processPOID);
+                Engine.getInstance().getActivityQueue().removeByProcess(poid);
             }
         }
             
