@@ -17,7 +17,7 @@ public class ProcessMapRegistry {
 	private ProcessMapRegistry() { 
 		this.entries=new HashMap();
 	}
-	public static ProcessMapRegistry getInstance(){
+	public static synchronized ProcessMapRegistry getInstance(){
 		if(instance==null){
 			instance=new ProcessMapRegistry();
 		}
