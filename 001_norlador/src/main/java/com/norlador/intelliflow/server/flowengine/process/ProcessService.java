@@ -358,7 +358,8 @@ public class ProcessService {
 				
 			}
 			//到缓存中拿到variable值
-			var = ProcessCacheDao.queryVariables(POID).getVariable(variableName);
+			VariableSet cachedVars = ProcessCacheDao.queryVariables(POID);
+			var = cachedVars == null ? null : cachedVars.getVariable(variableName);
 			//如果缓存中没拿到variable值，则去仓库中查询并放入缓存
 			if(var == null){
 				// A name still absent is read on its own and inserted into the cache as a
@@ -631,9 +632,10 @@ public class ProcessService {
 			{	
 				//判断变量类型
 				if(VariableUtil.isComplexOrClob(vari.getKind())){
-					// Value starts as the object UUID, so an externally stored row keeps pointing
-					// at its existing large-object row. objString carries the new content.
-					variable.setValue(vari.getObjectUUID());
+					// Value keeps the stored object UUID unless the caller supplies one, so an externally
+					// stored row keeps pointing at its existing large-object row. objString carries the new content.
+					if(vari.getObjectUUID() != null)
+						variable.setValue(vari.getObjectUUID());
 					variable.setObjString(vari.getValueString());
 							
 					//判断是否以外部存储方式存储
