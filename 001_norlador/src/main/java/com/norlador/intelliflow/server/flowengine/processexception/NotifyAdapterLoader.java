@@ -13,7 +13,7 @@ public class NotifyAdapterLoader
 {
   private static INotifyAdapter[] adapters = null;
 
-  public static INotifyAdapter[] getNotifyAdapters()
+  public static synchronized INotifyAdapter[] getNotifyAdapters()
   {
     if (adapters == null)
     {
