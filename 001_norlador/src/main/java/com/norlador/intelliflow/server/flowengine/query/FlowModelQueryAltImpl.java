@@ -96,7 +96,7 @@ public class FlowModelQueryAltImpl implements FlowModelQuery
             for (int i = 0; i < templateList.size(); i++)
             {
                 TemplateVO templateVO = (TemplateVO) templateList.get(i);
-                if (templateVO.getMainVersion() > maxMainVersion)
+                if (latestTemplateVO == null || templateVO.getMainVersion() > maxMainVersion)
                 {
                     maxMainVersion = templateVO.getMainVersion();
                     maxSubVersion = templateVO.getSubVersion();
@@ -141,7 +141,7 @@ public class FlowModelQueryAltImpl implements FlowModelQuery
         String condition = "TemplateHandle='" + escapeLiteral(templateHandle)
             + "' and Kind=" + 2;
         List nodeList = nodeDao.queryList(condition);
-        return (NodeVO) nodeList.get(0);
+        return nodeList == null || nodeList.isEmpty() ? null : (NodeVO) nodeList.get(0);
     }
 
     /**
@@ -177,7 +177,8 @@ public class FlowModelQueryAltImpl implements FlowModelQuery
 
             List<SubFlowCallVO> subFlowCallList = new ArrayList<SubFlowCallVO>();
             SubFlowCallVO subFlowCallVO = getSubFlowCall(nodeHandle);
-            subFlowCallList.add(subFlowCallVO);
+            if (subFlowCallVO != null)
+                subFlowCallList.add(subFlowCallVO);
             return subFlowCallList;
         }
         else if (clazz.getName().equals("com.norlador.intelliflow.flowmodel.vo.TaskVarMappingVO"))
