@@ -54,7 +54,7 @@ public class FlowModelQueryImpl implements FlowModelQuery {
     // keep the template with the highest main version, then the highest sub version
     for (int i = 0; i < templateList.size(); i++) {
       TemplateVO templateVO = (TemplateVO)templateList.get(i);
-      if (templateVO.getMainVersion() > maxMainVersion) {
+      if (latestTemplateVO == null || templateVO.getMainVersion() > maxMainVersion) {
         maxMainVersion = templateVO.getMainVersion();
         maxSubVersion = templateVO.getSubVersion();
         latestTemplateVO = templateVO;
@@ -79,6 +79,8 @@ public class FlowModelQueryImpl implements FlowModelQuery {
     NodeDao nodeDao = new NodeDao();
     String condition = "TemplateHandle='" + escapeLiteral(templateHandle) + "' and Kind=" + 2;
     List nodeList = nodeDao.findAll(condition);
+    if (nodeList == null || nodeList.isEmpty())
+      return null; 
     return (NodeVO)nodeList.get(0);
   }
   
@@ -96,7 +98,8 @@ public class FlowModelQueryImpl implements FlowModelQuery {
     if (clazz.getName().equals("com.norlador.intelliflow.flowmodel.vo.SubFlowCallVO")) {
       List<SubFlowCallVO> subFlowCallList = new ArrayList();
       SubFlowCallVO subFlowCallVO = getSubFlowCall(nodeHandle);
-      subFlowCallList.add(subFlowCallVO);
+      if (subFlowCallVO != null)
+        subFlowCallList.add(subFlowCallVO);
       return subFlowCallList;
     } 
     if (clazz.getName().equals("com.norlador.intelliflow.flowmodel.vo.TaskVarMappingVO"))
