@@ -75,7 +75,7 @@ public class FlowQueryDbType6 implements FlowModelQuery {
 			TemplateVO template = (TemplateVO)templateList.get(i);
 			// A higher main version resets the sub-version bar, so 2.0 beats 1.9 even though its
 			// sub version is lower.
-			if(template.getMainVersion()>maxMainVesion){
+			if(result == null || template.getMainVersion()>maxMainVesion){
 				maxMainVesion = template.getMainVersion();
 				maxSubVersion = template.getSubVersion();
 				result = template;
@@ -102,7 +102,10 @@ public class FlowQueryDbType6 implements FlowModelQuery {
 		// node kind 2 is the start node
 		String condition = "TemplateHandle='"+escapeLiteral(templateHandle)+"' and Kind=2";
 		List nodeList = dao.queryList(condition);
-		// Only the first row of the result is returned.
+		// Only the first row of the result is returned, or null when there is none.
+		if(nodeList == null || nodeList.isEmpty()){
+			return null;
+		}
 		return (NodeVO)nodeList.get(0);
 	}
 	public NodeVO getNode(String handle) throws WorkflowException{
@@ -110,7 +113,7 @@ public class FlowQueryDbType6 implements FlowModelQuery {
 		return dao.queryById(handle);
 	}
 	/**
-	 * Dispatches on class name. SubFlowCallVO yields a one-element list, and TaskVarMappingVO
+	 * Dispatches on class name. SubFlowCallVO yields a list of at most one call, and TaskVarMappingVO
 	 * yields input mappings only (kind 0). Any other class gives null.
 	 */
 	public List listNodeVOsByClass(Class clazz,String nodeHandle) throws WorkflowException{
@@ -120,9 +123,9 @@ public class FlowQueryDbType6 implements FlowModelQuery {
 			return listNodeEventWatches(nodeHandle);
 		} else if(clazz.getName().equals(SubFlowCallVO.class.getName())){
 			List list = new ArrayList();
-			// ArrayList.add accepts null, so this list always holds exactly one element, whatever
-			// getSubFlowCall returns.
-			list.add(getSubFlowCall(nodeHandle));
+			SubFlowCallVO call = getSubFlowCall(nodeHandle);
+			if(call != null)
+				list.add(call);
 			return list;
 		} else if(clazz.getName().equals(TaskVarMappingVO.class.getName())){
 			return listNodeInputMappings(nodeHandle);
