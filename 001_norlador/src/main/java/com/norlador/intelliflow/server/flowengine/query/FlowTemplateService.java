@@ -111,7 +111,7 @@ public class FlowTemplateService {
 		CachedFlowService service = new CachedFlowService();
 		try{
 			// A null or empty list raises error 1019 with the node handle as its Handle parameter.
-			// The catch below also takes that error, so the caller sees null, not an exception.
+			// The catch below passes that error on to the caller.
 			List list = service.getCachedObjectsOfType(SubFlowCallVO.class, nodeHandle);
 			if(list == null || list.isEmpty()){
 				WorkflowException ex = new WorkflowException(1019);
@@ -120,6 +120,8 @@ public class FlowTemplateService {
 			} else {
 				return (SubFlowCallVO)list.get(0);
 			}
+		}catch(WorkflowException e){
+			throw e;
 		}catch(Exception e){
 			e.printStackTrace();
 		}
