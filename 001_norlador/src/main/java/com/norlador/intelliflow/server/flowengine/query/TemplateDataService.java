@@ -72,7 +72,7 @@ public class TemplateDataService
         for(int i = 0; i < lst.size(); i++)
         {
             TemplateVO temp = (TemplateVO)lst.get(i);
-            if(temp.getMainVersion() > minVersion)
+            if(vo == null || temp.getMainVersion() > minVersion)
             {
                 minVersion = temp.getMainVersion();
                 subVersion = temp.getSubVersion();
@@ -103,6 +103,8 @@ public class TemplateDataService
         NodeDao dao = new NodeDao();
         String condition = (new StringBuilder("TemplateHandle='")).append(escapeLiteral(templateHandle)).append("' and ").append("Kind").append("=").append(2).toString();
         List lst = dao.findAll(condition);
+        if(lst == null || lst.isEmpty())
+            return null;
         return (NodeVO)lst.get(0);
     }
 
@@ -124,7 +126,8 @@ public class TemplateDataService
         {
             List subFlowCallSet = new ArrayList();
             SubFlowCallVO subFlowCall = getSubFlowCall(handle);
-            subFlowCallSet.add(subFlowCall);
+            if(subFlowCall != null)
+                subFlowCallSet.add(subFlowCall);
             return subFlowCallSet;
         }
         if(clazz.getName().equals("com.norlador.intelliflow.flowmodel.vo.TaskVarMappingVO"))
