@@ -579,8 +579,12 @@ public class EngineRemoteService extends RemoteService {
 					//远程指向子引擎寻找子流程产生的相关挂起任务
 					String engConId = actTmp.getRemoteServerId();						
 					String sessionID = engineProxy.openSession(engConId);
-					List subTasks = engineProxy.searchTaskByParentProcPOID(engConId, sessionID, proTmp.getPOID());	
-					engineProxy.closeSession(engConId, sessionID);
+					List subTasks;
+					try {
+						subTasks = engineProxy.searchTaskByParentProcPOID(engConId, sessionID, proTmp.getPOID());	
+					} finally {
+						engineProxy.closeSession(engConId, sessionID);
+					}
 					
 					if(subTasks == null || subTasks.size() <= 0){
 						continue;
