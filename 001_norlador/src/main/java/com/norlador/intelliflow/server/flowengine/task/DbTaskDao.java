@@ -81,7 +81,7 @@ public class DbTaskDao implements TaskDao {
         String ext = StatusControlTool.loadActions(status);
         String where = ext;
         if (endcondition != null && !endcondition.trim().equals(""))
-            where = endcondition + " and " + ext;
+            where = ext == null ? endcondition : endcondition + " and " + ext;
         return criteriaDao.countTasks(where);
     }
 
@@ -124,7 +124,7 @@ public class DbTaskDao implements TaskDao {
         String ext = StatusControlTool.loadActions(Status);
         String where = ext;
         if (sql != null && !sql.trim().equals(""))
-            where = sql + " and " + ext;
+            where = ext == null ? sql : sql + " and " + ext;
         WorkflowLog.debug("TaskDAOSqlserverImpl.searchTaskByCondition_Status" + where);
         return dbDao.queryList(where);
     }
