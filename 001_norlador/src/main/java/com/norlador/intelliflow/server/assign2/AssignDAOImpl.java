@@ -19,6 +19,7 @@ import com.norlador.intelliflow.util.exception.WorkflowException;
 import com.norlador.intelliflow.util.log.WorkflowLog;
 import com.norlador.intelliflow.util.var.VariableSet;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
@@ -70,9 +71,13 @@ public class AssignDAOImpl implements AssignDao {
 	public List listNodesByVersion(String packageId, String templateId, int mainVersion, int subVersion) throws WorkflowException {
 		PackageVO packageVo = (PackageVO) new PackageDao().findList("Id='" + escapeSql(packageId) + "'").get(0);
 		// The version numbers are added unquoted as integers. The first template matching package,
-		// id and both versions is taken. If none matches, IndexOutOfBoundsException is thrown.
-		TemplateVO templateVo = (TemplateVO) new TemplateDao().query("PackageHandle='" + escapeSql(packageVo.getHandle()) + "' "
-				+ " and Id='" + escapeSql(templateId) + "'" + " and MainVersion=" + mainVersion + " " + " and SubVersion=" + subVersion).get(0);
+		// id and both versions is taken. If none matches, the list of nodes is empty.
+		List templates = new TemplateDao().query("PackageHandle='" + escapeSql(packageVo.getHandle()) + "' "
+				+ " and Id='" + escapeSql(templateId) + "'" + " and MainVersion=" + mainVersion + " " + " and SubVersion=" + subVersion);
+		if (templates.isEmpty()) {
+			return new ArrayList();
+		}
+		TemplateVO templateVo = (TemplateVO) templates.get(0);
 
 		// Nodes are linked to the template by handle, so the template lookup above must succeed
 		// first.
@@ -101,8 +106,11 @@ public class AssignDAOImpl implements AssignDao {
 		PackageVO packageVo = (PackageVO) new PackageDao().findList("Id='" + escapeSql(packageId) + "'").get(0);
 		// This is the same lookup as listNodesByVersion, but with no version filter. When several
 		// versions exist, only the first row returned is used.
-		TemplateVO templateVo = (TemplateVO) new TemplateDao().query("PackageHandle='" + escapeSql(packageVo.getHandle()) + "' " + " and Id='" + escapeSql(templateId) + "'").get(
-				0);
+		List templates = new TemplateDao().query("PackageHandle='" + escapeSql(packageVo.getHandle()) + "' " + " and Id='" + escapeSql(templateId) + "'");
+		if (templates.isEmpty()) {
+			return new ArrayList();
+		}
+		TemplateVO templateVo = (TemplateVO) templates.get(0);
 
 		List nodeList = new NodeDao().queryList("TemplateHandle='" + escapeSql(templateVo.getHandle()) + "'");
 
