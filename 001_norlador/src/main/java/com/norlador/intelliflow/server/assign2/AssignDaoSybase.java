@@ -19,6 +19,7 @@ import com.norlador.intelliflow.util.exception.WorkflowException;
 import com.norlador.intelliflow.util.log.WorkflowLog;
 import com.norlador.intelliflow.util.var.VariableSet;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
@@ -61,6 +62,9 @@ public class AssignDaoSybase implements AssignDao
     // Versions are appended as bare integers and ids as quoted, escaped strings. Only the first
     // matching template's nodes are returned.
     List templates = new TemplateDao().queryList("PackageHandle='" + escapeQuotes(pckg.getHandle()) + "' " + " and Id='" + escapeQuotes(templateId) + "'" + " and " + "MainVersion=" + mainVersion + " " + " and " + "SubVersion=" + subVersion);
+    if (templates.isEmpty()) {
+      return new ArrayList();
+    }
 
     TemplateVO template = (TemplateVO)templates.get(0);
 
@@ -81,6 +85,9 @@ public class AssignDaoSybase implements AssignDao
     PackageVO pckg = (PackageVO)pckgs.get(0);
 
     List templates = new TemplateDao().queryList("PackageHandle='" + escapeQuotes(pckg.getHandle()) + "' " + " and Id='" + escapeQuotes(templateId) + "'");
+    if (templates.isEmpty()) {
+      return new ArrayList();
+    }
 
     TemplateVO template = (TemplateVO)templates.get(0);
 
