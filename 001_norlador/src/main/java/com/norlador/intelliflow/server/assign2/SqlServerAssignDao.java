@@ -18,6 +18,7 @@ import com.norlador.intelliflow.server.flowengine.process.ProcessManager;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 import com.norlador.intelliflow.util.log.WorkflowLog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -83,7 +84,11 @@ public class SqlServerAssignDao implements AssignDao
 		List templateList = templateDao.findTemplates("PackageHandle='" + quote(packageVO.getHandle()) + "' "
 			+ " and Id='" + quote(templateId) + "' and MainVersion=" + mainVersion + " "
 			+ " and SubVersion=" + subVersion);
-		// An unknown template id or version leaves this list empty, and get(0) throws.
+		// An unknown template id or version leaves this list empty, and no nodes are listed.
+		if (templateList.isEmpty())
+		{
+			return new ArrayList();
+		}
 		TemplateVO templateVO = (TemplateVO) templateList.get(0);
 
 		NodeDao nodeDao = new NodeDao();
@@ -108,6 +113,10 @@ public class SqlServerAssignDao implements AssignDao
 			+ " and Id='" + quote(templateId) + "'");
 		// No version filter here, so when several versions exist, the one the DAO returns first
 		// supplies the nodes.
+		if (templateList.isEmpty())
+		{
+			return new ArrayList();
+		}
 		TemplateVO templateVO = (TemplateVO) templateList.get(0);
 
 		NodeDao nodeDao = new NodeDao();
