@@ -161,4 +161,31 @@ public class AssignPolicyParserTest {
 		assertFalse(parser.isValid("STATEMENT IF amount THEN SKIP; END STATEMENT"));
 		assertTrue(parser.isValid("STATEMENT IF amount THEN SKIP; END IF; END STATEMENT"));
 	}
+
+	@Test
+	public void integerVariablesStepBelowZero() throws Exception {
+		AssignPolicyParser parser = new AssignPolicyParser();
+		VariableSet vars = new VariableSet();
+		vars.addVariable(new Variable("n", 3, new Integer(0)));
+		vars.addVariable(new Variable("m", 4, new Long(-3)));
+		assertEquals(new Integer(-1), parser.parseExpression("--n", vars));
+		parser.parseExpression("n--", vars);
+		assertEquals(new Integer(-2), vars.getVariableValue("n"));
+		assertEquals(new Long(-2), parser.parseExpression("++m", vars));
+	}
+
+	@Test
+	public void subscriptOfAnUnsetVariableCreatesTheMap() throws Exception {
+		AssignPolicyParser parser = new AssignPolicyParser();
+		VariableSet vars = new VariableSet();
+		vars.addVariable(new Variable("bag", 10, null));
+		parser.parseExpression("bag[\"k\"] = 5", vars);
+		assertEquals(new Double(5), parser.parseExpression("bag[\"k\"]", vars));
+	}
+
+	@Test
+	public void javaMethodReturningAPrimitiveArrayGivesAList() throws Exception {
+		assertEquals(java.util.Arrays.asList(new Object[] { new Character('a'), new Character('b') }),
+				new AssignPolicyParser().parseExpression("\"ab\".toCharArray()", variables()));
+	}
 }
