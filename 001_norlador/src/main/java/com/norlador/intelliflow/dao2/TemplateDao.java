@@ -36,14 +36,14 @@ public class TemplateDao {
 		try {
 			tmp = ClobHelper.readClobColumn(rs, "OvertimePolicies");
 		} catch (Exception e) {
-			tmp = null;
+			throw new SQLException(e.getMessage(), e);
 		}
 		bean.setOvertimePolicies(tmp);
 		tmp = null;
 		try {
 			tmp = ClobHelper.readClobColumn(rs, "CancelActions");
 		} catch (Exception e) {
-			tmp = null;
+			throw new SQLException(e.getMessage(), e);
 		}
 		bean.setCancelActions(tmp);
 		bean.setCreatorId(rs.getString("CreatorId"));
