@@ -29,7 +29,7 @@ public class AssignDescriptionDao {
 		try {
 			policyScriptStr = ClobHelper.readClobColumn(rs, "PolicyScript");
 		} catch (Exception e) {
-			// 读取CLOB失败时PolicyScript保持为null
+			throw new SQLException(e.getMessage(), e);
 		}
 		vo.setPolicyScript(policyScriptStr);
 		
