@@ -54,7 +54,7 @@ public class EventDao extends RowMapper {
         try {
             event = ClobHelper.readClobColumn(rs, "Event");
         } catch (Exception e) {
-            event = null;
+            throw new SQLException(e.getMessage(), e);
         }
         object.setEvent(event);
 
