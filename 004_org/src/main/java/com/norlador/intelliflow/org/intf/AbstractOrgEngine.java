@@ -1024,17 +1024,17 @@ public abstract class AbstractOrgEngine implements OrgEngine {
                             tmpVal=new Double(rset.getDouble(i));
                             break;
                         case java.sql.Types.NUMERIC:
-                            // A scale of 0 means a whole number and maps to Integer; any other
-                            // scale maps to Double. For example, NUMERIC(10,0) 42 becomes Integer
-                            // 42, while NUMERIC(10,2) 3.50 becomes Double 3.5.
-                            if(scale[i-1]==0)
-                                tmpVal=new Integer(rset.getInt(i));
-                            else
-                                tmpVal=new Double(rset.getDouble(i));
-                            break;
                         case java.sql.Types.DECIMAL:
-                            if(scale[i-1]==0)
-                                tmpVal=new Integer(rset.getInt(i));
+                            // A scale of 0 means a whole number and maps to Integer, or to Long
+                            // beyond the int range; any other scale maps to Double. For example,
+                            // NUMERIC(10,0) 42 becomes Integer 42, while NUMERIC(10,2) 3.50 becomes Double 3.5.
+                            if(scale[i-1]==0){
+                                long lValue=rset.getLong(i);
+                                if(lValue>=Integer.MIN_VALUE && lValue<=Integer.MAX_VALUE)
+                                    tmpVal=new Integer((int)lValue);
+                                else
+                                    tmpVal=new Long(lValue);
+                            }
                             else
                                 tmpVal=new Double(rset.getDouble(i));
                             break;
