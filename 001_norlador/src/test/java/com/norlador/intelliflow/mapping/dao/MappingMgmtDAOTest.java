@@ -10,6 +10,7 @@ import org.junit.Test;
 
 import com.norlador.intelliflow.TestDb;
 import com.norlador.intelliflow.mapping.vo.ActionMappingVO;
+import com.norlador.intelliflow.mapping.vo.DesignMappingVO;
 
 /**
  * The action mappings (Wf_NodeConfig) through the MappingMgmtDAO that the factory picks for MariaDB.
@@ -44,5 +45,25 @@ public class MappingMgmtDAOTest {
 		assertEquals("amount > 20", ((ActionMappingVO) found.get(0)).getCondition());
 		dao.deleteActionMappingVO(vo);
 		assertEquals(0, dao.selectActionMappingVO(pkg, "order", 1, 0).size());
+	}
+
+	@Test
+	public void designMappingUpdateKeepsSchemaVersion() throws Exception {
+		MappingMgmtDAO dao = MappingMgmtDAOFactory.getMappingMgmtDAO();
+		String pkg = "t-" + UUID.randomUUID();
+		DesignMappingVO vo = new DesignMappingVO();
+		vo.setHandle(pkg + "-1");
+		vo.setPkgId(pkg);
+		vo.setTemplateId("order");
+		vo.setMainVersion(1);
+		vo.setSubVersion(0);
+		vo.setContent("<mappings/>");
+		vo.setSchemaVersion("3.2");
+		dao.insertDesignMapping(vo);
+		DesignMappingVO found = dao.getDesignMapping(pkg, "order", 1, 0);
+		found.setRemark("checked");
+		dao.updateDesignMapping(found);
+		assertEquals("3.2", dao.getDesignMapping(pkg, "order", 1, 0).getSchemaVersion());
+		dao.deleteDesignMappingByPK(vo.getHandle());
 	}
 }
