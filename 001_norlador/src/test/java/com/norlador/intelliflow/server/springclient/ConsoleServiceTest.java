@@ -272,6 +272,14 @@ public class ConsoleServiceTest {
 		assertEquals("three", ConfigInfo.getConfigParameterValue("L_key"));
 	}
 
+	/** Job 21: raw SQL whose whole-number result is beyond the int range, a sum of timer times. */
+	@Test
+	public void queriesWholeNumberBeyondIntRange() throws Exception {
+		TestDb.update("insert into Wf_TimerInfo (POID, MPID, TriggerTime) values (?, ?, ?)", "L_tm1", "L_tm", Long.valueOf(1700000000000L));
+		List rows = console.query("select sum(TriggerTime) as TOTAL from Wf_TimerInfo where MPID = 'L_tm'");
+		assertEquals(1700000000000L, ((Number) ((Map) rows.get(0)).get("TOTAL")).longValue());
+	}
+
 	/**
 	 * Job 17, the rules: a stopped engine is not paused; a paused engine refuses work, reports
 	 * "pause" to EngineStartServer's REFRESH and stays paused on its START; an unknown operation is
