@@ -51,10 +51,7 @@ public class ProcessVariableObjectDAO {
 			for (int index = 0; index < maxSize; index++) {
 				vo = (ProcessVariableObjectVO) datas.get(index);
 				stmt.setString(1, vo.getObjectUUID());
-				if (index == 0) {
-					// MPID只在第一条设置，后续各条沿用该参数值
-					stmt.setString(2, vo.getMPID());
-				}
+				stmt.setString(2, vo.getMPID());
 				stmt.setString(3, vo.getValue());
 				stmt.executeUpdate();
 			}
