@@ -58,7 +58,7 @@ public class StaffWorkloadDao extends AbstractStaffWorkloadDao {
             d = new StaffWorkloadDao();
             StaffWorkloadVO v = new StaffWorkloadVO();
             d.deleteByName("321");
-            PropertyUtils.setSimpleProperty(v,"StaffId","321");
+            PropertyUtils.setSimpleProperty(v,"staffId","321");
 
             d.update(v);
             List l = d.findList("");
