@@ -90,7 +90,7 @@ public class StaffWorkloadDao extends AbstractStaffWorkloadDao {
 			StaffWorkloadDao insys = new StaffWorkloadDao();
 			StaffWorkloadVO obj = new StaffWorkloadVO();
 			insys.deleteById("321");
-			PropertyUtils.setSimpleProperty(obj,"StaffId","321");
+			PropertyUtils.setSimpleProperty(obj,"staffId","321");
 			insys.update(obj);
 			List lst = insys.queryList("");
 			WorkflowLog.debug(" total size is " + lst.size() );
