@@ -281,7 +281,7 @@ public class EngineUtilSybase
                     	sql += " where " + whereTerm;
                 	
                     if(orderBy!=null &&!orderBy.trim().equals("")){
-                        String reOrderBy = orderBy.replaceAll(" asc"," T_DESC").replaceAll(" ASC"," T_DESC");
+                        String reOrderBy = orderBy.replaceAll("(?i)(?<!\\basc|\\bdesc|\\s)\\s*(,|$)", " ASC$1").replaceAll(" asc"," T_DESC").replaceAll(" ASC"," T_DESC");
                         reOrderBy = reOrderBy.replaceAll(" desc"," ASC").replaceAll(" DESC"," ASC");
                         reOrderBy = reOrderBy.replaceAll(" T_DESC"," DESC");
                         sql += reOrderBy;
@@ -455,7 +455,7 @@ public class EngineUtilSybase
                     	sql += " where " + conditionStr;
                 	
                     if(orderStr!=null &&!orderStr.trim().equals("")){
-                        String reOrderBy = orderStr.replaceAll(" asc"," T_DESC").replaceAll(" ASC"," T_DESC");
+                        String reOrderBy = orderStr.replaceAll("(?i)(?<!\\basc|\\bdesc|\\s)\\s*(,|$)", " ASC$1").replaceAll(" asc"," T_DESC").replaceAll(" ASC"," T_DESC");
                         reOrderBy = reOrderBy.replaceAll(" desc"," ASC").replaceAll(" DESC"," ASC");
                         reOrderBy = reOrderBy.replaceAll(" T_DESC"," DESC");
                         sql += " ORDER BY " + reOrderBy;
@@ -635,7 +635,7 @@ public class EngineUtilSybase
                     	sql += " where " + conditionStr;
                 	
                     if(orderStr!=null &&!orderStr.trim().equals("")){
-                        String reOrderBy = orderStr.replaceAll(" asc"," T_DESC").replaceAll(" ASC"," T_DESC");
+                        String reOrderBy = orderStr.replaceAll("(?i)(?<!\\basc|\\bdesc|\\s)\\s*(,|$)", " ASC$1").replaceAll(" asc"," T_DESC").replaceAll(" ASC"," T_DESC");
                         reOrderBy = reOrderBy.replaceAll(" desc"," ASC").replaceAll(" DESC"," ASC");
                         reOrderBy = reOrderBy.replaceAll(" T_DESC"," DESC");
                         sql += " ORDER BY " + reOrderBy;
@@ -815,7 +815,7 @@ public class EngineUtilSybase
                     	sql += " where " + conditionStr;
                 	
                     if(orderStr!=null &&!orderStr.trim().equals("")){
-                        String reOrderBy = orderStr.replaceAll(" asc"," T_DESC").replaceAll(" ASC"," T_DESC");
+                        String reOrderBy = orderStr.replaceAll("(?i)(?<!\\basc|\\bdesc|\\s)\\s*(,|$)", " ASC$1").replaceAll(" asc"," T_DESC").replaceAll(" ASC"," T_DESC");
                         reOrderBy = reOrderBy.replaceAll(" desc"," ASC").replaceAll(" DESC"," ASC");
                         reOrderBy = reOrderBy.replaceAll(" T_DESC"," DESC");
                         sql += " ORDER BY " + reOrderBy;
@@ -1029,7 +1029,7 @@ public class EngineUtilSybase
                     	sql += " where " + conditionStr;
                 	
                     if(orderStr!=null &&!orderStr.trim().equals("")){
-                        String reOrderBy = orderStr.replaceAll(" asc"," T_DESC").replaceAll(" ASC"," T_DESC");
+                        String reOrderBy = orderStr.replaceAll("(?i)(?<!\\basc|\\bdesc|\\s)\\s*(,|$)", " ASC$1").replaceAll(" asc"," T_DESC").replaceAll(" ASC"," T_DESC");
                         reOrderBy = reOrderBy.replaceAll(" desc"," ASC").replaceAll(" DESC"," ASC");
                         reOrderBy = reOrderBy.replaceAll(" T_DESC"," DESC");
                         sql += " ORDER BY " + reOrderBy;
@@ -1173,7 +1173,7 @@ public class EngineUtilSybase
                     	sql += " where " + conditionStr;
                 	
                     if(orderStr!=null &&!orderStr.trim().equals("")){
-                        String reOrderBy = orderStr.replaceAll(" asc"," T_DESC").replaceAll(" ASC"," T_DESC");
+                        String reOrderBy = orderStr.replaceAll("(?i)(?<!\\basc|\\bdesc|\\s)\\s*(,|$)", " ASC$1").replaceAll(" asc"," T_DESC").replaceAll(" ASC"," T_DESC");
                         reOrderBy = reOrderBy.replaceAll(" desc"," ASC").replaceAll(" DESC"," ASC");
                         reOrderBy = reOrderBy.replaceAll(" T_DESC"," DESC");
                         sql += " ORDER BY " + reOrderBy;
@@ -1384,7 +1384,7 @@ public class EngineUtilSybase
                     	sql += " where " + conditionStr;
                 	
                     if(orderStr!=null &&!orderStr.trim().equals("")){
-                        String reOrderBy = orderStr.replaceAll(" asc"," T_DESC").replaceAll(" ASC"," T_DESC");
+                        String reOrderBy = orderStr.replaceAll("(?i)(?<!\\basc|\\bdesc|\\s)\\s*(,|$)", " ASC$1").replaceAll(" asc"," T_DESC").replaceAll(" ASC"," T_DESC");
                         reOrderBy = reOrderBy.replaceAll(" desc"," ASC").replaceAll(" DESC"," ASC");
                         reOrderBy = reOrderBy.replaceAll(" T_DESC"," DESC");
                         sql += " ORDER BY " + reOrderBy;
