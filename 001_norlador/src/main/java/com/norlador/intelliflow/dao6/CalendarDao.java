@@ -46,7 +46,7 @@ public class CalendarDao {
 		try{
 			contentValue=InformixTextDemo.readColumn(rs, "Content");
 		}catch(Exception e){
-			contentValue=null;
+			throw new SQLException(e.getMessage(), e);
 		}
 		calendarVO.setContent(contentValue);
 		calendarVO.setRemark(rs.getString("Remark"));
