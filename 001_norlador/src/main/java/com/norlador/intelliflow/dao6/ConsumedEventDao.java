@@ -32,7 +32,7 @@ public class ConsumedEventDao {
 		try {
 		   Event = InformixTextDemo.readColumn(rs, "Event");
 		} catch (Exception e) {
-		   Event = null;
+		   throw new SQLException(e.getMessage(), e);
 		}
 		vo.setEvent(Event);
 		vo.setStatus(rs.getInt("Status"));
