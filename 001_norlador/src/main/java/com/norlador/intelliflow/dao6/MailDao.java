@@ -38,7 +38,7 @@ public class MailDao {
 		try {
 			value = InformixTextDemo.readColumn(rs ,"Content") ;
 		}catch(Exception ex) {
-			value = null;
+			throw new SQLException(ex.getMessage(), ex);
 		}
 		vo.setContent(value) ;
 		Date date = null;
