@@ -46,6 +46,7 @@ public class NodeActionDao
 		}
 		catch (Exception e)
 		{
+			throw new SQLException(e.getMessage(), e);
 		}
 		nac.setActionDefinition(ActionDefinition);
 
