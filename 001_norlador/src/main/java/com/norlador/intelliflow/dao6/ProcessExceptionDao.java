@@ -58,6 +58,7 @@ public class ProcessExceptionDao extends RowMapper
         }
         catch(Exception e)
         {
+            throw new SQLException(e.getMessage(), e);
         }
         vo.setExpMessage(expMessage);
         vo.setStatus(rs.getInt("Status"));
