@@ -50,7 +50,7 @@ public class TemplateDao {
 
 			value = InformixTextDemo.readColumn(rs, "OvertimePolicies");
 		} catch (Exception ex) {
-			value = null;
+			throw new SQLException(ex.getMessage(), ex);
 		}
 
 		vo.setOvertimePolicies(value);
@@ -61,7 +61,7 @@ public class TemplateDao {
 
 			value = InformixTextDemo.readColumn(rs, "CancelActions");
 		} catch (Exception ex) {
-			value = null;
+			throw new SQLException(ex.getMessage(), ex);
 		}
 
 		vo.setCancelActions(value);
