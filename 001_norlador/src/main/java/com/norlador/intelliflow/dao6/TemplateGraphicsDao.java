@@ -22,7 +22,7 @@ public class TemplateGraphicsDao {
 		try{
 			GraphicsDefinition=InformixTextDemo.readColumn(rs,"GraphicsDefinition");
 		}catch(Exception e){
-			GraphicsDefinition=null;
+			throw new SQLException(e.getMessage(), e);
 		}
 		vo.setGraphicsDefinition(GraphicsDefinition);
 		String  Svg=null;
@@ -30,7 +30,7 @@ public class TemplateGraphicsDao {
 			Svg=InformixTextDemo.readColumn(rs,"Svg");
 			
 		}catch(Exception e){
-			Svg=null;
+			throw new SQLException(e.getMessage(), e);
 		}
 		vo.setSvg(Svg);
 		vo.setImageKind(rs.getString("ImageKind"));
@@ -39,7 +39,7 @@ public class TemplateGraphicsDao {
 			RasterImage=InformixTextDemo.readColumn(rs,"RasterImage");
 			
 		}catch(Exception e){
-			RasterImage=null;
+			throw new SQLException(e.getMessage(), e);
 		}
 		vo.setRasterImage(RasterImage);
 		return vo;
