@@ -22,12 +22,12 @@ public class TemplateVariableDao  {
         vo.setName(rs.getString("Name"));
         vo.setKind(rs.getInt("Kind"));
         vo.setBizKey(rs.getBoolean("BizKey"));
-        // Value 列单独读取，读取失败时置为 null
+        // Value 列单独读取，读取失败时抛出异常
         String _valRead = null;
         try {
             _valRead = InformixTextDemo.readColumn(rs, "Value");
         } catch (Exception _e) {
-            _valRead = null;
+            throw new SQLException(_e.getMessage(), _e);
         }
         vo.setValue(_valRead);
         vo.setRemark(rs.getString("Remark"));
