@@ -77,6 +77,8 @@ public class EngineUtilMysqlTest {
 		assertEquals("[s2,s3,s4,s5]", subjects(util.searchTaskPage(COND, 2, 10, rowCount)));
 		// the explicit order of the condition is kept
 		assertEquals("[s4,s5]", subjects(util.searchTaskPage(COND + " order by Wf_Task.StartDatetime DESC", 4, 2, rowCount)));
+		// a column without direction sorts ascending; a page in the second half reverses it too
+		assertEquals("[s3,s2]", subjects(util.searchTaskPage(COND + " order by Wf_Task.StartDatetime", 3, 2, rowCount)));
 	}
 
 	@Test
