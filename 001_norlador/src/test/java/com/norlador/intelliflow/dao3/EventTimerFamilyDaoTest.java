@@ -12,6 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.norlador.intelliflow.TestDb;
+import com.norlador.intelliflow.flowmodel.vo.ActivityVO;
 import com.norlador.intelliflow.flowmodel.vo.ConsumedEventVO;
 import com.norlador.intelliflow.flowmodel.vo.EventQueueVO;
 import com.norlador.intelliflow.flowmodel.vo.EventWatchQueryVO;
@@ -57,10 +58,18 @@ public class EventTimerFamilyDaoTest {
 		p.setTemplateName("Order flow");
 		p.setSubject("order 2");
 		new ProcessDao().insert(p);
+		// the waiting activity started at a time of day
+		ActivityVO a = new ActivityVO();
+		a.setPOID(id());
+		a.setMPID(p.getMPID());
+		a.setProcessPOID(p.getPOID());
+		a.setStartDatetime(new Date(1700000000000L));
+		new ActivityDao().insertActivity(a);
 		EventWatchDao watchDao = new EventWatchDao();
 		EventWatchVO w = new EventWatchVO();
 		w.setPOID(id());
 		w.setProcessPOID(p.getPOID());
+		w.setEventActivityPOID(a.getPOID());
 		w.setEventTitle("paid");
 		watchDao.insert(w);
 		assertEquals("paid", watchDao.findByPoid(w.getPOID()).getEventTitle());
@@ -70,10 +79,12 @@ public class EventTimerFamilyDaoTest {
 		List watches = queueDao.queryWatchQueries("Wf_EventWatch.POID='" + w.getPOID() + "'");
 		assertEquals(1, watches.size());
 		assertEquals("Order flow", ((EventWatchQueryVO) watches.get(0)).getTemplateName());
+		assertEquals(1700000000000L, ((EventWatchQueryVO) watches.get(0)).getStartDatetime().getTime());
 		assertEquals(1, queueDao.countWatches("Wf_EventWatch.POID='" + w.getPOID() + "'"));
 		watchDao.deleteByPoid(w.getPOID());
 		assertNull(watchDao.findByPoid(w.getPOID()));
 		new ProcessDao().deleteByPoid(p.getPOID());
+		new ActivityDao().deleteActivities("MPID='" + p.getMPID() + "'");
 
 		ConsumedEventDao consumedDao = new ConsumedEventDao();
 		ConsumedEventVO c = new ConsumedEventVO();
