@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import com.norlador.intelliflow.flowmodel.xml.TaskUserExtColumnMapping;
+import com.norlador.intelliflow.flowmodel.xml.TaskUserExtColumnMappings;
+import com.norlador.intelliflow.flowmodel.xml.TaskUserExtColumnMappingsItem;
 import com.norlador.intelliflow.flowmodel.xml.Template;
 import com.norlador.intelliflow.flowmodel.xml.TemplateXmlTest;
 
@@ -41,5 +44,26 @@ public class SyntaxValidatorTest {
 		Template template = TemplateXmlTest.readSimple();
 		template.getNodes().setStartNode(null);
 		assertTrue(validated(template).getErrorMessages().contains("没有开始结点."));
+	}
+
+	@Test
+	public void aManualTaskWhoseFirstActionIsEmptyIsReported() throws Exception {
+		Template template = TemplateXmlTest.readSimple();
+		template.getNodes().getTaskNode(0).getTaskActions().getTaskActionsItem(0).getAction().setActionChoice(null);
+		assertTrue(validated(template).getErrorMessages().toString().contains("人工任务结点第一个必须是AssignTaskAction"));
+	}
+
+	@Test
+	public void anExtColumnVariableThatCannotBeParsedIsReported() throws Exception {
+		Template template = TemplateXmlTest.readSimple();
+		TaskUserExtColumnMapping mapping = new TaskUserExtColumnMapping();
+		mapping.setVariableName("amount +");
+		mapping.setTaskUserExtColumnName("col1");
+		TaskUserExtColumnMappingsItem item = new TaskUserExtColumnMappingsItem();
+		item.setTaskUserExtColumnMapping(mapping);
+		TaskUserExtColumnMappings mappings = new TaskUserExtColumnMappings();
+		mappings.addTaskUserExtColumnMappingsItem(item);
+		template.getNodes().getTaskNode(0).setTaskUserExtColumnMappings(mappings);
+		assertTrue(validated(template).getErrorMessages().toString().contains("amount +"));
 	}
 }
