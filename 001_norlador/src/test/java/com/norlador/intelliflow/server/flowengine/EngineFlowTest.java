@@ -44,7 +44,10 @@ import com.norlador.intelliflow.flowmodel.vo.TimerInfoVO;
 import com.norlador.intelliflow.flowmodel.xml.Action;
 import com.norlador.intelliflow.flowmodel.xml.ActionChoice;
 import com.norlador.intelliflow.flowmodel.xml.CallBusinessAction;
+import com.norlador.intelliflow.flowmodel.xml.CallMappings;
+import com.norlador.intelliflow.flowmodel.xml.CallMappingsItem;
 import com.norlador.intelliflow.flowmodel.xml.CalledTemplate;
+import com.norlador.intelliflow.flowmodel.xml.Mapping;
 import com.norlador.intelliflow.flowmodel.xml.OneTemplateOneInstance;
 import com.norlador.intelliflow.flowmodel.xml.Params;
 import com.norlador.intelliflow.flowmodel.xml.RoutesItem;
@@ -54,6 +57,7 @@ import com.norlador.intelliflow.flowmodel.xml.TaskActions;
 import com.norlador.intelliflow.flowmodel.xml.TaskActionsItem;
 import com.norlador.intelliflow.flowmodel.xml.TaskNode;
 import com.norlador.intelliflow.flowmodel.xml.Template;
+import com.norlador.intelliflow.flowmodel.xml.Value;
 import com.norlador.intelliflow.server.flowengine.activity.ActivityService;
 import com.norlador.intelliflow.server.flowengine.activity.JoinActivity;
 import com.norlador.intelliflow.server.flowengine.deploy.TemplateDeployBean;
@@ -90,6 +94,7 @@ public class EngineFlowTest {
 	private static String linearTemplateId;
 	private static String multiTemplateId;
 	private static String subflowTemplateId;
+	private static String mappedSubflowTemplateId;
 	private static String policyTemplateId;
 	private static String otherStaffId;
 	static List templateHandles = new ArrayList();
@@ -128,6 +133,7 @@ public class EngineFlowTest {
 		linearTemplateId = "linear" + sfx;
 		multiTemplateId = "multi" + sfx;
 		subflowTemplateId = "call" + sfx;
+		mappedSubflowTemplateId = "callmap" + sfx;
 		policyTemplateId = "policy" + sfx;
 		otherStaffId = "su" + sfx;
 
@@ -142,6 +148,7 @@ public class EngineFlowTest {
 		deploy(pkg, linearTemplateId, LINEAR);
 		deploy(pkg, multiTemplateId, SIMPLE);
 		deploy(pkg, subflowTemplateId, SUBFLOW);
+		deploy(pkg, mappedSubflowTemplateId, MAPPED_SUBFLOW);
 		deploy(pkg, policyTemplateId, SIMPLE);
 
 		Connection conn = TestDb.dataSource().getConnection();
@@ -368,6 +375,14 @@ public class EngineFlowTest {
 	}
 
 	@Test
+	public void aStringCallMappingGivesTheSubflowItsText() throws Exception {
+		String mpid = start(mappedSubflowTemplateId);
+		waitForTask(mpid, 1);
+		String child = queryString("select POID from Wf_Process where MPID=? and POID<>MPID", mpid);
+		assertEquals("approved", worklist.getProcessVariables(child).getVariable("amount").getValueString());
+	}
+
+	@Test
 	public void aGlobalVariableSetByOneProcessIsReadByAnother() throws Exception {
 		String first = start(templateId);
 		String other = waitForTask(start(templateId), 1);
@@ -588,13 +603,15 @@ public class EngineFlowTest {
 	private static final int XOR = 2;
 	private static final int LINEAR = 3;
 	private static final int SUBFLOW = 4;
+	private static final int MAPPED_SUBFLOW = 5;
 
 	/**
 	 * Deploys the test template under the given id: as it is (SIMPLE), with autoA calling
 	 * FailingAdapter (FAILING), with an XOR split and join whose route to autoA holds when amount
 	 * is "250" and whose route to autoB is the default (XOR), or as start, apply, a manual review
 	 * autoA, done, both tasks reversable (LINEAR), or with apply a local synchronous call of the
-	 * simple template (SUBFLOW).
+	 * simple template (SUBFLOW), that call also setting the child's amount to the text "approved"
+	 * (MAPPED_SUBFLOW).
 	 */
 	private static void deploy(PackageVO pkg, String id, int variant) throws Exception {
 		String handle = HandleGenerator.getTemplateHandle(packageId, id, 1, 0);
@@ -633,7 +650,7 @@ public class EngineFlowTest {
 			template.getRoutes().addRoutesItem(toReview);
 			template.getRoutes().addRoutesItem(toDone);
 		}
-		if (variant == SUBFLOW) {
+		if (variant == SUBFLOW || variant == MAPPED_SUBFLOW) {
 			CalledTemplate called = new CalledTemplate();
 			called.setPackageId(packageId);
 			called.setTemplateId(templateId);
@@ -642,6 +659,18 @@ public class EngineFlowTest {
 			SubflowDefinition definition = new SubflowDefinition();
 			definition.setOneTemplateOneInstance(new OneTemplateOneInstance());
 			definition.getOneTemplateOneInstance().setCalledTemplate(called);
+			if (variant == MAPPED_SUBFLOW) {
+				// a string (kind 2) call mapping
+				Mapping mapping = new Mapping();
+				mapping.setMappedName("amount");
+				mapping.setKind(2);
+				mapping.setValue(new Value());
+				mapping.getValue().setContent("approved");
+				CallMappingsItem item = new CallMappingsItem();
+				item.setMapping(mapping);
+				definition.getOneTemplateOneInstance().setCallMappings(new CallMappings());
+				definition.getOneTemplateOneInstance().getCallMappings().addCallMappingsItem(item);
+			}
 			SubflowNode call = new SubflowNode();
 			call.setHandle(template.getNodes().getTaskNode(0).getHandle());
 			call.setId("call");
