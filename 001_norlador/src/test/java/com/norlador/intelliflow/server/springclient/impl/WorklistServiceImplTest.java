@@ -163,6 +163,23 @@ public class WorklistServiceImplTest {
 	}
 
 	/**
+	 * The page after a task is that of the first configuration of its node whose condition holds:
+	 * one whose condition fails is passed over, one without a condition always holds.
+	 */
+	@Test
+	public void taskPageOfTheFirstConfigurationThatHolds() throws Exception {
+		context = TestSpring.context();
+		Worklist worklist = startWithMonitorPackage(context);
+		String processId = startTaskFlow(worklist);
+		String insert = "insert into Wf_NodeConfig(POID, PackageId, TemplateId, MainVersion, SubVersion, NodeId, _Condition, TaskPage)"
+				+ " values(?,?,?,1,0,'apply',?,?)";
+		TestDb.update(insert, "N_nc1" + SUFFIX, PACKAGE_ID, TASK_TEMPLATE_ID, "1 == 2", "never.jsp");
+		TestDb.update(insert, "N_nc2" + SUFFIX, PACKAGE_ID, TASK_TEMPLATE_ID, null, "apply.jsp");
+		String taskId = (String) list("select POID from Wf_Task where ProcessPOID=?", processId).get(0);
+		assertEquals("apply.jsp", worklist.searchTaskPage(taskId));
+	}
+
+	/**
 	 * Starts the engine as EngineSelfMgmServlet and EngineCtrlServlet do in Spring mode, saves
 	 * and deploys templates/monitor-package.xml through the consoleService bean, adds the staff and
 	 * the assignment policy of N_taskflow's task, and returns the worklistService bean.
@@ -308,6 +325,7 @@ public class WorklistServiceImplTest {
 		TestDb.update("delete from Wf_AssignPolicy where PackageId=?", PACKAGE_ID);
 		TestDb.update("delete from Wf_Staff where StaffId=?", STAFF_ID);
 		TestDb.update("delete from Wf_DesignPolicy where PackageId=?", PACKAGE_ID);
+		TestDb.update("delete from Wf_NodeConfig where PackageId=?", PACKAGE_ID);
 		TestDb.update("delete from Wf_Package where Id=?", PACKAGE_ID);
 	}
 
