@@ -130,6 +130,21 @@ public class TaskNotifyAsynMailAdapterTest {
 		assertEquals(0, count("1=1"));
 	}
 
+	/** The mail sent at once is left out for an owner with no email address, like the queued one. */
+	@Test
+	public void ownerWithoutEmailIsNotMailed() throws Exception {
+		TestDb.update("insert into Wf_Staff (StaffId, LoginName, StaffName, DelFlag) values (?,?,?,'n')",
+				new Object[] { "parts-mail-none", "parts-mail-none", "No Mail" });
+		try {
+			TaskVO task = task("parts-task-5");
+			task.setOwnerId("parts-mail-none");
+			new TaskNotifyMailAdapter().notify(task);
+		} finally {
+			TestDb.update("delete from Wf_Staff where StaffId=?", new Object[] { "parts-mail-none" });
+		}
+		assertEquals(0, smtp.getReceivedMessages().length);
+	}
+
 	@Test
 	public void processExceptionMailArrivesAtTheAdministrator() throws Exception {
 		TestDb.update("insert into Wf_ProcessException (POID, ProcessPOID, ActivityPOID, ExpCode, ExpMessage, Status, "
