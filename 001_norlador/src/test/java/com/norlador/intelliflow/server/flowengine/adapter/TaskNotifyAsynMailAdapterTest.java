@@ -168,6 +168,19 @@ public class TaskNotifyAsynMailAdapterTest {
 		assertTrue(body, body.indexOf("parts-activity-1") >= 0);
 	}
 
+	/**
+	 * A process with no open exception, such as the root process of a sub-process that failed,
+	 * gets no mail.
+	 */
+	@Test
+	public void processWithoutOpenExceptionIsNotMailed() throws Exception {
+		ProcessVO process = new ProcessVO();
+		process.setPOID("parts-process-2");
+		new ExceptionNotifyAsynMailAdapter().notify(process);
+		new SendMailService().invoke();
+		assertEquals(0, smtp.getReceivedMessages().length);
+	}
+
 	private static TaskVO task(String poid) {
 		TaskVO task = new TaskVO();
 		task.setPOID(poid);
