@@ -134,7 +134,8 @@ public class CachedFlowService
         if(clazz.getName().equals("com.norlador.intelliflow.flowmodel.vo.SubFlowCallVO"))
         {
             SubFlowCallVO subFlowCall = cache.getSubFlowCall(nodeHandle);
-            objs.add(subFlowCall);
+            if(subFlowCall != null)
+                objs.add(subFlowCall);
         } else
         if(clazz.getName().equals("com.norlador.intelliflow.flowmodel.vo.TaskVarMappingVO"))
         {
