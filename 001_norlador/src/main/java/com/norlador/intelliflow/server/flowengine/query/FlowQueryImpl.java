@@ -66,8 +66,7 @@ public class FlowQueryImpl implements FlowModelQuery{
      */
     public TemplateVO getLatestTemplate(String packageId, String templateId) throws WorkflowException{
     	// Keeps the highest main version, then the highest sub version within it. For example,
-    	// 1.2, 2.0 and 2.1 give 2.1. On a tie the earlier row wins. A template is only picked if
-    	// its version is above 0.0, so an empty list, or one holding only 0.0, gives null.
+    	// 1.2, 2.0 and 2.1 give 2.1. On a tie the earlier row wins. An empty list gives null.
     	List list = new TemplateDao().queryList("PackageId='" +escapeLiteral(packageId)  + "' and Id='" + escapeLiteral(templateId) + "'");
     	if(list == null){
     		return null;
@@ -76,7 +75,7 @@ public class FlowQueryImpl implements FlowModelQuery{
     	int maxMainVer = 0, maxSubVer = 0;
     	for(int i=0; i<list.size(); i++){
     		TemplateVO template = (TemplateVO)list.get(i);
-    		if(template.getMainVersion() > maxMainVer){
+    		if(max == null || template.getMainVersion() > maxMainVer){
     			maxMainVer = template.getMainVersion();
     			maxSubVer = template.getSubVersion();
     			max = template;
@@ -106,11 +105,10 @@ public class FlowQueryImpl implements FlowModelQuery{
      * 取起始节点
      */
     public NodeVO getStartNode(String templateHandle) throws WorkflowException {
-        // If no node matches, get(0) on an empty list throws IndexOutOfBoundsException instead of
-        // returning null.
+        // If no node matches, null is returned.
         List list = new NodeDao().findNodes("TemplateHandle='" + escapeLiteral(templateHandle) + 
                                             "' and Kind=" + 2);
-        return (NodeVO)list.get(0);
+        return list == null || list.isEmpty() ? null : (NodeVO)list.get(0);
     }
 
     /**
@@ -131,10 +129,11 @@ public class FlowQueryImpl implements FlowModelQuery{
     	}else if(className.equals("com.norlador.intelliflow.flowmodel.vo.NodeEventWatchVO")){
     		return listNodeEventWatches(nodeHandle);
     	}else if(className.equals("com.norlador.intelliflow.flowmodel.vo.SubFlowCallVO")){
-    		// Wraps the single call in a list. If the lookup returns null, the list holds one null
-    		// element.
+    		// Wraps the single call in a list, which is empty when the node has none.
     		List list = new ArrayList();
-    		list.add(getSubFlowCall(nodeHandle));
+    		SubFlowCallVO call = getSubFlowCall(nodeHandle);
+    		if(call != null)
+    			list.add(call);
     		return list;
     	}else if(className.equals("com.norlador.intelliflow.flowmodel.vo.TaskVarMappingVO")){
     		return listNodeInputMappings(nodeHandle);
