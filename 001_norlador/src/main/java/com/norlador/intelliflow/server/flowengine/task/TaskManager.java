@@ -1818,10 +1818,13 @@ public class TaskManager {
 		    EngineRemoteService remoteService = new EngineRemoteService();
 		    //remote session
 		    String factorySessionId = remoteService.openSession(remoteServerId);
-		    tasks = remoteService.getProcessTraceByProcessPOID(remoteServerId,
-		                                                       factorySessionId,
-		                                                       process.getParentProcPOID());
-		    remoteService.closeSession(remoteServerId, factorySessionId);
+		    try {
+		        tasks = remoteService.getProcessTraceByProcessPOID(remoteServerId,
+		                                                           factorySessionId,
+		                                                           process.getParentProcPOID());
+		    } finally {
+		        remoteService.closeSession(remoteServerId, factorySessionId);
+		    }
 		}else{
     		TaskFacade taskFacade = new TaskFacade();
     		tasks = taskFacade.findTasks("ProcessPOID='"+process.getPOID()+"' and "+"Status in("
@@ -1839,8 +1842,12 @@ public class TaskManager {
     		        String remoteServerId = activityInstance.getRemoteServerId();
     		        String factorySessionId = remoteService.openSession(remoteServerId);
     		        
-    		        List remoteTasks = remoteService.searchTaskByParentProcPOID(remoteServerId,factorySessionId,process.getPOID());
-    		        remoteService.closeSession(remoteServerId, factorySessionId);
+    		        List remoteTasks;
+    		        try {
+    		            remoteTasks = remoteService.searchTaskByParentProcPOID(remoteServerId,factorySessionId,process.getPOID());
+    		        } finally {
+    		            remoteService.closeSession(remoteServerId, factorySessionId);
+    		        }
     		        if(remoteTasks == null || remoteTasks.size() <= 0){
     		            continue;
     		        }
