@@ -73,7 +73,7 @@ public class AltTaskDao implements TaskDao {
         String ext = StatusControlTool.loadActions(status);
         String where = ext;
         if (endcondition != null && !endcondition.trim().equals(""))
-            where = endcondition + " and " + ext;
+            where = ext == null ? endcondition : endcondition + " and " + ext;
         return criteriaDao.countTasksByCondition(where);
     }
 
@@ -109,7 +109,7 @@ public class AltTaskDao implements TaskDao {
         String ext = StatusControlTool.loadActions(Status);
         String where = ext;
         if (sql != null && !sql.trim().equals(""))
-            where = sql + " and " + ext;
+            where = ext == null ? sql : sql + " and " + ext;
         return dbDao.findTasks(where);
     }
 
