@@ -201,7 +201,7 @@ public class TaskDaoImpl implements TaskDao {
 		// joined, for example "ProcessPOID='p1'" becomes "ProcessPOID='p1' and " followed by the
 		// status condition.
 		if ((queryCondition != null) && (!queryCondition.trim().equals(""))) {
-			queryCondition = queryCondition + " and " + modeCondition;
+			queryCondition = modeCondition == null ? queryCondition : queryCondition + " and " + modeCondition;
 		} else {
 			queryCondition = modeCondition;
 		}
@@ -255,7 +255,7 @@ public class TaskDaoImpl implements TaskDao {
 		String modeCondition = StatusControlTool.loadActions(maskStatus);
 		// Combined in the same way as in countTasks.
 		if ((filter != null) && (!filter.trim().equals("")))
-			filter = filter + " and " + modeCondition;
+			filter = modeCondition == null ? filter : filter + " and " + modeCondition;
 		else {
 			filter = modeCondition;
 		}
