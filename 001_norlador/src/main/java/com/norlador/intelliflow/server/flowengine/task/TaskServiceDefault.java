@@ -169,7 +169,7 @@ public class TaskServiceDefault implements com.norlador.intelliflow.server.flowe
 			throws WorkflowException {
 		String sql = StatusControlTool.loadActions(status);
 		if ((condition != null) && (!condition.trim().equals(""))) {
-			sql = condition + " and " + sql;
+			sql = sql == null ? condition : condition + " and " + sql;
 		}
 		return taskQueryDao.countTasks(sql);
 	}
@@ -209,7 +209,7 @@ public class TaskServiceDefault implements com.norlador.intelliflow.server.flowe
 			throws WorkflowException {
 		String sql = StatusControlTool.loadActions(status);
 		if ((filter != null) && (!filter.trim().equals(""))) {
-			sql = filter + " and " + sql;
+			sql = sql == null ? filter : filter + " and " + sql;
 		}
 		return taskDao.queryTasks(sql);
 	}
