@@ -170,7 +170,7 @@ public class TaskServiceGeneric implements com.norlador.intelliflow.server.flowe
 			throws WorkflowException {
 		String sql = StatusControlTool.loadActions(status);
 		if ((condition != null) && (!condition.trim().equals(""))) {
-			sql = sql + " and " + condition;
+			sql = sql == null ? condition : sql + " and " + condition;
 		}
 		return taskQueryDao.countTasksBySqlWhere(sql);
 	}
@@ -212,7 +212,7 @@ public class TaskServiceGeneric implements com.norlador.intelliflow.server.flowe
 			throws WorkflowException {
 		String sql = StatusControlTool.loadActions(status);
 		if ((filter != null) && (!filter.trim().equals(""))) {
-			sql = filter + " and " + sql;
+			sql = sql == null ? filter : filter + " and " + sql;
 		}
 		return taskDao.queryTasks(sql);
 	}
