@@ -157,7 +157,7 @@ public class TaskServiceMysql implements com.norlador.intelliflow.server.floweng
 	public int countTasks(String condition, int status) throws WorkflowException {
 		String sql = StatusControlTool.loadActions(status);
 		if (condition != null && !condition.trim().equals("")) {
-			sql = condition + " and " + sql;
+			sql = sql == null ? condition : condition + " and " + sql;
 		}
 		return taskQueryDao.countTasks(sql);
     }
@@ -198,7 +198,7 @@ public class TaskServiceMysql implements com.norlador.intelliflow.server.floweng
 			throws WorkflowException {
 		String sql = StatusControlTool.loadActions(status);
 		if ((filter != null) && (!filter.trim().equals(""))) {
-			sql = filter + " and " + sql;
+			sql = sql == null ? filter : filter + " and " + sql;
 		}
 		WorkflowLog.debug("TaskDAOMysqlImpl.searchTaskByCondition_Status"+sql);
 		return taskDao.queryList(sql);
