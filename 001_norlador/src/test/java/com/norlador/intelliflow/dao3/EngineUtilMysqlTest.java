@@ -14,6 +14,7 @@ import org.junit.Test;
 import com.norlador.intelliflow.TestDb;
 import com.norlador.intelliflow.flowmodel.vo.ProcessVO;
 import com.norlador.intelliflow.flowmodel.vo.TaskVO;
+import com.norlador.intelliflow.server.flowengine.task.TaskServiceMysql;
 import com.norlador.intelliflow.util.CriteriaImpl;
 import com.norlador.intelliflow.util.criterion.Restrictions;
 
@@ -79,6 +80,14 @@ public class EngineUtilMysqlTest {
 		assertEquals("[s4,s5]", subjects(util.searchTaskPage(COND + " order by Wf_Task.StartDatetime DESC", 4, 2, rowCount)));
 		// a column without direction sorts ascending; a page in the second half reverses it too
 		assertEquals("[s3,s2]", subjects(util.searchTaskPage(COND + " order by Wf_Task.StartDatetime", 3, 2, rowCount)));
+	}
+
+	@Test
+	public void taskServiceCountsAndFindsByConditionAloneForAStatusWithoutClause() throws Exception {
+		// a status mask of 0 has no status clause: the condition alone filters
+		TaskServiceMysql service = new TaskServiceMysql();
+		assertEquals(5, service.countTasks(COND, 0));
+		assertEquals(5, service.findTasksByFilter(COND, 0).size());
 	}
 
 	@Test
