@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 
 import org.junit.BeforeClass;
@@ -19,6 +21,11 @@ import com.norlador.intelliflow.flowmodel.vo.ProcessVariableObjectVO;
 import com.norlador.intelliflow.flowmodel.vo.ProcessVariableVO;
 import com.norlador.intelliflow.flowmodel.vo.SharedDefinitionVO;
 import com.norlador.intelliflow.flowmodel.vo.TransitionVO;
+import com.norlador.intelliflow.server.flowengine.process.ProcessService;
+import com.norlador.intelliflow.util.ConfigInfo;
+import com.norlador.intelliflow.util.Constant;
+import com.norlador.intelliflow.util.var.Variable;
+import com.norlador.intelliflow.util.var.VariableSet;
 
 /**
  * Insert, find, update and delete round trips of the dao3 DAOs of a running process
@@ -106,6 +113,37 @@ public class ProcessFamilyDaoTest {
 		assertEquals("x > 2", sharedDao.findByName(s.getName()).getDefinition());
 		sharedDao.deleteByName(s.getName());
 		assertNull(sharedDao.findByName(s.getName()));
+	}
+
+	@Test
+	public void longClobVariableUpdatedByAVariableWithoutObjectUuidKeepsItsObjectRow() throws Exception {
+		String mpid = id();
+		Map saved = new HashMap();
+		TestDb.setConfig(saved, "ProcessCacheType", "NoCache");
+		ConfigInfo.resetConfigParameter();
+		try {
+			// over 2048 characters: the value is stored in Wf_ProcessVariableObject
+			char[] text = new char[3000];
+			Arrays.fill(text, 'a');
+			ProcessService service = new ProcessService();
+			VariableSet vars = new VariableSet();
+			vars.addVariable(new Variable("doc", Constant.VAR_KIND_CLOB, new String(text)));
+			service.saveVariables(mpid, mpid, vars);
+			String uuid = service.getVariable2(mpid, "doc").getObjectUUID();
+
+			Arrays.fill(text, 'b');
+			vars = new VariableSet();
+			vars.addVariable(new Variable("doc", Constant.VAR_KIND_CLOB, new String(text)));
+			service.updateVariables(mpid, vars);
+			Variable read = service.getVariable2(mpid, "doc");
+			assertEquals(uuid, read.getObjectUUID());
+			assertEquals(new String(text), read.getValue());
+		} finally {
+			TestDb.update("delete from Wf_ProcessVariableObject where MPID=?", mpid);
+			TestDb.update("delete from Wf_ProcessVariable where MPID=?", mpid);
+			TestDb.restoreConfig(saved);
+			ConfigInfo.resetConfigParameter();
+		}
 	}
 
 	@Test
