@@ -156,4 +156,40 @@ public class PagedQuery {
            } catch (Exception e) {}
        }
    }
+
+    /**
+     * Reverses an order list, for reading a page near the end from the end: a column sorted ASC,
+     * or given without a direction (ascending), becomes DESC and a DESC column becomes ASC. Commas
+     * inside parentheses do not split columns; the text around the directions, such as a leading
+     * "order by", is kept.
+     */
+    public static String reverseOrderBy(String orderBy) {
+        StringBuffer sb = new StringBuffer();
+        int depth = 0;
+        int start = 0;
+        for (int i = 0; i <= orderBy.length(); i++) {
+            char c = i < orderBy.length() ? orderBy.charAt(i) : ',';
+            if (c == '(') {
+                depth++;
+            } else if (c == ')') {
+                depth--;
+            } else if (c == ',' && depth == 0) {
+                String item = orderBy.substring(start, i);
+                String column = item.replaceFirst("\\s+$", "");
+                if (column.matches("(?is).*\\sdesc")) {
+                    sb.append(column.substring(0, column.length() - 4)).append("ASC");
+                } else if (column.matches("(?is).*\\sasc")) {
+                    sb.append(column.substring(0, column.length() - 3)).append("DESC");
+                } else {
+                    sb.append(column).append(" DESC");
+                }
+                sb.append(item.substring(column.length()));
+                if (i < orderBy.length()) {
+                    sb.append(c);
+                }
+                start = i + 1;
+            }
+        }
+        return sb.toString();
+    }
 }

@@ -425,12 +425,7 @@ public class EngineUtilMysql {
 
     					if (orderBy != null && !orderBy.trim().equals("")) 
     					{
-    						orderBy = orderBy.replaceAll("(?i)(?<!\\basc|\\bdesc|\\s)\\s*(,|$)", " ASC$1");
-    						orderBy = orderBy.replaceAll(" asc", " T_DESC");
-    						orderBy = orderBy.replaceAll(" ASC", " T_DESC");
-    						orderBy = orderBy.replaceAll(" desc", " ASC");
-    						orderBy = orderBy.replaceAll(" DESC", " ASC");
-    						orderBy = orderBy.replaceAll(" T_DESC", " DESC");
+    						orderBy = PagedQuery.reverseOrderBy(orderBy);
     						
     						sb.append(orderBy);
     					}

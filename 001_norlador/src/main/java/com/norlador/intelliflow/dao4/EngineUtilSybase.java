@@ -281,9 +281,7 @@ public class EngineUtilSybase
                     	sql += " where " + whereTerm;
                 	
                     if(orderBy!=null &&!orderBy.trim().equals("")){
-                        String reOrderBy = orderBy.replaceAll("(?i)(?<!\\basc|\\bdesc|\\s)\\s*(,|$)", " ASC$1").replaceAll(" asc"," T_DESC").replaceAll(" ASC"," T_DESC");
-                        reOrderBy = reOrderBy.replaceAll(" desc"," ASC").replaceAll(" DESC"," ASC");
-                        reOrderBy = reOrderBy.replaceAll(" T_DESC"," DESC");
+                        String reOrderBy = PagedQuery.reverseOrderBy(orderBy);
                         sql += reOrderBy;
                     }
                     else
@@ -455,9 +453,7 @@ public class EngineUtilSybase
                     	sql += " where " + conditionStr;
                 	
                     if(orderStr!=null &&!orderStr.trim().equals("")){
-                        String reOrderBy = orderStr.replaceAll("(?i)(?<!\\basc|\\bdesc|\\s)\\s*(,|$)", " ASC$1").replaceAll(" asc"," T_DESC").replaceAll(" ASC"," T_DESC");
-                        reOrderBy = reOrderBy.replaceAll(" desc"," ASC").replaceAll(" DESC"," ASC");
-                        reOrderBy = reOrderBy.replaceAll(" T_DESC"," DESC");
+                        String reOrderBy = PagedQuery.reverseOrderBy(orderStr);
                         sql += " ORDER BY " + reOrderBy;
                     }
                     else
@@ -635,9 +631,7 @@ public class EngineUtilSybase
                     	sql += " where " + conditionStr;
                 	
                     if(orderStr!=null &&!orderStr.trim().equals("")){
-                        String reOrderBy = orderStr.replaceAll("(?i)(?<!\\basc|\\bdesc|\\s)\\s*(,|$)", " ASC$1").replaceAll(" asc"," T_DESC").replaceAll(" ASC"," T_DESC");
-                        reOrderBy = reOrderBy.replaceAll(" desc"," ASC").replaceAll(" DESC"," ASC");
-                        reOrderBy = reOrderBy.replaceAll(" T_DESC"," DESC");
+                        String reOrderBy = PagedQuery.reverseOrderBy(orderStr);
                         sql += " ORDER BY " + reOrderBy;
                     }
                     else
@@ -815,9 +809,7 @@ public class EngineUtilSybase
                     	sql += " where " + conditionStr;
                 	
                     if(orderStr!=null &&!orderStr.trim().equals("")){
-                        String reOrderBy = orderStr.replaceAll("(?i)(?<!\\basc|\\bdesc|\\s)\\s*(,|$)", " ASC$1").replaceAll(" asc"," T_DESC").replaceAll(" ASC"," T_DESC");
-                        reOrderBy = reOrderBy.replaceAll(" desc"," ASC").replaceAll(" DESC"," ASC");
-                        reOrderBy = reOrderBy.replaceAll(" T_DESC"," DESC");
+                        String reOrderBy = PagedQuery.reverseOrderBy(orderStr);
                         sql += " ORDER BY " + reOrderBy;
                     }
                     else
@@ -1029,9 +1021,7 @@ public class EngineUtilSybase
                     	sql += " where " + conditionStr;
                 	
                     if(orderStr!=null &&!orderStr.trim().equals("")){
-                        String reOrderBy = orderStr.replaceAll("(?i)(?<!\\basc|\\bdesc|\\s)\\s*(,|$)", " ASC$1").replaceAll(" asc"," T_DESC").replaceAll(" ASC"," T_DESC");
-                        reOrderBy = reOrderBy.replaceAll(" desc"," ASC").replaceAll(" DESC"," ASC");
-                        reOrderBy = reOrderBy.replaceAll(" T_DESC"," DESC");
+                        String reOrderBy = PagedQuery.reverseOrderBy(orderStr);
                         sql += " ORDER BY " + reOrderBy;
                     }
                     else
@@ -1173,9 +1163,7 @@ public class EngineUtilSybase
                     	sql += " where " + conditionStr;
                 	
                     if(orderStr!=null &&!orderStr.trim().equals("")){
-                        String reOrderBy = orderStr.replaceAll("(?i)(?<!\\basc|\\bdesc|\\s)\\s*(,|$)", " ASC$1").replaceAll(" asc"," T_DESC").replaceAll(" ASC"," T_DESC");
-                        reOrderBy = reOrderBy.replaceAll(" desc"," ASC").replaceAll(" DESC"," ASC");
-                        reOrderBy = reOrderBy.replaceAll(" T_DESC"," DESC");
+                        String reOrderBy = PagedQuery.reverseOrderBy(orderStr);
                         sql += " ORDER BY " + reOrderBy;
                     }
                     else
@@ -1384,9 +1372,7 @@ public class EngineUtilSybase
                     	sql += " where " + conditionStr;
                 	
                     if(orderStr!=null &&!orderStr.trim().equals("")){
-                        String reOrderBy = orderStr.replaceAll("(?i)(?<!\\basc|\\bdesc|\\s)\\s*(,|$)", " ASC$1").replaceAll(" asc"," T_DESC").replaceAll(" ASC"," T_DESC");
-                        reOrderBy = reOrderBy.replaceAll(" desc"," ASC").replaceAll(" DESC"," ASC");
-                        reOrderBy = reOrderBy.replaceAll(" T_DESC"," DESC");
+                        String reOrderBy = PagedQuery.reverseOrderBy(orderStr);
                         sql += " ORDER BY " + reOrderBy;
                     }
                     else

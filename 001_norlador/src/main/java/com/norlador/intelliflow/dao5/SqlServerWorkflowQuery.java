@@ -372,8 +372,8 @@ public class SqlServerWorkflowQuery
                     if(orderBy!=null && !orderBy.trim().equals(""))
                     {
                         String orderBy2="";
-                        orderBy2=reverseOrderBy(orderBy.replaceFirst("(?i)^\\s*ORDER\\s+BY\\s+", ""));
-                        sql+=" ORDER BY "+orderBy2;
+                        orderBy2=PagedQuery.reverseOrderBy(orderBy);
+                        sql+=orderBy2;
                     }else
                     {
                         sql+=" ORDER BY Wf_Task.StartDatetime ASC ";
@@ -608,7 +608,7 @@ public class SqlServerWorkflowQuery
                     if(orderBy!=null && !orderBy.trim().equals(""))
                     {
                         String orderBy2="";
-                        orderBy2=reverseOrderBy(orderBy);
+                        orderBy2=PagedQuery.reverseOrderBy(orderBy);
                         sql+=" order by "+orderBy2;
                     }else
                     {
@@ -851,7 +851,7 @@ public class SqlServerWorkflowQuery
                     if(orderBy!=null && !orderBy.trim().equals(""))
                     {
                         String orderBy2="";
-                        orderBy2=reverseOrderBy(orderBy);
+                        orderBy2=PagedQuery.reverseOrderBy(orderBy);
                         sql+=" order by "+orderBy2;
                     }else
                     {
@@ -1095,7 +1095,7 @@ public class SqlServerWorkflowQuery
                     if(orderBy!=null && !orderBy.trim().equals(""))
                     {
                         String orderBy2="";
-                        orderBy2=reverseOrderBy(orderBy);
+                        orderBy2=PagedQuery.reverseOrderBy(orderBy);
                         sql+=" order by "+orderBy2;
                     }else
                     {
@@ -1401,7 +1401,7 @@ public class SqlServerWorkflowQuery
                     if(orderBy!=null && !orderBy.trim().equals(""))
                     {
                         String orderBy2="";
-                        orderBy2=reverseOrderBy(orderBy);
+                        orderBy2=PagedQuery.reverseOrderBy(orderBy);
                         sql+=" order by "+orderBy2;
                     }else
                     {
@@ -1582,7 +1582,7 @@ public class SqlServerWorkflowQuery
                     if(orderBy!=null && !orderBy.trim().equals(""))
                     {
                         String orderBy2="";
-                        orderBy2=reverseOrderBy(orderBy);
+                        orderBy2=PagedQuery.reverseOrderBy(orderBy);
                         sql+=" order by "+orderBy2;
                     }else
                     {
@@ -1824,7 +1824,7 @@ public class SqlServerWorkflowQuery
                     if(orderBy!=null && !orderBy.trim().equals(""))
                     {
                         String orderBy2="";
-                        orderBy2=reverseOrderBy(orderBy);//先取倒数，再取前面的
+                        orderBy2=PagedQuery.reverseOrderBy(orderBy);//先取倒数，再取前面的
                         sql+=" order by "+orderBy2;
                     }else
                     {
@@ -1876,38 +1876,5 @@ public class SqlServerWorkflowQuery
             }catch (Exception e){}
         }
         return activityList;
-    }
-
-    /**
-     * 将排序列逐个取反序，未指定方向的列按ASC处理并改为DESC。
-     * @param columns 不含ORDER BY关键字的排序列
-     */
-    private static String reverseOrderBy(String columns)
-    {
-        List<String> items = new ArrayList<String>();
-        int depth = 0, start = 0;
-        for (int i = 0; i < columns.length(); i++)
-        {
-            char c = columns.charAt(i);
-            if (c == '(') depth++;
-            else if (c == ')') depth--;
-            else if (c == ',' && depth == 0)
-            {
-                items.add(columns.substring(start, i));
-                start = i + 1;
-            }
-        }
-        items.add(columns.substring(start));
-        StringBuffer result = new StringBuffer();
-        for (String item : items)
-        {
-            String col = item.trim();
-            if (col.matches("(?is).*\\sDESC")) col = col.substring(0, col.length() - 4) + "ASC";
-            else if (col.matches("(?is).*\\sASC")) col = col.substring(0, col.length() - 3) + "DESC";
-            else col = col + " DESC";
-            if (result.length() > 0) result.append(",");
-            result.append(col);
-        }
-        return result.toString();
     }
 }

@@ -377,7 +377,7 @@ public class WorkflowDao {
                     //先要进行反转排序
                     if (order_by != null && !order_by.trim().equals("")) {
                         //升序换成降序，降序换成升序，未指定方向的(默认升序)换成降序
-                        order_by = reverseOrderBy(order_by);
+                        order_by = PagedQuery.reverseOrderBy(order_by);
                         sql += order_by;
                     } else {
                         sql +=
@@ -417,24 +417,6 @@ public class WorkflowDao {
             }
         }
         return list;
-    }
-
-    private static String reverseOrderBy(String orderBy) {
-        String[] items = orderBy.split(",");
-        StringBuffer result = new StringBuffer();
-        for (int i = 0; i < items.length; i++) {
-            String item = items[i].trim();
-            String upper = item.toUpperCase();
-            if (upper.endsWith(" DESC")) {
-                item = item.substring(0, item.length() - 5) + " ASC";
-            } else if (upper.endsWith(" ASC")) {
-                item = item.substring(0, item.length() - 4) + " DESC";
-            } else {
-                item = item + " DESC";
-            }
-            result.append(i == 0 ? " " : ", ").append(item);
-        }
-        return result.append(" ").toString();
     }
 
     public int countProcesses(CriteriaImpl criteriaImpl) throws
@@ -600,7 +582,7 @@ public class WorkflowDao {
                        }
                        //先要进行反转排序
                        if (sql_order != null && !sql_order.trim().equals("")) {
-                           sql_order = reverseOrderBy(sql_order);
+                           sql_order = PagedQuery.reverseOrderBy(sql_order);
                            sql += " order by " + sql_order;
                        } else {
                            sql += " order by StartDatetime ASC ";
@@ -804,7 +786,7 @@ public class WorkflowDao {
                       }
                       //先要进行反转排序
                       if (sql_order != null && !sql_order.trim().equals("")) {
-                          sql_order = reverseOrderBy(sql_order);
+                          sql_order = PagedQuery.reverseOrderBy(sql_order);
                           sql += " order by " + sql_order;
                       } else {
                           sql += " order by CreatedDatetime ASC ";
@@ -1012,7 +994,7 @@ public class WorkflowDao {
                       }
                       //先要进行反转排序
                       if (sql_order != null && !sql_order.trim().equals("")) {
-                          sql_order = reverseOrderBy(sql_order);
+                          sql_order = PagedQuery.reverseOrderBy(sql_order);
                           sql += " order by " + sql_order;
                       } else {
                           sql += " order by CreatedDatetime ASC ";
@@ -1270,7 +1252,7 @@ public class WorkflowDao {
                       }
                       //先要进行反转排序
                       if (sql_order != null && !sql_order.trim().equals("")) {
-                          sql_order = reverseOrderBy(sql_order);
+                          sql_order = PagedQuery.reverseOrderBy(sql_order);
                           sql += " order by " + sql_order;
                       } else {
                           sql += " order by ActionDatetime ASC ";
@@ -1422,7 +1404,7 @@ public class WorkflowDao {
                        }
                        //先要进行反转排序
                        if (sql_order != null && !sql_order.trim().equals("")) {
-                           sql_order = reverseOrderBy(sql_order);
+                           sql_order = PagedQuery.reverseOrderBy(sql_order);
                            sql += " order by " + sql_order;
                        } else {
                            sql += " order by CreatedDatetime ASC ";
@@ -1637,7 +1619,7 @@ public class WorkflowDao {
                          }
                          //先要进行反转排序
                          if (sql_order != null && !sql_order.trim().equals("")) {
-                             sql_order = reverseOrderBy(sql_order);
+                             sql_order = PagedQuery.reverseOrderBy(sql_order);
                              sql += " order by " + sql_order;
                          } else {
                              sql += " order by StartDatetime DESC ";

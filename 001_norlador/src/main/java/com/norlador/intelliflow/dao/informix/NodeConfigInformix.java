@@ -1,5 +1,6 @@
 package com.norlador.intelliflow.dao.informix;
 
+import com.norlador.intelliflow.dao.PagedQuery;
 import com.norlador.intelliflow.util.CriteriaImpl;
 import com.norlador.intelliflow.util.DBConnection;
 import com.norlador.intelliflow.util.criterion.type.Type;
@@ -114,12 +115,7 @@ public class NodeConfigInformix extends com.norlador.intelliflow.dao.mapping.Nod
 							sql += " where " + where;
 						}
 						if (orderby != null && (!orderby.trim().equals(""))) {
-							orderby = addDefaultDirection(orderby);
-							orderby = orderby.replaceAll(" asc", " T_DESC");
-							orderby = orderby.replaceAll(" ASC", " T_DESC");
-							orderby = orderby.replaceAll(" desc", " ASC");
-							orderby = orderby.replaceAll(" DESC", " ASC");
-							orderby = orderby.replaceAll(" T_DESC", " DESC");
+							orderby = PagedQuery.reverseOrderBy(orderby);
 							sql += " order by " + orderby;
 						} else {
 							sql += " order by BizCodeChain ASC ";

@@ -1,5 +1,6 @@
 package com.norlador.intelliflow.dao.mapping;
 
+import com.norlador.intelliflow.dao.PagedQuery;
 import com.norlador.intelliflow.mapping.vo.NodeConfigVO;
 import com.norlador.intelliflow.util.CriteriaImpl;
 import com.norlador.intelliflow.util.DBConnection;
@@ -412,12 +413,7 @@ public class NodeConfigDao {
 					}
 					if (orderByCondition != null && !orderByCondition.trim().equals("")) {
 					
-						orderByCondition = addDefaultDirection(orderByCondition);
-						orderByCondition = orderByCondition.replaceAll(" asc", " T_DESC");
-						orderByCondition = orderByCondition.replaceAll(" ASC", " T_DESC");
-						orderByCondition = orderByCondition.replaceAll(" desc", " ASC");
-						orderByCondition = orderByCondition.replaceAll(" DESC", " ASC");
-						orderByCondition = orderByCondition.replaceAll(" T_DESC", " DESC");
+						orderByCondition = PagedQuery.reverseOrderBy(orderByCondition);
 
 						sql += " order by " + orderByCondition;
 
@@ -478,30 +474,5 @@ public class NodeConfigDao {
 			}
 		}
 		return resultList;
-	}
-
-	protected static String addDefaultDirection(String orderBy) {
-		StringBuffer sb = new StringBuffer();
-		int depth = 0;
-		int start = 0;
-		for (int i = 0; i <= orderBy.length(); i++) {
-			char c = i < orderBy.length() ? orderBy.charAt(i) : ',';
-			if (c == '(') {
-				depth++;
-			} else if (c == ')') {
-				depth--;
-			} else if (c == ',' && depth == 0) {
-				String item = orderBy.substring(start, i).trim();
-				if (!item.toLowerCase().matches("(?s).*\\s(asc|desc)")) {
-					item += " ASC";
-				}
-				if (sb.length() > 0) {
-					sb.append(", ");
-				}
-				sb.append(item);
-				start = i + 1;
-			}
-		}
-		return sb.toString();
 	}
 }

@@ -1,5 +1,6 @@
 package com.norlador.intelliflow.dao.sybase;
 
+import com.norlador.intelliflow.dao.PagedQuery;
 import com.norlador.intelliflow.dao.mapping.NodeConfigDao;
 import com.norlador.intelliflow.util.CriteriaImpl;
 import com.norlador.intelliflow.util.DBConnection;
@@ -120,7 +121,7 @@ public class NodeConfigPageSybase extends NodeConfigDao {
 						}
 						if (orderClause != null && !orderClause.trim().equals("")) {
 							// 反转排序方向，从尾部取数据
-							String orderStr = addDefaultDirection(orderClause).replaceAll(" asc", " T_DESC").replaceAll(" ASC", " T_DESC").replaceAll(" desc", " ASC").replaceAll(" DESC", " ASC").replaceAll(" T_DESC", " DESC");
+							String orderStr = PagedQuery.reverseOrderBy(orderClause);
 							sql += " ORDER BY " + orderStr;
 						} else {
 							sql += " ORDER BY BizCodeChain ASC "; //默认排序字段
