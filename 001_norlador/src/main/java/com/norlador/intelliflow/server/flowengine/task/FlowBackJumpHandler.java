@@ -97,8 +97,7 @@ public class FlowBackJumpHandler {
           }
       }
       //目标节点自身成环时按活动实例展开
-      int targetCount = affectedTargets.size();
-      for (int i = 0; i < targetCount; i++) {
+      for (int i = 0; i < affectedTargets.size(); i++) {
           FlowTarget target = (FlowTarget) affectedTargets.get(i);
           // A node that loops onto itself can hold several activity records. Each record becomes
           // its own FlowTarget carrying that activity, all sharing the node and path.
