@@ -87,12 +87,13 @@ public class NotifyAdapterFactory
 				
 				// Assigned only after every configured adapter was created, so a partial list is
 				// never kept.
-				adapters = new INotifyAdapter[listRet.size()];
+				INotifyAdapter[] built = new INotifyAdapter[listRet.size()];
 				
 				for (int i = 0; i < listRet.size(); i++)
 				{
-					adapters[i] = (INotifyAdapter) listRet.get(i);
+					built[i] = (INotifyAdapter) listRet.get(i);
 				}
+				adapters = built;
 				
 			}
 			catch (ClassNotFoundException cnfe)
@@ -120,5 +121,5 @@ public class NotifyAdapterFactory
 		
 	}
 	
-	private static INotifyAdapter[] adapters = null;
+	private static volatile INotifyAdapter[] adapters = null;
 }
