@@ -4,6 +4,7 @@ import com.norlador.intelliflow.server.flowengine.task.socket.Constants;
 import com.norlador.intelliflow.server.flowengine.task.socket.DebugLog;
 import com.norlador.intelliflow.server.flowengine.task.socket.SocketMessage;
 import java.io.BufferedOutputStream;
+import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
@@ -18,7 +19,7 @@ public class HttpNotificationConnecter
   private String port = NotifyConstants.port;
   private String path = NotifyConstants.path;
   private int    pollInterval = 2;
-  private boolean running = true;
+  private volatile boolean running = true;
   private Thread thread;
   private  Object identity;
   private NotificationListener  listener = null;
@@ -41,10 +42,8 @@ public class HttpNotificationConnecter
          DebugLog.info("ClientHttpTaskNotificationConnecter is running...");
          
          Thread.sleep(pollInterval*1000);
-         ObjectInputStream in = new ObjectInputStream(new URL("http://"+this.host+":"+this.port+this.path
+         Object response = readResponse(new URL("http://"+this.host+":"+this.port+this.path
                +"?"+NotifyConstants.getMessagesCommand+"="+(String)identity).openConnection().getInputStream());
-         Object response = in.readObject();
-         in.close();
          if(response instanceof SocketMessage
                && ((SocketMessage)response).getAttribute(Constants.tagMsgBody) instanceof List){
            List messages = (List)((SocketMessage)response).getAttribute(Constants.tagMsgBody);
@@ -63,7 +62,6 @@ public class HttpNotificationConnecter
   
   public boolean connect(){
     URLConnection connection;
-    ObjectInputStream in;
     Object response;
     String url_str = "http://"+this.host+":"+this.port+this.path;
     String args = "?"+NotifyConstants.readyListenCommand+"="+(String)identity;
@@ -71,9 +69,7 @@ public class HttpNotificationConnecter
     
     try{
       connection = new URL(call).openConnection();
-      in = new ObjectInputStream(connection.getInputStream());
-      response = (Object)(in.readObject());
-      in.close();
+      response = readResponse(connection.getInputStream());
       
       DebugLog.info("ClientHttpTaskNotificationConnecter startListen\'s get a response:"+response.toString());
       thread = new Thread(this);
@@ -89,7 +85,6 @@ public class HttpNotificationConnecter
   public boolean disconnect(){
     URLConnection connection;
     OutputStreamWriter writer;
-    ObjectInputStream in;
     OutputStream out;
     BufferedOutputStream bos;
     Object response;
@@ -107,9 +102,7 @@ public class HttpNotificationConnecter
       writer.flush();
       writer.close();
 
-      in  = new ObjectInputStream(connection.getInputStream());
-      response = (Object)(in.readObject());
-      in.close();
+      response = readResponse(connection.getInputStream());
       DebugLog.info(
           "ClientHttpTaskNotificationConnecter stopListen\'s get a response:" +
           response.toString());
@@ -119,6 +112,15 @@ public class HttpNotificationConnecter
       DebugLog.info("ClientHttpTaskNotificationConnecter stopListen exception:"+e.toString());
       e.printStackTrace();
       return false;
+    }
+  }
+
+  // reads the one object of a reply and closes the reply's stream, also when it can't be read
+  private static Object readResponse(InputStream raw) throws Exception{
+    try{
+      return new ObjectInputStream(raw).readObject();
+    }finally{
+      raw.close();
     }
   }
 
