@@ -24,7 +24,7 @@ public class HttpNotifyServlet extends HttpServlet
 
 	public void init() throws ServletException{}
 
-	public void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException , IOException
+	public synchronized void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException , IOException
 	{
 		response.setContentType(CONTENT_TYPE);
 
