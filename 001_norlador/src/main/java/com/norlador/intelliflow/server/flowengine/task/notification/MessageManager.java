@@ -82,7 +82,7 @@ public class MessageManager {
          DebugLog.info("MessageManager saveto : userid:" + userid +
                        " not login! so loss his messages");
          return;
-      }else if( mySession.getStartTime() + NotifyConstants.sessionTimeoutMinutes * 60 * 1000
+      }else if( mySession.getLastActiveTime() + NotifyConstants.sessionTimeoutMinutes * 60 * 1000
                 < System.currentTimeMillis()){
          //if overtime
          mySession.reset();

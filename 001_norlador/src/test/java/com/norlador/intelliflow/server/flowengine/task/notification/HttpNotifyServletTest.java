@@ -10,6 +10,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -84,6 +85,20 @@ public class HttpNotifyServletTest {
 				((SocketMessage) get(NotifyConstants.getMessagesCommand, "owner1")).getAttribute(Constants.tagMsgBody));
 		assertEquals(Constants.actValueNoneMsg,
 				((SocketMessage) get(NotifyConstants.getMessagesCommand, "other1")).getAttribute(Constants.tagMsgBody));
+	}
+
+	/**
+	 * The mailbox of a user who logged in longer ago than the session timeout but stays active
+	 * keeps the new tasks: the session times out after a while without activity.
+	 */
+	@Test
+	public void mailboxOfAnActiveUserLoggedInLongAgoKeepsNewTasks() throws Exception {
+		MessageManager store = new MessageManager();
+		store.login("owner3");
+		((MessageManager.Session2) store.sessions.get("owner3")).setStartTime(
+				System.currentTimeMillis() - (NotifyConstants.sessionTimeoutMinutes + 1) * 60 * 1000L);
+		store.saveMessage("owner3", "parts-long-session-task");
+		assertEquals(Collections.singletonList("parts-long-session-task"), store.fetchMessages("owner3"));
 	}
 
 	/**
