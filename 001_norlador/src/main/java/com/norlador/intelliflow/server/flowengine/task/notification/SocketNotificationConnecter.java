@@ -58,6 +58,17 @@ public class SocketNotificationConnecter
        }
     }catch(Exception e){
       DebugLog.info("SocketTaskNotificationConnecter run exception:"+e.toString());
+      this.running = false;
+      closeSocket();
+    }
+  }
+
+  private void closeSocket(){
+    try{
+      if(socket != null){
+        socket.close();
+      }
+    }catch(Exception ignore){
     }
   }
   
@@ -82,6 +93,7 @@ public class SocketNotificationConnecter
       return true;
     }catch(Exception e){
       DebugLog.info("SocketTaskNotificationConnecter startListen exception:"+e.toString());
+      closeSocket();
       return false;
     }
   }
@@ -101,6 +113,8 @@ public class SocketNotificationConnecter
       return true;
     }catch(Exception e){
       DebugLog.info("SocketTaskNotificationConnecter closing exception:"+e.toString());
+      this.running = false;
+      closeSocket();
       return false;
     }
   }
