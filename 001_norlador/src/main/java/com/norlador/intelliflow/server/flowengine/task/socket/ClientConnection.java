@@ -37,6 +37,11 @@ public class ClientConnection extends Thread {
             this.start();
         } catch (Exception e1) {
             DebugLog.info("SocketMessageServer construct exception:" + e1.toString());
+            try {
+                so.close();
+            } catch (Exception e2) {
+                DebugLog.info("SocketMessageServer closing exception:" + e2.toString());
+            }
         }
 
     }
@@ -61,7 +66,7 @@ public class ClientConnection extends Thread {
                         if (_svcId != null)
                             serviceId = _svcId;
                         else  // ensure svcId
-                            serviceId = String.valueOf(System.currentTimeMillis());  //UNIQUE SVCID
+                            serviceId = String.valueOf(nextServiceIdValue());  //UNIQUE SVCID
 
                         serviceClassId = (String) msg.getAttribute(Constants.tagTargetServiceClassId);
                         this.register();
@@ -71,7 +76,7 @@ public class ClientConnection extends Thread {
                         if (_svcId != null) this.disconnect(); //procedure unRegister.
                     } else if (command.equals(Constants.cmdRouteMsg)) {
                         String tid = (String) msg.getAttribute(Constants.tagTargetServiceId);
-                        if (tid == null || serviceId.equals(tid)) { //msg is response msg of last Send.
+                        if (tid == null || tid.equals(serviceId)) { //msg is response msg of last Send.
                             DebugLog.info("SocketMessageServer [" + serviceId + "]" + " route a msg to Client for response.");
                             output.writeObject(msg);
                             output.flush();
@@ -90,11 +95,21 @@ public class ClientConnection extends Thread {
 
             }
         } catch (IOException e1) {
+            closeStreams();
             sessions.remove(serviceId); //for Clean ClientConnection Object--SocketMap.
             DebugLog.info("SocketMessageServer remove from socketmap, service_ID:" + serviceId);
             manager.printStatus();
             DebugLog.info("SocketMessageServer run exception:" + e1.toString() + " service_ID:" + serviceId);
         }
+    }
+
+    private static long lastServiceIdValue = 0;
+
+    private static synchronized long nextServiceIdValue() {
+        long now = System.currentTimeMillis();
+        if (now <= lastServiceIdValue) now = lastServiceIdValue + 1;
+        lastServiceIdValue = now;
+        return now;
     }
 
     private boolean closeStreams() {
