@@ -68,6 +68,12 @@ public class MessageSender {
         } catch (Exception e1) {
             DebugLog.recordException(e1);
             DebugLog.info("SocketSender startListen exception:" + e1.toString());
+            if (socket != null) {
+                try {
+                    socket.close();
+                } catch (Exception e2) {
+                }
+            }
             return false;
         }
 
@@ -121,7 +127,7 @@ public class MessageSender {
             Object results = sender.sendAndReceive(msg1);
             DebugLog.info("Fishing reading!--Out is following---");
 
-            DebugLog.info(results.toString());
+            DebugLog.info(String.valueOf(results));
             DebugLog.info("Finish get messages");
             //SEND
             SocketMessage msg = new SocketMessage();
@@ -142,6 +148,8 @@ public class MessageSender {
 
             sender.close();
         } catch (Exception e1) {
+            DebugLog.recordException(e1);
+            DebugLog.info("MessageSender main exception:" + e1.toString());
         }
 
     }
