@@ -37,6 +37,12 @@ public abstract class SelfStartService extends Thread {
             return true;
         } catch (Exception e1) {
             DebugLog.info("Exception *** SocketSelfStartServer start a service named:" + serviceId);
+            if (socket != null) {
+                try {
+                    socket.close();
+                } catch (Exception e2) {
+                }
+            }
             return false;
         }
 
@@ -55,6 +61,11 @@ public abstract class SelfStartService extends Thread {
             return true;
         } catch (Exception e1) {
             DebugLog.info("Exception *** SocketSelfStartServer stop a service named:" + serviceId);
+            running = false;
+            try {
+                socket.close();
+            } catch (Exception e2) {
+            }
             return false;
         }
     }
