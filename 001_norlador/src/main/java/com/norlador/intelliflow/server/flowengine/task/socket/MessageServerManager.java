@@ -112,7 +112,7 @@ public class MessageServerManager extends Thread {
     }
 
 
-    public void deliverStoredMessages(String svcClassId, String svcId) {
+    public synchronized void deliverStoredMessages(String svcClassId, String svcId) {
         if (svcClassId == null) return;
         String tp = registry.lookupServiceType(svcClassId);
         if (tp != null && tp.equals(Constants.svcTypeIsService)) {

@@ -60,9 +60,10 @@ public class StoredMessageDb {
         for (int i = 0; i < columns.length; i++) query += "?,";
         query += "?,?)";
 
+        PreparedStatement preparedStmt = null;
         try {
             connection.setAutoCommit(false);
-            PreparedStatement preparedStmt = connection.prepareStatement(query);
+            preparedStmt = connection.prepareStatement(query);
 
             //1. save columns
             for (int i = 0; i < columns.length; i++) {
@@ -97,6 +98,11 @@ public class StoredMessageDb {
                 connection.rollback();
             } catch (Exception e1) {
             }
+        } finally {
+            try {
+                if (preparedStmt != null) preparedStmt.close();
+            } catch (Exception e1) {
+            }
         }
 
     }
@@ -109,9 +115,12 @@ public class StoredMessageDb {
         }
     }
 
-    public void pullStoredMessages(String svcId, MessageServerManager serverManager) {
+    public synchronized void pullStoredMessages(String svcId, MessageServerManager serverManager) {
         if (connection == null) return;
         Vector msgs = null;
+        PreparedStatement selectStmt = null;
+        ResultSet rs = null;
+        PreparedStatement deleteStmt = null;
         //1. delete expired msgs
         String uStr = "delete from ";
         uStr += tableName;
@@ -133,9 +142,9 @@ public class StoredMessageDb {
             query += tableName;
             query += " where TAG_TARGET_SERVICE_ID = ? ";
 
-            PreparedStatement selectStmt = connection.prepareStatement(query);
+            selectStmt = connection.prepareStatement(query);
             selectStmt.setObject(1, svcId);
-            ResultSet rs = selectStmt.executeQuery();
+            rs = selectStmt.executeQuery();
             while (rs.next()) {
                 if (msgs == null) msgs = new Vector();
                 //1. get msg out of DB
@@ -154,7 +163,7 @@ public class StoredMessageDb {
             uStr = "delete from ";
             uStr += tableName;
             uStr += " where TAG_TARGET_SERVICE_ID = ?";
-            PreparedStatement deleteStmt = connection.prepareStatement(uStr);
+            deleteStmt = connection.prepareStatement(uStr);
             deleteStmt.setObject(1, svcId);
             deleteStmt.executeUpdate();
             connection.commit();
@@ -171,6 +180,19 @@ public class StoredMessageDb {
             e.printStackTrace();
             try {
                 connection.rollback();
+            } catch (Exception e1) {
+            }
+        } finally {
+            try {
+                if (rs != null) rs.close();
+            } catch (Exception e1) {
+            }
+            try {
+                if (selectStmt != null) selectStmt.close();
+            } catch (Exception e1) {
+            }
+            try {
+                if (deleteStmt != null) deleteStmt.close();
             } catch (Exception e1) {
             }
         }
