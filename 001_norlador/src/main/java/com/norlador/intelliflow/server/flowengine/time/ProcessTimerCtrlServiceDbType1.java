@@ -56,9 +56,8 @@ public class ProcessTimerCtrlServiceDbType1 implements TimerCtrlStore {
      */
     public void deleteByPoid(String _mpid) throws WorkflowException {
         ProcessTimerCtrlDao dao = new ProcessTimerCtrlDao();
-        // This uses the same deleteTimerCtrlsWhere call as deleteByCondition, passing the string
-        // through as is rather than building a POID condition.
-        dao.deleteTimerCtrlsWhere(_mpid);
+        // The object ID is bound as the POID parameter of deleteTimerCtrl.
+        dao.deleteTimerCtrl(_mpid);
     }
 
     /**
