@@ -56,9 +56,8 @@ public class ProcessTimerCtrlServiceDbType3 implements TimerCtrlStore {
      */
     public void deleteByPoid(String _mpid) throws WorkflowException {
         com.norlador.intelliflow.dao7.ProcessTimerCtrlDao dao = new com.norlador.intelliflow.dao7.ProcessTimerCtrlDao();
-        // This is the same deleteTimerCtrls call as deleteByCondition, with the string passed
-        // through rather than wrapped in a POID condition.
-        dao.deleteTimerCtrls(_mpid);
+        // The object ID is bound as the POID parameter of deleteTimerCtrl.
+        dao.deleteTimerCtrl(_mpid);
     }
 
     /**
