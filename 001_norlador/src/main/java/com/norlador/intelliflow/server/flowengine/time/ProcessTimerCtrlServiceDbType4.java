@@ -58,9 +58,8 @@ public class ProcessTimerCtrlServiceDbType4 implements TimerCtrlStore {
 	 */
 	public void deleteByPoid(String _mpid) throws WorkflowException {
 		ProcessTimerCtrlDao dao = new ProcessTimerCtrlDao();
-		// This calls the same DAO method as deleteByCondition with the string unchanged. It is not
-		// wrapped into a POID condition.
-		dao.deleteByCondition(_mpid);
+		// The object ID is bound as the POID parameter of deleteByPoid.
+		dao.deleteByPoid(_mpid);
 	}
 
 	/**
