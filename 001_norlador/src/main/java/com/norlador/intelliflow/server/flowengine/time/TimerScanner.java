@@ -97,6 +97,9 @@ public class TimerScanner implements TimerTask2 {
             }
         }
 
+        if (list == null) {
+            return;
+        }
         for (Object objVo : list) {
             TimerInfoVO vo = (TimerInfoVO) objVo;
             // The status is saved before the task is submitted, so it stays stored even if
