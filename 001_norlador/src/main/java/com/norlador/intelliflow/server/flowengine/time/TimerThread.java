@@ -42,8 +42,8 @@ public class TimerThread extends Thread {
      */
     @Override
     public synchronized void destroy() {
-        // This only calls task.stop(). It does not set stopRequested, so the loop keeps going
-        // until that flag is set.
+        // This sets stopRequested and calls task.stop(). The loop exits after the current round.
+        stopRequested = true;
         task.stop();
     }
 
