@@ -194,6 +194,19 @@ public class AssignMgmtServletTest {
 		clean();
 	}
 
+	/** Policies saved a second time from the same object keep their script as written. */
+	@Test
+	public void savingTheSamePoliciesAgainKeepsTheScript() throws Exception {
+		AssignMgmtServlet servlet = new AssignMgmtServlet();
+		AssignPolicies policies = policies(script("K_S_BOB"));
+		call(servlet, "updateDesignPolicy", args(AssignOperateManByHttp.assignPoliciesParam, design(policies)));
+		call(servlet, "updateDesignPolicy", args(AssignOperateManByHttp.assignPoliciesParam, design(policies)));
+		DesignPolicyVO saved = (DesignPolicyVO) ((List) call(servlet, "getDesignPolicy", key())).get(0);
+		AssignPolicies stored = (AssignPolicies) EngineXmlParser.unmarshal(AssignPolicies.class, saved.getContent(), false);
+		assertEquals(script("K_S_BOB"), stored.getAssignPolicy(0).getAssignDescriptions().getAssignDescription(0).getPolicyScript());
+		clean();
+	}
+
 	/**
 	 * The studio's client AssignOperateManByHttp against the servlet in Tomcat (a JVM of its own,
 	 * at the Tomcat.HttpUrl of WorkflowEngine.properties): it saves, reads, lists, deploys and

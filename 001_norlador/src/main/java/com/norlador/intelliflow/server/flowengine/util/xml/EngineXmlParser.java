@@ -136,8 +136,8 @@ public class EngineXmlParser {
 	 */
 	public static String marshal(Object o,
 			boolean isValidate,String encode) throws IOException, MarshalException, ValidationException {
-		// This escapes the policy scripts of the caller's object in place, so after return the
-		// object holds the escaped text, and marshalling it again escapes it a second time. Use
+		// This escapes the policy scripts of the caller's object in place for marshalling and
+		// unescapes them again afterwards, so the object keeps its plain text. Use
 		// marshalNoEscape when the scripts are already escaped.
 		if(o instanceof WfFile)
 		{
@@ -163,6 +163,7 @@ public class EngineXmlParser {
 		{
 			escapeAssignPolicyScript((AssignDescription)o);
 		}
+		try {
 		// The initial capacity is 80 * 1024 = 81920 chars; larger documents just grow the buffer.
 		StringWriter writer = new StringWriter(80*1024);
 		OutputFormat format = OutputFormat.createPrettyPrint();
@@ -178,6 +179,32 @@ public class EngineXmlParser {
      	marshaller.setValidation(isValidate);
         marshaller.marshal(o);
 		return writer.toString();
+		} finally {
+			if(o instanceof WfFile)
+			{
+				WfFile wf = (WfFile)o;
+				AssignPolicies[] ass =wf.getAssignPolicies();
+				if(ass != null)
+				{
+					for(int i=0;i<ass.length;i++)
+					{
+						unescapeAssignPolicyScript(ass[i]);
+					}
+				}
+			}
+			else if(o instanceof AssignPolicies)
+			{
+				unescapeAssignPolicyScript((AssignPolicies)o);
+			}
+			else if(o instanceof AssignPolicy)
+			{
+				unescapeAssignPolicyScript((AssignPolicy)o);
+			}
+			else if(o instanceof AssignDescription)
+			{
+				unescapeAssignPolicyScript((AssignDescription)o);
+			}
+		}
 	}
 	
 	/**
