@@ -84,8 +84,9 @@ public class MailListenerService {
 	}
 
 	public static void loadMailConfig() {
-		// The timer is replaced on every load, so an earlier timer that was not cancelled keeps
-		// running.
+		// The timer is replaced on every load; any earlier timer is cancelled first.
+		if (timer != null)
+			timer.cancel();
 		timer = new Timer();
 
 		String mailNotifyFlag = ConfigInfo
