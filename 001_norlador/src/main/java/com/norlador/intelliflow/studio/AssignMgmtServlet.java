@@ -404,7 +404,7 @@ public class AssignMgmtServlet extends HttpServlet {
 			output.flush();
 			output.close();
 		} catch (WorkflowException we) {
-			output.writeObject(new WfUnitVO[0]);
+			output.writeObject(new WfGroupVO[0]);
 			output.flush();
 			output.close();
 			WorkflowLog.error(ExceptionMsgUtil.getStacktrace(we));
