@@ -11,7 +11,9 @@ import com.norlador.intelliflow.util.exception.MappingException;
 import com.norlador.intelliflow.util.log.WorkflowLog;
 
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.io.ObjectOutputStream;
 import java.util.HashMap;
 
@@ -64,9 +66,22 @@ public class MappingMgmtServlet extends HttpServlet{
 		}
 	}
 	
+	private static ObjectInputStream createParamInputStream(HttpServletRequest request) throws IOException {
+		return new ObjectInputStream(request.getInputStream()) {
+			protected Class resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+				String name = desc.getName();
+				if (!name.equals(HashMap.class.getName()) && !name.equals(String.class.getName())
+						&& !name.equals(Boolean.class.getName())) {
+					throw new InvalidClassException(name, "class not allowed");
+				}
+				return super.resolveClass(desc);
+			}
+		};
+	}
+	
 	protected void getDesignMapping(HttpServletRequest request, HttpServletResponse response) throws Exception{
 		ObjectOutputStream out = new ObjectOutputStream(response.getOutputStream());
-		ObjectInputStream input = new ObjectInputStream(request.getInputStream());
+		ObjectInputStream input = createParamInputStream(request);
 		try {
 			DesignMappingVO design = null;
 			HashMap in = (HashMap)input.readObject();
@@ -103,7 +118,7 @@ public class MappingMgmtServlet extends HttpServlet{
 	
 	
 	protected void deleteActionMapping2(HttpServletRequest request, HttpServletResponse response) throws Exception{
-		ObjectInputStream input = new ObjectInputStream(request.getInputStream());
+		ObjectInputStream input = createParamInputStream(request);
 		ObjectOutputStream out = new ObjectOutputStream(response.getOutputStream());
 		try {
 			HashMap in = (HashMap)input.readObject();
@@ -140,7 +155,7 @@ public class MappingMgmtServlet extends HttpServlet{
 	}
 	
 	protected void deleteActionMapping4(HttpServletRequest request, HttpServletResponse response) throws Exception{
-		ObjectInputStream input = new ObjectInputStream(request.getInputStream());
+		ObjectInputStream input = createParamInputStream(request);
 		ObjectOutputStream out = new ObjectOutputStream(response.getOutputStream());
 		try {
 			HashMap in = (HashMap)input.readObject();
@@ -176,7 +191,7 @@ public class MappingMgmtServlet extends HttpServlet{
 	}
 	
 	protected void deleteNodeConfig(HttpServletRequest request, HttpServletResponse response) throws Exception{
-		ObjectInputStream input = new ObjectInputStream(request.getInputStream());
+		ObjectInputStream input = createParamInputStream(request);
 		ObjectOutputStream out = new ObjectOutputStream(response.getOutputStream());
 		try {
 			HashMap in = (HashMap)input.readObject();
