@@ -65,4 +65,8 @@ public class AssignOrgInfo implements Serializable {
 		
 		return flag;
 	}
+
+	public int hashCode(){
+		return orgId == null ? 0 : orgId.hashCode();
+	}
 }
