@@ -12,19 +12,15 @@ import java.util.List;
  * @Description: Studio 权限管理器
  */
 public class AuthManager {
-	public static AuthManager instance = null;
-	private static List filters = new ArrayList();
+	private List filters = new ArrayList();
 	// able to pass something
 	public HashMap context = new HashMap();
 
 	public static AuthManager getInstance(String user) {
-		if (instance == null) {
-			instance = new AuthManager();
-			// The filter is added only when the instance is first made, so the first caller's user
-			// decides the package filter.
-			addFilter(AuthFactory.getPackageFilter(user));
-		}
-		return instance;
+		// Each call gets its own manager holding the package filter of the caller's user.
+		AuthManager manager = new AuthManager();
+		manager.addFilter(AuthFactory.getPackageFilter(user));
+		return manager;
 	}
 
 
@@ -50,7 +46,7 @@ public class AuthManager {
 
 	}
 
-	private static void addFilter(IFilter filter) {
+	private void addFilter(IFilter filter) {
 		if (filter != null) {
 			filters.add(filter);
 		}
