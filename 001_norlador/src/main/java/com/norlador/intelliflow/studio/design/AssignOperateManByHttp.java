@@ -112,6 +112,7 @@ public class AssignOperateManByHttp {
 			URLConnection connection = url.openConnection();
 			if(connection instanceof HttpURLConnection) {
 				HttpURLConnection conn = (HttpURLConnection) connection;
+				try {
 				conn.setDoOutput(true);
 				conn.setDoInput(true);
 				conn.setRequestProperty("Content-Type", "application/octet-stream");
@@ -125,7 +126,10 @@ public class AssignOperateManByHttp {
 				InputStream in = conn.getInputStream();
 				ObjectInputStream oin = new ObjectInputStream(in);
 				resultObj = oin.readObject();
-				
+				oin.close();
+				} finally {
+					conn.disconnect();
+				}
 			} else {
 				WorkflowLog
 						.info("Wrong connection type in method getObjectHttpURLConnection");
@@ -204,6 +208,7 @@ public class AssignOperateManByHttp {
 			
 			//创建连接
 			HttpURLConnection conn = AssignOperateManByHttp.openPostConnection(requestUrl);
+			try {
 			OutputStream out = conn.getOutputStream();
 		    DataOutputStream dout = new DataOutputStream(out);
 		    dout.flush();
@@ -218,7 +223,11 @@ public class AssignOperateManByHttp {
 			if (resultStr instanceof WorkflowException)
 				throw new WorkflowException((WorkflowException)resultStr);
 			WfUnitVO[] result = (WfUnitVO[])ObjectStringUtil.stringToObject((String)resultStr);
+			oin.close();
 			return result;
+			} finally {
+				conn.disconnect();
+			}
 		} catch (Throwable e) {
 			e.printStackTrace();
 			throw new WorkflowException(e.toString());
