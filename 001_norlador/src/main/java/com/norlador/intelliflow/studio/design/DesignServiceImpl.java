@@ -177,6 +177,9 @@ public class DesignServiceImpl implements PackageService {
 			throws WorkflowException {
 		DesignTemplateVO dt = getDesignTemplateDao().queryDesignTemplateByHandle(
 				templateHandle);
+		if (dt == null) {
+			return null;
+		}
 		return getPackageDao().findByHandle(dt.getPackageHandle());
 	}
 
@@ -322,7 +325,7 @@ public class DesignServiceImpl implements PackageService {
 			}
 			str1 = str1.substring(0, str1.lastIndexOf(" , '"));
 			str1 = str1 + " )";
-			String condition = " Id='" + id + "' and  PackageHandle in " + str1 ;
+			String condition = " Id='" + quoteValue(id) + "' and  PackageHandle in " + str1 ;
 			if (mainVersion != 0) {
 				condition = condition + "  and MainVersion=" + mainVersion
 						+ "  and  SubVersion=" + subVersion + " ";
@@ -397,7 +400,7 @@ public class DesignServiceImpl implements PackageService {
 		try {
 			String packageHandle = TemplateVersioner
 					.generateHandle(packageId);
-			String condition = " Id='" + templateId + "' and PackageHandle='"
+			String condition = " Id='" + quoteValue(templateId) + "' and PackageHandle='"
 					+ packageHandle + "'";
 			List cachedTemplates = getDesignTemplateDao().queryDesignTemplates(
 					condition);
@@ -420,7 +423,7 @@ public class DesignServiceImpl implements PackageService {
 			}
 			PackageVO packageVO = (PackageVO) cachedPackages.get(0);
 			condition = " PackageHandle='" + packageVO.getHandle()
-					+ "' AND Id='" + templateId + "'";
+					+ "' AND Id='" + quoteValue(templateId) + "'";
 			if (mainVersion != 0) {
 				condition = condition + " AND MainVersion=" + mainVersion
 						+ "  AND SubVersion=" + subVersion;
@@ -431,7 +434,7 @@ public class DesignServiceImpl implements PackageService {
 			}
 			return true;
 		} catch (WorkflowException e) {
-			return false;
+			throw e;
 		}
 	}
 
@@ -447,8 +450,12 @@ public class DesignServiceImpl implements PackageService {
 			return packageVO.getHandle();
 		} catch (WorkflowException e) {
 			e.printStackTrace();
+			throw e;
 		}
-		return null;
+	}
+
+	private static String quoteValue(String value) {
+		return value == null ? null : value.replace("'", "''");
 	}
 
 	public void addDesignTemplate(DesignTemplateVO template)
@@ -515,7 +522,7 @@ public class DesignServiceImpl implements PackageService {
 			if (cachedPackages != null && cachedPackages.size() > 0) {
 				PackageVO packageVO = (PackageVO) cachedPackages.get(0);
 				String sql = "select Handle from Wf_DesignTemplate where PackageHandle='"
-						+ packageVO.getHandle() + "' AND Id='" + templateId
+						+ quoteValue(packageVO.getHandle()) + "' AND Id='" + quoteValue(templateId)
 						+ "'";
 				List l = ResultSetReader.queryMaps(sql);
 				if (l != null && l.size() > 0) {
