@@ -74,6 +74,7 @@ import com.norlador.intelliflow.util.svg.SvgExporter;
 
 import java.io.File;
 import java.io.FileReader;
+import java.io.IOException;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.util.Date;
@@ -98,12 +99,23 @@ public class PackageDeployer {
 	public void deployFile (File file) throws WorkflowException {
 		
 		WfPackage wp = null;
+		FileReader filereader = null;
 		try {
-			FileReader filereader = new  FileReader(file);
+			filereader = new  FileReader(file);
 			wp = (WfPackage) WfPackage.unmarshal(filereader);
 		}
 		catch (Exception ex) {
 			throw new WorkflowException (1002, "read source wrong:" + ex.getMessage());
+		}
+		finally {
+			if (filereader != null) {
+				try {
+					filereader.close();
+				}
+				catch (IOException ioe) {
+					WorkflowLog.error("close source error");
+				}
+			}
 		}
 		
 		this.deployPackage (wp);
@@ -1043,12 +1055,12 @@ public class PackageDeployer {
     		// branch.
     		stringWriter=new StringWriter ();
     		try {
-				// A marshal error in this branch is only printed. The record is still saved with
-				// whatever the writer holds, unlike the assign-task branch, which throws 1005.
+				// A marshal error in this branch aborts the deployment with 1005, as in the
+				// assign-task branch.
 				callBusinessAction.marshal (stringWriter);
 			} catch (Exception e1) {
-				
-				e1.printStackTrace ();
+				WorkflowLog.error("save call business action error");
+				throw new WorkflowException(1005, "save node wrong"+e1.getMessage());
 			}
     		vo.setActionDefinition(stringWriter.toString ());
     		vo.setActionKind(2); // call business
@@ -1068,7 +1080,8 @@ public class PackageDeployer {
     		try {
     			sendMessageAction.marshal (stringWriter);
     		} catch (Exception e2) {
-				e2.printStackTrace ();
+				WorkflowLog.error("save send message action error");
+				throw new WorkflowException(1005, "save node wrong"+e2.getMessage());
 			}
     		Xml=stringWriter.toString ();
     		vo.setActionDefinition(Xml);
