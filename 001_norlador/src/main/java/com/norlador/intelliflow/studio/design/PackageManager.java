@@ -195,9 +195,11 @@ public class PackageManager implements PackageService {
 
 	public PackageVO getPackageOfTemplate(String templateHandle)
 			throws WorkflowException {
-		// The template must exist; its package handle is read without a null check.
 		DesignTemplateVO template = getDesignTemplateDao().getDesignTemplate(
 				templateHandle);
+		if (template == null) {
+			return null;
+		}
 		return getPackageDao().findByHandle(template.getPackageHandle());
 	}
 
@@ -496,8 +498,8 @@ public class PackageManager implements PackageService {
 			}
 			return false;
 		} catch (WorkflowException e) {
-			// Any query failure is reported as "no such version" instead of being thrown.
-			return false;
+			// Any query failure is passed on to the caller.
+			throw e;
 		}
 	}
 
@@ -511,10 +513,10 @@ public class PackageManager implements PackageService {
 			}
 			return null;
 		} catch (WorkflowException e) {
-			// Errors are printed and turned into null, so callers cannot tell a failure from a
-			// missing package.
+			// Errors are printed and passed on, so callers can tell a failure from a missing
+			// package.
 			e.printStackTrace();
-			return null;
+			throw e;
 		}
 	}
 
