@@ -117,9 +117,8 @@ public interface PackageService {
 	public boolean hasPackageId(String packageId) throws WorkflowException;
 
 	/**
-	 * Returns the handle of the first package with this Id, or null when none exists. The
-	 * implementation also returns null when the query fails, so null does not by itself prove the
-	 * package is absent.
+	 * Returns the handle of the first package with this Id, or null when none exists. A failed
+	 * query is thrown.
 	 */
 	public String getPackageHandleById(String packageId) throws WorkflowException ;
 	

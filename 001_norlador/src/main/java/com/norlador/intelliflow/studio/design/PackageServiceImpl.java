@@ -206,11 +206,11 @@ public class PackageServiceImpl implements PackageService {
 	}
 
 	/**
-	 * The handle must name an existing design template, because the result of findByHandle is
-	 * dereferenced without a null check.
+	 * Returns null when the handle names no design template.
 	 */
 	public PackageVO getPackageOfTemplate(String designTemplateHandle) throws WorkflowException {
 		DesignTemplateVO template=getDesignTemplateDao().findByHandle(designTemplateHandle);
+		if (template==null) return null;
 		return getPackageDao().queryByHandle(template.getPackageHandle());
 	}
 
@@ -532,8 +532,8 @@ public class PackageServiceImpl implements PackageService {
 		try
 		{
 			// Only the first package with this Id is checked, and only against the template table.
-			// Main version 0 skips the version test. Any WorkflowException is answered with false
-			// instead of being thrown.
+			// Main version 0 skips the version test. Any WorkflowException is passed on to the
+			// caller.
 			List result=getPackageDao().queryList("  Id='"+escapeLiteral(packageId)+"'");
 			if (result!=null && result.size()>0)
 			{
@@ -560,7 +560,7 @@ public class PackageServiceImpl implements PackageService {
 			}
 		}catch( WorkflowException e)
 		{
-			return false;
+			throw e;
 		}
 	}
 
@@ -568,8 +568,8 @@ public class PackageServiceImpl implements PackageService {
 	{
 		try
 		{
-			// Returns null both when no package has this Id and when the query fails. A failure is
-			// only printed.
+			// Returns null when no package has this Id. A failed query is printed and then
+			// thrown.
 			List result=getPackageDao().queryList(" Id='"+escapeLiteral(packageId)+"'");
 			if (result!=null && result.size()>0)
 			{
@@ -583,7 +583,7 @@ public class PackageServiceImpl implements PackageService {
 		}catch(WorkflowException e)
 		{
 			e.printStackTrace();
-			return null;
+			throw e;
 		}
 		
 	}
