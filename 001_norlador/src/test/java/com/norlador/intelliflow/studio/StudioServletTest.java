@@ -96,6 +96,8 @@ public class StudioServletTest {
 
 		assertEquals(Boolean.TRUE, call(servlet, "deleteTemplate", args("templateHandle", TMPL_HANDLE)));
 		assertEquals(Boolean.FALSE, call(servlet, "isSavedDesignTemplate", args("templateHandle", TMPL_HANDLE)));
+		assertEquals("StudioServlet.getXMLPackageByTmplHandle packageVO is null",
+				call(servlet, "getXMLPackageByTmplHandle", args("templateHandle", TMPL_HANDLE)));
 		assertEquals(Boolean.TRUE, call(servlet, "isEmptyPackage", args("packageHandle", PKG_HANDLE)));
 		assertEquals(Boolean.TRUE, call(servlet, "deleteEmptyPackage", args("packageHandle", PKG_HANDLE)));
 		assertEquals(Boolean.FALSE, call(servlet, "hasPackageId", args("packageId", PKG)));

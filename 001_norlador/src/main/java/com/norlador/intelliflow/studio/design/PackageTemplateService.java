@@ -168,6 +168,9 @@ public class PackageTemplateService implements PackageService {
 	public PackageVO getPackageOfTemplate(String handle)
 			throws WorkflowException {
 		DesignTemplateVO vo = getDesignTemplateDao().findByHandle(handle);
+		if (vo == null) {
+			return null;
+		}
 		return getPackageDao().findByHandle(vo.getPackageHandle());
 	}
 
@@ -415,7 +418,7 @@ public class PackageTemplateService implements PackageService {
 				return true;
 			}
 		} catch (WorkflowException e) {
-			return false;
+			throw e;
 		}
 		return false;
 	}
@@ -429,9 +432,8 @@ public class PackageTemplateService implements PackageService {
 				PackageVO pkgVO = (PackageVO) listPkg.get(0);
 				return pkgVO.getHandle();
 			}
-			return null;
 		} catch (WorkflowException e) {
-			e.printStackTrace();
+			throw e;
 		}
 		return null;
 	}
