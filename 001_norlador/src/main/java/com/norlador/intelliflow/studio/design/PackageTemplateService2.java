@@ -168,6 +168,10 @@ public class PackageTemplateService2 implements PackageService {
         return templateDataDao;
     }
 
+    private static String escape(String value) {
+        return value == null ? null : value.replace("'", "''");
+    }
+
     /**
      * 列举出全部的流程包
      *
@@ -187,6 +191,9 @@ public class PackageTemplateService2 implements PackageService {
     public PackageVO getPackageOfTemplate(String handle)
             throws WorkflowException {
         DesignTemplateVO template = getDesignTemplateDao().findByHandle(handle);
+        if (template == null) {
+            return null;
+        }
         return getPackageDao().findByHandle(template.getPackageHandle());
     }
 
@@ -216,6 +223,7 @@ public class PackageTemplateService2 implements PackageService {
     public boolean canDeletePackage(String packageHandle)
             throws WorkflowException {
         // 包下存在模板、子包或设计期模板时不允许删除
+        packageHandle = escape(packageHandle);
         List templates = getTemplateDao().findTemplates(" PackageHandle='" + packageHandle + "'");
         if (templates != null && templates.size() > 0) {
             return false;
@@ -349,6 +357,7 @@ public class PackageTemplateService2 implements PackageService {
      */
     public void deleteTemplate(String templateHandle) throws WorkflowException {
         try {
+            templateHandle = escape(templateHandle);
             List nodes = new ArrayList();
             nodes = getNodeDao().queryList(" TemplateHandle='" + templateHandle + "'");
             for (Iterator i = nodes.iterator(); i.hasNext();) {
@@ -374,6 +383,7 @@ public class PackageTemplateService2 implements PackageService {
 
     public void deleteTemplateWithVariables(String templateHandle) throws WorkflowException {
         try {
+            templateHandle = escape(templateHandle);
             List nodes = new ArrayList();
             nodes = getNodeDao().queryList(" TemplateHandle='" + templateHandle + "'");
             for (Iterator i = nodes.iterator(); i.hasNext();) {
@@ -443,7 +453,7 @@ public class PackageTemplateService2 implements PackageService {
             }
             return false;
         } catch (WorkflowException w) {
-            return false;
+            throw w;
 
         }
     }
@@ -460,7 +470,7 @@ public class PackageTemplateService2 implements PackageService {
 
         } catch (WorkflowException w) {
             w.printStackTrace();
-            return null;
+            throw w;
         }
     }
 
@@ -472,7 +482,7 @@ public class PackageTemplateService2 implements PackageService {
             if (pkgs != null && pkgs.size() > 0) {
                 PackageVO pkg = (PackageVO) pkgs.get(0);
                 String sql = "select Handle from Wf_DesignTemplate where PackageHandle='" + pkg.getHandle() + "'" +
-                        " AND Id='" + templateId + "'";
+                        " AND Id='" + escape(templateId) + "'";
                 List handles = ResultSetReader.queryMaps(sql);
                 if (handles != null && handles.size() > 0) {
                     for (int i = 0; i < handles.size(); i++) {
