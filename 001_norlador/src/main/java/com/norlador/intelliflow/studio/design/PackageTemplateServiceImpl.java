@@ -207,6 +207,7 @@ public class PackageTemplateServiceImpl  implements PackageService {
 	 */
 	public PackageVO getPackageOfTemplate(String templateHandle) throws WorkflowException {
 		DesignTemplateVO vo = getDesignTemplateDao().queryByHandle(templateHandle);
+		if (vo == null) return null;
 		return getPackageDao().queryByHandle(vo.getPackageHandle());
 	}
 	
@@ -468,7 +469,7 @@ public class PackageTemplateServiceImpl  implements PackageService {
 			
 			return true;
 		} catch (WorkflowException e) {
-			return false;
+			throw e;
 		}
 	}
 	
@@ -486,7 +487,7 @@ public class PackageTemplateServiceImpl  implements PackageService {
 			return pkg.getHandle();
 		} catch (WorkflowException e) {
 			e.printStackTrace();
-			return null;
+			throw e;
 		}
 	}
 	
