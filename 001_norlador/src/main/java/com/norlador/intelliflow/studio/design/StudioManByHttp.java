@@ -65,12 +65,14 @@ public class StudioManByHttp {
 	private static Object sendObjectRequest(String strURL, Object obj){
 		if(obj==null) obj = "";
 		Object oReturn = null;
+		URLConnection conn = null;
+		InputStream is = null;
 		try {
 			URL url = new URL(strURL);
-			URLConnection conn = url.openConnection();
+			conn = url.openConnection();
 			if(!(conn instanceof HttpURLConnection)){
 				WorkflowLog.info("Wrong connection type in method getObjectHttpURLConnection");
-				return new Exception("Wrong connection type method getObjectHttpURLConnection");
+				throw new IOException("Wrong connection type method getObjectHttpURLConnection");
 			}
 			
 			conn.setDoOutput(true);
@@ -84,7 +86,7 @@ public class StudioManByHttp {
 			outputStream.flush();
 			outputStream.close();
 
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			ObjectInputStream ois = new ObjectInputStream(is) {
 				protected Class<?> resolveClass(ObjectStreamClass desc)
 						throws IOException, ClassNotFoundException {
@@ -101,7 +103,14 @@ public class StudioManByHttp {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
-			return new Exception(e);
+			throw new RuntimeException(e);
+		} finally {
+			if (is != null) {
+				try { is.close(); } catch (IOException ignore) { }
+			}
+			if (conn instanceof HttpURLConnection) {
+				((HttpURLConnection) conn).disconnect();
+			}
 		}
 		return oReturn;
 	}
@@ -257,6 +266,7 @@ public class StudioManByHttp {
 		    }
 		    catch (Throwable e) {
 		      e.printStackTrace();
+		      throw new WorkflowException(e.toString());
 		    }	
 	    return res;
 	  }
@@ -882,6 +892,7 @@ public class StudioManByHttp {
 		} catch (Throwable e) {
 			WorkflowLog.debug("StudioManByHttp.getBizXMLString"+e.toString());
 			e.printStackTrace();
+			throw new WorkflowException(e.toString());
 		}
         return defBusinessXML;
 	} 	  
