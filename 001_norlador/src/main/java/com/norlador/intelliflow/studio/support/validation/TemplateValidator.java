@@ -140,6 +140,14 @@ public class TemplateValidator
 		if (template == null)
 			return;
 		this.template = template;
+		nodeHandles.clear();
+		nodeIds.clear();
+		handleToIdMap.clear();
+		routeHandles.clear();
+		sourceHandles.clear();
+		targetHandles.clear();
+		errors.clear();
+		warnings.clear();
 		init();
 	}
 
@@ -368,7 +376,7 @@ public class TemplateValidator
 		
 	    //检查StartNode
 		StartNode startNode=template_in.getNodes().getStartNode();
-		taskActions=startNode.getTaskActions();
+		taskActions=startNode!=null ? startNode.getTaskActions() : null;
 		if(taskActions!=null && taskActions.getTaskActionsItemCount()>0)
 		{
 			checkTaskActions(startNode.getId(),taskActions);		
@@ -540,6 +548,9 @@ public class TemplateValidator
 
 	public void checkWellFormed2() 
 	{
+		// The graph is built from the start node; checkStartNode reports a missing one.
+		if (template.getNodes().getStartNode() == null)
+			return;
 		FlowModelGraph fg = new FlowModelGraph(template);
 		// This local list hides the warnings field. Everything the graph check returns is recorded
 		// as an error, not as a warning.
@@ -562,8 +573,8 @@ public class TemplateValidator
 			targetHandles.add(toHandle);
 						
 			int length=nodeHandleArray.length;
-			int fromPosition=0;
-			int toPosition=0;
+			int fromPosition=-1;
+			int toPosition=-1;
 			for(int j=0;j<length;j++)
 			{
 				if(nodeHandleArray[j].equals(fromHandle))
@@ -580,9 +591,9 @@ public class TemplateValidator
 					break;
 				}
 			}
-			// The edge is marked before the existence checks below, so a route is entered in the
-			// matrix whether or not its handles are known.
-			adjacency[fromPosition][toPosition]=true;
+			// The edge is entered in the matrix only when both of its handles are known.
+			if(fromPosition>=0 && toPosition>=0)
+				adjacency[fromPosition][toPosition]=true;
 			
 			// 检查自循环边是否有条件 
 			if(fromHandle.equals(toHandle))
@@ -681,6 +692,7 @@ public class TemplateValidator
 			String err="模板Handle："+this.template.getHandle()+ "\t模板Id："+this.template.getId()
 			+ "\t没有开始结点。";
             errors.add(err);
+            return;
 		}
 
 		//  检查开始结点是否有入边
@@ -883,12 +895,15 @@ public class TemplateValidator
 			{
 				col = node.getTaskUserExtColumnMappings().getTaskUserExtColumnMappingsItem(j).getTaskUserExtColumnMapping();
 				names = null;
-				// A mapping that fails to parse is printed and skipped. names stays null, so the
-				// loop below does not run for it.
+				// A mapping that fails to parse is printed, reported and skipped. names stays null,
+				// so the loop below does not run for it.
 				try {
 					names = ep.getVarNames(col.getVariableName());
 				} catch (ParseException e) {
 					e.printStackTrace();
+					String err="模板Handle："+this.template.getHandle()+ "\t\tTaskUserExtColumnMappings中的变量表达式无法解析"
+					+"\t任务结点Id："+node.getId()+"\t 变量名称："+col.getVariableName();
+					errors.add(err);
 				}
 				for (int k = 0; names != null && k < names.length; k++) 
 				{
@@ -937,8 +952,7 @@ public class TemplateValidator
 
 	//  检查路由条件中使用的变量是否已声明
 	private void checkRouteConditionVars() {
-		// One try wraps the whole loop. A parse failure in one route's condition stops the checks
-		// for all later routes.
+		// A condition that fails to parse is reported, and the checks go on with the next route.
 		try {
 			ExpressionParser parser = new ExpressionParser();
 			for (int i = 0; i < template.getRoutes().getRoutesItemCount(); i++) 
@@ -947,7 +961,15 @@ public class TemplateValidator
 				String condition = route.getCondition();
 				if (!condition.trim().equals("")) 
 				{
-					String[] varNames = parser.getVarNames(condition);
+					String[] varNames;
+					try {
+						varNames = parser.getVarNames(condition);
+					} catch (ParseException e) {
+						String err="模板Handle："+this.template.getHandle()+ "\t\t路由条件无法解析"
+						+"\t\t路由条件："+route.getCondition();
+						errors.add(err);
+						continue;
+					}
 					for (int k = 0; k < varNames.length; k++) 
 					{
 						// An error is added for each undefined name. The message carries only the
@@ -1001,7 +1023,7 @@ public class TemplateValidator
 	 */
 	private boolean isVariableDefined(Template template,String varName) 
 	{
-		if(template==null || template.getVariables()==null) return false;
+		if(template==null) return false;
 
 		//同时检查业务变量
 		BizVariable bizVar = null;
@@ -1010,18 +1032,16 @@ public class TemplateValidator
 		// or its name.
 		BizVariableSet bizSet =loadBizVariables();
 
-		// The biz set is searched only inside this loop. A template with no variables therefore
-		// never matches a biz variable.
-		for(int i=0;i<template.getVariables().getVariableCount();i++){
+		// The biz set is searched after the template variables, even when the template declares
+		// none.
+		for(int i=0;template.getVariables()!=null && i<template.getVariables().getVariableCount();i++){
 			if(template.getVariables().getVariable(i).getName().equals(varName))
 				return true;
-			else{
-				for(int j=0;j<bizSet.getBizVariableCount();j++){
-					bizVar=bizSet.getBizVariable(j);
-					if(bizVar.getBizName().equals(varName) || bizVar.getName().equals(varName))
-						return true;
-				}
-			}
+		}
+		for(int j=0;j<bizSet.getBizVariableCount();j++){
+			bizVar=bizSet.getBizVariable(j);
+			if(bizVar.getBizName().equals(varName) || bizVar.getName().equals(varName))
+				return true;
 		}
 
 		return false;
@@ -1169,11 +1189,14 @@ public class TemplateValidator
 	//  收集所有结点
 	private void collectNodes() 
 	{
+		if (template.getNodes().getStartNode() != null)
+		{
 		nodeHandles.add(template.getNodes().getStartNode().getHandle());
 		nodeIds.add(template.getNodes().getStartNode().getId());
 		// For a handle that appears more than once, the last node put here sets the id that
 		// messages show.
 		handleToIdMap.put(template.getNodes().getStartNode().getHandle(), template.getNodes().getStartNode().getId());
+		}
 			
 		for (int i = 0; i < template.getNodes().getTaskNodeCount(); i++) 
 		{
