@@ -48,8 +48,8 @@ public class WorkflowValidator
   private static String xmlSchemaUri = "http://www.w3.org/2001/XMLSchema";
 
   /**
-   * The schema check runs before unmarshalling. If unmarshalling fails, the exception is only
-   * printed and templates may stay null.
+   * The schema check runs before unmarshalling. If unmarshalling fails, the message is added to
+   * the format errors of the schema check and templates stays null.
    */
   public WorkflowValidator(File toValidate)
     throws WorkflowException
@@ -57,9 +57,11 @@ public class WorkflowValidator
     initResults();
     this.file = toValidate;
     validateSchema();
+    FileReader reader = null;
     try
     {
-      WfPackage wp = WfPackage.unmarshal(new FileReader(this.file));
+      reader = new FileReader(this.file);
+      WfPackage wp = WfPackage.unmarshal(reader);
       this.templates = new Template[wp.getTemplates().getTemplatesItemCount()];
       for (int i = 0; i < wp.getTemplates().getTemplatesItemCount(); i++)
         this.templates[i] = wp.getTemplates().getTemplatesItem(i).getTemplate();
@@ -69,8 +71,17 @@ public class WorkflowValidator
       throw new WorkflowException(18, ex.getMessage());
     } catch (MarshalException ex) {
       ex.printStackTrace();
+      getFormatErrors().add(ex.getMessage());
     } catch (ValidationException ex) {
       ex.printStackTrace();
+      getFormatErrors().add(ex.getMessage());
+    } finally {
+      if (reader != null) {
+        try {
+          reader.close();
+        } catch (IOException ignored) {
+        }
+      }
     }
   }
 
