@@ -236,6 +236,7 @@ public class DBTemplateUpgrader {
 			}
 			catch (Throwable e)
 			{
+				e.printStackTrace();
 				if (connectionWrapper != null)
 				{
 					try
