@@ -271,6 +271,7 @@ public class TemplateManager {
 						e1.printStackTrace();
 					}
 				}catch (Throwable e){
+					e.printStackTrace();
 					try{
 						if(wrapper!=null){
 							wrapper.rollback();
@@ -443,8 +444,12 @@ public class TemplateManager {
 			throw new Exception();
 		}
 		BufferedReader in = new BufferedReader(new FileReader(file));
-		WfFile wfFile = (WfFile)EngineXmlParser.unmarshal(WfFile.class, in, true);
-		in.close();
+		WfFile wfFile;
+		try {
+			wfFile = (WfFile)EngineXmlParser.unmarshal(WfFile.class, in, true);
+		} finally {
+			in.close();
+		}
 		SyntaxValidator validator = new SyntaxValidator(wfFile.getWfPackage().getTemplates().getTemplatesItem(0).getTemplate(),
 				null);
 		validator.validate();
@@ -539,7 +544,7 @@ public class TemplateManager {
 	
 	/**
 	 * Any Throwable from upload or deploy, including the user answering "abort" at a prompt, is
-	 * reported only as false.
+	 * reported as false after its stack trace is printed.
 	 */
 	static boolean uploadAndDeployTemplate(String templateFile){
 		try{
@@ -549,6 +554,7 @@ public class TemplateManager {
 			System.out.println("The workflow template file "+templateFile+" is deployed successfully.");
 			return deployed;
 		}catch(Throwable t){
+			t.printStackTrace();
 			return false;
 		}
 	}
