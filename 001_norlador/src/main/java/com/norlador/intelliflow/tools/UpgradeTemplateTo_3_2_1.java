@@ -14,10 +14,11 @@ import com.norlador.intelliflow.util.FlowModelChangeUtil;
 
 import java.io.File;
 import java.io.FileFilter;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.util.ArrayList;
 import java.util.List;
@@ -43,6 +44,7 @@ import org.exolab.castor.xml.Unmarshaller;
 import org.exolab.castor.xml.ValidationException;
 import org.exolab.castor.xml.XMLClassDescriptorResolver;
 import org.xml.sax.Attributes;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 // Upgrades workflow definition files (*.imdl, and *.itmp together with
@@ -138,6 +140,7 @@ public class UpgradeTemplateTo_3_2_1 {
 			if (dir != null && dir.equals(o)) {
 				System.out
 						.println("The output directory cannot be the same as the input directory.");
+				return;
 			}
 			File outDir = new File(o);
 			if (!outDir.exists()) {
@@ -225,8 +228,10 @@ public class UpgradeTemplateTo_3_2_1 {
 		if (imdlFile.getName().endsWith(templateFileExtension)) { // itmp
 			WfPackage wfPackage = (WfPackage) unmarshalFile(WfPackage.class,
 					imdlFile);
-			wfFile = new WfFile();
-			wfFile.setWfPackage(wfPackage);
+			if (wfPackage != null) {
+				wfFile = new WfFile();
+				wfFile.setWfPackage(wfPackage);
+			}
 		} else {
 			wfFile = (WfFile) unmarshalFile(WfFile.class, imdlFile);
 		}
@@ -271,11 +276,12 @@ public class UpgradeTemplateTo_3_2_1 {
 		int subVersion = template.getSubVersion();
 		
 		// combine policy file to *.itmp file
-		if (imdlFile.getName().endsWith(templateFileExtension)) {
+		if (imdlFile.getName().endsWith(templateFileExtension)
+				&& imdlFile.getName().indexOf("_") >= 0) {
 			String fileName = imdlFile.getName();
 			// The policy file sits next to the template and is named after the part of the
 			// template name before the first "_". For example "order_1_0.itmp" pairs with
-			// "order_policy.iply". The name must contain "_" or substring fails.
+			// "order_policy.iply". A name without "_" has no policy file to combine.
 			String policyFilePath = imdlFile.getParent() + File.separator
 					+ fileName.substring(0, fileName.indexOf("_")) + "_policy"
 					+ policyFileExtension;
@@ -374,10 +380,11 @@ public class UpgradeTemplateTo_3_2_1 {
 		if (!parent.exists()) {
 			parent.mkdirs();
 		}
-		FileWriter fileWriter = null;
+		Writer fileWriter = null;
 		boolean bSaveFailed = false;
 		try {
-			fileWriter = new FileWriter(file);
+			fileWriter = new OutputStreamWriter(new FileOutputStream(file),
+					"GB18030");
 			OutputFormat outputFormat = OutputFormat.createPrettyPrint();
 			// Keeps whitespace inside text content as it is; pretty printing only changes
 			// indentation between elements.
@@ -390,8 +397,10 @@ public class UpgradeTemplateTo_3_2_1 {
 			marshaller.setValidation(false);
 
 			marshaller.marshal(wfFile);
-			// The finally block still runs after this return. The writer is flushed and closed
-			// only there.
+			// Closing flushes the writer, so a failed write is caught below. The finally block
+			// closes the writer only when this point is not reached.
+			fileWriter.close();
+			fileWriter = null;
 			return true;
 		} catch (IOException e) {
 			bSaveFailed = true;
@@ -432,13 +441,13 @@ public class UpgradeTemplateTo_3_2_1 {
 	 * Validation is off, so incomplete documents still load.
 	 */
 	private static Object unmarshalFile(Class clazz, File file) {
-		FileReader in = null;
+		FileInputStream in = null;
 		try {
-			in = new FileReader(file);
+			in = new FileInputStream(file);
 			Unmarshaller unmarshaller = new Unmarshaller(clazz);
 			unmarshaller.setValidation(false);
 			unmarshaller.setResolver(xmlResolver);
-			return unmarshaller.unmarshal(in);
+			return unmarshaller.unmarshal(new InputSource(in));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (MarshalException e) {
