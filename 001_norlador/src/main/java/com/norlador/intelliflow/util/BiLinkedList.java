@@ -121,9 +121,9 @@ public class BiLinkedList implements Serializable {
 	 * 
 	 * @param node
 	 */
-	public void adjustToFirst(BiLinkedListNode node) {
+	public synchronized void adjustToFirst(BiLinkedListNode node) {
 
-		// remove and addFirst each lock separately, so another thread can act between the two
+		// remove and addFirst run under one lock, so no other thread can act between the two
 		// steps.
 		remove(node);
 		addFirst(node);
