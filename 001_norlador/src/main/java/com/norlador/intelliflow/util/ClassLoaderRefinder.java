@@ -41,7 +41,7 @@ public class ClassLoaderRefinder {
 		if (path != null) {
 			localFiles = new File(path).listFiles();
 			// sort by last modified time, oldest first
-			for (int j = 0; j < localFiles.length; j++) {
+			for (int j = 0; localFiles != null && j < localFiles.length; j++) {
 				int min = localFiles.length - 1;
 				for (int i = localFiles.length - 1; i >= j; i--) {
 					if (localFiles[i].lastModified() < localFiles[min].lastModified()) {
