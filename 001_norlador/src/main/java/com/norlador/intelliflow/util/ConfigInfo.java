@@ -206,7 +206,7 @@ public class ConfigInfo implements Serializable{
 	/**
 	 * The next lookup reloads from ConfigDao, and both cached numbers are parsed again.
 	 */
-	public static void resetConfigParameter(){
+	public static synchronized void resetConfigParameter(){
 		config = null;
 		concurrentCount = 0;
 		sqlFormat = 0;
