@@ -184,7 +184,8 @@ public class DBConnection {
 			statement.execute(sql);
 
 			statement.close();
-			con.close();
+			releaseConnection(con);
+			con = null;
 		} catch (Exception ex) {
 			throw ex;
 		} finally {
@@ -224,6 +225,7 @@ public class DBConnection {
 			statement.close();
 
 			releaseConnection(con);
+			con = null;
 
 			return affectRows;
 
