@@ -14,11 +14,11 @@ public class DatetimeUtil {
 	
 	private static SimpleDateFormat dateFormat=new SimpleDateFormat("yyyy-MM-dd");
 	
-	public static String toDatetimeString(Date d){
+	public static synchronized String toDatetimeString(Date d){
 		return datetimeFormat.format(d);
 	}
 	
-	public static Date toDatetime(String d){
+	public static synchronized Date toDatetime(String d){
 		ParsePosition pos=new ParsePosition(0);
 		
 		// With a ParsePosition, a parse that does not match returns null instead of throwing, and
@@ -26,11 +26,11 @@ public class DatetimeUtil {
 		return datetimeFormat.parse(d, pos);
 	}
 	
-	public static String toDateString(Date d){
+	public static synchronized String toDateString(Date d){
 		return dateFormat.format(d);
 	}
 	
-	public static Date toDate(String d){
+	public static synchronized Date toDate(String d){
 		ParsePosition pos=new ParsePosition(0);
 				
 		return dateFormat.parse(d, pos);
