@@ -45,7 +45,11 @@ public class J2EEServerUtil {
 	public static UserTransaction getUserTransaction(Properties properties)
 			throws NamingException {
 		InitialContext initialContext=null;
-		return (UserTransaction) (new InitialContext(properties))
-				.lookup(USER_TX);
+		initialContext = new InitialContext(properties);
+		try {
+			return (UserTransaction) initialContext.lookup(USER_TX);
+		} finally {
+			initialContext.close();
+		}
 	}
 }
