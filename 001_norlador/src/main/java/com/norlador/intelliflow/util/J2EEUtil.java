@@ -25,8 +25,14 @@ public class J2EEUtil
   {
     InitialContext initCtx = null;
     initCtx = new InitialContext(properties);
-
-    Object objref = initCtx.lookup(USER_TX);
-    return ((UserTransaction)objref);
+    try
+    {
+      Object objref = initCtx.lookup(USER_TX);
+      return ((UserTransaction)objref);
+    }
+    finally
+    {
+      initCtx.close();
+    }
   }
 }
