@@ -12,14 +12,15 @@ import javax.naming.NamingException;
 public class JndiNameUtil {
 	public static Properties jndiNameProp = null;
 	
-	public static void initProperties(){
+	public static synchronized void initProperties(){
 		try{
 			// Loaded at most once. If loading fails, the error is only logged and the empty
 			// Properties stays in place, so every lookup returns null and loading is not retried.
 			if(jndiNameProp==null){
-				InputStream is = JndiNameUtil.class.getClassLoader().getResourceAsStream("WorkflowJndiName.properties");		
-				jndiNameProp=new Properties();
-				jndiNameProp.load(is);
+				try (InputStream is = JndiNameUtil.class.getClassLoader().getResourceAsStream("WorkflowJndiName.properties")) {
+					jndiNameProp=new Properties();
+					jndiNameProp.load(is);
+				}
 			}
 		}catch(Exception e){
 			WorkflowLog.error(ExceptionMsgUtil.getStacktrace(e));
