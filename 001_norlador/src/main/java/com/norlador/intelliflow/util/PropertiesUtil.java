@@ -47,11 +47,15 @@ public class PropertiesUtil
 			if(properties==null)
 			{
 				ClassLoader cl = PropertiesUtil.class.getClassLoader();
-				InputStream is = cl.getResourceAsStream(PROPERTIES_FILE_NAME);
-				// properties is set before load, so a failed load leaves an empty set that is
-				// never reloaded.
-				properties = new Properties();
-				properties.load(is);
+				try (InputStream is = cl.getResourceAsStream(PROPERTIES_FILE_NAME))
+				{
+					if(is==null)
+						throw new IOException(PROPERTIES_FILE_NAME);
+					// properties is set only after a successful load, so a failed load is retried.
+					Properties loaded = new Properties();
+					loaded.load(is);
+					properties = loaded;
+				}
 			}
 		} catch (IOException ex)
 		{
