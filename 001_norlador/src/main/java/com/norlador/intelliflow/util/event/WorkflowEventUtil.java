@@ -128,76 +128,106 @@ public class WorkflowEventUtil {
 		key.setValue(value);
 		event.addEventKey(key);
 
+		key = new EventKey();
+		value = new Value();
 		key.setName("PACKAGEID");
 		value.setContent(m.getPackageId());
 		key.setValue(value);
 		event.addEventKey(key);
 
+		key = new EventKey();
+		value = new Value();
 		key.setName("TEMPLATEID");
 		value.setContent(m.getTemplateId());
 		key.setValue(value);
 		event.addEventKey(key);
 
+		key = new EventKey();
+		value = new Value();
 		key.setName("MAINVERSION");
 		value.setContent(String.valueOf(m.getMainVersion()));
 		key.setValue(value);
 		event.addEventKey(key);
 
+		key = new EventKey();
+		value = new Value();
 		key.setName("SUBVERSION");
 		value.setContent(String.valueOf(m.getSubVersion()));
 		key.setValue(value);
 		event.addEventKey(key);
 
+		key = new EventKey();
+		value = new Value();
 		key.setName("STAFFID");
 		value.setContent(m.getStaffId());
 		key.setValue(value);
 		event.addEventKey(key);
 
+		key = new EventKey();
+		value = new Value();
 		key.setName("ORGID");
 		value.setContent(m.getOwnerOrgId());
 		key.setValue(value);
 		event.addEventKey(key);
 
+		key = new EventKey();
+		value = new Value();
 		key.setName("STAFFNAME");
 		value.setContent(m.getStaffName());
 		key.setValue(value);
 		event.addEventKey(key);
 
+		key = new EventKey();
+		value = new Value();
 		key.setName("STAFFPOSITIONID");
 		value.setContent(m.getStaffPositionId());
 		key.setValue(value);
 		event.addEventKey(key);
 
+		key = new EventKey();
+		value = new Value();
 		key.setName("DOFIRSTMANUALTASK");
 		value.setContent(String.valueOf(m.isDoFirstManualTask()));
 		key.setValue(value);
 		event.addEventKey(key);
 
+		key = new EventKey();
+		value = new Value();
 		key.setName("SUBJECT");
 		value.setContent(m.getSubject());
 		key.setValue(value);
 		event.addEventKey(key);
 
+		key = new EventKey();
+		value = new Value();
 		key.setName("REF1");
 		value.setContent(m.getRef1());
 		key.setValue(value);
 		event.addEventKey(key);
 
+		key = new EventKey();
+		value = new Value();
 		key.setName("REF2");
 		value.setContent(m.getRef2());
 		key.setValue(value);
 		event.addEventKey(key);
 
+		key = new EventKey();
+		value = new Value();
 		key.setName("REF3");
 		value.setContent(m.getRef3());
 		key.setValue(value);
 		event.addEventKey(key);
 
+		key = new EventKey();
+		value = new Value();
 		key.setName("REF4");
 		value.setContent(m.getRef4());
 		key.setValue(value);
 		event.addEventKey(key);
 
+		key = new EventKey();
+		value = new Value();
 		key.setName("REF5");
 		value.setContent(m.getRef5());
 		key.setValue(value);
@@ -384,7 +414,7 @@ public class WorkflowEventUtil {
 			sb.append(str.substring(0, pos)).append("\\").append(
 					str.substring(pos + slash.length()));
 			str = sb.toString();
-			pos = str.indexOf(slash);
+			pos = str.indexOf(slash, pos + 1);
 			sb = new StringBuffer();
 		}
 
