@@ -153,6 +153,7 @@ public class WorkflowDescriptor implements Serializable {
             append("NodeId", nodeId).
             append("ProcessId", processPOID).
             append("ActivityId", activityPOID).
+            append("TaskId", taskPOID).
             toString();
     }
 }
