@@ -95,8 +95,11 @@ public class ExpressionParser {
 			// Only the text between "${" and the first "}" is evaluated: "${a}b" evaluates "a" and
 			// drops "b".
 			if (expression.trim().startsWith("${")) {
+				int end = expression.indexOf("}");
+				if (end < 0)
+					throw new ParseException("表达式缺少 \"}\": " + expression);
 				return eval(expression.substring(2,
-						expression.indexOf("}")), varSet);
+						end), varSet);
 			} else if (expression.trim().startsWith("$")) {
 				return eval(expression.substring(1), varSet);
 			} else {
