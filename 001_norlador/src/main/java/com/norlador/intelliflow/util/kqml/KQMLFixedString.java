@@ -18,12 +18,16 @@ public class KQMLFixedString implements KQMLExpression, KQMLCommaExpression{
    * toString writes.
    */
   public KQMLFixedString(String fixedStr)throws ParseException{
+    _kind = FIXED_STRING;
     if(fixedStr == null || fixedStr.equals("") || fixedStr.charAt(0)!= '#'){
       throw new ParseException("Invalid fixed string format.");
     }
 
     int valueLen = 0;
     int quoteIndex = fixedStr.indexOf("\"");
+    if(quoteIndex < 0){
+      throw new ParseException("Invalid fixed string format.");
+    }
     String numStr = fixedStr.substring(1,quoteIndex);
 
     try{
