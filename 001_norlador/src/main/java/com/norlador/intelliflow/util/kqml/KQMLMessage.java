@@ -1121,6 +1121,7 @@ public class KQMLMessage implements KQMLMessageConstants {
 		  for (JJCalls c = jjCalls[i]; c != null; c = c.next) {
 		    if (c.expiry > consumedCount) {
 		      lookaheadBudget = c.amount; lookaheadBase = lookaheadToken = c.firstToken;
+		      try {
 		      switch (i) {
 		        case 0: matchFieldPair(); break;
 		        case 1: matchWord(); break;
@@ -1136,6 +1137,8 @@ public class KQMLMessage implements KQMLMessageConstants {
 		        case 11: matchCommaList(); break;
 		        case 12: matchNextCommaItem(); break;
 		        case 13: matchCommaItemList(); break;
+		      }
+		      } catch (LookaheadSuccess ls) {
 		      }
 		    }
 		  }

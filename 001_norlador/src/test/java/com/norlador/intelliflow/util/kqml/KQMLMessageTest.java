@@ -46,4 +46,9 @@ public class KQMLMessageTest {
 		assertFalse(message.test("(tell :content \"x\""));
 		assertFalse(message.test("(tell :content)"));
 	}
+
+	@Test
+	public void messageCutAfterAnOpeningParenthesisIsRejected() {
+		assertFalse(new KQMLMessage().test("(tell :content ("));
+	}
 }
