@@ -23,12 +23,15 @@ import com.norlador.rfc.common.ExceptionMsgUtil;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 import com.norlador.intelliflow.util.log.WorkflowLog;
 
+import java.io.ByteArrayOutputStream;
+import java.io.FileOutputStream;
 import java.io.FileReader;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStreamWriter;
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.io.Writer;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Set;
@@ -370,7 +373,7 @@ public class SvgExporter {
 
 	private static Element createCoordinateUse(Document document, String handle, Coordinate coordinate, MaxValue maxX, MaxValue maxY){
 		Element use = document.createElementNS(svgNamespace, "use");
-		use.setAttributeNS(null, "xlink:href", "#" + handle);
+		use.setAttributeNS("http://www.w3.org/1999/xlink", "xlink:href", "#" + handle);
 		// Subtracting 16 centres the 32x32 icon on the coordinate. The maximum values track the
 		// centre, not the icon edge; the margin added at the end covers the rest.
 		use.setAttributeNS(null, "x", "" + (coordinate.getXOffset() - 16));
@@ -386,7 +389,7 @@ public class SvgExporter {
 	 */
 	private static Element createKindUse(Document document, int kind){
 		Element use = document.createElementNS(svgNamespace, "use");
-		use.setAttributeNS(null, "xlink:href", "#" + getKindName(kind));
+		use.setAttributeNS("http://www.w3.org/1999/xlink", "xlink:href", "#" + getKindName(kind));
 		return use;
 	}	
 	
@@ -399,7 +402,7 @@ public class SvgExporter {
 		element.setAttributeNS(null, "width", "32");
 		element.setAttributeNS(null, "height", "32");
 		//图片以base64编码内嵌
-		element.setAttributeNS(null, "xlink:href", "data:image/png;base64," + encodeKindImage(info));
+		element.setAttributeNS("http://www.w3.org/1999/xlink", "xlink:href", "data:image/png;base64," + encodeKindImage(info));
 		
 		return element;
 	}	
@@ -632,8 +635,12 @@ public class SvgExporter {
 		try {
 			
 			is = getKindImageStream(info);
-			imagebuf = new byte[is.available()];
-			is.read(imagebuf);
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
+			byte[] chunk = new byte[4096];
+			int n;
+			while((n = is.read(chunk)) != -1)
+				bos.write(chunk, 0, n);
+			imagebuf = bos.toByteArray();
 			encodestr = Base64.encodeToString(imagebuf, true);
 			is.close();
 			
@@ -890,7 +897,7 @@ public class SvgExporter {
 		document = getSvgDocument(wfFile.getWfPackage().getTemplates().getTemplatesItem(0).getTemplate());
 		getSvgXml(document);
 		ssSvgXml = getSvgXml(wfFile.getWfPackage().getTemplates().getTemplatesItem(0).getTemplate());
-		FileWriter writer = new FileWriter("E:\\tcth1.svg");
+		Writer writer = new OutputStreamWriter(new FileOutputStream("E:\\tcth1.svg"), "GBK");
 		writer.write(ssSvgXml);
 		writer.close();		
 	}	
