@@ -33,8 +33,9 @@ public class VariableSetUtil {
 	public static void export2XmlFile(
 			com.norlador.intelliflow.flowmodel.xml.VariableSet variableSet,
 			String filePath) throws WorkflowException {
+		FileWriter fileWriter = null;
 		try {
-			FileWriter fileWriter = new FileWriter(filePath);
+			fileWriter = new FileWriter(filePath);
 			org.exolab.castor.xml.Marshaller marshaller = new org.exolab.castor.xml.Marshaller(
 					fileWriter);
 			marshaller.setEncoding("GB18030");
@@ -46,6 +47,13 @@ public class VariableSetUtil {
 		} catch (Exception e) {
 			throw new WorkflowException("VariableSet.export2XmlFile exception: "
 					+ ExceptionMsgUtil.getStacktrace(e));
+		} finally {
+			if (fileWriter != null) {
+				try {
+					fileWriter.close();
+				} catch (Exception ignored) {
+				}
+			}
 		}
 	}
 	
@@ -58,8 +66,9 @@ public class VariableSetUtil {
 			String filePath) throws WorkflowException {
 		com.norlador.intelliflow.flowmodel.xml.VariableSet variableSet = null;
 
+		FileReader fileReader = null;
 		try {
-			FileReader fileReader = new FileReader(filePath);
+			fileReader = new FileReader(filePath);
 			org.exolab.castor.xml.Unmarshaller unmarshaller = new org.exolab.castor.xml.Unmarshaller(
 					com.norlador.intelliflow.flowmodel.xml.VariableSet.class);
 			// Validation is also on when reading, so a file that parses but breaks the binding's
@@ -71,6 +80,13 @@ public class VariableSetUtil {
 		} catch (Exception e) {
 			throw new WorkflowException("VariableSet.importFromXmlFile exception: "
 					+ ExceptionMsgUtil.getStacktrace(e));
+		} finally {
+			if (fileReader != null) {
+				try {
+					fileReader.close();
+				} catch (Exception ignored) {
+				}
+			}
 		}		
 	}
 	
