@@ -1154,7 +1154,7 @@ public class VariableUtil {
 					value = new Character('\u0000');
 				} else {
 					char first = content.charAt(0);
-					if (first == '\\') {
+					if (first == '\\' && content.length() > 1) {
 						char second = content.charAt(1);
 
 						switch (second) {
@@ -1309,7 +1309,8 @@ public class VariableUtil {
 	public static void setBeanFieldValue(Object bean, String fname, int kind, Object value)
 			throws WorkflowException {
 		try {
-			String methodName = "set" + String.valueOf(Character.toUpperCase(fname.charAt(0)))
+			String methodName = "mpid".equals(fname) ? "set" + fname.toUpperCase()
+					: "set" + String.valueOf(Character.toUpperCase(fname.charAt(0)))
 					+ fname.substring(1);
 
 			Class thisClass = bean.getClass();
@@ -1438,7 +1439,7 @@ public class VariableUtil {
 				}
 				break;
 			case 13:
-				if (value instanceof java.util.ArrayList && (params[0] == java.util.ArrayList.class)) {
+				if (value instanceof java.util.List && params[0].isInstance(value)) {
 					method.invoke(bean, value);
 				} else {
 					throw new WorkflowException(
@@ -1448,7 +1449,7 @@ public class VariableUtil {
 				}
 				break;
 			case 14:
-				if (value instanceof java.util.HashMap && (params[0] == java.util.HashMap.class)) {
+				if (value instanceof java.util.Map && params[0].isInstance(value)) {
 					method.invoke(bean, value);
 				} else {
 					throw new WorkflowException(
@@ -1481,9 +1482,20 @@ public class VariableUtil {
 									+ value);
 				}
 				break;
+			case 9:
+				if (value instanceof Character
+						&& (params[0] == Character.class || params[0] == char.class)) {
+					method.invoke(bean, value);
+				} else {
+					throw new WorkflowException(
+							"VariableUtil.setBeanFieldValue exception -- value & kind mismatch, bean:"
+									+ bean + ", fieldname: " + fname + ", kind: " + kind + ", value: "
+									+ value);
+				}
+				break;
 			case 12:
 			case 10:
-				if (params[0] == value.getClass()) {
+				if (params[0].isInstance(value)) {
 					method.invoke(bean, value);
 				} else {
 					throw new WorkflowException(

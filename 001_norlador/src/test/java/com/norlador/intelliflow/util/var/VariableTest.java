@@ -64,6 +64,40 @@ public class VariableTest {
 	}
 
 	@Test
+	public void beanWithListAndCharPropertiesReadsBack() throws Exception {
+		Bean bean = new Bean();
+		List items = new ArrayList();
+		items.add("a");
+		bean.setItems(items);
+		bean.setGrade('B');
+
+		Bean read = (Bean) roundTrip(12, bean);
+		assertEquals(items, read.getItems());
+		assertEquals('B', read.getGrade());
+	}
+
+	public static class Bean {
+		private List items;
+		private char grade;
+
+		public List getItems() {
+			return items;
+		}
+
+		public void setItems(List items) {
+			this.items = items;
+		}
+
+		public char getGrade() {
+			return grade;
+		}
+
+		public void setGrade(char grade) {
+			this.grade = grade;
+		}
+	}
+
+	@Test
 	public void valueOfAnotherKindIsRejected() {
 		try {
 			new Variable("v", 3, "not a number");
