@@ -320,6 +320,9 @@ public class Duration implements Serializable{
 	                            ":Syntax error, 'T' may not exist more than once.",
 								index);
 					}
+					if (numberExist) {
+						throw new ParseException(s + ": missing delimiter before 'T'", index);
+					}
 					state |= t_mask;
 					break;
 				case 'H':					
