@@ -27,7 +27,7 @@ public class RfcClient {
 
     private static HashMap clientCache = new HashMap();
 
-    public static HttpClient getHttpClient(boolean isHttps, String host, int port){
+    public static synchronized HttpClient getHttpClient(boolean isHttps, String host, int port){
         String key = "http";
         if(isHttps){
             key = "https";
@@ -42,6 +42,9 @@ public class RfcClient {
 
             if (isHttps) {
                 try {
+                    if (KeyStorePath == null || KeyStorePass == null) {
+                        throw new RfcException("RfcClient.getHttpClient，KeyStorePath或KeyStorePass未设置");
+                    }
                     Protocol authhttps = new Protocol("https", new AuthSSLProtocolSocketFactory(
                             new URL("file:" + KeyStorePath),
                             KeyStorePass,
@@ -50,6 +53,7 @@ public class RfcClient {
                     httpClient.getHostConfiguration().setHost(host, port, authhttps);
                 } catch (Throwable t) {
                     t.printStackTrace();
+                    httpClient = null;
                 }
             }else{
                 httpClient.getHostConfiguration().setHost(host, port, "http");
@@ -83,6 +87,8 @@ public class RfcClient {
         		ObjectInputStream iis = new ObjectInputStream(httpMethodObj.getResponseBodyAsStream());
             	sessionId = (String)iis.readObject();
             	iis.close();
+        	}else{
+        		throw new RfcException("RfcClient.openSession，HTTP状态码：" + statusCode);
         	}
         }catch(Throwable e){
         	String msg = "RfcClient.openSession，异常信息是：" + ExceptionMsgUtil.getStacktrace(e);
