@@ -99,10 +99,22 @@ public class AuthSSLProtocolSocketFactory implements SecureProtocolSocketFactory
             return socketfactory.createSocket(host, port, localAddress, localPort);
         }
         Socket socket = socketfactory.createSocket();
-        SocketAddress localaddr = new InetSocketAddress(localAddress, localPort);
-        SocketAddress remoteaddr = new InetSocketAddress(host, port);
-        socket.bind(localaddr);
-        socket.connect(remoteaddr, timeout);
+        boolean connected = false;
+        try {
+            SocketAddress localaddr = new InetSocketAddress(localAddress, localPort);
+            SocketAddress remoteaddr = new InetSocketAddress(host, port);
+            socket.bind(localaddr);
+            socket.connect(remoteaddr, timeout);
+            connected = true;
+        } finally {
+            if (!connected) {
+                try {
+                    socket.close();
+                } catch (IOException ignored) {
+                    // keep the original failure
+                }
+            }
+        }
         return socket;
     }
 
