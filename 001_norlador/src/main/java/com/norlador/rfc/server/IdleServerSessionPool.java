@@ -22,7 +22,7 @@ public class IdleServerSessionPool {
         this.maxCount = RfcServlet.sessionPoolMaxCount;
     }
 
-    public static IdleServerSessionPool getInstance() {
+    public static synchronized IdleServerSessionPool getInstance() {
         if (instance == null) {
             instance = new IdleServerSessionPool();
         }
