@@ -226,7 +226,8 @@ public class ServerSession extends Thread {
 			else if ("SESSION_COMMIT".equals(methodName)) {
 				if (this.userTransaction == null) {
 					throw new RfcException("会话 " + sessionId + " 没有启动事务，因此无法提交事务。");
-				} else if (this.userTransaction.getStatus() == Status.STATUS_ACTIVE) {
+				} else if ((this.userTransaction.getStatus() == Status.STATUS_ACTIVE)
+						|| (this.userTransaction.getStatus() == Status.STATUS_MARKED_ROLLBACK)) {
 					this.userTransaction.commit();
 				}
 

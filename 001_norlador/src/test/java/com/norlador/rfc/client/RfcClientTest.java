@@ -99,6 +99,30 @@ public class RfcClientTest {
 		assertEquals(0, taskRows());
 	}
 
+	/**
+	 * A failed call marks the session's transaction rollback-only; a commit after it is refused
+	 * and undoes the session, instead of being reported as done.
+	 */
+	@Test
+	public void commitAfterAFailedCallIsRefused() throws Exception {
+		EngineRemoteService remote = new EngineRemoteService();
+		String sid = remote.openSession(SERVER_ID);
+		remote.beginTransaction(SERVER_ID, sid);
+		remote.insertTask(SERVER_ID, sid, task());
+		try {
+			remote.insertTask(SERVER_ID, sid, task());
+			fail("duplicate task inserted");
+		} catch (WorkflowException expected) {
+		}
+		try {
+			remote.commitTransaction(SERVER_ID, sid);
+			fail("commit of a rollback-only transaction reported as done");
+		} catch (WorkflowException expected) {
+		}
+		remote.closeSession(SERVER_ID, sid);
+		assertEquals(0, taskRows());
+	}
+
 	private TaskVO task() {
 		TaskVO task = new TaskVO();
 		task.setPOID(taskPoid);
