@@ -25,7 +25,7 @@ public class ServerSessionPool {
 		timeoutMillis = RfcServlet.sessionTimeout * 1000L;
 	}
 
-	public static ServerSessionPool getInstance() {
+	public static synchronized ServerSessionPool getInstance() {
 		if (instance == null) {
 			instance = new ServerSessionPool();
 		}
@@ -45,7 +45,10 @@ public class ServerSessionPool {
 	 * 供RfcServlet获取会话。会话正被占用时，等待占用方释放；会话已被删除时返回null。
 	 */
 	public ServerSession getByRfcServlet(String sessionId) {
-		ServerSession ss = (ServerSession) this.sessions.get(sessionId);
+		ServerSession ss;
+		synchronized (this) {
+			ss = (ServerSession) this.sessions.get(sessionId);
+		}
 
 		if (ss == null) {
 			return null;
@@ -61,11 +64,13 @@ public class ServerSessionPool {
 				return ss;
 			} else {
 				try {
-					ss.wait(); // 在这里，ServerSession不由自己释放，而是被其他线程唤醒
+					do {
+						ss.wait(); // 在这里，ServerSession不由自己释放，而是被其他线程唤醒
 
-					if (ss.getInuse() == ServerSession.USED_BY_DISPOSED) {
-						return null;
-					}
+						if (ss.getInuse() == ServerSession.USED_BY_DISPOSED) {
+							return null;
+						}
+					} while (ss.getInuse() != ServerSession.USED_BY_NONE);
 
 					ss.setInuse(ServerSession.USED_BY_RFCSERVLET);
 					return ss;
@@ -79,11 +84,16 @@ public class ServerSessionPool {
 	}
 
 	public ServerSession checkTimeoutByMonitor(String sessionId) {
-		ServerSession ss = (ServerSession) this.sessions.get(sessionId);
+		ServerSession ss;
+		Date startDate;
+		synchronized (this) {
+			ss = (ServerSession) this.sessions.get(sessionId);
+			startDate = (Date) sessionStartTimes.get(sessionId);
+		}
 
 		if (ss != null) {
 			synchronized (ss) {
-				long startTime = ((Date) sessionStartTimes.get(sessionId)).getTime();
+				long startTime = startDate.getTime();
 				long nowTime = System.currentTimeMillis();
 				// 如果没有超时
 				if (nowTime - startTime < timeoutMillis) {
@@ -104,7 +114,10 @@ public class ServerSessionPool {
 	}
 
 	public void endUseSession(String sessionId) {
-		ServerSession ss = (ServerSession) this.sessions.get(sessionId);
+		ServerSession ss;
+		synchronized (this) {
+			ss = (ServerSession) this.sessions.get(sessionId);
+		}
 
 		synchronized (ss) {
 			/**
@@ -148,6 +161,10 @@ public class ServerSessionPool {
 			ss.rollback();
 			ss.cleanEnv();
 			ss.close();
+			synchronized (ss) {
+				ss.setInuse(ServerSession.USED_BY_DISPOSED);
+				ss.notifyAll();
+			}
 		}
 
 		this.sessions.clear();
