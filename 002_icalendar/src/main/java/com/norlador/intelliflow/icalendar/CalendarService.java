@@ -51,7 +51,7 @@ public class CalendarService {
 		try {
 			d = Duration.parseDuration(duration);
 		} catch (ParseException pe) {
-			pe.printStackTrace();
+			throw new CalendarException(pe);
 		}
 		return getRealTime(cal, currenttime, d);
 	}	
@@ -109,7 +109,7 @@ public class CalendarService {
 			startDuration = Duration.parseDuration(startTime);
 			endDuration = Duration.parseDuration(endTime);
 		} catch (ParseException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}
 
 		int startYear = startDuration.getYear();
@@ -334,7 +334,7 @@ public class CalendarService {
 			startDuration = Duration.parseDuration(startTime);
 			endDuration = Duration.parseDuration(endTime);
 		} catch (ParseException e) {
-			e.printStackTrace();
+			throw new CalendarException(e);
 		}
 
 		int startYear = startDuration.getYear();
@@ -447,6 +447,7 @@ public class CalendarService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			normalTimeSpans = new TimeSpanListItem[0];
 		}
 
 		// Whenever specialWorkdayList is non-null, the spans for this date come only from
@@ -498,14 +499,24 @@ public class CalendarService {
 	 */
 	public ICalendar getCalendarInc(String file) {
 		ICalendar iCalendar = null;
+		FileReader reader = null;
 		try {
-			iCalendar = ICalendar.unmarshal(new FileReader(file));
+			reader = new FileReader(file);
+			iCalendar = ICalendar.unmarshal(reader);
 		} catch (MarshalException e) {
 			e.printStackTrace();
 		} catch (ValidationException e) {
 			e.printStackTrace();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return iCalendar;
 	}
@@ -538,6 +549,7 @@ public class CalendarService {
 			fr = new FileReader(file);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return str;
 		}
 		BufferedReader br = new BufferedReader(fr);
 		StringBuffer scriptBuffer = new StringBuffer();
