@@ -38,11 +38,11 @@ public class ProcessInfo {
 
 	/**
 	 * Replaces & < > " ' one character at a time, so nothing is escaped twice; "a<b&c" becomes
-	 * "a&lt;b&amp;c". A null input returns null.
+	 * "a&lt;b&amp;c". A null input returns an empty string.
 	 */
 	private static String escapeHtml(String s) {
 		if (s == null) {
-			return null;
+			return "";
 		}
 		StringBuffer out = new StringBuffer(s.length());
 		for (int i = 0; i < s.length(); i++) {
