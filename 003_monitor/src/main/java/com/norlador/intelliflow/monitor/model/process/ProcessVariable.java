@@ -22,7 +22,7 @@ public class ProcessVariable {
 	public void setKindString(String kindString) {
 		this.kindString = kindString;
 	}
-	// kind is accepted but not stored
+	// kind is accepted and stored
 	public ProcessVariable(String POID, String templateHandle, String name,
 			String bizName, int bizKey, int kind, String value) {
 		this.POID = POID;
@@ -30,6 +30,7 @@ public class ProcessVariable {
 		this.name = name;
 		this.bizName = bizName;
 		this.bizKey = bizKey;
+		this.kind = kind;
 		this.value = value;
 	}
 	/**
