@@ -56,6 +56,7 @@ import java.io.PrintWriter;
 import java.rmi.RemoteException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -70,9 +71,9 @@ import javax.servlet.http.HttpServletResponse;
 
 public class FlowMonitor extends HttpServlet {
 
-	private static Map tplCache = new HashMap();
+	private static Map tplCache = Collections.synchronizedMap(new HashMap());
 
-	private static Map vertexCache = new HashMap();
+	private static Map vertexCache = Collections.synchronizedMap(new HashMap());
 
 	protected void doGet(HttpServletRequest request, HttpServletResponse response) {
 		String processPOID = request.getParameter("processPOID");
@@ -246,12 +247,12 @@ public class FlowMonitor extends HttpServlet {
 					}
 
 					if (tplCache != null && !tplCache.containsKey(tplHandle)) {
-						tplCache.put(tplHandle, tpl);
 						int vertexCount = tpl.getTemplateGraphics().getVertexes().getVertexesItemCount();
 						for (int i = 0; i < vertexCount; i++) {
 							Vertex vertex = tpl.getTemplateGraphics().getVertexes().getVertexesItem(i).getVertex();
 							vertexCache.put(vertex.getHandle(), vertex);
 						}
+						tplCache.put(tplHandle, tpl);
 					}
 
 					return tpl;
@@ -847,7 +848,7 @@ public class FlowMonitor extends HttpServlet {
 				for (int j = 0; j < flowBallRouteList.size(); j++) {
 					FlowBallRoute flowBallRoute = (FlowBallRoute) flowBallRouteList.get(j);
 					if (flowBallRoute == null) {
-						break;
+						continue;
 					}
 					if (avId.equals(flowBallRoute.getFromAvId())) {
 						disjoinRouteSeqList.add(new Integer(j));
@@ -900,9 +901,15 @@ public class FlowMonitor extends HttpServlet {
 				return null;
 			}
 			if (routeHandle.equals(m_objRoute.getHandle())) {
-				edgesItem = template.getTemplateGraphics().getEdges().getEdgesItem(i);
-				edge = edgesItem.getEdge();
-				count = edge.getCoordinates().getCoordinatesItemCount();
+				edge = null;
+				int edgeCount = template.getTemplateGraphics().getEdges().getEdgesItemCount();
+				for (int j = 0; j < edgeCount; j++) {
+					edgesItem = template.getTemplateGraphics().getEdges().getEdgesItem(j);
+					if (routeHandle.equals(edgesItem.getEdge().getHandle())) {
+						edge = edgesItem.getEdge();
+					}
+				}
+				count = (edge != null ? edge.getCoordinates().getCoordinatesItemCount() : 0);
 				if (edge != null && count != 0) {
 					for (int k = 0; k < count - 1; k++) {
 						FlowBallPolyLine flowBallPolyLine = new FlowBallPolyLine();
@@ -956,10 +963,11 @@ public class FlowMonitor extends HttpServlet {
 		Vertex toVertex = null;
 
 		ActivityVO fromAv = this.getActVOFromList(actList, fromActivityId);
-		String fromNodeHandle = fromAv.getNodeHandle();
-
-		
 		ActivityVO toAv = this.getActVOFromList(actList, toActivityId);
+		if (fromAv == null || toAv == null) {
+			return null;
+		}
+		String fromNodeHandle = fromAv.getNodeHandle();
 		String toNodeHandle = toAv.getNodeHandle();
 		
 		Template template = getTemplate(processPOID);
@@ -995,6 +1003,9 @@ public class FlowMonitor extends HttpServlet {
 	private NodeTrace getNodeInfo(Template template, String activityPoid, List actList) {
 
 		ActivityVO av = this.getActVOFromList(actList, activityPoid);
+		if (av == null) {
+			return new NodeTrace();
+		}
 		av.getProcessPOID();
 		String nodeHandle = av.getNodeHandle();
 		NodeTrace nodeTrace = new NodeTrace();
@@ -1191,6 +1202,9 @@ public class FlowMonitor extends HttpServlet {
 
 				List actList = this.getActivityByProcessPOID(parentPoid);
 				ActivityVO activityVO = this.getActVOFromList(actList, selfProcess.getParentActivityPOID());
+				if (activityVO == null) {
+					return toolBar;
+				}
 				String activityId = activityVO.getPOID();
 
 				CriteriaImpl criteria = new CriteriaImpl(ProcessVO.class);
@@ -1291,7 +1305,7 @@ public class FlowMonitor extends HttpServlet {
 					val = VariableUtil.convertToBase64Xml(var);
 				}
 				tmplVar.setValue(val);
-				if (var.getBizName() != null || "".equals(var.getBizName())) {
+				if (var.getBizName() != null && !"".equals(var.getBizName())) {
 					rs.add(tmplVar);
 				}
 			}
@@ -1346,7 +1360,7 @@ public class FlowMonitor extends HttpServlet {
 					val = VariableUtil.convertToBase64Xml(var);
 				}
 				tmplVar.setValue(val);
-				if (var.getBizName() != null || "".equals(var.getBizName())) {
+				if (var.getBizName() != null && !"".equals(var.getBizName())) {
 					rs.add(tmplVar);
 				}
 			}
@@ -1421,7 +1435,7 @@ public class FlowMonitor extends HttpServlet {
 				}
 			}
 		}
-		return actVO;
+		return null;
 	}
 
 	private List getTransitionByProcessPOID(String processPOID) {
