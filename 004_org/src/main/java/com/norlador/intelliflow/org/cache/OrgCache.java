@@ -72,9 +72,10 @@ public class OrgCache implements IOrgCache {
 		long ss = System.currentTimeMillis();
 		System.out.println("Begin loading OrgCache at " + DatetimeUtil.toDatetimeString(new Date(ss)));
 		Connection con = null;
+		Statement st = null;
 		try {
 			con = DBConnection.getConnection();
-			Statement st = con.createStatement();
+			st = con.createStatement();
 			// Each result set is closed before the shared statement runs its next query.
 			ResultSet rs = st
 					.executeQuery("select UnitId,UnitName,SuperUnitId1,SuperUnitId2,OwnerUnitId,UnitLevel,Kind,AreaCode,BizType,Email,Status,Remark,ServerId from Wf_Unit where DelFlag='n'");
@@ -420,6 +421,13 @@ public class OrgCache implements IOrgCache {
 		} catch (Exception e) {
 			throw new WorkflowException(e);
 		} finally {
+			if (st != null) {
+				try {
+					st.close();
+				} catch (Exception ee) {
+					ee.printStackTrace();
+				}
+			}
 			if (con != null) {
 				// A failure releasing the connection is printed, not thrown, so it never replaces
 				// an exception from the load.
