@@ -787,7 +787,7 @@ public abstract class AbstractOrgEngine implements OrgEngine {
     }
 
     // Doubles single quotes so a value can be embedded in a quoted SQL literal
-    private static String escapeSql(String value) {
+    protected static String escapeSql(String value) {
         return value == null ? null : value.replace("'", "''");
     }
     

@@ -38,7 +38,7 @@ public class OrgEngineImpl extends AbstractOrgEngine {
             if (this.useCache) {
                 return (WfStaffVO) cache.loginNameStaffMap.get(loginName);
             }
-            WfStaffVO[] result = toStaffArray(query(OrgEngineSQL.getStaffSelectSQL("LoginName='" + loginName + "'")));
+            WfStaffVO[] result = toStaffArray(query(OrgEngineSQL.getStaffSelectSQL("LoginName='" + escapeSql(loginName) + "'")));
             if (result.length == 0) {
                 return null;
             }
@@ -98,6 +98,9 @@ public class OrgEngineImpl extends AbstractOrgEngine {
                     return null;
                 }
                 WfUnitVO superUnit = (WfUnitVO) cache.unitMap.get(unit.getSuperUnitId());
+                if (superUnit == null) {
+                    return null;
+                }
                 if (kind != null && kind.length() > 0 && !kind.equals(superUnit.getKind())) {
                     return null;
                 }
@@ -126,6 +129,9 @@ public class OrgEngineImpl extends AbstractOrgEngine {
         try {
             if (this.useCache) {
                 WfUnitVO[] allVOs = (WfUnitVO[]) cache.subUnitMap.get(unitId);
+                if (allVOs == null) {
+                    return new WfUnitVO[0];
+                }
                 ArrayList list = new ArrayList();
                 for (int i = 0; i < allVOs.length; i++) {
                     WfUnitVO unitVO = allVOs[i];
@@ -164,6 +170,9 @@ public class OrgEngineImpl extends AbstractOrgEngine {
             String superId = unit.getSuperUnitId();
             while (superId != null && superId.length() != 0) {
                 unit = getUnit(superId);
+                if (unit == null) {
+                    return null;
+                }
                 if ("ORG".equals(unit.getKind())) {
                     return unit;
                 }
@@ -192,7 +201,11 @@ public class OrgEngineImpl extends AbstractOrgEngine {
             }
             String orgUnitId = null;
             if (!"ORG".equals(unit.getKind())) {
-                orgUnitId = getOwnerOrg(unitId).getUnitId();
+                WfUnitVO ownerOrg = getOwnerOrg(unitId);
+                if (ownerOrg == null) {
+                    return null;
+                }
+                orgUnitId = ownerOrg.getUnitId();
             } else {
                 orgUnitId = unit.getUnitId();
             }
@@ -216,7 +229,11 @@ public class OrgEngineImpl extends AbstractOrgEngine {
             }
             String orgUnitId = null;
             if (!"ORG".equals(unit.getKind())) {
-                orgUnitId = getOwnerOrg(unitId).getUnitId();
+                WfUnitVO ownerOrg = getOwnerOrg(unitId);
+                if (ownerOrg == null) {
+                    return null;
+                }
+                orgUnitId = ownerOrg.getUnitId();
             } else {
                 orgUnitId = unit.getUnitId();
             }
@@ -529,6 +546,9 @@ public class OrgEngineImpl extends AbstractOrgEngine {
         try {
             if (this.useCache) {
                 WfPositionVO[] allPosition = (WfPositionVO[]) cache.unitPositionMap.get(unitId);
+                if (allPosition == null) {
+                    return null;
+                }
                 for (int i = 0; i < allPosition.length; i++) {
                     if (roleId.equals(allPosition[i].getRoleId())) {
                         return (WfPositionVO) ObjectCloner.clone(allPosition[i]);
@@ -1241,7 +1261,7 @@ public class OrgEngineImpl extends AbstractOrgEngine {
             String p = myPositionIds[i];
             positionIdList.add(p);
             sb.append("'");
-            sb.append(p);
+            sb.append(escapeSql(p));
             if (i < myPositionIds.length - 1) {
                 sb.append("',");
             } else {
@@ -1290,7 +1310,7 @@ public class OrgEngineImpl extends AbstractOrgEngine {
             String s = myStaffIds[i];
             staffIdList.add(s);
             sb.append("'");
-            sb.append(s);
+            sb.append(escapeSql(s));
             if (i < myStaffIds.length - 1) {
                 sb.append("',");
             } else {

@@ -189,6 +189,8 @@ public class OrgEngineImplTest {
 		// deleted rows (DelFlag 'y') are not seen
 		assertNull(engine.getStaff("C2T_S_EVE"));
 		assertEquals("C2T_S_CAT", ((AbstractOrgEngine) engine).getStaffByLoginName("c2t.cat").getStaffId());
+		// a login name with an apostrophe is looked up as it is
+		assertNull(((AbstractOrgEngine) engine).getStaffByLoginName("c2t.o'neil"));
 
 		WfPositionVO[] ofBob = engine.getPositionOfStaff("C2T_S_BOB");
 		assertEquals(set("C2T_P_HEAD", "C2T_P_CLERK"), ids(ofBob));
@@ -283,6 +285,9 @@ public class OrgEngineImplTest {
 			assertTrue(cached.isUseCache());
 			assertEquals("C2T_ORG", cached.getUnit("C2T_DEPT").getSuperUnitId());
 			assertEquals("C2T_ORG", cached.getSuperUnit("C2T_DEPT", null, null).getUnitId());
+			// the top unit has no superior unit, and the department no sub units
+			assertNull(cached.getSuperUnit("C2T_ORG", "ORG", null));
+			assertEquals(0, cached.getSubUnit("C2T_DEPT", null, null).length);
 			assertEquals(set("C2T_DEPT"), ids(cached.getSubUnit("C2T_ORG", null, null)));
 			assertEquals(set("C2T_P_HEAD", "C2T_P_CLERK"), ids(cached.getPositionOfUnit("C2T_DEPT")));
 			assertEquals(set("C2T_P_HEAD"), ids(cached.getMgmtPositionOfUnit("C2T_DEPT")));
