@@ -44,7 +44,7 @@ public class OrgEngineFactory {
 	 * @return 新的组织模型持久引擎
 	 * @throws WorkflowException 要创建新的组织模型持久引擎时抛出
 	 */
-	public static OrgEngine getDefaultOrgEngine() throws WorkflowException{
+	public static synchronized OrgEngine getDefaultOrgEngine() throws WorkflowException{
 		if(defaultOrgEngine == null){
 			// A missing or empty OrgAdapter setting falls back to the built-in internal
 			// implementation.
@@ -63,7 +63,7 @@ public class OrgEngineFactory {
 	 * 重置用户缓存，强制重取
 	 * @throws Exception 重置用户缓存时可能抛出。
 	 */
-	public static void resetDefaultOrgEngine() throws Exception{
+	public static synchronized void resetDefaultOrgEngine() throws Exception{
 		// The cache is disabled and cleared before the reference is dropped, so holders of the old
 		// instance stop using cached data. The next getDefaultOrgEngine call rereads the
 		// configuration.
