@@ -595,6 +595,24 @@ public class EngineFlowTest {
 				queryString("select ActivityPOID from Wf_Task where POID=?", added));
 	}
 
+	@Test
+	public void tasksDynamicallyAssignedToSeveralAreNumberedInTheirOrder() throws Exception {
+		String mpid = start(multiTemplateId);
+		String task = waitForTask(mpid, 1);
+		ParticipantSet more = new ParticipantSet();
+		String[] ids = { staffId, otherStaffId };
+		for (int i = 0; i < ids.length; i++) {
+			Participant pnt = new Participant();
+			pnt.setStaffId(ids[i]);
+			pnt.setAssignTargetType(1);
+			pnt.setAssignTargetId(ids[i]);
+			more.addParticipant(pnt);
+		}
+		worklist.dynamicAssignTask(task, more, operator(), null, null, null);
+		// numbered 1, 2, ... in the order the set gives its participants
+		assertEquals("1,2", queryString("select group_concat(TaskSequence order by TaskSequence) from Wf_Task where MPID=? and POID<>'" + task + "'", mpid));
+	}
+
 	// ~ Helpers
 	// ========================================================================
 

@@ -419,7 +419,7 @@ public class TaskManager {
 						//使被抢占任务的时间任务失效
 						if(Engine.isEJB){
 							man.invalidateTimerByTarget(iterator_task.getPOID());
-						}else{
+						}else if(manRemote != null){
 							manRemote.invalidateTimerByTarget(iterator_task.getPOID());
 						}
 					}
@@ -541,7 +541,7 @@ public class TaskManager {
 							//使被抢占任务的时间任务失效
 							if(Engine.isEJB){
 								man.invalidateTimerByTarget(iterator_task.getPOID());
-							}else{
+							}else if(manRemote != null){
 								manRemote.invalidateTimerByTarget(iterator_task.getPOID());
 							}
 						}
@@ -647,13 +647,15 @@ public class TaskManager {
 						//生效的任务时间
 					    if(Engine.isEJB){
 						    man.validateTimerByTarget(iterator_task.getPOID());
-					    }else{
+					    }else if(manRemote != null){
 					        manRemote.validateTimerByTarget(iterator_task.getPOID());
 					    }
 					    saveTaskStatus(iterator_task, iterator_task.getStatus());
 					}
 					//本地有改动
-					notifyTask(task);
+					if(!iterator_task.getPOID().equals(task.getPOID())){
+						notifyTask(iterator_task);
+					}
 					//远程有改动
 					if(!iterator_task.getPOID().equals(task.getPOID()) && iterator_task.getOwnerServerId() != null){
 					    DistributedServerVO currentServer = EngineInfo.getLocalServer();
@@ -1276,7 +1278,6 @@ public class TaskManager {
            if(task == null){
                WorkflowException we = new WorkflowException(2200);
                we.setMsgParam("Location", "取消任务");
-               we.setMsgParam("Handle", task.getPOID());
                throw we;
            }
            if(task.getNodeKind() == 12){//抄送的任务不用被取消
@@ -1307,7 +1308,7 @@ public class TaskManager {
     		for(Iterator it = list.iterator();it.hasNext();){
     			TaskVO iterator_task = (TaskVO)it.next();
     		    cancelTask(iterator_task,revokerId,revokerName);
-    		    notifyTask(task);
+    		    notifyTask(iterator_task);
     		}            
            }
         } catch(WorkflowException e) {
@@ -1546,7 +1547,7 @@ public class TaskManager {
 					//清除期限管理器中的期限信息
 					if(Engine.isEJB){
 					    man.clearByTarget(iterator_task.getPOID());
-					}else{
+					}else if(manRemote != null){
 						manRemote.clearByTarget(iterator_task.getPOID());
 					}
 			    }
@@ -1961,7 +1962,7 @@ public class TaskManager {
 			int sequence=0;//设置任务的顺序值
 			for(Iterator it = pSet.iterator();it.hasNext();){
 				Participant pnt = (Participant)it.next();
-				TaskVO anotherTask = createParticipantTask(sourceTask,pnt,sequence);
+				TaskVO anotherTask = createParticipantTask(sourceTask,pnt,++sequence);
 				persistTask(anotherTask);					
 			}
 		}catch(Throwable e){
