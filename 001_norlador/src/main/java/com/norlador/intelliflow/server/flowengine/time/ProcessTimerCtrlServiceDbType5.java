@@ -54,9 +54,8 @@ public class ProcessTimerCtrlServiceDbType5 implements TimerCtrlStore {
      */
     public void deleteByPoid(String _mpid) throws WorkflowException {
         ProcessTimerCtrlDao dao = new ProcessTimerCtrlDao();
-        // This calls the same deleteByCondition method with the string as is. It is not turned
-        // into a POID condition.
-        dao.deleteByCondition(_mpid);
+        // The object ID is bound as the POID parameter of deleteById.
+        dao.deleteById(_mpid);
     }
 
     /**
