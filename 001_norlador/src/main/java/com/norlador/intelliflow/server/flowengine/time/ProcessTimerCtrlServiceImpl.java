@@ -29,7 +29,7 @@ public class ProcessTimerCtrlServiceImpl implements TimerCtrlStore {
     }
 
     public void deleteByPoid(String poid) throws WorkflowException {
-        new ProcessTimerCtrlDao().deleteByCondition(poid);
+        new ProcessTimerCtrlDao().deleteByPoid(poid);
     }
 
     public ProcessTimerCtrlVO find(String condition) throws WorkflowException {
