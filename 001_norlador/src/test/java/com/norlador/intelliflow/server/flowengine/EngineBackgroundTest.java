@@ -3,6 +3,7 @@ package com.norlador.intelliflow.server.flowengine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.StringReader;
@@ -162,6 +163,21 @@ public class EngineBackgroundTest {
 		waitForTimer(mpid);
 		long trigger = Long.parseLong(EngineFlowTest.queryString("select TriggerTime from Wf_TimerInfo where ProcessPOID=?", mpid));
 		assertTrue(trigger < System.currentTimeMillis() + 60000L);
+	}
+
+	/** A process timer control is deleted by its POID. */
+	@Test
+	public void aProcessTimerControlIsDeletedByItsPoid() throws Exception {
+		TimerMan timers = (TimerMan) ContextUtil.getBean("timerService");
+		String mpid = "ctrl" + EngineFlowTest.packageId.substring(3);
+		EngineFlowTest.mpids.add(mpid);
+		ProcessTimerCtrlVO ctrl = new ProcessTimerCtrlVO();
+		ctrl.setMPID(mpid);
+		ctrl.setProcessPOID(mpid);
+		ctrl.setNodeHandle(timerNodeHandle);
+		timers.addTimerCtrl(ctrl);
+		timers.deleteTimerCtrlByPOID(ctrl.getPOID());
+		assertNull(timers.searchTimerCtrl(ctrl.getPOID()));
 	}
 
 	/**

@@ -29,7 +29,7 @@ public class TimerCtrlStoreA implements TimerCtrlStore {
 	}
 
 	public void deleteByPoid(String poid) throws WorkflowException {
-		new ProcessTimerCtrlDao().deleteWhere(poid);
+		new ProcessTimerCtrlDao().deleteById(poid);
 	}
 
 	public ProcessTimerCtrlVO find(String poid) throws WorkflowException {
