@@ -900,7 +900,7 @@ public class ProcessManager
             
             if (Engine.isEJB) {
               timerMan.addTimerInfo(tim);
-            } else {
+            } else if (tman != null) {
               tman.addTimerInfo(tim);
             }
 			
@@ -923,7 +923,7 @@ public class ProcessManager
     			
 				if (Engine.isEJB) {
                   timerMan.addTimerInfo(tim2);
-                } else {
+                } else if (tman != null) {
                   tman.addTimerInfo(tim2);
                 }    
 
@@ -1113,7 +1113,7 @@ public class ProcessManager
                 }
                   if (Engine.isEJB) {
                      timerMan.pauseTimerInfo(srcpo.getPOID());
-                   } else {
+                   } else if (tman != null) {
                     tman.pauseTimerInfo(srcpo.getPOID());
                   }
                 
@@ -1266,7 +1266,7 @@ public class ProcessManager
                     }
                       if (Engine.isEJB) {
                          timerMan.resumeTimerInfo(srcpo.getPOID());
-                       } else {
+                       } else if (tman != null) {
                         tman.resumeTimerInfo(srcpo.getPOID());
                       }
                     
@@ -1708,7 +1708,7 @@ public class ProcessManager
 	                      eventFacade.removeEventWatchesByProcess(eachpo.getPOID());
 	                      if (Engine.isEJB) {
 	                        timerMan.clearByProcess(eachpo.getPOID());
-	                      } else {
+	                      } else if (tman != null) {
 	                        tman.clearByProcess(eachpo.getPOID());
 	                      }
 	                      
