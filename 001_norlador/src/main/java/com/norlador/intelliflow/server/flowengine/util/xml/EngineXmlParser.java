@@ -67,6 +67,11 @@ public class EngineXmlParser {
 	    // marshal applies. A script written as the two characters backslash and n comes back as a
 	    // real line break. Only these four root types are handled; scripts nested in other roots
 	    // stay escaped.
+	    unescapeAssignPolicyScripts(result);
+	    return result;
+	}
+	
+	private static void unescapeAssignPolicyScripts(Object result) {
 	    if(result instanceof WfFile)
 		{
 			WfFile wf = (WfFile)result;
@@ -91,7 +96,6 @@ public class EngineXmlParser {
 		{
 			unescapeAssignPolicyScript((AssignDescription)result);
 		}
-	    return result;
 	}
 	
 	public static Object unmarshal(Class clazz, Reader xml,
@@ -102,31 +106,8 @@ public class EngineXmlParser {
 	    unmarshaller.setValidation(isValidate);
 	    unmarshaller.setResolver(resolver);
 	    result = unmarshaller.unmarshal(xml);
-		// This is the same post-processing as the String overload; keep the two in step.
-		if(result instanceof WfFile)
-		{
-			WfFile wf = (WfFile)result;
-			AssignPolicies[] ass =wf.getAssignPolicies();
-			if(ass != null)
-			{
-			for(int i=0;i<ass.length;i++)
-			{
-				unescapeAssignPolicyScript(ass[i]);
-			}
-			}
-		}
-		else if(result instanceof AssignPolicies)
-		{
-			unescapeAssignPolicyScript((AssignPolicies)result);
-		}
-		else if(result instanceof AssignPolicy)
-		{
-			unescapeAssignPolicyScript((AssignPolicy)result);
-		}
-		else if(result instanceof AssignDescription)
-		{
-			unescapeAssignPolicyScript((AssignDescription)result);
-		}
+		// The same post-processing as the String overload.
+		unescapeAssignPolicyScripts(result);
 	    return result;
 	}
 	
@@ -180,30 +161,7 @@ public class EngineXmlParser {
         marshaller.marshal(o);
 		return writer.toString();
 		} finally {
-			if(o instanceof WfFile)
-			{
-				WfFile wf = (WfFile)o;
-				AssignPolicies[] ass =wf.getAssignPolicies();
-				if(ass != null)
-				{
-					for(int i=0;i<ass.length;i++)
-					{
-						unescapeAssignPolicyScript(ass[i]);
-					}
-				}
-			}
-			else if(o instanceof AssignPolicies)
-			{
-				unescapeAssignPolicyScript((AssignPolicies)o);
-			}
-			else if(o instanceof AssignPolicy)
-			{
-				unescapeAssignPolicyScript((AssignPolicy)o);
-			}
-			else if(o instanceof AssignDescription)
-			{
-				unescapeAssignPolicyScript((AssignDescription)o);
-			}
+			unescapeAssignPolicyScripts(o);
 		}
 	}
 	
