@@ -37,12 +37,7 @@ public abstract class SelfStartService extends Thread {
             return true;
         } catch (Exception e1) {
             DebugLog.info("Exception *** SocketSelfStartServer start a service named:" + serviceId);
-            if (socket != null) {
-                try {
-                    socket.close();
-                } catch (Exception e2) {
-                }
-            }
+            closeSocket();
             return false;
         }
 
@@ -62,11 +57,18 @@ public abstract class SelfStartService extends Thread {
         } catch (Exception e1) {
             DebugLog.info("Exception *** SocketSelfStartServer stop a service named:" + serviceId);
             running = false;
+            closeSocket();
+            return false;
+        }
+    }
+
+    // closes the socket after a failure, keeping that failure
+    protected void closeSocket() {
+        if (socket != null) {
             try {
                 socket.close();
             } catch (Exception e2) {
             }
-            return false;
         }
     }
 

@@ -135,10 +135,7 @@ public class HttpSocketNotificationSelfStartServer extends SelfStartService {
 			DebugLog.info("HttpSocketNotificationSelfStartServer run exception:"
 					+ e.toString());
 			e.printStackTrace();
-			try {
-				socket.close();
-			} catch (Exception e2) {
-			}
+			closeSocket();
 		}
 	}
 
