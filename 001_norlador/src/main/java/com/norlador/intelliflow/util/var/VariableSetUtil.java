@@ -33,9 +33,7 @@ public class VariableSetUtil {
 	public static void export2XmlFile(
 			com.norlador.intelliflow.flowmodel.xml.VariableSet variableSet,
 			String filePath) throws WorkflowException {
-		FileWriter fileWriter = null;
-		try {
-			fileWriter = new FileWriter(filePath);
+		try (FileWriter fileWriter = new FileWriter(filePath)) {
 			org.exolab.castor.xml.Marshaller marshaller = new org.exolab.castor.xml.Marshaller(
 					fileWriter);
 			marshaller.setEncoding("GB18030");
@@ -43,17 +41,9 @@ public class VariableSetUtil {
 			// before anything is returned to the caller.
 			marshaller.setValidation(true);
 			marshaller.marshal(variableSet);
-			fileWriter.close();
 		} catch (Exception e) {
 			throw new WorkflowException("VariableSet.export2XmlFile exception: "
 					+ ExceptionMsgUtil.getStacktrace(e));
-		} finally {
-			if (fileWriter != null) {
-				try {
-					fileWriter.close();
-				} catch (Exception ignored) {
-				}
-			}
 		}
 	}
 	
@@ -66,27 +56,17 @@ public class VariableSetUtil {
 			String filePath) throws WorkflowException {
 		com.norlador.intelliflow.flowmodel.xml.VariableSet variableSet = null;
 
-		FileReader fileReader = null;
-		try {
-			fileReader = new FileReader(filePath);
+		try (FileReader fileReader = new FileReader(filePath)) {
 			org.exolab.castor.xml.Unmarshaller unmarshaller = new org.exolab.castor.xml.Unmarshaller(
 					com.norlador.intelliflow.flowmodel.xml.VariableSet.class);
 			// Validation is also on when reading, so a file that parses but breaks the binding's
 			// constraints is rejected instead of returned.
 			unmarshaller.setValidation(true);
 			variableSet = (com.norlador.intelliflow.flowmodel.xml.VariableSet)unmarshaller.unmarshal(fileReader);
-			fileReader.close();
 			return variableSet;
 		} catch (Exception e) {
 			throw new WorkflowException("VariableSet.importFromXmlFile exception: "
 					+ ExceptionMsgUtil.getStacktrace(e));
-		} finally {
-			if (fileReader != null) {
-				try {
-					fileReader.close();
-				} catch (Exception ignored) {
-				}
-			}
 		}		
 	}
 	
