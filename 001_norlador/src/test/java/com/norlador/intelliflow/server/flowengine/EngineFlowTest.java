@@ -610,7 +610,7 @@ public class EngineFlowTest {
 		}
 		worklist.dynamicAssignTask(task, more, operator(), null, null, null);
 		// numbered 1, 2, ... in the order the set gives its participants
-		assertEquals("1,2", queryString("select group_concat(TaskSequence order by TaskSequence) from Wf_Task where MPID=? and POID<>'" + task + "'", mpid));
+		assertEquals("1,2", queryString("select group_concat(TaskSequence order by TaskSequence) from Wf_Task where MPID=? and POID<>?", mpid, task));
 	}
 
 	// ~ Helpers
@@ -819,11 +819,12 @@ public class EngineFlowTest {
 		worklist.commitTask(task, operator(), variables, null, null);
 	}
 
-	static String queryString(String sql, String param) throws Exception {
+	static String queryString(String sql, String... params) throws Exception {
 		Connection conn = TestDb.dataSource().getConnection();
 		try {
 			PreparedStatement ps = conn.prepareStatement(sql);
-			ps.setString(1, param);
+			for (int i = 0; i < params.length; i++)
+				ps.setString(i + 1, params[i]);
 			ResultSet rs = ps.executeQuery();
 			return rs.next() ? rs.getString(1) : null;
 		} finally {
