@@ -17,7 +17,7 @@ public class MappingMgmtDAOFactory
 		return new MappingMgmtDAOImpl(new com.norlador.intelliflow.dao.oracle.workflow.DesignMappingDao(), new com.norlador.intelliflow.dao.oracle.workflow.ActionMappingOracle());
 	
 	   if (dbType==3)
-		return new MappingMgmtDAOImpl(new com.norlador.intelliflow.b.c.nodeconfig.NodeConfigSupport(), new com.norlador.intelliflow.b.c.nodeconfig.NodeConfigBase());
+		return new MappingMgmtDAOImpl(new com.norlador.intelliflow.dao.db2.DesignMappingDb2(), new com.norlador.intelliflow.dao.db2.ActionMappingDb2());
 	  
 	   if (dbType==5)
 		return new MappingMgmtDAOImpl(new com.norlador.intelliflow.dao.informix.DesignMappingInformix(), new com.norlador.intelliflow.dao.informix.ActionMappingInformix());

@@ -12,9 +12,9 @@ import java.util.List;
  * @Description: 动态节点配置Dao 3
  */
 public class NodeConfigDaoDb3 implements NodeConfigDao {
-	com.norlador.intelliflow.b.c.nodeconfig.NodeConfigSearch delegate=null;
+	com.norlador.intelliflow.dao.db2.NodeConfigDb2 delegate=null;
 	public NodeConfigDaoDb3(){
-    	delegate = new  com.norlador.intelliflow.b.c.nodeconfig.NodeConfigSearch();
+    	delegate = new  com.norlador.intelliflow.dao.db2.NodeConfigDb2();
  	}
 
 	public void save(NodeConfigVO vo) throws WorkflowException {

@@ -1,4 +1,4 @@
-package com.norlador.intelliflow.b.c.nodeconfig;
+package com.norlador.intelliflow.dao.db2;
 
 import com.norlador.intelliflow.dao.mapping.NodeConfigDao;
 import com.norlador.intelliflow.util.CriteriaImpl;
@@ -14,7 +14,7 @@ import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 
-public class NodeConfigSearch extends NodeConfigDao {
+public class NodeConfigDb2 extends NodeConfigDao {
 
 	@Override
 	public List searchPage(CriteriaImpl cri) throws WorkflowException {
