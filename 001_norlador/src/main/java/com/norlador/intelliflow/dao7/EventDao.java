@@ -44,7 +44,7 @@ public class EventDao extends RowMapper{
 	* Maps the current row to an EventWatchVO.
 	*/
 	protected EventWatchVO mapEventWatch(ResultSet rs) throws SQLException {
-		EventWatchDao eventWatchDao = new EventWatchDao();
+		EventWatchRowMapper eventWatchDao = new EventWatchRowMapper();
 		return (EventWatchVO) eventWatchDao.mapRow(rs);
 	}
 	

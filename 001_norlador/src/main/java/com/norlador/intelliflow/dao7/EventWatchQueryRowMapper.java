@@ -6,7 +6,7 @@ import com.norlador.intelliflow.flowmodel.vo.EventWatchVO;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
-class EventWatchQueryRowMapper extends EventWatchDao {
+class EventWatchQueryRowMapper extends EventWatchRowMapper {
 
     @Override
     public Object mapRow(ResultSet rs) throws SQLException {

@@ -288,7 +288,7 @@ public class TimerInfoDao {
 
 	protected TimerInfoQueryVO readTimerInfoQuery(ResultSet rs, TimerInfoVO vo)
 		throws SQLException {
-		TimerInfoDao2 rowmap = new TimerInfoDao2();
+		TimerInfoQueryRowMapper rowmap = new TimerInfoQueryRowMapper();
 		return (TimerInfoQueryVO) rowmap.mapRow(rs);
 	}
 
@@ -303,7 +303,7 @@ public class TimerInfoDao {
 		if (condition != null && condition.length() > 0) {
 			sql += (" where " + condition);
 		}
-		TimerInfoDao2 rowmap = new TimerInfoDao2();
+		TimerInfoQueryRowMapper rowmap = new TimerInfoQueryRowMapper();
 		return PagedQuery.queryPage(sql, startRow, rowCount, rowmap);
 	}
 

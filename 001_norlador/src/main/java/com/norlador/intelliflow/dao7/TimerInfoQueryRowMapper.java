@@ -11,7 +11,7 @@ import java.util.Date;
  * 定时器信息的映射
  * 
  */
-class TimerInfoDao2 extends TimerInfoRowMapper {
+class TimerInfoQueryRowMapper extends TimerInfoRowMapper {
 
     /**
      * 数据行的映射
