@@ -398,12 +398,12 @@ public class EventQueueDao extends RowMapper {
     }
 
     private EventWatchQueryVO mapWatchQuery(ResultSet rs, EventWatchVO eventWatchVO) throws SQLException {
-        EventWatchDao eventWatchQueryDao = new EventWatchDao();
+        EventWatchQueryMapper eventWatchQueryDao = new EventWatchQueryMapper();
         return (EventWatchQueryVO) eventWatchQueryDao.mapRow(rs);
     }
 
     protected EventWatchVO mapWatch(ResultSet rs) throws SQLException {
-        EventWatchDao2 eventWatchDao = new EventWatchDao2();
+        EventWatchRowMapper eventWatchDao = new EventWatchRowMapper();
         return (EventWatchVO) eventWatchDao.mapRow(rs);
     }
 
@@ -429,7 +429,7 @@ public class EventQueueDao extends RowMapper {
         if (condition != null && condition.length() > 0) {
             sql += " where " + condition;
         }
-        return PagedQuery.queryPage(sql, startRecord, pageRecordNum, new EventWatchDao());
+        return PagedQuery.queryPage(sql, startRecord, pageRecordNum, new EventWatchQueryMapper());
     }
 
     /**

@@ -6,7 +6,7 @@ import com.norlador.intelliflow.flowmodel.vo.EventWatchVO;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
-class EventWatchDao2 extends RowMapper {
+class EventWatchRowMapper extends RowMapper {
 
 	@Override
 	public Object mapRow(ResultSet rs) throws SQLException {

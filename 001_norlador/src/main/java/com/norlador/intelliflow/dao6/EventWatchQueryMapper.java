@@ -10,7 +10,7 @@ import java.sql.SQLException;
  * <p>将事件监控记录连同模板、流程信息装载为EventWatchQueryVO</p>
  */
 
-class EventWatchDao extends EventWatchDao2 {
+class EventWatchQueryMapper extends EventWatchRowMapper {
     @Override
     public Object mapRow(ResultSet rs) throws SQLException {
         EventWatchVO e = (EventWatchVO)super.mapRow(rs);
