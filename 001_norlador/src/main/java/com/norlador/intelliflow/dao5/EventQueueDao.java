@@ -365,7 +365,7 @@ public class EventQueueDao extends RowMapper{
     }
 	
     protected EventWatchVO mapWatch(ResultSet rs) throws SQLException {
-    	RowMapper mapper = new EventWatchDao2();
+    	RowMapper mapper = new EventWatchRowMapper();
     	
     	return (EventWatchVO)mapper.mapRow(rs);
     }

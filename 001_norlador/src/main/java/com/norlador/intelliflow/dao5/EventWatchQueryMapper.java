@@ -6,7 +6,7 @@ import com.norlador.intelliflow.flowmodel.vo.EventWatchVO;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
-class EventWatchQueryMapper extends EventWatchDao2 {
+class EventWatchQueryMapper extends EventWatchRowMapper {
     //重载父类 Mapper 
 	@Override
 	public Object mapRow(ResultSet rs) throws SQLException {

@@ -311,7 +311,7 @@ public class TimerInfoDao {
     }
     
     protected TimerInfoQueryVO mapTimerInfoQuery(ResultSet rs,TimerInfoVO vo) throws SQLException{
-		TimerInfoQueryVO qVO = (TimerInfoQueryVO) new TimerInfoQueryDao().mapRow(rs);
+		TimerInfoQueryVO qVO = (TimerInfoQueryVO) new TimerInfoQueryMapper().mapRow(rs);
 		return qVO ;
 	}
     
@@ -336,7 +336,7 @@ public class TimerInfoDao {
         if (where != null && where.length() > 0) {
             sql = sql + " where " + where;
         }
-        return PagedQuery.queryPage(sql, page, pageSize, new TimerInfoQueryDao());
+        return PagedQuery.queryPage(sql, page, pageSize, new TimerInfoQueryMapper());
     }
 
     /**

@@ -10,7 +10,7 @@ import java.sql.SQLException;
  * Maps an event watch row to an EventWatchVO
  *
  */
-class EventWatchDao2 extends RowMapper {
+class EventWatchRowMapper extends RowMapper {
 
     /**
      * Mapping Row to a VO

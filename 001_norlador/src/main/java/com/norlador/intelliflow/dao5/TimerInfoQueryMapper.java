@@ -12,7 +12,7 @@ import java.util.Date;
  * Maps a timer info query row to a TimerInfoQueryVO
  *
  */
-class TimerInfoQueryDao extends TimerInfoRowMapper {
+class TimerInfoQueryMapper extends TimerInfoRowMapper {
 
     /**
      * Mapping Row to a VO
