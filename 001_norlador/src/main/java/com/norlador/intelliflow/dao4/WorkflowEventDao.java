@@ -395,7 +395,7 @@ public class WorkflowEventDao extends RowMapper {
      */
     private EventWatchQueryVO mapEventWatchQuery(ResultSet rs, EventWatchVO vo) throws SQLException {
         EventWatchQueryVO qvo = null;
-        qvo = (EventWatchQueryVO)new EventWatchQueryDAO().mapRow(rs);
+        qvo = (EventWatchQueryVO)new EventWatchQueryMapper().mapRow(rs);
         return qvo;
     }
 
@@ -435,7 +435,7 @@ public class WorkflowEventDao extends RowMapper {
 
                 if (condition != null && condition.length() > 0)
             sql = sql + " where " + condition;
-                List list = PagedQuery.queryPage(sql,iCurrentPage,iPageSize,new EventWatchQueryDAO());
+                List list = PagedQuery.queryPage(sql,iCurrentPage,iPageSize,new EventWatchQueryMapper());
         return list;
     }
 

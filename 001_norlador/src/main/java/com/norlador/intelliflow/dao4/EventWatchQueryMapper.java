@@ -6,7 +6,7 @@ import com.norlador.intelliflow.flowmodel.vo.EventWatchVO;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
-class EventWatchQueryDAO extends EventWatchRowMapper {
+class EventWatchQueryMapper extends EventWatchRowMapper {
 
 	/**
 	 * 可供继承类确定如何解析结果集中当前行的内容映射为对应的VO
