@@ -370,7 +370,7 @@ public class EventDao extends RowMapper {
 
 
     protected EventWatchVO mapEventWatch(ResultSet rs) throws SQLException {
-          EventWatchDao2  eventWatchDao =new EventWatchDao2();
+          EventWatchRowMapper  eventWatchDao =new EventWatchRowMapper();
          return (EventWatchVO) eventWatchDao.mapRow(rs);
     }
 

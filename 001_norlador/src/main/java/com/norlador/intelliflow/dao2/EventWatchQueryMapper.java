@@ -6,12 +6,12 @@ import com.norlador.intelliflow.flowmodel.vo.EventWatchVO;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
-class EventWatchQueryMapper extends EventWatchDao2
+class EventWatchQueryMapper extends EventWatchRowMapper
 {
 
 
 	/**
-	 * 本类继承EventWatchDao2 目的在于使用 mapRow(ResultSet rs) 实现不同的结果
+	 * 本类继承EventWatchRowMapper 目的在于使用 mapRow(ResultSet rs) 实现不同的结果
 	 */
 	@Override
 	public Object mapRow(ResultSet rs) throws SQLException

@@ -10,7 +10,7 @@ import java.sql.SQLException;
  * 事件监控dao类
  * 
  */
-class EventWatchDao2 extends RowMapper {
+class EventWatchRowMapper extends RowMapper {
 
 	@Override
 	public Object mapRow(ResultSet rs) throws SQLException {
