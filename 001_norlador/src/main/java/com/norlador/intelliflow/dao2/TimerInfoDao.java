@@ -24,7 +24,7 @@ public class TimerInfoDao {
 
     /** 取得一个对象 */
     public TimerInfoVO readTimerInfo(ResultSet resultSet) throws SQLException {
-        TimerInfoVO timerInfo = (TimerInfoVO) new TimerInfoMapper2().mapRow(resultSet);
+        TimerInfoVO timerInfo = (TimerInfoVO) new TimerInfoRowMapper().mapRow(resultSet);
         return timerInfo;
     }
 
@@ -283,7 +283,7 @@ public class TimerInfoDao {
 
     /** 取得一个对象，辅助方法 */
     protected TimerInfoQueryVO readTimerInfoQuery(ResultSet rs, TimerInfoVO _timerInfo) throws SQLException {
-        TimerInfoQueryVO timerInfoQuery = (TimerInfoQueryVO) new TimerInfoMapper().mapRow(rs);
+        TimerInfoQueryVO timerInfoQuery = (TimerInfoQueryVO) new TimerInfoQueryMapper().mapRow(rs);
         return timerInfoQuery;
     }
 
@@ -322,7 +322,7 @@ public class TimerInfoDao {
             query = query + " where " + whereClause;
         }
 
-        return PagedQuery.queryPage(query, start, limit, new TimerInfoMapper() );
+        return PagedQuery.queryPage(query, start, limit, new TimerInfoQueryMapper() );
     }
 
     /** 按条件查询，分页查询行数  */

@@ -6,7 +6,7 @@ import com.norlador.intelliflow.flowmodel.vo.TimerInfoVO;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
-class TimerInfoMapper2 extends RowMapper {
+class TimerInfoRowMapper extends RowMapper {
 
     @Override
     public Object mapRow(ResultSet rs) throws SQLException {

@@ -7,7 +7,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Date;
 
-class TimerInfoMapper extends TimerInfoMapper2 {
+class TimerInfoQueryMapper extends TimerInfoRowMapper {
 	@Override
 	public Object mapRow(ResultSet rs) throws SQLException {
 		TimerInfoVO o1 = (TimerInfoVO) super.mapRow(rs);
