@@ -2,7 +2,7 @@ package com.norlador.intelliflow.server.flowengine.process;
 
 import com.norlador.intelliflow.dao5.ProcessDao;
 import com.norlador.intelliflow.dao5.ProcessVariableDao;
-import com.norlador.intelliflow.dao5.ProcessVariableDao2;
+import com.norlador.intelliflow.dao5.ProcessVariableObjectDao;
 import com.norlador.intelliflow.dao5.SharedDefinitionDao;
 import com.norlador.intelliflow.dao5.SqlServerWorkflowQuery;
 import com.norlador.intelliflow.flowmodel.vo.ProcessVO;
@@ -22,13 +22,13 @@ import java.util.List;
 public class PrimaryProcessRepository implements ProcessRepository {
 	ProcessDao             processDao  = null;
 	ProcessVariableDao     variableDao = null;
-	ProcessVariableDao2    lobDao      = null;
+	ProcessVariableObjectDao    lobDao      = null;
 	SqlServerWorkflowQuery criteriaDao = null;
 
 	public PrimaryProcessRepository() {
 		processDao = new ProcessDao();
 		variableDao = new ProcessVariableDao();
-		lobDao = new ProcessVariableDao2();
+		lobDao = new ProcessVariableObjectDao();
 		criteriaDao = new SqlServerWorkflowQuery();
 	}
 

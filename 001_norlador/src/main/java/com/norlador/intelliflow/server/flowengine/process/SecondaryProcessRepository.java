@@ -2,7 +2,7 @@ package com.norlador.intelliflow.server.flowengine.process;
 
 import com.norlador.intelliflow.dao7.ProcessDao;
 import com.norlador.intelliflow.dao7.ProcessVariableDao;
-import com.norlador.intelliflow.dao7.ProcessVariableDao2;
+import com.norlador.intelliflow.dao7.ProcessVariableObjectDao;
 import com.norlador.intelliflow.dao7.SharedDefinitionDao;
 import com.norlador.intelliflow.dao7.WorkflowQueries;
 import com.norlador.intelliflow.flowmodel.vo.ProcessVO;
@@ -22,13 +22,13 @@ import java.util.List;
 public class SecondaryProcessRepository implements ProcessRepository {
 	ProcessDao           processDao  = null;
 	ProcessVariableDao   variableDao = null;
-	ProcessVariableDao2  lobDao      = null;
+	ProcessVariableObjectDao  lobDao      = null;
 	WorkflowQueries criteriaDao = null;
 
 	public SecondaryProcessRepository() {
 		processDao = new ProcessDao();
 		variableDao = new ProcessVariableDao();
-		lobDao = new ProcessVariableDao2();
+		lobDao = new ProcessVariableObjectDao();
 		criteriaDao = new WorkflowQueries();
 	}
 

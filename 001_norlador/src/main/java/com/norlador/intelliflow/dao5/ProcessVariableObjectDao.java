@@ -17,7 +17,7 @@ import java.util.List;
  * 流程复杂变量定义信息表Wf_ProcessVariableObject的增删改等操作的Dao。
  */
 
-public class ProcessVariableDao2 {
+public class ProcessVariableObjectDao {
 
 	protected ProcessVariableObjectVO mapRow(ResultSet rs) throws SQLException {
 		ProcessVariableObjectVO vo = new ProcessVariableObjectVO();

@@ -17,7 +17,7 @@ import java.util.List;
  * 流程实例复杂变量数据访问
  * 
  */
-public class ProcessVariableDao2 {
+public class ProcessVariableObjectDao {
     /**
      * 数据行的映射
      */
