@@ -2,7 +2,7 @@ package com.norlador.intelliflow.server.flowengine.event;
 
 import com.norlador.intelliflow.dao6.ConsumedEventDao;
 import com.norlador.intelliflow.dao6.EventQueueDao;
-import com.norlador.intelliflow.dao6.EventWatchDao3;
+import com.norlador.intelliflow.dao6.EventWatchDao;
 import com.norlador.intelliflow.flowmodel.vo.ConsumedEventVO;
 import com.norlador.intelliflow.flowmodel.vo.EventQueueVO;
 import com.norlador.intelliflow.flowmodel.vo.EventWatchVO;
@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * EventDataAccess backed by the type5 queue and consumed-event DAOs, with watches stored through
- * EventWatchDao3. It holds no state; each method creates a new DAO per call.
+ * EventWatchDao. It holds no state; each method creates a new DAO per call.
  */
 public class EventDaoType5  implements EventDataAccess {
 
@@ -21,23 +21,23 @@ public class EventDaoType5  implements EventDataAccess {
 
 	public void saveEventWatch(EventWatchVO eventWatchVO)
 			throws WorkflowException {
-		EventWatchDao3 ewd = new EventWatchDao3();
+		EventWatchDao ewd = new EventWatchDao();
 		ewd.insert(eventWatchVO);
 	}
 
 	public void deleteEventWatch(String arg1) throws WorkflowException {
-		EventWatchDao3 ewd = new EventWatchDao3();
+		EventWatchDao ewd = new EventWatchDao();
 		ewd.deleteById(arg1);
 	}
 
 	public List searchEventWatchByCondition(String arg1)
 			throws WorkflowException {
-		EventWatchDao3 ewd = new EventWatchDao3();
+		EventWatchDao ewd = new EventWatchDao();
 		return ewd.findByCondition(arg1);
 	}
 
 	public List searchEventWatchByTitle(String arg0) throws WorkflowException {
-		EventWatchDao3 ewd = new EventWatchDao3();
+		EventWatchDao ewd = new EventWatchDao();
 		// Exact match on EventTitle. Single quotes are doubled to keep the title inside the SQL
 		// literal; a null title becomes the text null.
 		return ewd.findByCondition("EventTitle = '" + (arg0 == null ? null : arg0.replace("'", "''")) + "'");
@@ -46,7 +46,7 @@ public class EventDaoType5  implements EventDataAccess {
 
 	public void deleteEventWatchesByProcessPOID(String arg0)
 			throws WorkflowException {
-		EventWatchDao3 ewd = new EventWatchDao3();
+		EventWatchDao ewd = new EventWatchDao();
 		// Watches are fetched first and then deleted one by one by POID. A null or empty result
 		// ends without any delete.
 		List eventWatches = ewd.findByCondition("ProcessPOID = '" + (arg0 == null ? null : arg0.replace("'", "''")) + "'");

@@ -2,7 +2,7 @@ package com.norlador.intelliflow.server.flowengine.event;
 
 import com.norlador.intelliflow.dao7.ConsumedEventDao;
 import com.norlador.intelliflow.dao7.EventDao;
-import com.norlador.intelliflow.dao7.EventWatchDao2;
+import com.norlador.intelliflow.dao7.EventWatchDao;
 import com.norlador.intelliflow.flowmodel.vo.ConsumedEventVO;
 import com.norlador.intelliflow.flowmodel.vo.EventQueueVO;
 import com.norlador.intelliflow.flowmodel.vo.EventWatchVO;
@@ -19,31 +19,31 @@ public class EventDataAccessImplG implements EventDataAccess
     // 保存事件监控
     public void saveEventWatch( EventWatchVO eventWatchVO ) throws WorkflowException 
     {
-        new EventWatchDao2().insert( eventWatchVO );
+        new EventWatchDao().insert( eventWatchVO );
     }
     
     // 根据POID删除事件监控
     public void deleteEventWatch( String poid ) throws WorkflowException 
     {
-        new EventWatchDao2().deleteByPoid( poid );
+        new EventWatchDao().deleteByPoid( poid );
     }
     
     // 多条件个查找事件监控
     public List searchEventWatchByCondition( String condition ) throws WorkflowException 
     {
-        return new EventWatchDao2().queryList( condition );
+        return new EventWatchDao().queryList( condition );
     }
     
     // 根据事件监控的主题，查找事件监控
     public List searchEventWatchByTitle( String title ) throws WorkflowException 
     {
-        return new EventWatchDao2().queryList( "EventTitle = '" + ( title == null ? null : title.replaceAll( "'", "''" ) ) + "'" );
+        return new EventWatchDao().queryList( "EventTitle = '" + ( title == null ? null : title.replaceAll( "'", "''" ) ) + "'" );
     }
     
     // 根据流程POID删除事件监控
     public void deleteEventWatchesByProcessPOID( String processPoid ) throws WorkflowException
     {
-        EventWatchDao2 dao = new EventWatchDao2();
+        EventWatchDao dao = new EventWatchDao();
         List eventWatchVOs = dao.queryList( "ProcessPOID = '" + ( processPoid == null ? null : processPoid.replaceAll( "'", "''" ) ) + "'" );
         if( eventWatchVOs != null && !eventWatchVOs.isEmpty() )
             for( int i = 0; i < eventWatchVOs.size(); ++i )

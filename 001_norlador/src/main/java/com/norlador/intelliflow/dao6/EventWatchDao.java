@@ -13,7 +13,7 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
-public class EventWatchDao3 {
+public class EventWatchDao {
 	
 	protected EventWatchVO mapRow(ResultSet rs) throws SQLException {
 		EventWatchVO eventWatchVO = new EventWatchVO();

@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * 事件侦听信息
  */
-public class EventWatchDao2 {
+public class EventWatchDao {
 	
 	protected EventWatchVO mapRow(ResultSet rs) throws SQLException {
 		EventWatchVO vo = new EventWatchVO();
