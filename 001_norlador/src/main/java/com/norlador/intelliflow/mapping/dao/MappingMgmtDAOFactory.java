@@ -14,7 +14,7 @@ public class MappingMgmtDAOFactory
 		return new MappingMgmtDAOImpl(new com.norlador.intelliflow.dao.sybase.DesignMappingSybase(), new com.norlador.intelliflow.dao.sybase.ActionMappingSybase());
 		
 	   if (dbType==2)
-		return new MappingMgmtDAOImpl(new com.norlador.intelliflow.dao.oracle.workflow.DesignMappingDao(), new com.norlador.intelliflow.dao.oracle.workflow.ActionMappingOracle());
+		return new MappingMgmtDAOImpl(new com.norlador.intelliflow.dao.oracle.workflow.DesignMappingOracle(), new com.norlador.intelliflow.dao.oracle.workflow.ActionMappingOracle());
 	
 	   if (dbType==3)
 		return new MappingMgmtDAOImpl(new com.norlador.intelliflow.dao.db2.DesignMappingDb2(), new com.norlador.intelliflow.dao.db2.ActionMappingDb2());

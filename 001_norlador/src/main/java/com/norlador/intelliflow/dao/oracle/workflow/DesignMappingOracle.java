@@ -13,7 +13,7 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DesignMappingDao extends com.norlador.intelliflow.dao.mapping.DesignMappingDao {
+public class DesignMappingOracle extends com.norlador.intelliflow.dao.mapping.DesignMappingDao {
 	
 	@Override
 	protected DesignMappingVO mapRow(ResultSet rs)throws SQLException{
