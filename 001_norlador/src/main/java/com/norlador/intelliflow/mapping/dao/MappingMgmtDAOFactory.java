@@ -23,7 +23,7 @@ public class MappingMgmtDAOFactory
 		return new MappingMgmtDAOImpl(new com.norlador.intelliflow.dao.informix.DesignMappingInformix(), new com.norlador.intelliflow.dao.informix.ActionMappingInformix());
 
 	   if (dbType==6)
-		return new MappingMgmtDAOImpl(new com.norlador.intelliflow.dao.mysql.DesignMappingMysql(), new com.norlador.intelliflow.dao.impl.mysql.ActionMappingDao());
+		return new MappingMgmtDAOImpl(new com.norlador.intelliflow.dao.mysql.DesignMappingMysql(), new com.norlador.intelliflow.dao.impl.mysql.ActionMappingMysql());
 
 	   throw new UnsupportedOperationException("DB Type:" + dbType);
 	}

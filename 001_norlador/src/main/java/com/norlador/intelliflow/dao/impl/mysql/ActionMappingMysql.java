@@ -10,7 +10,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
-public class ActionMappingDao extends com.norlador.intelliflow.dao.mapping.ActionMappingDao {
+public class ActionMappingMysql extends com.norlador.intelliflow.dao.mapping.ActionMappingDao {
 	@Override
 	protected ActionMappingVO mapRow( ResultSet rs )throws SQLException{
 		ActionMappingVO vo = new ActionMappingVO();
