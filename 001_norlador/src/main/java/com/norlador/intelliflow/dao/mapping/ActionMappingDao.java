@@ -141,11 +141,11 @@ public class ActionMappingDao {
 		}
 	}
 
-	public List deleteWhere(String condition) throws MappingException {
+	public List findList(String condition) throws MappingException {
 		Connection conn = null;
 		Statement stm = null;
 		ResultSet rs = null;
-		List deletedList = new ArrayList();
+		List list = new ArrayList();
 		try {
 			String sql = "select * from Wf_NodeConfig  ";
 			if (condition != null && condition.length() > 0) {
@@ -156,7 +156,7 @@ public class ActionMappingDao {
 			WorkflowLog.debug("\uffe5\uffe5\uffe5 sql = " + sql);
 			rs = stm.executeQuery(sql);
 			while (rs.next()) {
-				deletedList.add(this.mapRow(rs));
+				list.add(this.mapRow(rs));
 			}
 		} catch (Exception ex) {
 			throw new MappingException(ex);
@@ -183,7 +183,7 @@ public class ActionMappingDao {
 			} catch (Exception ex3) {
 			}
 		}
-		return deletedList;
+		return list;
 	}
 
 	public ActionMappingVO findByVo(ActionMappingVO vo) throws MappingException {

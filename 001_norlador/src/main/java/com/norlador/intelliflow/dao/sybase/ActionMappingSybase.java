@@ -22,7 +22,7 @@ public class ActionMappingSybase extends ActionMappingDao {
 	 * @throws MappingException
 	 */
 	@Override
-	public List deleteWhere(String where) throws MappingException {
+	public List findList(String where) throws MappingException {
 		Connection cn = null;
 		Statement st = null;
 		ResultSet rs = null;

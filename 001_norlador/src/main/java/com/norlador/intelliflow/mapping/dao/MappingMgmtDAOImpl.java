@@ -157,7 +157,7 @@ public class MappingMgmtDAOImpl implements MappingMgmtDAO {
 
 	public List selectActionMappingVO(String whereClause)
 			throws MappingException {
-		return actionMappingDAO.deleteWhere(whereClause);
+		return actionMappingDAO.findList(whereClause);
 	}
 
 	public void deleteActionMappingVO(String ps_pmkPack)
@@ -170,7 +170,7 @@ public class MappingMgmtDAOImpl implements MappingMgmtDAO {
 		String cond = " PackageId='" + quote(ps_pkgId) + "' and TemplateId='"
 				+ quote(ps_tmplId) + "' and MainVersion=" + pi_mainVersion
 				+ " and SubVersion=" + pi_subVersion;
-		return actionMappingDAO.deleteWhere(cond);
+		return actionMappingDAO.findList(cond);
 	}
 
 }
