@@ -91,7 +91,7 @@ public class ResultSetReader {
             return vvHashMap;
         int vvColCnt = colArray.length;
         for (int i = 0; i < vvColCnt; i++) {
-            Object vvStr = (Object) pvRS.getObject(i + 1);
+            Object vvStr = pvRS.getObject(i + 1);
             vvHashMap.put(colArray[i], vvStr);
         }
         vvHashMap.put("colArray", colArray);

@@ -198,7 +198,7 @@ public class ProcessTimerCtrlDao
 			pst.setString(1, poid);
 			rs = pst.executeQuery();
 			if (rs.next()) {
-				processTimerCtrlVO = (ProcessTimerCtrlVO) mapRow(rs);
+				processTimerCtrlVO = mapRow(rs);
 			}
 		} catch (Exception e) {
 			throw new WorkflowException("查询流程定时器控制信息出错，请检查流程定时器控制表Wf_ProcessTimerCtrl的表结构，异常信息如下："+ExceptionMsgUtil.getStacktrace(e));

@@ -173,7 +173,7 @@ public class SharedDefinitionDao {
 			pst.setString(1, name);
 			rs = pst.executeQuery();
 			if (rs.next()) {
-				p = (SharedDefinitionVO) mapRow(rs);
+				p = mapRow(rs);
 			}
 		} catch (Exception e) {
 			throw new WorkflowException("查询共享表达式信息出错，请检查共享表达式表Wf_SharedDefinition的表结构，异常信息如下："+ExceptionMsgUtil.getStacktrace(e));

@@ -64,27 +64,27 @@ public class TaskDao extends RowMapper {
 		if ((createdDatetime = rs.getTimestamp("CreatedDatetime")) != null) {
 			createdDatetimePdd = new Date(createdDatetime.getTime());
 		}
-		task.setCreatedDatetime((java.util.Date)createdDatetimePdd);
+		task.setCreatedDatetime(createdDatetimePdd);
 		
 		Timestamp startDatetime;
 		Date startDatetimePdd=null;
 		if ((startDatetime = rs.getTimestamp("StartDatetime")) != null) {
 			startDatetimePdd = new Date(startDatetime.getTime());
 		}
-		task.setStartDatetime((java.util.Date)startDatetimePdd);
+		task.setStartDatetime(startDatetimePdd);
 		
 		Timestamp deadline;
 		java.util.Date datalineDD=null;
 		if ((deadline = rs.getTimestamp("Deadline")) != null) {
 			datalineDD = new Date(deadline.getTime());
 		}
-		task.setDeadline((java.util.Date)datalineDD);
+		task.setDeadline(datalineDD);
 		Timestamp doneDatetime;
 		java.util.Date doneDatetimeDD=null;
 		if ((doneDatetime = rs.getTimestamp("DoneDatetime")) != null) {
 			doneDatetimeDD = new Date(doneDatetime.getTime());
 		}
-		task.setDoneDatetime((java.util.Date)doneDatetimeDD);
+		task.setDoneDatetime(doneDatetimeDD);
 		task.setMemo(rs.getString("Memo"));
 		task.setRejectMemo(rs.getString("RejectMemo"));
 		task.setTaskSequence(rs.getInt("TaskSequence"));

@@ -212,7 +212,7 @@ public class TaskVarMappingDao
 			pstmt.setString(1,poid);
 			rs=pstmt.executeQuery();
 			while (rs.next()) {
-				vo = (TaskVarMappingVO)mapRow(rs);
+				vo = mapRow(rs);
 				break;
 			}
 			
