@@ -25,8 +25,7 @@ public class SqlUpdater {
         try {
             conn = DBConnection.getConnection();
             stmt = conn.createStatement();
-            int pvRet = stmt.executeUpdate(strSQL);
-            return pvRet;
+            return stmt.executeUpdate(strSQL);
         } catch (Exception e) {
             throw new WorkflowException(e);
         } finally {

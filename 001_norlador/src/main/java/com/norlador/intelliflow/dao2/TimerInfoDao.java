@@ -24,8 +24,7 @@ public class TimerInfoDao {
 
     /** 取得一个对象 */
     public TimerInfoVO readTimerInfo(ResultSet resultSet) throws SQLException {
-        TimerInfoVO timerInfo = (TimerInfoVO) new TimerInfoRowMapper().mapRow(resultSet);
-        return timerInfo;
+        return (TimerInfoVO) new TimerInfoRowMapper().mapRow(resultSet);
     }
 
     /** 增加 */
@@ -283,8 +282,7 @@ public class TimerInfoDao {
 
     /** 取得一个对象，辅助方法 */
     protected TimerInfoQueryVO readTimerInfoQuery(ResultSet rs, TimerInfoVO _timerInfo) throws SQLException {
-        TimerInfoQueryVO timerInfoQuery = (TimerInfoQueryVO) new TimerInfoQueryMapper().mapRow(rs);
-        return timerInfoQuery;
+        return (TimerInfoQueryVO) new TimerInfoQueryMapper().mapRow(rs);
     }
 
     /** 按条件查询，分页返回  */

@@ -435,8 +435,7 @@ public class WorkflowEventDao extends RowMapper {
 
                 if (condition != null && condition.length() > 0)
             sql = sql + " where " + condition;
-                List list = PagedQuery.queryPage(sql,iCurrentPage,iPageSize,new EventWatchQueryMapper());
-        return list;
+        return PagedQuery.queryPage(sql,iCurrentPage,iPageSize,new EventWatchQueryMapper());
     }
 
     /**

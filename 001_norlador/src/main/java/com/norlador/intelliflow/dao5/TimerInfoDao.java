@@ -311,8 +311,7 @@ public class TimerInfoDao {
     }
     
     protected TimerInfoQueryVO mapTimerInfoQuery(ResultSet rs,TimerInfoVO vo) throws SQLException{
-		TimerInfoQueryVO qVO = (TimerInfoQueryVO) new TimerInfoQueryMapper().mapRow(rs);
-		return qVO ;
+		return (TimerInfoQueryVO) new TimerInfoQueryMapper().mapRow(rs);
 	}
     
     private static final String JOIN_SQL = 

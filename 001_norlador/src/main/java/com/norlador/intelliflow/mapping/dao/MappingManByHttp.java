@@ -198,8 +198,7 @@ public class MappingManByHttp {
 		InputStream is = con.getInputStream();
 		try {
 			ObjectInputStream dis = new ObjectInputStream(is);
-			Object result_o = dis.readObject();
-			return result_o;
+			return dis.readObject();
 		} finally {
 			is.close();
 		}
