@@ -385,7 +385,7 @@ public class ProcessDao extends RowMapper {
 		return PagedQuery.queryPage(sql, currentPage, pageSize, this);
 	}
 
-	public int count3(String filter) throws WorkflowException {
+	public int countWhere(String filter) throws WorkflowException {
 		String sql = "select count(*) as wfrowcount from Wf_Process    ";
 		if ((filter != null) && (filter.length() > 0)) {
 			sql = sql + " where " + filter;

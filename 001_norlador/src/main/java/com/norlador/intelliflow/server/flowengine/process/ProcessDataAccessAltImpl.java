@@ -92,7 +92,7 @@ public class ProcessDataAccessAltImpl implements ProcessRepository {
 	 * themselves.
 	 */
 	public int countProcesses(String whereClause) throws WorkflowException {
-		return processDao.count3(whereClause);
+		return processDao.countWhere(whereClause);
 	}
 	
 	/**
