@@ -298,7 +298,7 @@ public class TimerInfoDao {
 		return PagedQuery.queryPage(sqlStr, currentPage, numPerPage, new TimerInfoQueryMapper());
 	}
 
-	public int count2(String condition) throws WorkflowException {
+	public int countTimerInfos(String condition) throws WorkflowException {
 		String sqlStr = "SELECT count(*) as wfrowcount FROM Wf_TimerInfo LEFT JOIN Wf_Activity ON Wf_TimerInfo.ActivityPOID = Wf_Activity.POID LEFT JOIN Wf_Process ON Wf_TimerInfo.ProcessPOID = Wf_Process.POID LEFT JOIN Wf_Template ON Wf_Process.TemplateHandle = Wf_Template.Handle LEFT JOIN Wf_Package ON Wf_Template.PackageHandle = Wf_Package.Handle ";
 		if (condition != null && condition.length() > 0)
 			sqlStr += " where " + condition;

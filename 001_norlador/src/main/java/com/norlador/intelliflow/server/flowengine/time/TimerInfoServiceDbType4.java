@@ -142,7 +142,7 @@ public class TimerInfoServiceDbType4 implements TimerInfoService {
 	 * @throws WorkflowException
 	 */
 	public int countTimerInfos(String _customerPoid) throws WorkflowException {
-		return new TimerInfoDao().count2(_customerPoid);
+		return new TimerInfoDao().countTimerInfos(_customerPoid);
 	}
 
 	/**
