@@ -25,7 +25,7 @@ public class EngineManagementDao {
         vo.setName(rs.getString("Name"));
         vo.setIsHTTPS((rs.getInt("IsHTTPS")==1)?true:false);
         vo.setNetAddress(rs.getString("NetAddress"));
-        vo.setHttpPort((int)rs.getInt("HttpPort"));
+        vo.setHttpPort(rs.getInt("HttpPort"));
         vo.setIsMainEngine((rs.getInt("IsMainEngine")==1)?true:false);
         vo.setRemark(rs.getString("Remark"));
         return vo;
