@@ -253,7 +253,7 @@ public class ServerSession extends Thread {
 				Method method = ReflectionUtil
 						.getMethod(className, methodName, inPmts.paramTypeList);
 				// retC存放本次调用获得的结果
-				Object retC = method.invoke(getOrCreateInstance(cla), (Object[]) inPmts.paramValueList.toArray());
+				Object retC = method.invoke(getOrCreateInstance(cla), inPmts.paramValueList.toArray());
 
 				if (isRollbacked()) {
 					String errMsg = "执行会话操作 " + className + "." + methodName + " 失败 (会话Id:" + sessionId + ")，原因是由于会话超时导致会话的事务被回滚";
