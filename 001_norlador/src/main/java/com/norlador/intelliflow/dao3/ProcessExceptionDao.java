@@ -530,8 +530,7 @@ public class ProcessExceptionDao extends RowMapper
         {
             sql = sql + " where " + where;
         }
-        List vec = PagedQuery.queryPage(sql, pageno, pagesize, new ProcessExceptionDao());
-        return vec;
+        return PagedQuery.queryPage(sql, pageno, pagesize, new ProcessExceptionDao());
     }
 
     /**
@@ -547,8 +546,7 @@ public class ProcessExceptionDao extends RowMapper
         {
             sql = sql + " where " + where;
         }
-        int count = PagedQuery.queryRowCount(sql);
-        return count;
+        return PagedQuery.queryRowCount(sql);
     }
 
     /**
