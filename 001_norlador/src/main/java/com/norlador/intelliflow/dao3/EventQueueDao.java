@@ -388,13 +388,11 @@ public class EventQueueDao extends RowMapper {
 	}
 	private EventWatchQueryVO mapWatchQuery(ResultSet rs, EventWatchVO vo) throws SQLException {
 		EventWatchQueryMapper mapper = new EventWatchQueryMapper();
-		EventWatchQueryVO newvo = (EventWatchQueryVO)mapper.mapRow(rs);
-		return newvo;
+		return (EventWatchQueryVO)mapper.mapRow(rs);
 	}
 	protected EventWatchVO mapWatch(ResultSet rs) throws SQLException {
 		EventWatchRowMapper mapper = new EventWatchRowMapper();
-		EventWatchVO newvo = (EventWatchVO)mapper.mapRow(rs);
-		return newvo;
+		return (EventWatchVO)mapper.mapRow(rs);
 	
 	}
 	/**
