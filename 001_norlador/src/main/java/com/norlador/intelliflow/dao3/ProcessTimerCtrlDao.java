@@ -25,8 +25,7 @@ public class ProcessTimerCtrlDao {
 	public ProcessTimerCtrlVO mapRow(ResultSet rs)
 		throws SQLException
 	{
-		Object obj = new ProcessTimerCtrlRowMapper().mapRow(rs);
-		return (ProcessTimerCtrlVO)obj;
+		return (ProcessTimerCtrlVO)new ProcessTimerCtrlRowMapper().mapRow(rs);
 	}
 	
 	
