@@ -378,9 +378,9 @@ public class TimerInfoDao2
 
 	protected TimerInfoQueryVO mapQueryInfo(ResultSet rs,TimerInfoVO tvo) throws SQLException
 	{
-		TimerInfoDao dao = new TimerInfoDao();
+		TimerInfoQueryMapper mapper = new TimerInfoQueryMapper();
 		
-		return (TimerInfoQueryVO)dao.mapRow(rs);
+		return (TimerInfoQueryVO)mapper.mapRow(rs);
 		
 	}
 	public List queryTimerInfoPage(String whereStr, int page_index,
@@ -400,7 +400,7 @@ public class TimerInfoDao2
 		
 		if (whereStr != null && whereStr.length() > 0)
 			SQL += (" where " + whereStr);
-		return PagedQuery.queryPage(SQL, page_index, page_size, new TimerInfoDao());
+		return PagedQuery.queryPage(SQL, page_index, page_size, new TimerInfoQueryMapper());
 	}
 	
 	public int countTimerInfos(String whereStr) throws WorkflowException

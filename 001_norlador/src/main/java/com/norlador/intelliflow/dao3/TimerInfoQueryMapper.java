@@ -8,7 +8,7 @@ import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.util.Date;
 
-class TimerInfoDao extends TimerInfoRowMapper {
+class TimerInfoQueryMapper extends TimerInfoRowMapper {
 
 	@Override
 	public Object mapRow(ResultSet rs) throws SQLException {
