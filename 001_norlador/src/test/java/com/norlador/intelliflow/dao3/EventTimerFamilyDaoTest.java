@@ -104,7 +104,7 @@ public class EventTimerFamilyDaoTest {
 	@Test
 	public void timerTablesRoundTrip() throws Exception {
 		String mpid = id();
-		TimerInfoDao2 timerDao = new TimerInfoDao2();
+		TimerInfoDao timerDao = new TimerInfoDao();
 		TimerInfoVO t = new TimerInfoVO();
 		t.setPOID(id());
 		t.setMPID(mpid);

@@ -1,13 +1,13 @@
 package com.norlador.intelliflow.server.flowengine.time;
 
-import com.norlador.intelliflow.dao3.TimerInfoDao2;
+import com.norlador.intelliflow.dao3.TimerInfoDao;
 import com.norlador.intelliflow.flowmodel.vo.TimerInfoVO;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 
 import java.util.List;
 
 /**
- * Every method creates a new TimerInfoDao2 for its call, so no DAO state carries over between
+ * Every method creates a new TimerInfoDao for its call, so no DAO state carries over between
  * calls.
  */
 public class TimerInfoOperationsImpl implements TimerInfoService {
@@ -16,7 +16,7 @@ public class TimerInfoOperationsImpl implements TimerInfoService {
 
     public void insertTimerInfo(TimerInfoVO vo) throws WorkflowException {
         try {
-            TimerInfoDao2 dao = new TimerInfoDao2();
+            TimerInfoDao dao = new TimerInfoDao();
             dao.insertTimerInfo(vo);
         } catch (WorkflowException e) {
             throw e;
@@ -24,12 +24,12 @@ public class TimerInfoOperationsImpl implements TimerInfoService {
     }
 
     public TimerInfoVO getTimerInfo(String poid) throws WorkflowException {
-        return new TimerInfoDao2().findTimerInfo(poid);
+        return new TimerInfoDao().findTimerInfo(poid);
     }
 
     public void updateTimerInfo(TimerInfoVO vo) throws WorkflowException {
         try {
-            TimerInfoDao2 dao = new TimerInfoDao2();
+            TimerInfoDao dao = new TimerInfoDao();
             dao.updateTimerInfo(vo);
         } catch (WorkflowException e) {
             throw e;
@@ -38,7 +38,7 @@ public class TimerInfoOperationsImpl implements TimerInfoService {
 
     public void deleteTimerInfo(TimerInfoVO vo) throws WorkflowException {
         try {
-            TimerInfoDao2 dao = new TimerInfoDao2();
+            TimerInfoDao dao = new TimerInfoDao();
             dao.deleteTimerInfo(vo.getPOID());
         } catch (WorkflowException e) {
             throw e;
@@ -47,7 +47,7 @@ public class TimerInfoOperationsImpl implements TimerInfoService {
 
     public void deleteTimerInfoById(String poid) throws WorkflowException {
         try {
-            TimerInfoDao2 dao = new TimerInfoDao2();
+            TimerInfoDao dao = new TimerInfoDao();
             dao.deleteTimerInfo(poid);
         } catch (WorkflowException e) {
             throw e;
@@ -57,7 +57,7 @@ public class TimerInfoOperationsImpl implements TimerInfoService {
 
     public List listTimerInfoByTargetPoid(String targetPoid) throws WorkflowException {
         try {
-            TimerInfoDao2 dao = new TimerInfoDao2();
+            TimerInfoDao dao = new TimerInfoDao();
             String cond = null;
             // A null or empty targetPoid leaves cond null, and queryTimerInfos receives no filter
             // condition.
@@ -74,18 +74,18 @@ public class TimerInfoOperationsImpl implements TimerInfoService {
             throws WorkflowException {
         // The condition string goes to the DAO as given, so callers must escape any quoted values
         // themselves.
-        return new TimerInfoDao2().queryTimerInfoPage(condition, page,
+        return new TimerInfoDao().queryTimerInfoPage(condition, page,
                 maxRecords);
     }
 
     // 查询指定条件的定时器
     public int countTimerInfos(String condition) throws WorkflowException {
-        return new TimerInfoDao2().countTimerInfos(condition);
+        return new TimerInfoDao().countTimerInfos(condition);
     }
 
     public List listTimerInfosByPoid(String poid) throws WorkflowException {
         try {
-            return new TimerInfoDao2().queryTimerInfoDetails(poid);
+            return new TimerInfoDao().queryTimerInfoDetails(poid);
         } catch (WorkflowException e) {
             throw e;
         }
@@ -94,14 +94,14 @@ public class TimerInfoOperationsImpl implements TimerInfoService {
     public List listTimerInfoByCondition(String condition)
             throws WorkflowException {
         try {
-            return new TimerInfoDao2().queryTimerInfos(condition);
+            return new TimerInfoDao().queryTimerInfos(condition);
         } catch (WorkflowException e) {
             throw e;
         }
     }
 
     public void deleteTimerInfosByMpid(String mpid) throws WorkflowException {
-        new TimerInfoDao2().deleteByCondition("MPID='" + escapeSqlLiteral(mpid) + "'");
+        new TimerInfoDao().deleteByCondition("MPID='" + escapeSqlLiteral(mpid) + "'");
     }
 
     // 转义单引号，防止拼接条件时发生SQL注入

@@ -15,7 +15,7 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TimerInfoDao2 
+public class TimerInfoDao 
 {
 	public TimerInfoVO mapTimerInfo(ResultSet rs) throws SQLException
 	{
