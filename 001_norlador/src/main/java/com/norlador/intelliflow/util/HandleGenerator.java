@@ -20,9 +20,9 @@ public class HandleGenerator {
 	private static int routeSeqBase=1073741825;
 	
 	public static String getPackageHandle(String packageId) {
-		int maxIndex=HashCode.generate(packageId);
+		int packageIndex=HashCode.generate(packageId);
 		StringBuilder sb=new StringBuilder();
-		sb.append(toHex(maxIndex,8));//packageIndex
+		sb.append(toHex(packageIndex,8));//packageIndex
 		sb.append("000000000000000000000000");
 		return sb.toString();
 	}
