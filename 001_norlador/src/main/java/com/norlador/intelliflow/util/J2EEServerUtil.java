@@ -36,7 +36,6 @@ public class J2EEServerUtil {
 	}
 
 	public static UserTransaction getUserTransaction() throws NamingException {
-		InitialContext initialContext=null;
 		// Each call opens a new InitialContext and looks up the standard container name for the
 		// user transaction.
 		return (UserTransaction) (new InitialContext()).lookup(USER_TX);
