@@ -391,26 +391,26 @@ public class TimerManager {
     }
 
     /**
+     * 按条件删除流程定时控制对象
+     * 
+     * @param condition
+     *            删除条件
+     */
+    public void deleteProcessTimerCtrlsByCondition(String condition)
+            throws WorkflowException {
+        ProcessTimerCtrlFacade facade = new ProcessTimerCtrlFacade();
+        facade.deleteProcessTimerCtrlsByCondition(condition);
+    }
+
+    /**
      * 删除一个流程定时控制对象
      * 
      * @param ctrlPoid
      *            流程定时控制对象POID
      */
-    public void deleteProcessTimerCtrl(String ctrlPoid)
-            throws WorkflowException {
+    public void deleteProcessTimerCtrlByPoid(String ctrlPoid) throws WorkflowException {
         ProcessTimerCtrlFacade facade = new ProcessTimerCtrlFacade();
-        facade.deleteProcessTimerCtrlById(ctrlPoid);
-    }
-
-    /**
-     * 删除流程下所有的流程定时器控制对象
-     * 
-     * @param mpid
-     *            流程POID
-     */
-    public void removeProcessTimerCtrls(String mpid) throws WorkflowException {
-        ProcessTimerCtrlFacade facade = new ProcessTimerCtrlFacade();
-        facade.deleteProcessTimerCtrl(mpid);
+        facade.deleteProcessTimerCtrl(ctrlPoid);
     }
 
     /**

@@ -47,19 +47,19 @@ public class ProcessTimerCtrlFacade {
 	 * @param _id:流程定时控制器的显示ID
 	 * @throws WorkflowException
 	 */
-	public void deleteProcessTimerCtrlById(String _id) throws WorkflowException {
+	public void deleteProcessTimerCtrlsByCondition(String _id) throws WorkflowException {
 		// The argument goes to the store's deleteByCondition unchanged.
 		service.deleteByCondition(_id);
 	}
 
 	/**
-	 * 通过给定的条件删除流程定时控制器Bean
+	 * 通过POID删除流程定时控制器Bean
 	 * 
 	 * @param _poid:流程定时控制器的源文对象ID
 	 * @throws WorkflowException
 	 */
 	public void deleteProcessTimerCtrl(String _poid) throws WorkflowException {
-		// This routes to deleteByPoid, a different store method from deleteProcessTimerCtrlById.
+		// This routes to deleteByPoid, a different store method from deleteProcessTimerCtrlsByCondition.
 		service.deleteByPoid(_poid);
 	}
 

@@ -106,11 +106,11 @@ public class TimerManBean implements SessionBean {
 	}
 
 	public void deleteTimerCtrlByCondition(String sql) throws WorkflowException {
-		new TimerManager().deleteProcessTimerCtrl(sql);
+		new TimerManager().deleteProcessTimerCtrlsByCondition(sql);
 	}
 
 	public void deleteTimerCtrlByPOID(String pOID) throws WorkflowException {
-		new TimerManager().removeProcessTimerCtrls(pOID);
+		new TimerManager().deleteProcessTimerCtrlByPoid(pOID);
 	}
 
 	public ProcessTimerCtrlVO searchTimerCtrl(String pOID) throws WorkflowException {

@@ -293,7 +293,7 @@ public class TimerManServiceImpl implements TimerMan {
             throws WorkflowException {
         // This deletion is keyed by definitionId, while deleteTimerCtrlByPOID below is keyed by
         // process instance id. They use different manager methods.
-        new TimerManager().deleteProcessTimerCtrl(definitionId);
+        new TimerManager().deleteProcessTimerCtrlsByCondition(definitionId);
     }
 
     /**
@@ -305,7 +305,7 @@ public class TimerManServiceImpl implements TimerMan {
      */
     public void deleteTimerCtrlByPOID(String processInstanceId)
             throws WorkflowException {
-        new TimerManager().removeProcessTimerCtrls(processInstanceId);
+        new TimerManager().deleteProcessTimerCtrlByPoid(processInstanceId);
     }
 
     /**
