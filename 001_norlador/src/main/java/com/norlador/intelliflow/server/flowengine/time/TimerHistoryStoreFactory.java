@@ -27,7 +27,7 @@ public class TimerHistoryStoreFactory {
 		}else if(db_type == 3) {
 			result = new TimerHistoryStoreC();
 		}else if(db_type == 5) {
-			result = new TimerHistoryServiceDbType1();
+			result = new TimerHistoryServiceDbType5();
 		}else if(db_type == 6) {
 			result = new TimerHistoryServiceAlt();
 		}

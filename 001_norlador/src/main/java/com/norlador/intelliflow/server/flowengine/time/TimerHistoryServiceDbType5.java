@@ -12,7 +12,7 @@ import java.util.List;
  *
  */
 
-public class TimerHistoryServiceDbType1 implements TimerInfoHistoryOperations {
+public class TimerHistoryServiceDbType5 implements TimerInfoHistoryOperations {
 
 	/**
 	 * 存储一个TimerInfo到TimerInfoHistory表
