@@ -33,7 +33,7 @@ public class ProcessTimerCtrlServiceFactory {
             return new ProcessTimerCtrlServiceDbType5();
 
         else if (dbtype == 6)
-            return new TimerCtrlStoreA();
+            return new ProcessTimerCtrlServiceDbType6();
         // A type outside 1 to 6 yields null, and ProcessTimerCtrlFacade then holds a null store.
         return null;
 
