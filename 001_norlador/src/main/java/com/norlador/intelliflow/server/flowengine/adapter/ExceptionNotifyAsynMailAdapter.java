@@ -4,7 +4,7 @@ import com.norlador.intelliflow.flowmodel.vo.MailVO;
 import com.norlador.intelliflow.flowmodel.vo.ProcessExceptionVO;
 import com.norlador.intelliflow.flowmodel.vo.ProcessVO;
 import com.norlador.intelliflow.server.flowengine.mailqueue.MailRetryService;
-import com.norlador.intelliflow.server.flowengine.processexception.ProcessExceptionHandler;
+import com.norlador.intelliflow.server.flowengine.processexception.ProcessExceptionManager;
 import com.norlador.intelliflow.util.ConfigInfo;
 import com.norlador.intelliflow.util.UUIDGenerator;
 import com.norlador.intelliflow.util.exception.WorkflowException;
@@ -41,7 +41,7 @@ public class ExceptionNotifyAsynMailAdapter implements INotifyAdapter {
 		
 		// Picks this process's records with Status 1, newest first. Only the first row is used.
 		String whereClause	 = "ProcessPOID = '" + proVO.getPOID() + "' and Status=" + 1 + " order by CreatedDatetime desc";
-		List<ProcessExceptionVO> processExVOList = new ProcessExceptionHandler().listByProcess(whereClause);
+		List<ProcessExceptionVO> processExVOList = new ProcessExceptionManager().listByProcess(whereClause);
 		if(processExVOList!=null && processExVOList.size()!=0){
 			processExVO = processExVOList.get(0);
 		}else{

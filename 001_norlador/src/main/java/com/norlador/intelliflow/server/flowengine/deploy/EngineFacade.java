@@ -18,7 +18,7 @@ import com.norlador.intelliflow.server.flowengine.activity.ActivityService;
 import com.norlador.intelliflow.server.flowengine.calendar.CalendarMan;
 import com.norlador.intelliflow.server.flowengine.strategy.WorkflowFacade;
 import com.norlador.intelliflow.server.flowengine.log.LogService;
-import com.norlador.intelliflow.server.flowengine.processexception.ProcessExceptionHandler;
+import com.norlador.intelliflow.server.flowengine.processexception.ProcessExceptionManager;
 import com.norlador.intelliflow.server.flowengine.dao.EngineAndServerService;
 import com.norlador.intelliflow.server.flowengine.process.ProcessManager;
 import com.norlador.intelliflow.server.flowengine.transition.TransitionRouter;
@@ -102,17 +102,17 @@ public class EngineFacade {
 	}
 
     public ProcessExceptionVO getProcessException(String handle) throws WorkflowException {
-    	ProcessExceptionHandler handler = new ProcessExceptionHandler();
+    	ProcessExceptionManager handler = new ProcessExceptionManager();
         return handler.getByPoid(handle);
     }
 
     public int countExceptions(CriteriaImpl criteria) throws WorkflowException {
-    	ProcessExceptionHandler handler = new ProcessExceptionHandler();
+    	ProcessExceptionManager handler = new ProcessExceptionManager();
         return handler.count(criteria);
     }
 
     public List searchExceptions(CriteriaImpl criteria) throws WorkflowException {
-    	ProcessExceptionHandler handler = new ProcessExceptionHandler();
+    	ProcessExceptionManager handler = new ProcessExceptionManager();
         return handler.list(criteria);
     }
 
@@ -151,7 +151,7 @@ public class EngineFacade {
     		VariableSet fixupVariables, String busiAdapterClassName, VariableSet busiAdapterParams)
     		throws WorkflowException {
 
-    	ProcessExceptionHandler excHandler = new ProcessExceptionHandler();
+    	ProcessExceptionManager excHandler = new ProcessExceptionManager();
     	ProcessExceptionVO excInfo = excHandler.getByPoid(handle);
     	if (excInfo == null) {
     		WorkflowException wfExp = new WorkflowException(307);

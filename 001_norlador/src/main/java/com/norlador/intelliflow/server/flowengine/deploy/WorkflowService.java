@@ -35,7 +35,7 @@ import com.norlador.intelliflow.server.flowengine.activity.ActivityService;
 import com.norlador.intelliflow.server.flowengine.cache.JmsCacheWriter;
 import com.norlador.intelliflow.server.flowengine.cache.RemoteCacheDao;
 import com.norlador.intelliflow.server.flowengine.log.LogService;
-import com.norlador.intelliflow.server.flowengine.processexception.ProcessExceptionHandler;
+import com.norlador.intelliflow.server.flowengine.processexception.ProcessExceptionManager;
 import com.norlador.intelliflow.server.flowengine.query.CachedFlowService;
 import com.norlador.intelliflow.server.flowengine.query.FlowQueryFactory;
 import com.norlador.intelliflow.server.flowengine.query.FlowTemplateService;
@@ -1411,7 +1411,7 @@ public class WorkflowService {
 		}
 
 		FlowEngineHelper.runFlowCommand(activity.getMPID());
-		ProcessExceptionHandler pExHandler = new ProcessExceptionHandler(); 
+		ProcessExceptionManager pExHandler = new ProcessExceptionManager(); 
 		CriteriaImpl impl = new CriteriaImpl(ProcessExceptionVO.class);
 		impl.add(Restrictions.and(Restrictions.eq(ProcessExceptionVO.MPID, activity.getMPID()),
 				Restrictions.eq(ProcessExceptionVO.Status, new Integer(1))));
@@ -1726,7 +1726,7 @@ public class WorkflowService {
     
     public void resolveProcessException(String processExceptionHandle, Operator operator, 
             VariableSet variables, String className, VariableSet runtimeContext) throws WorkflowException {
-    	ProcessExceptionHandler processExceptionHandler = new ProcessExceptionHandler();
+    	ProcessExceptionManager processExceptionHandler = new ProcessExceptionManager();
     	ProcessExceptionVO processException = processExceptionHandler
     										.getByPoid(processExceptionHandle);
     	if (processException == null) {

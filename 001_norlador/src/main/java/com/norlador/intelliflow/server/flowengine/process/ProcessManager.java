@@ -42,7 +42,7 @@ import com.norlador.intelliflow.server.flowengine.cache.TemplateHandleUtil;
 import com.norlador.intelliflow.server.flowengine.event.EventWatchFacade;
 import com.norlador.intelliflow.server.flowengine.executor.ExecutorLocal;
 import com.norlador.intelliflow.server.flowengine.executor.ExecutorUtil;
-import com.norlador.intelliflow.server.flowengine.processexception.ProcessExceptionHandler;
+import com.norlador.intelliflow.server.flowengine.processexception.ProcessExceptionManager;
 import com.norlador.intelliflow.server.flowengine.query.CachedFlowService;
 import com.norlador.intelliflow.server.flowengine.query.FlowTemplateService;
 import com.norlador.intelliflow.server.flowengine.strategy.WorkflowFacade;
@@ -1673,7 +1673,7 @@ public class ProcessManager
       EventWatchFacade eventFacade = new EventWatchFacade();
       WorkflowFacade wfBean = new WorkflowFacade();
       TaskManager taskMgr = new TaskManager();
-      ProcessExceptionHandler peh = new ProcessExceptionHandler();
+      ProcessExceptionManager peh = new ProcessExceptionManager();
       
       try {
           TimerManLocal timerMan = null;
@@ -1697,7 +1697,7 @@ public class ProcessManager
 	              
 	              // Each process is marked 32 with a done time and loses its variables, event
 	              // watches, timers and cached state. It is then aborted through
-	              // ProcessExceptionHandler.
+	              // ProcessExceptionManager.
 	              if (subProcesses != null && subProcesses.size() > 0) {        
 	                  for (Iterator itt = subProcesses.iterator(); itt.hasNext();) {
 	                      ProcessVO eachpo = (ProcessVO) itt.next();                     

@@ -19,7 +19,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-public class ProcessExceptionHandler
+public class ProcessExceptionManager
 {
   private static final long serialVersionUID = -248316152551188840L;
 
