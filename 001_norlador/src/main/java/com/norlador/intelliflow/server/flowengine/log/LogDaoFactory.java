@@ -9,7 +9,7 @@ public class LogDaoFactory {
 		if (db == 1) {
 			return new LogDaoType1();
 		} else if (db == 4) {
-			return new LogServiceImpl();
+			return new LogDaoType4();
 		} else if (db == 2) {
 			return new LogDaoType2();
 		} else if (db == 3) {

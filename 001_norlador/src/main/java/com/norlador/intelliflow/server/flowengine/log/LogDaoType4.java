@@ -8,12 +8,12 @@ import com.norlador.intelliflow.util.exception.WorkflowException;
 import java.util.Date;
 import java.util.List;
 
-public class LogServiceImpl implements LogDao
+public class LogDaoType4 implements LogDao
 {
   com.norlador.intelliflow.dao4.LogDao logDao = null;
   EngineUtilSybase criteriaDao = null;
 
-  public LogServiceImpl()
+  public LogDaoType4()
   {
     this.logDao = new com.norlador.intelliflow.dao4.LogDao();
     this.criteriaDao = new EngineUtilSybase();
