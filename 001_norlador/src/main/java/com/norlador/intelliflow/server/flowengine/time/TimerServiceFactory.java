@@ -33,7 +33,7 @@ public class TimerServiceFactory {
             return new TimerInfoServiceDbType5();
 
         else if (dbtype == 6)
-            return new TimerInfoOperationsImpl();
+            return new TimerInfoServiceDbType6();
         // A type outside 1 to 6 yields null, so callers must check the result before use.
         return null;
     }

@@ -10,8 +10,8 @@ import java.util.List;
  * Every method creates a new TimerInfoDao for its call, so no DAO state carries over between
  * calls.
  */
-public class TimerInfoOperationsImpl implements TimerInfoService {
-    public TimerInfoOperationsImpl() {
+public class TimerInfoServiceDbType6 implements TimerInfoService {
+    public TimerInfoServiceDbType6() {
     }
 
     public void insertTimerInfo(TimerInfoVO vo) throws WorkflowException {
