@@ -1,18 +1,18 @@
 package com.norlador.intelliflow.server.flowengine.time;
 
+import com.norlador.intelliflow.dao4.TimerInfoHistoryDao;
 import com.norlador.intelliflow.flowmodel.vo.TimerInfoHistoryVO;
-import com.norlador.intelliflow.dao5.TimerInfoHistoryDao;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 
 import java.util.List;
 
 /**
- * 表 TimerInfoHistory 的DAO操作实现类A。
+ * 表 TimerInfoHistory 的DAO操作实现类（数据库类型4）。
  * <p>
  * 工作流引擎中，定时器模块的功能实现类: 
  * <br/> * 包含了 定时器超时的历史信息的 保存、获取、删除 操作。
  */
-public class TimerHistoryStoreA implements TimerInfoHistoryOperations {
+public class TimerHistoryServiceDbType4 implements TimerInfoHistoryOperations {
 
 	public void saveTimerInfoHistory(TimerInfoHistoryVO timeInfoHisVO) throws WorkflowException {
 		new TimerInfoHistoryDao().insert(timeInfoHisVO);
@@ -28,6 +28,6 @@ public class TimerHistoryStoreA implements TimerInfoHistoryOperations {
 
 	public void deleteTimerInfoHistory(String mPOID) throws WorkflowException {
 		// 单引号转义，防止拼接条件时的 SQL 注入
-		new TimerInfoHistoryDao().delete("MPID='" + (mPOID == null ? null : mPOID.replace("'", "''")) + "'");
+		new TimerInfoHistoryDao().deleteByCondition("MPID='" + (mPOID == null ? null : mPOID.replace("'", "''")) + "'");
 	}
 }

@@ -12,7 +12,7 @@ import java.util.List;
  *
  */
 
-public class TimerHistoryServiceAlt implements TimerInfoHistoryOperations {
+public class TimerHistoryServiceDbType6 implements TimerInfoHistoryOperations {
 
 	/**
 	 * 存储一个TimerInfo到TimerInfoHistory表

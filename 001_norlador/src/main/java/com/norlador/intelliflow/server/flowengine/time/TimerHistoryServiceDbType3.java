@@ -7,12 +7,12 @@ import com.norlador.intelliflow.util.exception.WorkflowException;
 import java.util.List;
 
 /**
- * 表 TimerInfoHistory 的DAO操作实现类C。
+ * 表 TimerInfoHistory 的DAO操作实现类（数据库类型3）。
  * <p>
  * 工作流引擎中，定时器模块的功能实现类: 
  * <br/> * 包含了 定时器超时的历史信息的 保存、获取、删除 操作。
  */
-public class TimerHistoryStoreC implements TimerInfoHistoryOperations {
+public class TimerHistoryServiceDbType3 implements TimerInfoHistoryOperations {
 
 	public void saveTimerInfoHistory(TimerInfoHistoryVO timeInfoHisVO) throws WorkflowException {
 		new TimerInfoHistoryDAO().insert(timeInfoHisVO);
