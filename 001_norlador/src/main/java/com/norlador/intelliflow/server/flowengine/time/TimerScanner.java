@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * 定时器扫描线程类。负责取出所有的可被执行的定时器，并调用响应的方法执行定时器的触发命令
  */
-public class TimerScanner implements TimerTask2 {
+public class TimerScanner implements TimerTask {
     private PooledExecutor executor = null;
     /**
      * Static, so the interval is read once and shared by all scanners; 0 means not loaded yet, and

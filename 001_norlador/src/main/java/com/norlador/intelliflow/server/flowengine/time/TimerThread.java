@@ -3,13 +3,13 @@ package com.norlador.intelliflow.server.flowengine.time;
 /**
  * 定时控制器使用的线程，主要目的是屏蔽繁琐的线程动作，使开发更关注于业务功能。
  * 每次执行完毕后，管理线程等待getIntervalMillis()返回的毫秒时间后再次检查定时任务，如果需要执行则立即执行一次。
- * 线程访问TimerTask2接口来执行任务。
+ * 线程访问TimerTask接口来执行任务。
  *
  */
 public class TimerThread extends Thread {
 
     // 需要执行的任务
-    private TimerTask2 task = null;
+    private TimerTask task = null;
 
     /**
      * 设置为true后，线程在当前一轮结束时退出循环。
@@ -21,7 +21,7 @@ public class TimerThread extends Thread {
      *
      * @param _task 定时任务
      */
-    public TimerThread(TimerTask2 _task) {
+    public TimerThread(TimerTask _task) {
         // The task is set only here and read on every round of run().
         this.task = _task;
     }

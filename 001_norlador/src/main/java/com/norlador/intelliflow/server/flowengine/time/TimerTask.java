@@ -4,7 +4,7 @@ package com.norlador.intelliflow.server.flowengine.time;
  * 表示一个定时任务接口，管理线程将定期调用本类的execute()方法。
  *
  */
-public interface TimerTask2 {
+public interface TimerTask {
 
     /**
      * 返回定时任务的下次执行需要等待的以“毫秒”为单位的间隔。
