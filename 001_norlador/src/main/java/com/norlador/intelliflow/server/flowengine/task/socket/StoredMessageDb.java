@@ -25,7 +25,7 @@ public class StoredMessageDb {
 
     public StoredMessageDb() {
         try {
-            connection = ConnectionFactory2.getConnection();
+            connection = ConnectionFactory.getConnection();
             DebugLog.info("SocketMessageServerDBManager construct got a DBConnection!");
         } catch (Exception e) {
             connection = null;

@@ -7,7 +7,7 @@ import java.sql.Connection;
 /**
  * 获取数据库链接
  */
-public class ConnectionFactory2 {
+public class ConnectionFactory {
     public static Connection getConnection() throws Exception {
         return DBConnection.getConnection();
     }
