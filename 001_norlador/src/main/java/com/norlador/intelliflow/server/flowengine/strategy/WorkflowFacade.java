@@ -719,7 +719,7 @@ public class WorkflowFacade {
 
         logDao.deleteByMpid(s);
         peDao.deleteByMpid(s);
-        td.deleteByPoid(s);
+        td.deleteByMpid(s);
         th.deleteTimerHistoryByMpid(s);
         tf1.deleteByMpid(s);
         tf1.deleteMpidOnly(s);

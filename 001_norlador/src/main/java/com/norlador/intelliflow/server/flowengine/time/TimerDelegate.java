@@ -103,11 +103,11 @@ public class TimerDelegate {
 		return find(poid);
 	}
 	/**
-	 * 删除指定超标时间信息。
-	 * @param poid String 超时时间信息标识
+	 * 删除指定流程的超时时间信息。
+	 * @param mpid String 流程MPID
 	 * @throws WorkflowException
 	 */
-	public void deleteByPoid(String poid) throws WorkflowException {
-		store.deleteTimerInfosByMpid(poid);
+	public void deleteByMpid(String mpid) throws WorkflowException {
+		store.deleteTimerInfosByMpid(mpid);
 	}	
 }
