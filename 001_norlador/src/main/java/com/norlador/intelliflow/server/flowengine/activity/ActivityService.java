@@ -1070,7 +1070,7 @@ public class ActivityService
 			}
 			//删除定时器数据
 			TimerDelegate delegate = new TimerDelegate();
-			List timerList = delegate.searchByProcess(activityVO.
+			List timerList = delegate.searchByTargetPoid(activityVO.
 										   getPOID());
 			
 			for( int j = 0; j < timerList.size(); j++ )

@@ -50,7 +50,7 @@ public class TimerManager {
         // Only status-1 timers whose trigger time, in epoch milliseconds, is strictly before now
         // count as due.
         String condition = " Status = 1 and TriggerTime < " + current;
-        List result = delegate.searchByTarget(condition);
+        List result = delegate.searchByCondition(condition);
         return result;
     }
 
@@ -133,12 +133,12 @@ public class TimerManager {
     public void removeTimersByTarget(String targetPoid) throws WorkflowException {
         TimerDelegate delegate = new TimerDelegate();
 
-        List result = delegate.searchByProcess(targetPoid);
+        List result = delegate.searchByTargetPoid(targetPoid);
 
         if (result != null && result.size() > 0) {
             for (int i = 0; i < result.size(); i++) {
                 TimerInfoVO timer = (TimerInfoVO) (result.get(i));
-                // searchByProcess can return timers of other targets, so only exact target matches
+                // searchByTargetPoid can return timers of other targets, so only exact target matches
                 // are removed.
                 if (timer.getTargetPOID().equals(targetPoid)) {
                     removeTimer(timer);
@@ -157,7 +157,7 @@ public class TimerManager {
 
         TimerDelegate delegate = new TimerDelegate();
         // java方式工作流引擎取消定时器:状态标志
-        List result = delegate.searchByProcess(targetPoid);
+        List result = delegate.searchByTargetPoid(targetPoid);
         TimerInfoVO timer;
         for (int i = 0; i < result.size(); i++) {
             timer = (TimerInfoVO) (result.get(i));
@@ -176,7 +176,7 @@ public class TimerManager {
      */
     public void resumeTimersByTarget(String targetPOID) throws WorkflowException {
         TimerDelegate delegate = new TimerDelegate();
-        List timerVOS = delegate.searchByProcess(targetPOID);
+        List timerVOS = delegate.searchByTargetPoid(targetPOID);
         if (timerVOS != null && timerVOS.size() > 0) {
             for (Iterator it = timerVOS.iterator(); it.hasNext();) {
                 TimerInfoVO timerVO = (TimerInfoVO) it.next();
@@ -202,7 +202,7 @@ public class TimerManager {
         TimerDelegate delegate = new TimerDelegate();
         String condition = "ProcessPOID ='" + escapeSql(processPoid) + "'";
         // java方式工作流引擎删除定时器:根据条件
-        List result = delegate.searchByTarget(condition);
+        List result = delegate.searchByCondition(condition);
         if (result == null) {
             return;
         }
@@ -226,7 +226,7 @@ public class TimerManager {
         // resumes.
         String condition = " Status = 1 and ProcessPOID = '"
                 + escapeSql(poid) + "'";
-        List result = delegate.searchByTarget(condition);
+        List result = delegate.searchByCondition(condition);
         TimerInfoVO timer;
         for (int i = 0; i < result.size(); i++) {
             timer = (TimerInfoVO) (result.get(i));
@@ -245,7 +245,7 @@ public class TimerManager {
         TimerDelegate delegate = new TimerDelegate();
         String condition = " Status = 4 and ProcessPOID = '"
                 + escapeSql(poid) + "'";
-        List timerVOS = delegate.searchByTarget(condition);
+        List timerVOS = delegate.searchByCondition(condition);
         if (timerVOS != null && timerVOS.size() > 0) {
             for (Iterator it = timerVOS.iterator(); it.hasNext();) {
                 TimerInfoVO timerVO = (TimerInfoVO) it.next();
@@ -267,7 +267,7 @@ public class TimerManager {
         TimerDelegate delegate = new TimerDelegate();
         String condition = "ActivityPOID ='" + escapeSql(activityPoid) + "'";
         // java方式工作流引擎删除定时器:根据条件
-        List result = delegate.searchByTarget(condition);
+        List result = delegate.searchByCondition(condition);
         if (result == null) {
             return;
         }
@@ -289,7 +289,7 @@ public class TimerManager {
      */
     public List findTimersByTarget(String targetPoid) throws WorkflowException {
         List result;
-        result = new TimerDelegate().searchByProcess(targetPoid);
+        result = new TimerDelegate().searchByTargetPoid(targetPoid);
         return result;
     }
 
@@ -335,7 +335,7 @@ public class TimerManager {
      */
     public List findTimersByCondition(String condition) throws WorkflowException {
         TimerDelegate delegate = new TimerDelegate();
-        List result = delegate.searchByCondition(condition);
+        List result = delegate.searchDetailsByCondition(condition);
         return result;
     }
 

@@ -47,22 +47,22 @@ public class TimerDelegate {
 		store.deleteTimerInfoById(taskId);		
 	}
 	/**
-	 * 取出某一流程实例的超时时间信息对象列表。
-	 * @param processId	String 流程实例标识
+	 * 取出某一动态对象的超时时间信息对象列表。
+	 * @param targetPoid	String 动态对象标识
 	 * @return List TimerInfoVO 超时时间信息对象列表
 	 * @throws WorkflowException
 	 */
-	public List searchByProcess(String processId) throws WorkflowException {
-		return store.listTimerInfoByTargetPoid(processId);
+	public List searchByTargetPoid(String targetPoid) throws WorkflowException {
+		return store.listTimerInfoByTargetPoid(targetPoid);
 	}
 	/**
-	 * 取出某一动态对象的超时时间信息对象列表。
-	 * @param bizId	String 动态对象标识
+	 * 按指定查询条件取超时时间信息对象列表。
+	 * @param condition	String 查询条件
 	 * @return List TimerInfoVO 超时时间信息对象列表
 	 * @throws WorkflowException
 	 */
-	public List searchByTarget(String bizId) throws WorkflowException {
-		return store.listTimerInfoByCondition(bizId);
+	public List searchByCondition(String condition) throws WorkflowException {
+		return store.listTimerInfoByCondition(condition);
 	}
 	/**
 	 * 取出一页指定查询条件的超时时间信息对象列表。
@@ -85,12 +85,12 @@ public class TimerDelegate {
 		return store.countTimerInfos(condition);
 	}
 	/**
-	 * 按指定查询条件取超时时间信息对象列表。
+	 * 按指定查询条件取超时时间信息对象列表（含活动、流程信息）。
 	 * @param condition String 查询条件
 	 * @return List TimerInfoVO 超时时间信息对象列表
 	 * @throws WorkflowException
 	 */
-	public List searchByCondition(String condition) throws WorkflowException {
+	public List searchDetailsByCondition(String condition) throws WorkflowException {
 		return store.listTimerInfosByPoid(condition);
 	}
 	/**
