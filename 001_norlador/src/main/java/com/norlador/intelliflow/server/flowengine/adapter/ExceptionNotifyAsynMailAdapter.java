@@ -41,7 +41,7 @@ public class ExceptionNotifyAsynMailAdapter implements INotifyAdapter {
 		
 		// Picks this process's records with Status 1, newest first. Only the first row is used.
 		String whereClause	 = "ProcessPOID = '" + proVO.getPOID() + "' and Status=" + 1 + " order by CreatedDatetime desc";
-		List<ProcessExceptionVO> processExVOList = new ProcessExceptionManager().listByProcess(whereClause);
+		List<ProcessExceptionVO> processExVOList = new ProcessExceptionManager().listWhere(whereClause);
 		if(processExVOList!=null && processExVOList.size()!=0){
 			processExVO = processExVOList.get(0);
 		}else{

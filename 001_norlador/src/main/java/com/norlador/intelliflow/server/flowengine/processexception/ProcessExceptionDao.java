@@ -24,7 +24,7 @@ public abstract interface ProcessExceptionDao
   public abstract ProcessExceptionVO getByPoid(String paramString)
     throws WorkflowException;
 
-  public abstract List listByProcess(String paramString)
+  public abstract List listWhere(String paramString)
     throws WorkflowException;
 
   public abstract int count(CriteriaImpl paramCriteriaImpl)

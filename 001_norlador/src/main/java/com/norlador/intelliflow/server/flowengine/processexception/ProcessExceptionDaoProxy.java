@@ -57,7 +57,7 @@ public class ProcessExceptionDaoProxy
     ProcessExceptionDaoFactory.create().deleteByMpid(mpid);
   }
 
-  public List listByProcess(String processPOID) throws WorkflowException {
-    return ProcessExceptionDaoFactory.create().listByProcess(processPOID);
+  public List listWhere(String whereCondition) throws WorkflowException {
+    return ProcessExceptionDaoFactory.create().listWhere(whereCondition);
   }
 }

@@ -40,10 +40,10 @@ public class ProcessExceptionDaoType2
     return this.processExceptionDao.findByPoid(itemPOID);
   }
 
-  public List listByProcess(String processPOID)
+  public List listWhere(String whereCondition)
     throws WorkflowException
   {
-    return this.processExceptionDao.findByCondition(processPOID);
+    return this.processExceptionDao.findByCondition(whereCondition);
   }
 
   public int count(CriteriaImpl criteria)

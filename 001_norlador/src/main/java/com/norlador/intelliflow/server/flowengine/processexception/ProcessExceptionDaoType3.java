@@ -40,10 +40,10 @@ public class ProcessExceptionDaoType3
     return this.processExceptionDao.selectByPoid(itemPOID);
   }
 
-  public List listByProcess(String processPOID)
+  public List listWhere(String whereCondition)
     throws WorkflowException
   {
-    return this.processExceptionDao.selectList(processPOID);
+    return this.processExceptionDao.selectList(whereCondition);
   }
 
   public int count(CriteriaImpl criteria)

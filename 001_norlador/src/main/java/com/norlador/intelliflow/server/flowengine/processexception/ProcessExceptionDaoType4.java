@@ -43,10 +43,10 @@ public class ProcessExceptionDaoType4
     return this.processExceptionDao.queryByPoid(itemPOID);
   }
 
-  public List listByProcess(String processPOID)
+  public List listWhere(String whereCondition)
     throws WorkflowException
   {
-    return this.processExceptionDao.queryAll(processPOID);
+    return this.processExceptionDao.queryAll(whereCondition);
   }
 
   public int count(CriteriaImpl criteria)

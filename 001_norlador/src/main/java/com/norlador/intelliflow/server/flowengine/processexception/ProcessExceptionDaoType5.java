@@ -43,10 +43,10 @@ public class ProcessExceptionDaoType5
     return this.processExceptionDao.queryByPoid(itemPOID);
   }
 
-  public List listByProcess(String processPOID)
+  public List listWhere(String whereCondition)
     throws WorkflowException
   {
-    return this.processExceptionDao.queryList(processPOID);
+    return this.processExceptionDao.queryList(whereCondition);
   }
 
   public int count(CriteriaImpl criteria)

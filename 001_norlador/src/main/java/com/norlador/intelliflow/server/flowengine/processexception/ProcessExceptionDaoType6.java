@@ -40,10 +40,10 @@ public class ProcessExceptionDaoType6
     return this.processExceptionDao.findByPoid(itemPOID);
   }
 
-  public List listByProcess(String processPOID)
+  public List listWhere(String whereCondition)
     throws WorkflowException
   {
-    return this.processExceptionDao.queryWhere(processPOID);
+    return this.processExceptionDao.queryWhere(whereCondition);
   }
 
   public int count(CriteriaImpl criteria)

@@ -157,7 +157,7 @@ public class ProcessExceptionManager
   public List listByStatus(int status) throws WorkflowException
   {
     ProcessExceptionDaoProxy itemDaoImpl = new ProcessExceptionDaoProxy();
-    return itemDaoImpl.listByProcess("Status=" + status);
+    return itemDaoImpl.listWhere("Status=" + status);
   }
 
   public ProcessExceptionVO getByPoid(String itemPOID) throws WorkflowException
@@ -169,7 +169,7 @@ public class ProcessExceptionManager
   public List listByActivity(String activityPOID) throws WorkflowException
   {
     ProcessExceptionDaoProxy itemDaoImpl = new ProcessExceptionDaoProxy();
-    return itemDaoImpl.listByProcess("ActivityPOID='" + String.valueOf(activityPOID).replace("'", "''") + "'");
+    return itemDaoImpl.listWhere("ActivityPOID='" + String.valueOf(activityPOID).replace("'", "''") + "'");
   }
 
   public List listPaged(String whereCondition, int iPage, int iPageRecord)
@@ -200,11 +200,11 @@ public class ProcessExceptionManager
     return itemDaoImpl.countWhere(whereCondition);
   }
 
-  public List listByProcess(String processPOID)
+  public List listWhere(String whereCondition)
     throws WorkflowException
   {
     ProcessExceptionDaoProxy itemDaoImpl = new ProcessExceptionDaoProxy();
-    return itemDaoImpl.listByProcess(processPOID);
+    return itemDaoImpl.listWhere(whereCondition);
   }
 
   public void abortProcess(String processPOID, String operator)
@@ -218,7 +218,7 @@ public class ProcessExceptionManager
 
       whereCondition.append("ProcessPOID='").append(String.valueOf(processPOID).replace("'", "''")).append("' and ").append("Status=").append(1);
 
-      List items = itemDaoImpl.listByProcess(whereCondition.toString());
+      List items = itemDaoImpl.listWhere(whereCondition.toString());
       ProcessExceptionVO itemVO = null;
 
       if ((items != null) && (items.size() > 0)) {

@@ -196,7 +196,7 @@ public class WorkflowFacade {
             msg = "ProcessPOID  in (" + buf.substring(0, buf.length() - 1) +
                   ")";
             ProcessExceptionDaoProxy p = new ProcessExceptionDaoProxy();
-            return p.listByProcess(msg);
+            return p.listWhere(msg);
         } else {
             return null;
         }
