@@ -24,6 +24,7 @@ import com.norlador.intelliflow.server.flowengine.process.ProcessManager;
 import com.norlador.intelliflow.server.flowengine.transition.TransitionRouter;
 import com.norlador.intelliflow.util.ClassCache;
 import com.norlador.intelliflow.util.ConfigInfo;
+import com.norlador.intelliflow.util.Constant;
 import com.norlador.intelliflow.util.CriteriaImpl;
 import com.norlador.intelliflow.util.DatetimeUtil;
 import com.norlador.intelliflow.util.exception.WorkflowException;
@@ -159,7 +160,7 @@ public class EngineFacade {
     		throw wfExp;
     	}
 
-    	if (Engine.getInstance().getStatus() != 1) {
+    	if (Engine.getInstance().getStatus() != Constant.ENGINE_STATUS_RUNNING) {
     		WorkflowException wfExp = new WorkflowException(101);
     		wfExp.setMsgParam("Operation", "解决流程异常");
     		throw wfExp;

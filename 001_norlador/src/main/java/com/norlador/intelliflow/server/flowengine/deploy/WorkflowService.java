@@ -52,6 +52,7 @@ import com.norlador.intelliflow.studio.nodeconfig.NodeConfigService;
 import com.norlador.intelliflow.util.Base64;
 import com.norlador.intelliflow.util.ClassCache;
 import com.norlador.intelliflow.util.ConfigInfo;
+import com.norlador.intelliflow.util.Constant;
 import com.norlador.intelliflow.util.CriteriaImpl;
 import com.norlador.intelliflow.util.JndiNameUtil;
 import com.norlador.intelliflow.util.JsonSerializer;
@@ -104,7 +105,7 @@ public class WorkflowService {
 	}
 	
 	public VariableSet getTemplateVariables(String templateID) throws WorkflowException {
-		if (Engine.getInstance().getStatus() != 1) {
+		if (Engine.getInstance().getStatus() != Constant.ENGINE_STATUS_RUNNING) {
 			WorkflowException we = new WorkflowException(101); 
 			we.setMsgParam("Operation", "获取流程模板变量");
 			throw we;
@@ -175,7 +176,7 @@ public class WorkflowService {
 	public String startProcess(TemplateInitDescriptor initDescriptor,
 			VariableSet initVarSet, String externalContext, VariableSet runtimeVars) throws WorkflowException {
 		String mpid = "";
-		if (Engine.getInstance().getStatus() != 1) {
+		if (Engine.getInstance().getStatus() != Constant.ENGINE_STATUS_RUNNING) {
 			WorkflowException we = new WorkflowException(101); 
 			we.setMsgParam("Operation", "发起流程");
 			throw we;
@@ -268,7 +269,7 @@ public class WorkflowService {
 	}
 
 	public void queueEvent(WorkflowEvent event) throws WorkflowException {
-		if (Engine.getInstance().getStatus() != 1) {
+		if (Engine.getInstance().getStatus() != Constant.ENGINE_STATUS_RUNNING) {
 			WorkflowException we = new WorkflowException(101); 
 			we.setMsgParam("Operation", "send event");
 			throw we;
@@ -287,7 +288,7 @@ public class WorkflowService {
 	 * @throws WorkflowException - 引擎未处于工作状态时抛出此异常
 	 */
     public void processEvent2(WorkflowEvent event) throws WorkflowException {
-        if (Engine.getInstance().getStatus() != 1) {
+        if (Engine.getInstance().getStatus() != Constant.ENGINE_STATUS_RUNNING) {
 			WorkflowException we = new WorkflowException(101); 
 			we.setMsgParam("Operation", "send event");
 			throw we;
@@ -306,7 +307,7 @@ public class WorkflowService {
     public void processEventWithVariables(WorkflowEvent event,
 			String externalContext, VariableSet runtimeVars)
 			throws WorkflowException {
-		if (Engine.getInstance().getStatus() != 1) {
+		if (Engine.getInstance().getStatus() != Constant.ENGINE_STATUS_RUNNING) {
 			WorkflowException we = new WorkflowException(
 					101);
 			we.setMsgParam("Operation", "send event");
@@ -330,7 +331,7 @@ public class WorkflowService {
 		}
 		
 		if (task.getCreateMode() == 2) {
-			if (Engine.getInstance().getStatus() != 1) {
+			if (Engine.getInstance().getStatus() != Constant.ENGINE_STATUS_RUNNING) {
 				WorkflowException we = new WorkflowException(101); 
 				we.setMsgParam("Operation", "领取任务");
 				throw we;
@@ -593,7 +594,7 @@ public class WorkflowService {
 		}
 		
 		if (task.getCreateMode() == 2) {
-			if (Engine.getInstance().getStatus() != 1) {
+			if (Engine.getInstance().getStatus() != Constant.ENGINE_STATUS_RUNNING) {
 				WorkflowException we = new WorkflowException(101); 
 				we.setMsgParam("Operation", "交回任务");
 				throw we;
@@ -629,7 +630,7 @@ public class WorkflowService {
 		}
 		
 		if (task.getCreateMode() == 2) {
-			if (Engine.getInstance().getStatus() != 1) {
+			if (Engine.getInstance().getStatus() != Constant.ENGINE_STATUS_RUNNING) {
 				WorkflowException we = new WorkflowException(101); 
 				we.setMsgParam("Operation", "提交任务");
 				throw we;
@@ -668,7 +669,7 @@ public class WorkflowService {
 		}
 		
 		if (task.getCreateMode() == 2) {
-			if (Engine.getInstance().getStatus() != 1) {
+			if (Engine.getInstance().getStatus() != Constant.ENGINE_STATUS_RUNNING) {
 				WorkflowException we = new WorkflowException(101); 
 				we.setMsgParam("Operation", "保存任务");
 				throw we;
@@ -699,7 +700,7 @@ public class WorkflowService {
 		}
 		
 		if (task.getCreateMode() == 2) {
-			if (Engine.getInstance().getStatus() != 1) {
+			if (Engine.getInstance().getStatus() != Constant.ENGINE_STATUS_RUNNING) {
 				WorkflowException we = new WorkflowException(101); 
 				we.setMsgParam("Operation", "继续任务");
 				throw we;
@@ -759,7 +760,7 @@ public class WorkflowService {
 		}
 		
 		if (task.getCreateMode() == 2) {
-			if (Engine.getInstance().getStatus() != 1) {
+			if (Engine.getInstance().getStatus() != Constant.ENGINE_STATUS_RUNNING) {
 				WorkflowException we = new WorkflowException(101); 
 				we.setMsgParam("Operation", "取消流程");
 				throw we;
@@ -786,7 +787,7 @@ public class WorkflowService {
 	
 	public void cancelProcess(String mpid, Operator operator, VariableSet variables, String initial, VariableSet variables2)
 			throws WorkflowException {
-		if (Engine.getInstance().getStatus() != 1) {
+		if (Engine.getInstance().getStatus() != Constant.ENGINE_STATUS_RUNNING) {
 			WorkflowException we = new WorkflowException(101); 
 			we.setMsgParam("Operation", "取消流程");
 			throw we;
@@ -812,7 +813,7 @@ public class WorkflowService {
 			throw we;
 		}
 		
-		if (Engine.getInstance().getStatus() != 1) {
+		if (Engine.getInstance().getStatus() != Constant.ENGINE_STATUS_RUNNING) {
 			WorkflowException we = new WorkflowException(101); 
 			we.setMsgParam("Operation", "改派任务");
 			throw we;
@@ -1010,7 +1011,7 @@ public class WorkflowService {
 			throw we;
 		}
 		
-		if (Engine.getInstance().getStatus() != 1) {
+		if (Engine.getInstance().getStatus() != Constant.ENGINE_STATUS_RUNNING) {
 			WorkflowException we = new WorkflowException(101); 
 			we.setMsgParam("Operation", "设置流程变量");
 			throw we;
@@ -1035,7 +1036,7 @@ public class WorkflowService {
 		}
 		
 		if (task.getCreateMode() == 2) {
-			if (Engine.getInstance().getStatus() != 1) {
+			if (Engine.getInstance().getStatus() != Constant.ENGINE_STATUS_RUNNING) {
 				WorkflowException we = new WorkflowException(101); 
 				we.setMsgParam("Operation", "设置流程变量");
 				throw we;
@@ -1066,7 +1067,7 @@ public class WorkflowService {
 			throw we;
 		}
 		
-		if (Engine.getInstance().getStatus() != 1) {
+		if (Engine.getInstance().getStatus() != Constant.ENGINE_STATUS_RUNNING) {
 			WorkflowException we = new WorkflowException(101); 
 			we.setMsgParam("Operation", "设置流程变量");
 			throw we;
@@ -1115,7 +1116,7 @@ public class WorkflowService {
 	
 	public void suspendProcess(String processID, Operator operator)
 			throws WorkflowException {
-		if (Engine.getInstance().getStatus() != 1) {
+		if (Engine.getInstance().getStatus() != Constant.ENGINE_STATUS_RUNNING) {
 			WorkflowException we = new WorkflowException(101); 
 			we.setMsgParam("Operation", "暂停流程");
 			throw we;
@@ -1141,7 +1142,7 @@ public class WorkflowService {
 		}
 		
 		if (task.getCreateMode() == 2) {
-			if (Engine.getInstance().getStatus() != 1) {
+			if (Engine.getInstance().getStatus() != Constant.ENGINE_STATUS_RUNNING) {
 				WorkflowException we = new WorkflowException(101); 
 				we.setMsgParam("Operation", "暂停流程");
 				throw we;
@@ -1167,7 +1168,7 @@ public class WorkflowService {
 
 	public void resumeProcess(String processID, Operator operator)
 			throws WorkflowException {
-		if (Engine.getInstance().getStatus() != 1) {
+		if (Engine.getInstance().getStatus() != Constant.ENGINE_STATUS_RUNNING) {
 			WorkflowException we = new WorkflowException(101); 
 			we.setMsgParam("Operation", "恢复流程");
 			throw we;
@@ -1193,7 +1194,7 @@ public class WorkflowService {
 		}
 		
 		if (task.getCreateMode() == 2) {
-			if (Engine.getInstance().getStatus() != 1) {
+			if (Engine.getInstance().getStatus() != Constant.ENGINE_STATUS_RUNNING) {
 				WorkflowException we = new WorkflowException(101); 
 				we.setMsgParam("Operation", "恢复流程");
 				throw we;
@@ -1230,7 +1231,7 @@ public class WorkflowService {
 		}
 		
 		if (task.getCreateMode() == 2) {
-			if (Engine.getInstance().getStatus() != 1) {
+			if (Engine.getInstance().getStatus() != Constant.ENGINE_STATUS_RUNNING) {
 				WorkflowException we = new WorkflowException(101); 
 				we.setMsgParam("Operation", "动态分派任务");
 				throw we;
@@ -1316,7 +1317,7 @@ public class WorkflowService {
 		}
 		
 		if (task.getCreateMode() == 2) {
-			if (Engine.getInstance().getStatus() != 1) {
+			if (Engine.getInstance().getStatus() != Constant.ENGINE_STATUS_RUNNING) {
 				WorkflowException we = new WorkflowException(101); 
 				we.setMsgParam("Operation", "驳回任务");
 				throw we;
@@ -1364,7 +1365,7 @@ public class WorkflowService {
 					" is already be rejected and on status of waiting redeem, cannot be rejected again.");
 		}
 		
-		if (Engine.getInstance().getStatus() != 1) {
+		if (Engine.getInstance().getStatus() != Constant.ENGINE_STATUS_RUNNING) {
 			WorkflowException we = new WorkflowException(101); 
 			we.setMsgParam("Operation", "驳回任务");
 			throw we;
@@ -1403,7 +1404,7 @@ public class WorkflowService {
 					+ "please wait a while until it is released from this status.");
 		}
 
-		if (Engine.getInstance().getStatus() != 1) {
+		if (Engine.getInstance().getStatus() != Constant.ENGINE_STATUS_RUNNING) {
 			WorkflowException we = new WorkflowException(
 					101);
 			we.setMsgParam("Operation", "驳回活动");
@@ -1505,7 +1506,7 @@ public class WorkflowService {
 		}
 		
 		if (task.getCreateMode() == 2) {
-			if (Engine.getInstance().getStatus() != 1) {
+			if (Engine.getInstance().getStatus() != Constant.ENGINE_STATUS_RUNNING) {
 				WorkflowException we = new WorkflowException(101); 
 				we.setMsgParam("Operation", "声明任务可被流转");
 				throw we;
@@ -1548,7 +1549,7 @@ public class WorkflowService {
 		}
 
 		if (task.getCreateMode() == 2) {
-			if (Engine.getInstance().getStatus() != 1) {
+			if (Engine.getInstance().getStatus() != Constant.ENGINE_STATUS_RUNNING) {
 				WorkflowException we = new WorkflowException(101); 
 				we.setMsgParam("Operation", "收回任务可流转声明");
 				throw we;
@@ -1603,7 +1604,7 @@ public class WorkflowService {
 		}
 		
 		if (task.getCreateMode() == 2) {
-			if (Engine.getInstance().getStatus() != 1) {
+			if (Engine.getInstance().getStatus() != Constant.ENGINE_STATUS_RUNNING) {
 				WorkflowException we = new WorkflowException(101); 
 				we.setMsgParam("Operation", "收回任务");
 				throw we;
@@ -1671,7 +1672,7 @@ public class WorkflowService {
 		}
 		
    		if (task.getCreateMode() == 2) {
-   			if (Engine.getInstance().getStatus() != 1) {
+   			if (Engine.getInstance().getStatus() != Constant.ENGINE_STATUS_RUNNING) {
    				WorkflowException we = new WorkflowException(101); 
 				we.setMsgParam("Operation", "跳转任务");
 				throw we;
@@ -1735,7 +1736,7 @@ public class WorkflowService {
 			throw we;
 		}
 		
-		if (Engine.getInstance().getStatus() != 1) {
+		if (Engine.getInstance().getStatus() != Constant.ENGINE_STATUS_RUNNING) {
 			WorkflowException we = new WorkflowException(101); 
 			we.setMsgParam("Operation", "解决流程异常");
 			throw we;
