@@ -363,7 +363,7 @@ public class DBTemplateUpgrader {
 		            newPolicyVO.setSubVersion(subVersion);
 		            newPolicyVO.setContent(policyXml);
 		            newPolicyVO.setHandle(UUIDGenerator.generate(newPolicyVO));
-		            policyService.updateDesignPolicy(newPolicyVO);
+		            policyService.addDesignPolicy(newPolicyVO);
 				}
 				
 				// The boolean result of this delete is used as the "template is deployed" flag. It

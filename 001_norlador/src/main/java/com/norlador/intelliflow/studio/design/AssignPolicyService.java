@@ -20,11 +20,11 @@ public class AssignPolicyService implements PolicyService {
 		return value == null ? null : value.replaceAll("'", "''");
 	}
 
-	public void addDesignPolicy(DesignPolicyVO vo) throws WorkflowException {
+	public void updateDesignPolicy(DesignPolicyVO vo) throws WorkflowException {
 		policyDao.insert(vo);
 	}
 
-	public void updateDesignPolicy(DesignPolicyVO vo) throws WorkflowException {
+	public void addDesignPolicy(DesignPolicyVO vo) throws WorkflowException {
 		policyDao.update(vo);
 	}
 

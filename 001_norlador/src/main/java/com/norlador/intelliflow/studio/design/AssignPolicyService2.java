@@ -20,13 +20,13 @@ public class AssignPolicyService2 implements PolicyService {
     DesignPolicyDao designPolicyDao = new DesignPolicyDao();
 
 
-    public void addDesignPolicy(DesignPolicyVO designPolicyVO) throws WorkflowException {
+    public void updateDesignPolicy(DesignPolicyVO designPolicyVO) throws WorkflowException {
 
         designPolicyDao.update(designPolicyVO);
 
     }
 
-    public void updateDesignPolicy(DesignPolicyVO designPolicyVO) throws WorkflowException {
+    public void addDesignPolicy(DesignPolicyVO designPolicyVO) throws WorkflowException {
 
         designPolicyDao.insert(designPolicyVO);
 

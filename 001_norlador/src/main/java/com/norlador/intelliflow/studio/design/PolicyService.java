@@ -20,14 +20,14 @@ public interface PolicyService {
 	 *            设计策略
 	 * @throws WorkflowException
 	 */
-	public void addDesignPolicy(DesignPolicyVO policyVo) throws WorkflowException;
+	public void updateDesignPolicy(DesignPolicyVO policyVo) throws WorkflowException;
 	/**
-	 * 更新设计策略
+	 * 新增设计策略
 	 * @param policyVo
 	 *            设计策略
 	 * @throws WorkflowException
 	 */
-	public void updateDesignPolicy(DesignPolicyVO policyVo) throws WorkflowException;
+	public void addDesignPolicy(DesignPolicyVO policyVo) throws WorkflowException;
 	/**
 	 * 判断设计策略供性能调接口是否存在
 	 * @param pkgID 包ID

@@ -16,11 +16,11 @@ public class PolicyServiceImpl implements PolicyService{
 
 	DesignPolicyDao designPolicyDao=new  DesignPolicyDao();
 
-	public void addDesignPolicy(DesignPolicyVO vo)throws WorkflowException {
+	public void updateDesignPolicy(DesignPolicyVO vo)throws WorkflowException {
 		designPolicyDao.update(vo);
 	}
 
-	public void updateDesignPolicy(DesignPolicyVO vo) throws WorkflowException {
+	public void addDesignPolicy(DesignPolicyVO vo) throws WorkflowException {
 		designPolicyDao.insert(vo);
 	}
 	public boolean hasDesignPolicy(String packageId, String templateId,

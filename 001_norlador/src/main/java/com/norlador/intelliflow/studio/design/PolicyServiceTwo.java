@@ -16,12 +16,12 @@ public class PolicyServiceTwo implements PolicyService
 {
     DesignPolicyDao designPolicyDao=new DesignPolicyDao();
 
-     public void addDesignPolicy(DesignPolicyVO DesignPolicy) throws WorkflowException
+     public void updateDesignPolicy(DesignPolicyVO DesignPolicy) throws WorkflowException
     {
         designPolicyDao.update(DesignPolicy);
     }
 
-    public void updateDesignPolicy(DesignPolicyVO DesignPolicy) throws WorkflowException
+    public void addDesignPolicy(DesignPolicyVO DesignPolicy) throws WorkflowException
     {
         designPolicyDao.insert(DesignPolicy);
     }

@@ -1003,7 +1003,7 @@ public class TemplateDeployBean {
 			if (handle == null) { // design policy does not exist in the db
 				String orgHandle = UUIDGenerator.generate(null);
 				designPolicy.setHandle(orgHandle);
-				designService.updateDesignPolicy(designPolicy);
+				designService.addDesignPolicy(designPolicy);
 			} else {
 				// design policy exists in the db
 				boolean allow = 
@@ -1012,10 +1012,10 @@ public class TemplateDeployBean {
 							designPolicy.getSubVersion(), designPolicy.getOwnerOrgId());
 				if (allow) {
 					designPolicy.setHandle(handle);
-					designService.addDesignPolicy(designPolicy);				
+					designService.updateDesignPolicy(designPolicy);				
 				} else {
 					designPolicy.setHandle(handle);
-					designService.addDesignPolicy(designPolicy);
+					designService.updateDesignPolicy(designPolicy);
 				}
 			}
 		
@@ -1029,10 +1029,10 @@ public class TemplateDeployBean {
 			if (handle == null) {// design policy does not exist in the db
 				String orgHandle = UUIDGenerator.generate(null);
 				dpvo.setHandle(orgHandle);
-				designService.updateDesignPolicy(dpvo);
+				designService.addDesignPolicy(dpvo);
 			} else {
 				dpvo.setHandle(handle);
-				designService.addDesignPolicy(dpvo);
+				designService.updateDesignPolicy(dpvo);
 			}
 	}
 
