@@ -13,7 +13,7 @@ public class PolicyServiceFactory
 		if (dbType == 1)
 		{
 			
-			return new AssignPolicyService2();
+			return new SqlServerPolicyService();
 		}
 		else if(dbType == 4)
 		{
@@ -23,7 +23,7 @@ public class PolicyServiceFactory
 		}
 		else if(dbType == 2)
 		{
-			return new PolicyServiceTwo();
+			return new OraclePolicyService();
 		}
 		else if(dbType == 3)
 		{
@@ -31,11 +31,11 @@ public class PolicyServiceFactory
 		}
 		else if(dbType == 5)
 		{
-			return new PolicyServiceThree();
+			return new InformixPolicyService();
 		}
 		else if(dbType == 6)
 		{
-			return new PolicyServiceOne();
+			return new MysqlPolicyService();
 		}
 		else 
 		{

@@ -1,16 +1,18 @@
 package com.norlador.intelliflow.studio.design;
 
+import com.norlador.intelliflow.dao2.DesignPolicyDao;
+import com.norlador.intelliflow.dao2.AssignPolicyDao;
+import com.norlador.intelliflow.dao2.AssignDescriptionDao;
 import com.norlador.intelliflow.flowmodel.vo.AssignDescriptionVO;
 import com.norlador.intelliflow.flowmodel.vo.AssignPolicyVO;
 import com.norlador.intelliflow.flowmodel.vo.DesignPolicyVO;
-import com.norlador.intelliflow.dao3.DesignPolicyDao;
 import com.norlador.intelliflow.studio.assign.AssignOrgInfo;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 
 import java.util.List;
 import java.util.Vector;
 
-public class PolicyServiceOne implements PolicyService
+public class OraclePolicyService implements PolicyService
 {
     DesignPolicyDao designPolicyDao=new DesignPolicyDao();
 
@@ -28,7 +30,7 @@ public class PolicyServiceOne implements PolicyService
     {
         boolean ret=false;
         String wherestr = " PackageId='" + PackageId + "' and TemplateId='" + TemplateId + "'"+ " and MainVersion=" + MainVersion+ " and SubVersion=" + SubVersion+ " and OwnerOrgId='" + OrgId + "'";
-        List l = designPolicyDao.findList(wherestr);
+        List l = designPolicyDao.queryList(wherestr);
 
         if (l.size() > 0)
         {       
@@ -42,7 +44,7 @@ public class PolicyServiceOne implements PolicyService
          boolean ret = false;
          String wherestr = " PackageId='" + PackageId + "' and TemplateId='" + TemplateId + "'"+ " and MainVersion=" + MainVersion+ " and SubVersion=" + SubVersion+ " and OwnerOrgId='" + OrgId + "' and IsDeployed=1";
  
-         List l = designPolicyDao.findList(wherestr);
+         List l = designPolicyDao.queryList(wherestr);
 
          if (l.size() > 0)
          {       
@@ -55,7 +57,7 @@ public class PolicyServiceOne implements PolicyService
      {
         String ret = null;
         String wherestr = " PackageId='" + PackageId + "' and TemplateId='" + TemplateId + "'"+ " and MainVersion=" + MainVersion+ " and SubVersion=" + SubVersion+ " and OwnerOrgId='" + OrgId + "'";
-         List l = designPolicyDao.findList(wherestr);
+         List l = designPolicyDao.queryList(wherestr);
 
          if (l.size() > 0)
          {       
@@ -70,7 +72,7 @@ public class PolicyServiceOne implements PolicyService
          Vector v = null;
 
         String wherestr = " PackageId='" + PackageId + "' and TemplateId='" + TemplateId + "'"+ " and MainVersion=" + MainVersion+ " and SubVersion=" + SubVersion;
-         List l = designPolicyDao.findList(wherestr);
+         List l = designPolicyDao.queryList(wherestr);
 
          for (int i = 0; i < l.size(); i++)
          {
@@ -87,7 +89,7 @@ public class PolicyServiceOne implements PolicyService
 
          String wherestr = " PackageId='" + PackageId + "' and TemplateId='" + TemplateId + "'"+ " and MainVersion=" + MainVersion+ " and SubVersion=" + SubVersion+ " and OwnerOrgId='" + OrgId + "'";
  
-         List l = designPolicyDao.findList(wherestr);
+         List l = designPolicyDao.queryList(wherestr);
 
          if (l.size() > 0)
          {
@@ -101,7 +103,7 @@ public class PolicyServiceOne implements PolicyService
     {
         String wherestr = " PackageId='" + PackageId + "' and TemplateId='" + TemplateId + "'"+ " and MainVersion=" + MainVersion+ " and SubVersion=" + SubVersion;
 
-         return designPolicyDao.findList(wherestr);
+         return designPolicyDao.queryList(wherestr);
      }
 
     public void saveDesignPolicy(String PackageId, String TemplateId, int MainVersion, int SubVersion, String OrgId)throws WorkflowException 
@@ -119,47 +121,47 @@ public class PolicyServiceOne implements PolicyService
      }
 
     public void addAssignPolicy(AssignPolicyVO assignpolicyvo)throws WorkflowException {
-        com.norlador.intelliflow.dao3.AssignPolicyDao dao=new com.norlador.intelliflow.dao3.AssignPolicyDao();
-        dao.addPolicy(assignpolicyvo);
+        AssignPolicyDao dao=new AssignPolicyDao();
+        dao.insert(assignpolicyvo);
     }
 
     public void updateAssignPolicy(AssignPolicyVO assignpolicyvo)throws WorkflowException {
-        com.norlador.intelliflow.dao3.AssignPolicyDao dao=new com.norlador.intelliflow.dao3.AssignPolicyDao();
-        dao.deletePolicy(assignpolicyvo.getPOID());
+        AssignPolicyDao dao=new AssignPolicyDao();
+        dao.deleteById(assignpolicyvo.getPOID());
     }
 
     public void deleteAssignPolicy(AssignPolicyVO assignpolicyvo)throws WorkflowException {
-        com.norlador.intelliflow.dao3.AssignPolicyDao dao=new com.norlador.intelliflow.dao3.AssignPolicyDao();
-        dao.updatePolicy(assignpolicyvo);
+        AssignPolicyDao dao=new AssignPolicyDao();
+        dao.update(assignpolicyvo);
     }
 
     public List listAssignPolicies(String strwhere)throws WorkflowException {
-        com.norlador.intelliflow.dao3.AssignPolicyDao dao=new com.norlador.intelliflow.dao3.AssignPolicyDao();
-        return dao.findPolicies(strwhere);
+        AssignPolicyDao dao=new AssignPolicyDao();
+        return dao.findList(strwhere);
     }
 
     public void clearAssignPolicies(String strwhere)throws WorkflowException {
-        com.norlador.intelliflow.dao3.AssignPolicyDao dao=new com.norlador.intelliflow.dao3.AssignPolicyDao();
-        dao.deletePolicies(strwhere);
+        AssignPolicyDao dao=new AssignPolicyDao();
+        dao.delete(strwhere);
     }
 
     public void updateAssignDescription(AssignDescriptionVO assigndescvo)throws WorkflowException {
-        com.norlador.intelliflow.dao3.AssignDescriptionDao dao=new com.norlador.intelliflow.dao3.AssignDescriptionDao();
+        AssignDescriptionDao dao=new AssignDescriptionDao();
         dao.insert(assigndescvo);
     }
 
     public void addAssignDescription(AssignDescriptionVO assigndescvo)throws WorkflowException {
-        com.norlador.intelliflow.dao3.AssignDescriptionDao dao=new com.norlador.intelliflow.dao3.AssignDescriptionDao();
-        dao.deleteByPoid(assigndescvo.getPOID());
+        AssignDescriptionDao dao=new AssignDescriptionDao();
+        dao.deleteById(assigndescvo.getPOID());
     }
 
     public void deleteAssignDescription(AssignDescriptionVO assigndescvo)throws WorkflowException {
-        com.norlador.intelliflow.dao3.AssignDescriptionDao dao=new com.norlador.intelliflow.dao3.AssignDescriptionDao();
+         AssignDescriptionDao dao=new AssignDescriptionDao();
         dao.update(assigndescvo);
     }
 
     public void deleteAssignPoliciesByHandle(String handle)throws WorkflowException {
-        com.norlador.intelliflow.dao3.AssignDescriptionDao dao=new com.norlador.intelliflow.dao3.AssignDescriptionDao();
+         AssignDescriptionDao dao=new AssignDescriptionDao();
         dao.deleteByCondition(handle);
     }
 }

@@ -1,16 +1,16 @@
 package com.norlador.intelliflow.studio.design;
 
-import com.norlador.intelliflow.dao6.DesignPolicyDao;
 import com.norlador.intelliflow.flowmodel.vo.AssignDescriptionVO;
 import com.norlador.intelliflow.flowmodel.vo.AssignPolicyVO;
 import com.norlador.intelliflow.flowmodel.vo.DesignPolicyVO;
+import com.norlador.intelliflow.dao3.DesignPolicyDao;
 import com.norlador.intelliflow.studio.assign.AssignOrgInfo;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 
 import java.util.List;
 import java.util.Vector;
 
-public class PolicyServiceThree implements PolicyService
+public class MysqlPolicyService implements PolicyService
 {
     DesignPolicyDao designPolicyDao=new DesignPolicyDao();
 
@@ -28,7 +28,7 @@ public class PolicyServiceThree implements PolicyService
     {
         boolean ret=false;
         String wherestr = " PackageId='" + PackageId + "' and TemplateId='" + TemplateId + "'"+ " and MainVersion=" + MainVersion+ " and SubVersion=" + SubVersion+ " and OwnerOrgId='" + OrgId + "'";
-        List l = designPolicyDao.queryList(wherestr);
+        List l = designPolicyDao.findList(wherestr);
 
         if (l.size() > 0)
         {       
@@ -42,7 +42,7 @@ public class PolicyServiceThree implements PolicyService
          boolean ret = false;
          String wherestr = " PackageId='" + PackageId + "' and TemplateId='" + TemplateId + "'"+ " and MainVersion=" + MainVersion+ " and SubVersion=" + SubVersion+ " and OwnerOrgId='" + OrgId + "' and IsDeployed=1";
  
-         List l = designPolicyDao.queryList(wherestr);
+         List l = designPolicyDao.findList(wherestr);
 
          if (l.size() > 0)
          {       
@@ -55,7 +55,7 @@ public class PolicyServiceThree implements PolicyService
      {
         String ret = null;
         String wherestr = " PackageId='" + PackageId + "' and TemplateId='" + TemplateId + "'"+ " and MainVersion=" + MainVersion+ " and SubVersion=" + SubVersion+ " and OwnerOrgId='" + OrgId + "'";
-         List l = designPolicyDao.queryList(wherestr);
+         List l = designPolicyDao.findList(wherestr);
 
          if (l.size() > 0)
          {       
@@ -70,7 +70,7 @@ public class PolicyServiceThree implements PolicyService
          Vector v = null;
 
         String wherestr = " PackageId='" + PackageId + "' and TemplateId='" + TemplateId + "'"+ " and MainVersion=" + MainVersion+ " and SubVersion=" + SubVersion;
-         List l = designPolicyDao.queryList(wherestr);
+         List l = designPolicyDao.findList(wherestr);
 
          for (int i = 0; i < l.size(); i++)
          {
@@ -87,7 +87,7 @@ public class PolicyServiceThree implements PolicyService
 
          String wherestr = " PackageId='" + PackageId + "' and TemplateId='" + TemplateId + "'"+ " and MainVersion=" + MainVersion+ " and SubVersion=" + SubVersion+ " and OwnerOrgId='" + OrgId + "'";
  
-         List l = designPolicyDao.queryList(wherestr);
+         List l = designPolicyDao.findList(wherestr);
 
          if (l.size() > 0)
          {
@@ -101,7 +101,7 @@ public class PolicyServiceThree implements PolicyService
     {
         String wherestr = " PackageId='" + PackageId + "' and TemplateId='" + TemplateId + "'"+ " and MainVersion=" + MainVersion+ " and SubVersion=" + SubVersion;
 
-         return designPolicyDao.queryList(wherestr);
+         return designPolicyDao.findList(wherestr);
      }
 
     public void saveDesignPolicy(String PackageId, String TemplateId, int MainVersion, int SubVersion, String OrgId)throws WorkflowException 
@@ -119,47 +119,47 @@ public class PolicyServiceThree implements PolicyService
      }
 
     public void addAssignPolicy(AssignPolicyVO assignpolicyvo)throws WorkflowException {
-        com.norlador.intelliflow.dao6.AssignPolicyDao dao=new com.norlador.intelliflow.dao6.AssignPolicyDao();
-        dao.insert(assignpolicyvo);
+        com.norlador.intelliflow.dao3.AssignPolicyDao dao=new com.norlador.intelliflow.dao3.AssignPolicyDao();
+        dao.addPolicy(assignpolicyvo);
     }
 
     public void updateAssignPolicy(AssignPolicyVO assignpolicyvo)throws WorkflowException {
-        com.norlador.intelliflow.dao6.AssignPolicyDao dao=new com.norlador.intelliflow.dao6.AssignPolicyDao();
-        dao.deleteByPoid(assignpolicyvo.getPOID());
+        com.norlador.intelliflow.dao3.AssignPolicyDao dao=new com.norlador.intelliflow.dao3.AssignPolicyDao();
+        dao.deletePolicy(assignpolicyvo.getPOID());
     }
 
     public void deleteAssignPolicy(AssignPolicyVO assignpolicyvo)throws WorkflowException {
-        com.norlador.intelliflow.dao6.AssignPolicyDao dao=new com.norlador.intelliflow.dao6.AssignPolicyDao();
-        dao.update(assignpolicyvo);
+        com.norlador.intelliflow.dao3.AssignPolicyDao dao=new com.norlador.intelliflow.dao3.AssignPolicyDao();
+        dao.updatePolicy(assignpolicyvo);
     }
 
     public List listAssignPolicies(String strwhere)throws WorkflowException {
-        com.norlador.intelliflow.dao6.AssignPolicyDao dao=new com.norlador.intelliflow.dao6.AssignPolicyDao();
-        return dao.queryList(strwhere);
+        com.norlador.intelliflow.dao3.AssignPolicyDao dao=new com.norlador.intelliflow.dao3.AssignPolicyDao();
+        return dao.findPolicies(strwhere);
     }
 
     public void clearAssignPolicies(String strwhere)throws WorkflowException {
-        com.norlador.intelliflow.dao6.AssignPolicyDao dao=new com.norlador.intelliflow.dao6.AssignPolicyDao();
-        dao.deleteByCondition(strwhere);
+        com.norlador.intelliflow.dao3.AssignPolicyDao dao=new com.norlador.intelliflow.dao3.AssignPolicyDao();
+        dao.deletePolicies(strwhere);
     }
 
     public void updateAssignDescription(AssignDescriptionVO assigndescvo)throws WorkflowException {
-        com.norlador.intelliflow.dao6.AssignDescriptionDao dao=new com.norlador.intelliflow.dao6.AssignDescriptionDao();
+        com.norlador.intelliflow.dao3.AssignDescriptionDao dao=new com.norlador.intelliflow.dao3.AssignDescriptionDao();
         dao.insert(assigndescvo);
     }
 
     public void addAssignDescription(AssignDescriptionVO assigndescvo)throws WorkflowException {
-        com.norlador.intelliflow.dao6.AssignDescriptionDao dao=new com.norlador.intelliflow.dao6.AssignDescriptionDao();
+        com.norlador.intelliflow.dao3.AssignDescriptionDao dao=new com.norlador.intelliflow.dao3.AssignDescriptionDao();
         dao.deleteByPoid(assigndescvo.getPOID());
     }
 
     public void deleteAssignDescription(AssignDescriptionVO assigndescvo)throws WorkflowException {
-        com.norlador.intelliflow.dao6.AssignDescriptionDao dao=new com.norlador.intelliflow.dao6.AssignDescriptionDao();
+        com.norlador.intelliflow.dao3.AssignDescriptionDao dao=new com.norlador.intelliflow.dao3.AssignDescriptionDao();
         dao.update(assigndescvo);
     }
 
     public void deleteAssignPoliciesByHandle(String handle)throws WorkflowException {
-        com.norlador.intelliflow.dao6.AssignDescriptionDao dao=new com.norlador.intelliflow.dao6.AssignDescriptionDao();
-        dao.deleteWhere(handle);
+        com.norlador.intelliflow.dao3.AssignDescriptionDao dao=new com.norlador.intelliflow.dao3.AssignDescriptionDao();
+        dao.deleteByCondition(handle);
     }
 }

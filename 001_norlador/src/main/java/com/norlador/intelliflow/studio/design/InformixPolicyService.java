@@ -1,8 +1,6 @@
 package com.norlador.intelliflow.studio.design;
 
-import com.norlador.intelliflow.dao2.DesignPolicyDao;
-import com.norlador.intelliflow.dao2.AssignPolicyDao;
-import com.norlador.intelliflow.dao2.AssignDescriptionDao;
+import com.norlador.intelliflow.dao6.DesignPolicyDao;
 import com.norlador.intelliflow.flowmodel.vo.AssignDescriptionVO;
 import com.norlador.intelliflow.flowmodel.vo.AssignPolicyVO;
 import com.norlador.intelliflow.flowmodel.vo.DesignPolicyVO;
@@ -12,7 +10,7 @@ import com.norlador.intelliflow.util.exception.WorkflowException;
 import java.util.List;
 import java.util.Vector;
 
-public class PolicyServiceTwo implements PolicyService
+public class InformixPolicyService implements PolicyService
 {
     DesignPolicyDao designPolicyDao=new DesignPolicyDao();
 
@@ -121,47 +119,47 @@ public class PolicyServiceTwo implements PolicyService
      }
 
     public void addAssignPolicy(AssignPolicyVO assignpolicyvo)throws WorkflowException {
-        AssignPolicyDao dao=new AssignPolicyDao();
+        com.norlador.intelliflow.dao6.AssignPolicyDao dao=new com.norlador.intelliflow.dao6.AssignPolicyDao();
         dao.insert(assignpolicyvo);
     }
 
     public void updateAssignPolicy(AssignPolicyVO assignpolicyvo)throws WorkflowException {
-        AssignPolicyDao dao=new AssignPolicyDao();
-        dao.deleteById(assignpolicyvo.getPOID());
+        com.norlador.intelliflow.dao6.AssignPolicyDao dao=new com.norlador.intelliflow.dao6.AssignPolicyDao();
+        dao.deleteByPoid(assignpolicyvo.getPOID());
     }
 
     public void deleteAssignPolicy(AssignPolicyVO assignpolicyvo)throws WorkflowException {
-        AssignPolicyDao dao=new AssignPolicyDao();
+        com.norlador.intelliflow.dao6.AssignPolicyDao dao=new com.norlador.intelliflow.dao6.AssignPolicyDao();
         dao.update(assignpolicyvo);
     }
 
     public List listAssignPolicies(String strwhere)throws WorkflowException {
-        AssignPolicyDao dao=new AssignPolicyDao();
-        return dao.findList(strwhere);
+        com.norlador.intelliflow.dao6.AssignPolicyDao dao=new com.norlador.intelliflow.dao6.AssignPolicyDao();
+        return dao.queryList(strwhere);
     }
 
     public void clearAssignPolicies(String strwhere)throws WorkflowException {
-        AssignPolicyDao dao=new AssignPolicyDao();
-        dao.delete(strwhere);
+        com.norlador.intelliflow.dao6.AssignPolicyDao dao=new com.norlador.intelliflow.dao6.AssignPolicyDao();
+        dao.deleteByCondition(strwhere);
     }
 
     public void updateAssignDescription(AssignDescriptionVO assigndescvo)throws WorkflowException {
-        AssignDescriptionDao dao=new AssignDescriptionDao();
+        com.norlador.intelliflow.dao6.AssignDescriptionDao dao=new com.norlador.intelliflow.dao6.AssignDescriptionDao();
         dao.insert(assigndescvo);
     }
 
     public void addAssignDescription(AssignDescriptionVO assigndescvo)throws WorkflowException {
-        AssignDescriptionDao dao=new AssignDescriptionDao();
-        dao.deleteById(assigndescvo.getPOID());
+        com.norlador.intelliflow.dao6.AssignDescriptionDao dao=new com.norlador.intelliflow.dao6.AssignDescriptionDao();
+        dao.deleteByPoid(assigndescvo.getPOID());
     }
 
     public void deleteAssignDescription(AssignDescriptionVO assigndescvo)throws WorkflowException {
-         AssignDescriptionDao dao=new AssignDescriptionDao();
+        com.norlador.intelliflow.dao6.AssignDescriptionDao dao=new com.norlador.intelliflow.dao6.AssignDescriptionDao();
         dao.update(assigndescvo);
     }
 
     public void deleteAssignPoliciesByHandle(String handle)throws WorkflowException {
-         AssignDescriptionDao dao=new AssignDescriptionDao();
-        dao.deleteByCondition(handle);
+        com.norlador.intelliflow.dao6.AssignDescriptionDao dao=new com.norlador.intelliflow.dao6.AssignDescriptionDao();
+        dao.deleteWhere(handle);
     }
 }

@@ -15,7 +15,7 @@ import java.util.Vector;
 /**
  * <p>设计策略与委派策略服务</p>
  */
-public class AssignPolicyService2 implements PolicyService {
+public class SqlServerPolicyService implements PolicyService {
 
     DesignPolicyDao designPolicyDao = new DesignPolicyDao();
 
