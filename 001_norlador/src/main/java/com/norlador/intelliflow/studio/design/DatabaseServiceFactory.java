@@ -9,7 +9,7 @@ public class DatabaseServiceFactory {
 		
 		if(db_Type == 1)
 		{
-			return new PackageTemplateService2();
+			return new SqlServerPackageTemplateService();
 		}else if(db_Type == 4)
 		{
 			return new DesignServiceImpl();

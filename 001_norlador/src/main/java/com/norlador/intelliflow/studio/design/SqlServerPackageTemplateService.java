@@ -45,7 +45,7 @@ import java.util.List;
 /**
  * <p>流程包与模板的设计期数据服务</p>
  */
-public class PackageTemplateService2 implements PackageService {
+public class SqlServerPackageTemplateService implements PackageService {
 
     private PackageDao packageDao = null;
     private TemplateDao templateDao = null;
