@@ -93,13 +93,13 @@ public class AssignMgmtServlet extends HttpServlet {
 			}else if (methodName.equals("getDesignPolicy")) {
 				getDesignPolicy(request, response);
 			}else if (methodName.equals("updateDesignPolicy")) {
-				updateDesignPolicy2(request, response);
+				updateDesignPolicy(request, response);
 			}else if (methodName.equals("deployDesignPolicy")) {
-				deployDesignPolicy2(request, response);
+				deployDesignPolicy(request, response);
 			}else if (methodName.equals("deployAllDesignPolicies")) {
-				deployAllDesignPolicies2(request, response);
+				deployAllDesignPolicies(request, response);
 			}else if (methodName.equals("deployOneSuiteDesignPolicy")) {
-				deployOneSuiteDesignPolicy2(request, response);
+				deployOneSuiteDesignPolicy(request, response);
 			}else if (methodName.equals("deleteOneSuiteAssignPolicy")) {
 				deleteOneSuiteAssignPolicy(request, response);
 			}else if (methodName.equals("reloadAssignPolicyOfNodeToCache")) {
@@ -573,7 +573,7 @@ public class AssignMgmtServlet extends HttpServlet {
 			if (input != null) input.close();
 		}
 	}
-	private void updateDesignPolicy2(HttpServletRequest request, 
+	private void updateDesignPolicy(HttpServletRequest request, 
 			HttpServletResponse response) throws Exception {
 		ObjectOutputStream output = new ObjectOutputStream(response.getOutputStream());
 		ObjectInputStream input =  new ObjectInputStream(request.getInputStream());
@@ -604,7 +604,7 @@ public class AssignMgmtServlet extends HttpServlet {
 			if (input != null) input.close();
 		}
 	}
-	private void deployDesignPolicy2(HttpServletRequest request,
+	private void deployDesignPolicy(HttpServletRequest request,
 			HttpServletResponse response) throws Exception {
 		ObjectInputStream input =  new ObjectInputStream(request.getInputStream());
 		ObjectOutputStream output = new ObjectOutputStream(response.getOutputStream());
@@ -641,7 +641,7 @@ public class AssignMgmtServlet extends HttpServlet {
 			if (input != null) input.close();
 		}
 	}
-	private void deployAllDesignPolicies2(HttpServletRequest request,
+	private void deployAllDesignPolicies(HttpServletRequest request,
 			HttpServletResponse response) throws Exception {
 		ObjectInputStream input =  new ObjectInputStream(request.getInputStream());
 		ObjectOutputStream output = new ObjectOutputStream(response.getOutputStream());
@@ -680,7 +680,7 @@ public class AssignMgmtServlet extends HttpServlet {
 			if (input != null) input.close();
 		}
 	}
-	private void deployOneSuiteDesignPolicy2(HttpServletRequest request,
+	private void deployOneSuiteDesignPolicy(HttpServletRequest request,
 			HttpServletResponse response) throws Exception {
 		ObjectInputStream input =  new ObjectInputStream(request.getInputStream());
 		ObjectOutputStream output = new ObjectOutputStream(response.getOutputStream());
