@@ -177,12 +177,12 @@ public class StudioServlet extends HttpServlet {
 
             // invoke Studio and its methods
             if (Engine.isEJB) {
-                result = (PackageVO) StudioUtil.getLocalHome().create().getXMLPackageByTmplHandle(handle);
+                result = StudioUtil.getLocalHome().create().getXMLPackageByTmplHandle(handle);
             } else {
                 String beanName = "studioService";
                 if (ContextUtil.getApplicationContext().containsBean(beanName)) {
                     Studio studio = (Studio) ContextUtil.getBean(beanName);
-                    result = (PackageVO) studio.getXMLPackageByTmplHandle(handle);
+                    result = studio.getXMLPackageByTmplHandle(handle);
                 }
             }
             if(result == null){
@@ -217,12 +217,12 @@ public class StudioServlet extends HttpServlet {
             Object employeeSMOProxy = null;
             Object employeeCMOProxy = null;
             if (Engine.isEJB) {
-                result = (HashMap) StudioUtil.getLocalHome().create().getAuthPropertiesFromSever();
+                result = StudioUtil.getLocalHome().create().getAuthPropertiesFromSever();
             } else {
                 String beanName = "studioService";
                 if (ContextUtil.getApplicationContext().containsBean(beanName)) {
                     Studio studio = (Studio) ContextUtil.getBean(beanName);
-                    result = (HashMap) studio.getAuthPropertiesFromSever();
+                    result = studio.getAuthPropertiesFromSever();
                 }
             }
             outputToClient.writeObject(result);
@@ -249,12 +249,12 @@ public class StudioServlet extends HttpServlet {
             Object employeeSMOProxy = null;
             Object employeeCMOProxy = null;
             if (Engine.isEJB) {
-                result = (HashMap) StudioUtil.getLocalHome().create().getStudioPropertiesFromSever();
+                result = StudioUtil.getLocalHome().create().getStudioPropertiesFromSever();
             } else {
                 String beanName = "studioService";
                 if (ContextUtil.getApplicationContext().containsBean(beanName)) {
                     Studio studio = (Studio) ContextUtil.getBean(beanName);
-                    result = (HashMap) studio.getStudioPropertiesFromSever();
+                    result = studio.getStudioPropertiesFromSever();
                 }
             }
             outputToClient.writeObject(result);
@@ -288,12 +288,12 @@ public class StudioServlet extends HttpServlet {
             Object employeeCMOProxy = null;
 
             if (Engine.isEJB) {
-                results = (WfPositionVO[]) StudioUtil.getLocalHome().create().getPositionsByStaffId(staffid);
+                results = StudioUtil.getLocalHome().create().getPositionsByStaffId(staffid);
             } else {
                 String beanName = "studioService";
                 if (ContextUtil.getApplicationContext().containsBean(beanName)) {
                     Studio studio = (Studio) ContextUtil.getBean(beanName);
-                    results = (WfPositionVO[])studio.getPositionsByStaffId(staffid);
+                    results = studio.getPositionsByStaffId(staffid);
                 }
             }
             if (results == null) {
@@ -328,12 +328,12 @@ public class StudioServlet extends HttpServlet {
             Object employeeSMOProxy = null;
             Object employeeCMOProxy = null;
             if (Engine.isEJB) {
-                result = (WfUnitVO) StudioUtil.getLocalHome().create().getOrgUnitVO(handle);
+                result = StudioUtil.getLocalHome().create().getOrgUnitVO(handle);
             } else {
                 String beanName = "studioService";
                 if (ContextUtil.getApplicationContext().containsBean(beanName)) {
                     Studio studio = (Studio) ContextUtil.getBean(beanName);
-                    result = (WfUnitVO)studio.getOrgUnitVO(handle);
+                    result = studio.getOrgUnitVO(handle);
                 }
             }
             if(result == null){
@@ -418,12 +418,12 @@ public class StudioServlet extends HttpServlet {
             Object employeeSMOProxy = null;
             Object employeeCMOProxy = null;
             if (Engine.isEJB) {
-                result = (List) StudioUtil.getLocalHome().create().getPathXMLPackageList(pkgId);
+                result = StudioUtil.getLocalHome().create().getPathXMLPackageList(pkgId);
             } else {
                 String beanName = "studioService";
                 if (ContextUtil.getApplicationContext().containsBean(beanName)) {
                     Studio studio = (Studio) ContextUtil.getBean(beanName);
-                    result = (List)studio.getPathXMLPackageList(pkgId);
+                    result = studio.getPathXMLPackageList(pkgId);
                 }
             }
             if (result == null) {
@@ -593,12 +593,12 @@ public class StudioServlet extends HttpServlet {
             Object employeeSMOProxy = null;
             Object employeeCMOProxy = null;
             if (Engine.isEJB) {
-                results = (List) StudioUtil.getLocalHome().create().getChildPackages(handle);
+                results = StudioUtil.getLocalHome().create().getChildPackages(handle);
             } else {
                 String beanName = "studioService";
                 if (ContextUtil.getApplicationContext().containsBean(beanName)) {
                     Studio studio = (Studio) ContextUtil.getBean(beanName);
-                    results = (List)studio.getChildPackages(handle);
+                    results = studio.getChildPackages(handle);
                 }
             }
             if (results == null) {
@@ -723,12 +723,12 @@ public class StudioServlet extends HttpServlet {
             Object employeeCMOProxy = null;
 
             if (Engine.isEJB) {
-                result = (DesignTemplateVO) StudioUtil.getLocalHome().create().getTemplate(handle);
+                result = StudioUtil.getLocalHome().create().getTemplate(handle);
             } else {
                 String beanName = "studioService";
                 if (ContextUtil.getApplicationContext().containsBean(beanName)) {
                     Studio studio = (Studio) ContextUtil.getBean(beanName);
-                    result = (DesignTemplateVO)studio.getXMLTemplate(handle);
+                    result = studio.getXMLTemplate(handle);
                 }
             }
             if(result == null){
@@ -769,12 +769,12 @@ public class StudioServlet extends HttpServlet {
             Object employeeCMOProxy = null;
 
             if (Engine.isEJB) {
-                result = (String) StudioUtil.getLocalHome().create().getPackageHandle(pkgId);
+                result = StudioUtil.getLocalHome().create().getPackageHandle(pkgId);
             } else {
                 String beanName = "studioService";
                 if (ContextUtil.getApplicationContext().containsBean(beanName)) {
                     Studio studio = (Studio) ContextUtil.getBean(beanName);
-                    result = (String) studio.getPackageHandle(pkgId);
+                    result = studio.getPackageHandle(pkgId);
                 }
             }
             if(result == null){
@@ -978,9 +978,9 @@ public class StudioServlet extends HttpServlet {
         try {
             HashMap paraMap = (HashMap) inputFromClient.readObject();
             WfPackage wfPg = (WfPackage) paraMap.get(wfPackage);
-            AssignPolicies[] assignPolicies = (AssignPolicies[]) (AssignPolicies[]) paraMap
+            AssignPolicies[] assignPolicies = (AssignPolicies[]) paraMap
                     .get(assignPoliciesArray);
-            ActionMappings mappings = (ActionMappings) (ActionMappings) paraMap
+            ActionMappings mappings = (ActionMappings) paraMap
                     .get(actionMappings);
             boolean result = false;
 
@@ -1329,12 +1329,12 @@ public class StudioServlet extends HttpServlet {
             Object employeeCMOProxy = null;
 
             if (Engine.isEJB) {
-                targetPgs = (List) StudioUtil.getLocalHome().create().getPackages();
+                targetPgs = StudioUtil.getLocalHome().create().getPackages();
             } else {
                 String beanName = "studioService";
                 if (ContextUtil.getApplicationContext().containsBean(beanName)) {
                     Studio studio = (Studio) ContextUtil.getBean(beanName);
-                    targetPgs = (List)studio.getPackages();
+                    targetPgs = studio.getPackages();
                 }
             }
 
@@ -1410,12 +1410,12 @@ public class StudioServlet extends HttpServlet {
             Object employeeSMOProxy = null;
             Object employeeCMOProxy = null;
             if (Engine.isEJB) {
-                result = (String) StudioUtil.getLocalHome().create().getSharedDefinition(name);
+                result = StudioUtil.getLocalHome().create().getSharedDefinition(name);
             } else {
                 String beanName = "studioService";
                 if (ContextUtil.getApplicationContext().containsBean(beanName)) {
                     Studio studio = (Studio) ContextUtil.getBean(beanName);
-                    result = (String) studio.getSharedDefinition(name);
+                    result = studio.getSharedDefinition(name);
                 }
             }
 
