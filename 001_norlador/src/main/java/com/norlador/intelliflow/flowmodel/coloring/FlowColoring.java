@@ -342,7 +342,7 @@ public class FlowColoring implements Serializable {
 	  List allColors = new ArrayList();
 	  for (Iterator iterator = edges.iterator(); iterator.hasNext();) {
 	    Object edge = iterator.next();
-	    ParseState state = (ParseState) this.getNodeColor(edge);
+	    ParseState state = this.getNodeColor(edge);
 	    ParseState newState = (ParseState) state.clone();
 	    newState.popDepth();
 	    String topName = newState.peekName();
@@ -403,11 +403,11 @@ public class FlowColoring implements Serializable {
 	        else {
 	          // The merged state is a clone of the first colored edge's state plus the includes of
 	          // the others. Edge states are never modified in place.
-	          ParseState parseState = (ParseState) this.getNodeColor(oncoloredEdges.iterator().next());
+	          ParseState parseState = this.getNodeColor(oncoloredEdges.iterator().next());
 	          parseState = (ParseState) parseState.clone();
 	          int size = oncoloredEdges.size();
 	          for (int i = 1; i < size; i++) {
-	            ParseState currentParseState = (ParseState) this.getNodeColor(oncoloredEdges.get(i));
+	            ParseState currentParseState = this.getNodeColor(oncoloredEdges.get(i));
 	            currentParseState = (ParseState) currentParseState.clone();
 	            List includes = currentParseState.getIncludes();
 	            for (int j = 0; j < includes.size(); j++) {
@@ -429,11 +429,11 @@ public class FlowColoring implements Serializable {
 	        if (!allSameColor(oncoloredEdges))
 	          result.add("流程模型的逻辑有问题，在到达逻辑分支结点之前，模型中存在未匹配的并行或选择逻辑块：" + currentVertex.toString());
 	        else {
-	          ParseState parseState = (ParseState) this.getNodeColor(oncoloredEdges.iterator().next());
+	          ParseState parseState = this.getNodeColor(oncoloredEdges.iterator().next());
 	          parseState = (ParseState) parseState.clone();
 	          int size = oncoloredEdges.size();
 	          for (int i = 1; i < size; i++) {
-	            ParseState currentParseState = (ParseState) this.getNodeColor(oncoloredEdges.get(i));
+	            ParseState currentParseState = this.getNodeColor(oncoloredEdges.get(i));
 	            currentParseState = (ParseState) currentParseState.clone();
 	            List includes = currentParseState.getIncludes();
 	            for (int j = 0; j < includes.size(); j++) {
@@ -476,7 +476,7 @@ public class FlowColoring implements Serializable {
 	        if (!allMatchKind(oncoloredEdges, (currentVertex.getKind() == 22) ? "AND" : "OR"))
 	          result.add("模型的逻辑结构有问题，逻辑汇聚结点前面存在不合法的逻辑块：" + currentVertex.toString());
 	        else {
-	          ParseState parseState = (ParseState) this.getNodeColor(oncoloredEdges.get(0));
+	          ParseState parseState = this.getNodeColor(oncoloredEdges.get(0));
 	          parseState = (ParseState) parseState.clone();
 	          // Undo the depth, name, path and tag pushed by the matching split, so the node after
 	          // the join sits at the nesting level that was current before the split.
@@ -487,7 +487,7 @@ public class FlowColoring implements Serializable {
 	          //将其余分支的前驱结点并入
 	          int size = oncoloredEdges.size();
 	          for (int i = 1; i < size; i++) {
-	            ParseState currentParseState = (ParseState) this.getNodeColor(oncoloredEdges.get(i));
+	            ParseState currentParseState = this.getNodeColor(oncoloredEdges.get(i));
 	            currentParseState = (ParseState) currentParseState.clone();
 	            List includes = currentParseState.getIncludes();
 	            for (int j = 0; j < includes.size(); j++) {
@@ -515,7 +515,7 @@ public class FlowColoring implements Serializable {
 	        if (!allSameColor(oncoloredEdges))
 	          result.add("模型的逻辑结构有问题，结点前面存在不合法的逻辑块：" + currentVertex.toString());
 	        else {
-	          ParseState parseState = (ParseState) this.getNodeColor(oncoloredEdges.iterator().next());
+	          ParseState parseState = this.getNodeColor(oncoloredEdges.iterator().next());
 	          parseState = (ParseState) parseState.clone();
 	          int size;
 	          boolean isSelfCycle = false;
@@ -529,8 +529,8 @@ public class FlowColoring implements Serializable {
 	            size = 0;
 	          for (int i = 0; i < size; i++) {
 	            Edge currentEdge = (Edge) incomingEdges.get(i);
-	            Vertex source = (Vertex) currentEdge.getSource();
-	            Vertex target = (Vertex) currentEdge.getTarget();
+	            Vertex source = currentEdge.getSource();
+	            Vertex target = currentEdge.getTarget();
 	            if (source.getId().equals(target.getId()))
 	              isSelfCycle = true;
 	            else
@@ -570,8 +570,8 @@ public class FlowColoring implements Serializable {
 	      int number = -1;
 	      for (int i = 0; i < incomingEdges.size(); i++) {
 	        Edge e = (Edge) incomingEdges.get(i);
-	        Vertex source = (Vertex) e.getSource();
-	        Vertex target = (Vertex) e.getTarget();
+	        Vertex source = e.getSource();
+	        Vertex target = e.getTarget();
 	        if (source.getId().equals(target.getId()))
 	          continue;
 	        ParseState ps2 = (ParseState) source.getUserData();
@@ -877,6 +877,6 @@ public class FlowColoring implements Serializable {
 	}
 
 	public Vertex getVertex2(String id) {
-	  return (Vertex) (getGraph().getVertex(id));
+	  return getGraph().getVertex(id);
 	}
 }

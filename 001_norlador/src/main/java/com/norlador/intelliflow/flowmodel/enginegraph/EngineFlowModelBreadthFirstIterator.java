@@ -174,7 +174,7 @@ public class EngineFlowModelBreadthFirstIterator extends BreadthFirstIterator {
 			if(inEdges != null && inEdges.size() > 0) {
 
 				Edge preEdge = (Edge)inEdges.get(0);
-				Vertex preVertex = (Vertex)preEdge.getSource();
+				Vertex preVertex = preEdge.getSource();
 
 				List tmpEdges = graph.incomingEdgesOf(preVertex);
 				if(tmpEdges != null && tmpEdges.size() > 0) {

@@ -87,7 +87,7 @@ public class PathTagStack extends Stack {
 		}
 		for(int i=0; i<stringStack.size(); i++) {
 			String thisStackStr = getString(i);
-			String stackStr = (String)(pathTagStack.getString(i));
+			String stackStr = pathTagStack.getString(i);
 			if(!thisStackStr.equals(stackStr)) {
 				return false;
 			}

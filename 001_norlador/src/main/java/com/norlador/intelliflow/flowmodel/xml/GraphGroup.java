@@ -202,7 +202,7 @@ public class GraphGroup implements java.io.Serializable {
             throw new IndexOutOfBoundsException("getGraphCell: Index value '" + index + "' not in range [0.." + (this.graphCells.size() - 1) + "]");
         }
 
-        return (java.lang.Object) graphCells.get(index);
+        return graphCells.get(index);
     }
 
     /**
@@ -216,7 +216,7 @@ public class GraphGroup implements java.io.Serializable {
         // A zero-length array makes toArray allocate a new array of exactly size elements. The
         // result is a copy of the list, and an empty list gives an empty array, never null.
         java.lang.Object[] array = new java.lang.Object[0];
-        return (java.lang.Object[]) this.graphCells.toArray(array);
+        return this.graphCells.toArray(array);
     }
 
     /**
