@@ -471,7 +471,7 @@ public class AssignMgmtServlet extends HttpServlet {
 			if(Engine.isEJB) {
 				local = StudioUtil.getLocalHome().create();
 				if (ownerUnitId == null || ownerUnitId.trim().equals("")) {
-					result = (ArrayList)local.getDesignPolicyList(pkgId, tmplId, mainVersion, subVersion);
+					result = local.getDesignPolicyList(pkgId, tmplId, mainVersion, subVersion);
 				} else {
 					result.add(local.getDesignPolicy(pkgId,tmplId,mainVersion,subVersion,ownerUnitId));
 				}

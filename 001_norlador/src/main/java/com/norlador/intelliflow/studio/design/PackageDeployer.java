@@ -102,7 +102,7 @@ public class PackageDeployer {
 		FileReader filereader = null;
 		try {
 			filereader = new  FileReader(file);
-			wp = (WfPackage) WfPackage.unmarshal(filereader);
+			wp = WfPackage.unmarshal(filereader);
 		}
 		catch (Exception ex) {
 			throw new WorkflowException (1002, "read source wrong:" + ex.getMessage());
@@ -131,7 +131,7 @@ public class PackageDeployer {
 		WfPackage wp = null;
 		try {
 			StringReader sr = new StringReader(xml);
-			wp = (WfPackage) WfPackage.unmarshal(sr);
+			wp = WfPackage.unmarshal(sr);
 		}
 		catch (Exception ex) {
 			throw new WorkflowException (1002, "read source wrong" + ex.getMessage());
@@ -214,7 +214,7 @@ public class PackageDeployer {
 			templateVO.setOvertimePolicies (xmlWriter.toString());
 		}
 		
-		ProcessCancelActions  cancelActionGroups=(ProcessCancelActions)template.getProcessCancelActions();
+		ProcessCancelActions  cancelActionGroups=template.getProcessCancelActions();
 		String cancelActionsXml;
 		// Cancel actions are stored only when at least one item exists; otherwise the field is
 		// left unset.

@@ -351,7 +351,7 @@ public class PackageServiceImpl implements PackageService {
 			// highest sub version.
 			whereClause+=" order by MainVersion desc,SubVersion desc";
 			designtemplates=null;
-			designtemplates=(List)getDesignTemplateDao().queryList(whereClause);
+			designtemplates=getDesignTemplateDao().queryList(whereClause);
 			if (designtemplates==null || designtemplates.isEmpty())
 			{
 				return null;
@@ -657,7 +657,7 @@ public class PackageServiceImpl implements PackageService {
 	}
 
 	public PackageVO getPackageByHandle(String handle) throws WorkflowException {
-		return (PackageVO) this.getPackageDao().queryByHandle(handle);
+		return this.getPackageDao().queryByHandle(handle);
 	}
 	
 	public PackageVO getPackageById(String packageId) throws WorkflowException
@@ -826,7 +826,7 @@ public class PackageServiceImpl implements PackageService {
 	public String getSharedDefinition(String name) throws WorkflowException 
 	{
 		SharedDefinitionDao dao = new SharedDefinitionDao();
-		SharedDefinitionVO vo = (SharedDefinitionVO) dao.findByName(name);
+		SharedDefinitionVO vo = dao.findByName(name);
 		
 		if (vo != null)
 		{
@@ -847,7 +847,7 @@ public class PackageServiceImpl implements PackageService {
 		vo.setName(name);
 		vo.setDefinition(definition);
 		
-		SharedDefinitionVO old = (SharedDefinitionVO) dao.findByName(name);
+		SharedDefinitionVO old = dao.findByName(name);
 		
 		if (old != null)
 		{

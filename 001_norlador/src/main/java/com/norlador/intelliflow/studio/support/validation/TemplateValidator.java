@@ -764,7 +764,7 @@ public class TemplateValidator
 			int splitsCount = nodes.getSplitNodeCount();
 			for (int j = 0; j < splitsCount; j++) 
 			{
-				SplitNode split = (SplitNode) template.getNodes().getSplitNode(j);
+				SplitNode split = template.getNodes().getSplitNode(j);
 				SplitsHandle.add(new String(split.getHandle()));
 			}
 		}
@@ -927,7 +927,7 @@ public class TemplateValidator
 			SubflowNode subflowNode;
 			for (int i = 0; i < template.getNodes().getSubflowNodeCount(); i++) 
 			{
-				subflowNode = (SubflowNode) template.getNodes().getSubflowNode(i);
+				subflowNode = template.getNodes().getSubflowNode(i);
 				// Subflow kind 2 is the remote call, going by the message below. Any exception
 				// stops the check for the remaining subflows.
 				if (subflowNode.getSubflowNodeKind() == 2) 
