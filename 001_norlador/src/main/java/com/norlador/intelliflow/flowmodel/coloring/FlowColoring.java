@@ -60,8 +60,7 @@ public class FlowColoring implements Serializable {
 	  JoinNode[] joinNodes = template.getNodes().getJoinNode();
 	  for (int i = 0; i < joinNodes.length; i++) {
 	    if (joinNodes[i].getId().equals(nodeId)) {
-	      String matchId = joinNodes[i].getMatchId();
-	      return matchId;
+	      return joinNodes[i].getMatchId();
 	    }
 	  }
 	  return null;

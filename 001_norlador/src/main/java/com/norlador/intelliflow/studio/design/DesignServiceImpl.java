@@ -479,8 +479,7 @@ public class DesignServiceImpl implements PackageService {
 	public List listSubPackages(String superPackageHandle)
 			throws WorkflowException {
 		String condition = " SuperPkgHandle='" + superPackageHandle + "'";
-		List list = getPackageDao().queryList(condition);
-		return list;
+		return getPackageDao().queryList(condition);
 	}
 
 	public List listRootPackages() throws WorkflowException {

@@ -201,8 +201,7 @@ public class PackageServiceImpl implements PackageService {
 	}
 	
 	public List listAllPackages() throws WorkflowException {
-		List result=getPackageDao().queryList("");
-		return result;
+		return getPackageDao().queryList("");
 	}
 
 	/**
@@ -619,8 +618,7 @@ public class PackageServiceImpl implements PackageService {
 					}
 				}
 			}
-			String [] templateHandles=(String[])list.toArray(new String[list.size()]);
-			return templateHandles;
+			return (String[])list.toArray(new String[list.size()]);
 		}catch (WorkflowException  e) 
 		{
 			throw e;

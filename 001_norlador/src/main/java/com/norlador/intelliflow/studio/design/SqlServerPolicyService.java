@@ -88,8 +88,7 @@ public class SqlServerPolicyService implements PolicyService {
     public List listDesignPolicies(String packageId, String templateId, int majorVersion, int minorVersion) throws WorkflowException {
 
         String sCondition = " PackageId='" + packageId + "' and TemplateId='" + templateId + "' and MainVersion=" + majorVersion + " and SubVersion=" + minorVersion;
-        List lstValues = designPolicyDao.queryList(sCondition);
-        return lstValues;
+        return designPolicyDao.queryList(sCondition);
     }
 
 

@@ -58,8 +58,7 @@ public class StudioManByHttp {
 			throw new WorkflowException("studio http configuratioin is error!");
 		}
 		String contextPath = J2EEServerUtil.getContextPath();
-		String url = httpUrl + contextPath + "/studioServlet?methodName="+method+"&";
-		return url;
+		return httpUrl + contextPath + "/studioServlet?methodName="+method+"&";
 	}
 	
 	private static Object sendObjectRequest(String strURL, Object obj){
