@@ -153,12 +153,12 @@ public class AssignPolicyService implements PolicyService {
 		dao.insert(vo);
 	}
 
-	public void updateAssignPolicy(AssignPolicyVO vo) throws WorkflowException {
+	public void deleteAssignPolicy(AssignPolicyVO vo) throws WorkflowException {
 		AssignPolicyDao dao = new AssignPolicyDao();
 		dao.deleteByPoid(vo.getPOID());
 	}
 
-	public void deleteAssignPolicy(AssignPolicyVO vo) throws WorkflowException {
+	public void updateAssignPolicy(AssignPolicyVO vo) throws WorkflowException {
 		AssignPolicyDao dao = new AssignPolicyDao();
 		dao.update(vo);
 	}
@@ -173,17 +173,17 @@ public class AssignPolicyService implements PolicyService {
 		dao.delete(handle);
 	}
 	
-	public void updateAssignDescription(AssignDescriptionVO vo) throws WorkflowException{
+	public void addAssignDescription(AssignDescriptionVO vo) throws WorkflowException{
 		AssignDescriptionDao dao=new AssignDescriptionDao();
 		dao.insert(vo);
 	}
 	
-	public void addAssignDescription(AssignDescriptionVO vo)throws WorkflowException{
+	public void deleteAssignDescription(AssignDescriptionVO vo)throws WorkflowException{
 		AssignDescriptionDao dao=new AssignDescriptionDao();
 		dao.deleteByPOID(vo.getPOID());
 	}
 	
-	public void deleteAssignDescription(AssignDescriptionVO vo)throws WorkflowException{
+	public void updateAssignDescription(AssignDescriptionVO vo)throws WorkflowException{
 		AssignDescriptionDao dao=new AssignDescriptionDao();
 		dao.update(vo);
 	}

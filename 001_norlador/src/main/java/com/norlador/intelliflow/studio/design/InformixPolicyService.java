@@ -123,12 +123,12 @@ public class InformixPolicyService implements PolicyService
         dao.insert(assignpolicyvo);
     }
 
-    public void updateAssignPolicy(AssignPolicyVO assignpolicyvo)throws WorkflowException {
+    public void deleteAssignPolicy(AssignPolicyVO assignpolicyvo)throws WorkflowException {
         com.norlador.intelliflow.dao6.AssignPolicyDao dao=new com.norlador.intelliflow.dao6.AssignPolicyDao();
         dao.deleteByPoid(assignpolicyvo.getPOID());
     }
 
-    public void deleteAssignPolicy(AssignPolicyVO assignpolicyvo)throws WorkflowException {
+    public void updateAssignPolicy(AssignPolicyVO assignpolicyvo)throws WorkflowException {
         com.norlador.intelliflow.dao6.AssignPolicyDao dao=new com.norlador.intelliflow.dao6.AssignPolicyDao();
         dao.update(assignpolicyvo);
     }
@@ -143,17 +143,17 @@ public class InformixPolicyService implements PolicyService
         dao.deleteByCondition(strwhere);
     }
 
-    public void updateAssignDescription(AssignDescriptionVO assigndescvo)throws WorkflowException {
+    public void addAssignDescription(AssignDescriptionVO assigndescvo)throws WorkflowException {
         com.norlador.intelliflow.dao6.AssignDescriptionDao dao=new com.norlador.intelliflow.dao6.AssignDescriptionDao();
         dao.insert(assigndescvo);
     }
 
-    public void addAssignDescription(AssignDescriptionVO assigndescvo)throws WorkflowException {
+    public void deleteAssignDescription(AssignDescriptionVO assigndescvo)throws WorkflowException {
         com.norlador.intelliflow.dao6.AssignDescriptionDao dao=new com.norlador.intelliflow.dao6.AssignDescriptionDao();
         dao.deleteByPoid(assigndescvo.getPOID());
     }
 
-    public void deleteAssignDescription(AssignDescriptionVO assigndescvo)throws WorkflowException {
+    public void updateAssignDescription(AssignDescriptionVO assigndescvo)throws WorkflowException {
         com.norlador.intelliflow.dao6.AssignDescriptionDao dao=new com.norlador.intelliflow.dao6.AssignDescriptionDao();
         dao.update(assigndescvo);
     }

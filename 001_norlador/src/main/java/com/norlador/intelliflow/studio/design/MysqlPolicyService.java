@@ -123,12 +123,12 @@ public class MysqlPolicyService implements PolicyService
         dao.addPolicy(assignpolicyvo);
     }
 
-    public void updateAssignPolicy(AssignPolicyVO assignpolicyvo)throws WorkflowException {
+    public void deleteAssignPolicy(AssignPolicyVO assignpolicyvo)throws WorkflowException {
         com.norlador.intelliflow.dao3.AssignPolicyDao dao=new com.norlador.intelliflow.dao3.AssignPolicyDao();
         dao.deletePolicy(assignpolicyvo.getPOID());
     }
 
-    public void deleteAssignPolicy(AssignPolicyVO assignpolicyvo)throws WorkflowException {
+    public void updateAssignPolicy(AssignPolicyVO assignpolicyvo)throws WorkflowException {
         com.norlador.intelliflow.dao3.AssignPolicyDao dao=new com.norlador.intelliflow.dao3.AssignPolicyDao();
         dao.updatePolicy(assignpolicyvo);
     }
@@ -143,17 +143,17 @@ public class MysqlPolicyService implements PolicyService
         dao.deletePolicies(strwhere);
     }
 
-    public void updateAssignDescription(AssignDescriptionVO assigndescvo)throws WorkflowException {
+    public void addAssignDescription(AssignDescriptionVO assigndescvo)throws WorkflowException {
         com.norlador.intelliflow.dao3.AssignDescriptionDao dao=new com.norlador.intelliflow.dao3.AssignDescriptionDao();
         dao.insert(assigndescvo);
     }
 
-    public void addAssignDescription(AssignDescriptionVO assigndescvo)throws WorkflowException {
+    public void deleteAssignDescription(AssignDescriptionVO assigndescvo)throws WorkflowException {
         com.norlador.intelliflow.dao3.AssignDescriptionDao dao=new com.norlador.intelliflow.dao3.AssignDescriptionDao();
         dao.deleteByPoid(assigndescvo.getPOID());
     }
 
-    public void deleteAssignDescription(AssignDescriptionVO assigndescvo)throws WorkflowException {
+    public void updateAssignDescription(AssignDescriptionVO assigndescvo)throws WorkflowException {
         com.norlador.intelliflow.dao3.AssignDescriptionDao dao=new com.norlador.intelliflow.dao3.AssignDescriptionDao();
         dao.update(assigndescvo);
     }

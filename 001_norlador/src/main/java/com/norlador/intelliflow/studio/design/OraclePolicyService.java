@@ -125,12 +125,12 @@ public class OraclePolicyService implements PolicyService
         dao.insert(assignpolicyvo);
     }
 
-    public void updateAssignPolicy(AssignPolicyVO assignpolicyvo)throws WorkflowException {
+    public void deleteAssignPolicy(AssignPolicyVO assignpolicyvo)throws WorkflowException {
         AssignPolicyDao dao=new AssignPolicyDao();
         dao.deleteById(assignpolicyvo.getPOID());
     }
 
-    public void deleteAssignPolicy(AssignPolicyVO assignpolicyvo)throws WorkflowException {
+    public void updateAssignPolicy(AssignPolicyVO assignpolicyvo)throws WorkflowException {
         AssignPolicyDao dao=new AssignPolicyDao();
         dao.update(assignpolicyvo);
     }
@@ -145,17 +145,17 @@ public class OraclePolicyService implements PolicyService
         dao.delete(strwhere);
     }
 
-    public void updateAssignDescription(AssignDescriptionVO assigndescvo)throws WorkflowException {
+    public void addAssignDescription(AssignDescriptionVO assigndescvo)throws WorkflowException {
         AssignDescriptionDao dao=new AssignDescriptionDao();
         dao.insert(assigndescvo);
     }
 
-    public void addAssignDescription(AssignDescriptionVO assigndescvo)throws WorkflowException {
+    public void deleteAssignDescription(AssignDescriptionVO assigndescvo)throws WorkflowException {
         AssignDescriptionDao dao=new AssignDescriptionDao();
         dao.deleteById(assigndescvo.getPOID());
     }
 
-    public void deleteAssignDescription(AssignDescriptionVO assigndescvo)throws WorkflowException {
+    public void updateAssignDescription(AssignDescriptionVO assigndescvo)throws WorkflowException {
          AssignDescriptionDao dao=new AssignDescriptionDao();
         dao.update(assigndescvo);
     }

@@ -119,17 +119,17 @@ public interface PolicyService {
 	 */
 	public void addAssignPolicy(AssignPolicyVO assignPolicy) throws WorkflowException;
 	/**
-	 * 更新指派策略
-	 * @param assignPolicy AssignPolicyVO
-	 * @throws WorkflowException
-	 */
-	public void updateAssignPolicy(AssignPolicyVO assignPolicy)throws WorkflowException;
-	/**
 	 * 删除指派策略
 	 * @param assignPolicy AssignPolicyVO
 	 * @throws WorkflowException
 	 */
 	public void deleteAssignPolicy(AssignPolicyVO assignPolicy)throws WorkflowException;
+	/**
+	 * 更新指派策略
+	 * @param assignPolicy AssignPolicyVO
+	 * @throws WorkflowException
+	 */
+	public void updateAssignPolicy(AssignPolicyVO assignPolicy)throws WorkflowException;
 	/**
 	 * 获取指派策略信息
 	 * @param wfNodeHandle 流程节点句柄
@@ -144,14 +144,8 @@ public interface PolicyService {
 	 */
 	public void clearAssignPolicies(String wfNodeHandle) throws WorkflowException;
 	/**
-	 * 更新指派方案说明
-	 * @param assignDes 
-	 * @throws WorkflowException
-	 */
-	public void updateAssignDescription(AssignDescriptionVO assignDes)throws WorkflowException;
-	/**
 	 * 新增指派方案说明
-	 * @param assignDes AssignDescriptionVO
+	 * @param assignDes 
 	 * @throws WorkflowException
 	 */
 	public void addAssignDescription(AssignDescriptionVO assignDes)throws WorkflowException;
@@ -161,6 +155,12 @@ public interface PolicyService {
 	 * @throws WorkflowException
 	 */
 	public void deleteAssignDescription(AssignDescriptionVO assignDes)throws WorkflowException;
+	/**
+	 * 更新指派方案说明
+	 * @param assignDes AssignDescriptionVO
+	 * @throws WorkflowException
+	 */
+	public void updateAssignDescription(AssignDescriptionVO assignDes)throws WorkflowException;
 	/**
 	 * 根据句柄规则删除指派策略
 	 * @param ruleCasHandle

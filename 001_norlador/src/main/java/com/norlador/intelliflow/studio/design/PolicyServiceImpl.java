@@ -140,12 +140,12 @@ public class PolicyServiceImpl implements PolicyService{
 		dao.insert(vo);
 	}
 
-	public void updateAssignPolicy(AssignPolicyVO vo)
+	public void deleteAssignPolicy(AssignPolicyVO vo)
 			throws WorkflowException {
 		AssignPolicyDao dao = new AssignPolicyDao();
 		dao.deleteById(vo.getPOID());
 	}
-	public void deleteAssignPolicy(AssignPolicyVO vo) throws WorkflowException {
+	public void updateAssignPolicy(AssignPolicyVO vo) throws WorkflowException {
 		AssignPolicyDao dao = new AssignPolicyDao();
 		dao.update(vo);
 	}
@@ -160,7 +160,7 @@ public class PolicyServiceImpl implements PolicyService{
 		dao.deleteByCondition(handle);		
 	}
 
-	public void updateAssignDescription(AssignDescriptionVO vo)
+	public void addAssignDescription(AssignDescriptionVO vo)
 			throws WorkflowException {
     AssignDescriptionDao dao = new AssignDescriptionDao();
 	dao.insert(vo);
@@ -168,12 +168,12 @@ public class PolicyServiceImpl implements PolicyService{
 		
 	}
 
-	public void addAssignDescription(AssignDescriptionVO vo) throws WorkflowException {
+	public void deleteAssignDescription(AssignDescriptionVO vo) throws WorkflowException {
 	   AssignDescriptionDao dao = new AssignDescriptionDao();
 	     dao.deleteByPOID(vo.getPOID());
 	}
 
-	public void deleteAssignDescription(AssignDescriptionVO vo)
+	public void updateAssignDescription(AssignDescriptionVO vo)
 			throws WorkflowException {
 		 AssignDescriptionDao dao = new AssignDescriptionDao();
          dao.update( vo );		

@@ -113,13 +113,13 @@ public class SqlServerPolicyService implements PolicyService {
         dao.insert(assignPolicyVO);
     }
 
-    public void updateAssignPolicy(AssignPolicyVO assignPolicyVO) throws WorkflowException {
+    public void deleteAssignPolicy(AssignPolicyVO assignPolicyVO) throws WorkflowException {
         AssignPolicyDao dao = new AssignPolicyDao();
         dao.deleteById(assignPolicyVO.getPOID());
 
     }
 
-    public void deleteAssignPolicy(AssignPolicyVO assignPolicyVO) throws WorkflowException {
+    public void updateAssignPolicy(AssignPolicyVO assignPolicyVO) throws WorkflowException {
         AssignPolicyDao dao = new AssignPolicyDao();
         dao.update(assignPolicyVO);
 
@@ -135,17 +135,17 @@ public class SqlServerPolicyService implements PolicyService {
         dao.deleteWhere(subFlowHandle);
     }
 
-    public void updateAssignDescription(AssignDescriptionVO description) throws WorkflowException {
+    public void addAssignDescription(AssignDescriptionVO description) throws WorkflowException {
         AssignDescriptionDao dao = new AssignDescriptionDao();
         dao.insert(description);
     }
 
-    public void addAssignDescription(AssignDescriptionVO description) throws WorkflowException {
+    public void deleteAssignDescription(AssignDescriptionVO description) throws WorkflowException {
         AssignDescriptionDao dao = new AssignDescriptionDao();
         dao.deleteByPoid(description.getPOID());
     }
 
-    public void deleteAssignDescription(AssignDescriptionVO description) throws WorkflowException {
+    public void updateAssignDescription(AssignDescriptionVO description) throws WorkflowException {
         AssignDescriptionDao dao = new AssignDescriptionDao();
         dao.update(description);
     }

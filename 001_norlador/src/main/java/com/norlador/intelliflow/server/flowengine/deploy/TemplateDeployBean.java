@@ -1176,7 +1176,7 @@ public class TemplateDeployBean {
 			String handle = vo.getPOID();
 			designService.deleteAssignPoliciesByHandle(" AssignPolicyPOID='"+quoteLiteral(handle)+"'");
 
-			designService.updateAssignPolicy(vo);
+			designService.deleteAssignPolicy(vo);
 		}
 
 		AssignPolicy[] policies = assignPolicies.getAssignPolicy();
@@ -1237,7 +1237,7 @@ public class TemplateDeployBean {
 					// disables.
 					assignDescriptionVO.setEnabled(state > 0);
 					//save assignDescriptionVO
-					designService.updateAssignDescription(assignDescriptionVO);
+					designService.addAssignDescription(assignDescriptionVO);
 				}
 			}
 
@@ -1272,7 +1272,7 @@ public class TemplateDeployBean {
 		designService.deleteAssignPoliciesByHandle(" AssignPolicyPOID='"
 				+ quoteLiteral(handle) + "'");
 
-		designService.updateAssignPolicy(apvo);
+		designService.deleteAssignPolicy(apvo);
 	}
 	
 		return true;
@@ -1293,7 +1293,7 @@ public class TemplateDeployBean {
 			AssignPolicyVO vo = (AssignPolicyVO) list.get(i);
 			String handle = vo.getPOID();
 			designService.deleteAssignPoliciesByHandle(" AssignPolicyPOID='"+quoteLiteral(handle)+"'");
-			designService.updateAssignPolicy(vo);
+			designService.deleteAssignPolicy(vo);
 		}
 		designService.deleteDesignPolicies(packageId, templateId, mainVersion,
 			subVersion);
