@@ -50,7 +50,7 @@ public class AuthFactory {
 		}
 	}
 
-	public static AuthFactory getInsance() {
+	public static AuthFactory getInstance() {
 		if (instance == null) {
 			instance = new AuthFactory();
 		}
@@ -61,7 +61,7 @@ public class AuthFactory {
 		try {
 			ISCM iscm = null;
 			// Called only to make sure config is loaded before it is read below.
-			AuthFactory.getInsance();
+			AuthFactory.getInstance();
 			iscm = (ISCM) scmCache.get(user);
 			if (iscm == null) {
 				String className = (String) config.get("StudioScmAdapter");
@@ -96,7 +96,7 @@ public class AuthFactory {
 	private static ILogin getLogin(String user) {
 		try {
 			ILogin login = null;
-			AuthFactory.getInsance();
+			AuthFactory.getInstance();
 			login = (ILogin) loginCache.get(user);
 			if (login == null) {
 				String className = (String) config.get("StudioLoginAdapter");
@@ -132,7 +132,7 @@ public class AuthFactory {
 	public static IFilter getPackageFilter(String user) {
 		try {
 			IFilter filter = null;
-			AuthFactory.getInsance();
+			AuthFactory.getInstance();
 			filter= (IFilter) filterCache.get(user);
 			if (filter == null) {
 				String className = (String) config.get("StudioPackageFilterAdapter");
