@@ -416,7 +416,7 @@ public class DesignTemplateModel implements Serializable {
 		}
 
 		// Vertices are looked up by node id. An unknown id yields an empty array, not null.
-		Vertex vertex = flowModel.getVertex2(nodeId);
+		Vertex vertex = flowModel.getVertex(nodeId);
 		if (vertex == null) {
 			return new RouteVO[0];
 		}
@@ -467,7 +467,7 @@ public class DesignTemplateModel implements Serializable {
 			return new NodeVO[0];
 		}
 
-		Vertex vertex = flowModel.getVertex2(nodeId);
+		Vertex vertex = flowModel.getVertex(nodeId);
 		if (vertex == null) {
 			return new NodeVO[0];
 		}

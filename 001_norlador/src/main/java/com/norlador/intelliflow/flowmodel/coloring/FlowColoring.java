@@ -875,7 +875,7 @@ public class FlowColoring implements Serializable {
 	  return theList;
 	}
 
-	public Vertex getVertex2(String id) {
+	public Vertex getVertex(String id) {
 	  return getGraph().getVertex(id);
 	}
 }

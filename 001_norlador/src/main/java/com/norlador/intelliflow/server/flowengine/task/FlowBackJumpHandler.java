@@ -129,7 +129,7 @@ public class FlowBackJumpHandler {
       }
 
       //源节点自身成环时，添加除最后一个以外的活动实例
-      if (this.loadTemplateGraph(from.getNodeVO().getTemplateHandle()).getVertex2(from.getNodeVO().getId()).getSelfCycle()) {
+      if (this.loadTemplateGraph(from.getNodeVO().getTemplateHandle()).getVertex(from.getNodeVO().getId()).getSelfCycle()) {
           List list2 = this.findActivitiesByHandle(from.getProcessPOID(), from.getNodeVO().getHandle());
           if(list2 != null && list2.size() > 0){
               int size2 = list2.size();
@@ -195,7 +195,7 @@ public class FlowBackJumpHandler {
                 parentNodeId);
         String parentTemplateHandle = parentProcess.getTemplateHandle();
         FlowTarget target = new FlowTarget(parentProcPOID,parentNode,new ArrayList());
-        target.setSelfCycle(this.loadTemplateGraph(parentTemplateHandle).getVertex2(parentNodeId).getSelfCycle());
+        target.setSelfCycle(this.loadTemplateGraph(parentTemplateHandle).getVertex(parentNodeId).getSelfCycle());
 
         result.add(target);
         //搜集路径节点
@@ -232,7 +232,7 @@ public class FlowBackJumpHandler {
         for (int i = 0; i < pathNodeSet.size(); i++) {
           String nodeId = (String)pathNodeSet.get(i);
           NodeVO node = service.findNodeById(subflowProcess.getTemplateHandle(), nodeId);
-          boolean selfcycle = coloring.getVertex2(nodeId).getSelfCycle();
+          boolean selfcycle = coloring.getVertex(nodeId).getSelfCycle();
           FlowTarget targetNode = new FlowTarget(subflowProcess.getPOID(),node,new ArrayList());
           targetNode.setSelfCycle(selfcycle);
           List allActivitys = activityService.queryActivitiesByPoid("ProcessPOID='" +
@@ -1249,7 +1249,7 @@ public class FlowBackJumpHandler {
         FlowTarget subVertex = new FlowTarget(parentProcess.getPOID(),parentNode,new ArrayList());
         // The calling node in the parent gets its self-cycle flag and full path, so it can be
         // placed against the stop node on the next round.
-        subVertex.setSelfCycle(this.loadTemplateGraph(parentProcess.getTemplateHandle()).getVertex2(parentNode.getId()).getSelfCycle());
+        subVertex.setSelfCycle(this.loadTemplateGraph(parentProcess.getTemplateHandle()).getVertex(parentNode.getId()).getSelfCycle());
         this.fillNodePath(subVertex);
         return subVertex;
     }
@@ -1519,7 +1519,7 @@ public class FlowBackJumpHandler {
             result.addAll(collectSubflowTargets(processPOID, node));
           }
           FlowTarget target = new FlowTarget(processPOID, node, new ArrayList());
-          target.setSelfCycle(coloring.getVertex2(nodeId).getSelfCycle());
+          target.setSelfCycle(coloring.getVertex(nodeId).getSelfCycle());
           result.add(target);
         }
       }
@@ -1547,7 +1547,7 @@ public class FlowBackJumpHandler {
       FlowTemplateService service = new FlowTemplateService();
       NodeVO node = service.findNodeById(templateHandle,nodeId);
       FlowTarget target = new FlowTarget(processPOID,node,new ArrayList());
-      target.setSelfCycle(this.loadTemplateGraph(templateHandle).getVertex2(nodeId).getSelfCycle());
+      target.setSelfCycle(this.loadTemplateGraph(templateHandle).getVertex(nodeId).getSelfCycle());
       fillNodePath(target);
       return target;
     }
