@@ -389,31 +389,31 @@ public class FlowModelGraph implements Serializable {
 	 * 从指定结点出发，沿条件成立的路由前进，经过拆分结点和空操作结点，获取其后直接的人工任务结点和子流程结点。
 	 * 条件表达式无法解析的路由被视为不成立。
 	 * <p>
-	 * @param whatMeDoId 形式为"nodeid"，而不是"nodehandle"的字符串。
+	 * @param startNodeId 形式为"nodeid"，而不是"nodehandle"的字符串。
 	 * @param vars 计算条件表达式所用的变量。
 	 * @return 返回List对象，元素为<code>Vertex</code>。
 	 */
-	public List getDirectSubsequentManualAndSubflowVertices(String whatMeDoId, VariableSet vars) {
+	public List getDirectSubsequentManualAndSubflowVertices(String startNodeId, VariableSet vars) {
 		ArrayList list = new ArrayList();
-		Vertex start = graph.getVertex(whatMeDoId);
+		Vertex start = graph.getVertex(startNodeId);
 		if (start == null) {
 			return list;
 		}
 		// This is a breadth-first walk. The start vertex is always expanded, even when it is a
 		// manual task or a subflow.
-		LinkedList qq = new LinkedList();
-		qq.addLast(start);
+		LinkedList queue = new LinkedList();
+		queue.addLast(start);
 		ExpressionParser parser = new ExpressionParser();
-		while (!qq.isEmpty()) {
-			Vertex tt = (Vertex) qq.removeFirst();
-			if (!tt.equals(start)) {
+		while (!queue.isEmpty()) {
+			Vertex current = (Vertex) queue.removeFirst();
+			if (!current.equals(start)) {
 				// 1: 人工任务，6: 子流程
-				if (tt.getKind() == 1 || tt.getKind() == 6) {
-					list.add(tt);
+				if (current.getKind() == 1 || current.getKind() == 6) {
+					list.add(current);
 					continue;
 				}
 			}
-			List outgoings = graph.outgoingEdgesOf(tt);
+			List outgoings = graph.outgoingEdgesOf(current);
 			for (Iterator iter = outgoings.iterator(); iter.hasNext();) {
 				Edge route = (Edge) iter.next();
 				try {
@@ -438,7 +438,7 @@ public class FlowModelGraph implements Serializable {
 					        || otherEnd.getKind() == 23
 					        || otherEnd.getKind() == 21
 					        || otherEnd.getKind() == 10) {
-						qq.addLast(otherEnd);
+						queue.addLast(otherEnd);
 					}
 				}
 			}
