@@ -291,8 +291,8 @@ public class FlowModelGraph implements Serializable {
 			// the expected kind and be equal.
 			PathTagStack tag = (PathTagStack) this.getModelTag(obj).clone();
 			tag.popInt();
-			Object tt = tag.peekString();
-			if (!tt.equals(kind)) {
+			Object blockKind = tag.peekString();
+			if (!blockKind.equals(kind)) {
 				return false;// 汇聚结点前面，至少有一路径上有错误的逻辑块。
 			}
 			tags.add(tag);
@@ -339,15 +339,15 @@ public class FlowModelGraph implements Serializable {
 			if (!(obj instanceof Vertex) && !(obj instanceof Edge)) {
 				return false;
 			}
-			PathTagStack tt = getModelTag(obj);
+			PathTagStack firstTag = getModelTag(obj);
 			for (Iterator outer = tags.iterator(); outer.hasNext();) {
 				PathTagStack tag = getModelTag(outer.next());
 				// Two missing tags count as equal, but one missing tag and one present tag do not.
-				if (tt == null && tag != null) {
+				if (firstTag == null && tag != null) {
 					return false;
-				} else if (tt != null && tag == null) {
+				} else if (firstTag != null && tag == null) {
 					return false;
-				}else if(tt != null && !tt.equals(tag)){
+				}else if(firstTag != null && !firstTag.equals(tag)){
 					return false;
 				}
 			}

@@ -69,8 +69,8 @@ public class SqlServerPolicyService implements PolicyService {
         String sCondition = " PackageId='" + packageId + "' and TemplateId='" + templateId + "' and MainVersion=" + majorVersion + " and SubVersion=" + minorVersion;
         List lstValues = designPolicyDao.queryList(sCondition);
         for (int i = 0; i < lstValues.size(); i++) {
-            DesignPolicyVO aa = ((DesignPolicyVO) lstValues.get(i));
-            names.add(new AssignOrgInfo(aa.getOwnerOrgId(), aa.getOwnerOrgName()));
+            DesignPolicyVO policy = ((DesignPolicyVO) lstValues.get(i));
+            names.add(new AssignOrgInfo(policy.getOwnerOrgId(), policy.getOwnerOrgName()));
         }
         return names;
     }
