@@ -48,7 +48,7 @@ import com.norlador.intelliflow.util.var.VariableSet;
 import com.norlador.rfc.server.EmbeddedRfcServer;
 
 /**
- * Job 23: the studio designs an assignment policy of a unit through /assignMgmtServlet, deploys
+ * The studio designs an assignment policy of a unit through /assignMgmtServlet, deploys
  * it, the engine's policy cache reloads it, and a task of the node goes to the staff the policy
  * names. Needs the database of scripts/db.sh.
  */

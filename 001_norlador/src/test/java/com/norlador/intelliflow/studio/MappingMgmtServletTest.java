@@ -22,7 +22,7 @@ import com.norlador.intelliflow.mapping.xml.ActionMappings;
 import com.norlador.intelliflow.studio.nodeconfig.NodeConfigService;
 
 /**
- * Job 24: the studio saves and deploys the page mapping of a template through /mappingMgmtServlet
+ * The studio saves and deploys the page mapping of a template through /mappingMgmtServlet
  * (mappingMgmtService); the engine reads the deployed node configuration. Needs the database of
  * scripts/db.sh.
  */

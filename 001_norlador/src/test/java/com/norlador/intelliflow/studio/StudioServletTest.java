@@ -25,7 +25,7 @@ import com.norlador.intelliflow.studio.design.StudioManByHttp;
 import com.norlador.intelliflow.util.HandleGenerator;
 
 /**
- * Job 22: the studio's calls of /studioServlet on the studioService bean of the Spring context.
+ * The studio's calls of /studioServlet on the studioService bean of the Spring context.
  * Needs the database of scripts/db.sh.
  */
 public class StudioServletTest {

@@ -63,7 +63,6 @@ public class EngineBackgroundTest {
 		EngineFlowTest.stopEngineAndDeleteRows();
 	}
 
-	/** Job 13 */
 	@Test
 	public void processesActivitiesAndTasksAreQueriedAndTheTraceListsTheDoneTask() throws Exception {
 		String mpid = EngineFlowTest.start(EngineFlowTest.templateId);
@@ -94,7 +93,7 @@ public class EngineBackgroundTest {
 		assertEquals(apply, ((TaskVO) trace.get(0)).getPOID());
 	}
 
-	/** Job 16: the process's variables, overridden by the given ones */
+	/** The process's variables, overridden by the given ones */
 	@Test
 	public void anAssignmentPolicyAndAConditionAreEvaluatedOnAProcess() throws Exception {
 		String mpid = EngineFlowTest.start(EngineFlowTest.templateId);
@@ -109,7 +108,7 @@ public class EngineBackgroundTest {
 	}
 
 	/**
-	 * Job 25: the timer node's timer is listed, its trigger time is moved to now, the timer
+	 * The timer node's timer is listed, its trigger time is moved to now, the timer
 	 * scanner fires it and the process runs on to done; the fired timer is kept as history.
 	 */
 	@Test
@@ -181,7 +180,7 @@ public class EngineBackgroundTest {
 	}
 
 	/**
-	 * Job 27: a process whose start activity was saved but never run (the engine stopped before
+	 * A process whose start activity was saved but never run (the engine stopped before
 	 * the transaction committed) is run on when the engine starts again.
 	 */
 	@Test

@@ -23,7 +23,7 @@ import com.norlador.intelliflow.server.flowengine.task.SendMailService;
 import com.norlador.intelliflow.util.ConfigInfo;
 
 /**
- * Job 28, the scheduler watchdog, on the engine and templates of EngineFlowTest. This JVM's
+ * The scheduler watchdog, on the engine and templates of EngineFlowTest. This JVM's
  * engine configuration (not the shared Wf_Config rows) is changed before the engine starts: the
  * watchdog scans every 200 ms and allows a scheduler 1.5 s per activity; mail goes to GreenMail.
  * Needs the database of scripts/db.sh.

@@ -56,7 +56,7 @@ import com.norlador.intelliflow.util.criterion.Restrictions;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 
 /**
- * The engine administration jobs through the consoleService bean of the web application's Spring
+ * The engine administration through the consoleService bean of the web application's Spring
  * context, on rows of its own (ids L_...) in the database of scripts/db.sh. The engine is a
  * singleton of the JVM and is left stopped.
  */
@@ -145,7 +145,7 @@ public class ConsoleServiceTest {
 		return null;
 	}
 
-	/** Job 17: engine registry and control. */
+	/** Engine registry and control. */
 	@Test
 	public void registersAndControlsTheEngine() throws Exception {
 		console.addEngine("L_engine", "L engine", "127.0.0.1", 8080, false, true, "L test");
@@ -182,7 +182,7 @@ public class ConsoleServiceTest {
 		assertTrue(found);
 	}
 
-	/** Job 18: process exceptions, activities, transitions and logs. */
+	/** Process exceptions, activities, transitions and logs. */
 	@Test
 	public void searchesExceptionsActivitiesTransitionsAndLogs() throws Exception {
 		for (int i = 1; i <= 2; i++) {
@@ -221,7 +221,7 @@ public class ConsoleServiceTest {
 		assertNull(console.getLog("L_log1"));
 	}
 
-	/** Job 19: template lifecycle from a file. */
+	/** Template lifecycle from a file. */
 	@Test
 	public void savesDeploysUndeploysAndDeletesATemplate() throws Exception {
 		HashMap saved = console.saveTemplate(packageFile());
@@ -235,7 +235,7 @@ public class ConsoleServiceTest {
 		assertNull(console.getTemplate(TEMPLATE));
 	}
 
-	/** Job 20: work calendars (the calendar of 002_icalendar's tests in a Wf_Calendar row). */
+	/** Work calendars (the calendar of 002_icalendar's tests in a Wf_Calendar row). */
 	@Test
 	public void computesWorkingTimeOnAStoredCalendar() throws Exception {
 		String content = new String(Files.readAllBytes(Paths.get("002_icalendar/src/test/resources/defaultCalendar.xml")), "UTF-8");
@@ -254,7 +254,7 @@ public class ConsoleServiceTest {
 		assertEquals(-1, console.isWorkTime("L_cal", at(2026, 9, 25, 10, 0)));
 	}
 
-	/** Job 21: caches, configuration and raw SQL. */
+	/** Caches, configuration and raw SQL. */
 	@Test
 	public void refreshesCachesAndUpdatesConfiguration() throws Exception {
 		TestDb.update("insert into Wf_Config (POID, CategoryPOID, ConfigName, ConfigKey, ConfigValue) values (?, ?, ?, ?, ?)",
@@ -272,7 +272,7 @@ public class ConsoleServiceTest {
 		assertEquals("three", ConfigInfo.getConfigParameterValue("L_key"));
 	}
 
-	/** Job 21: raw SQL whose whole-number result is beyond the int range, a sum of timer times. */
+	/** Raw SQL whose whole-number result is beyond the int range, a sum of timer times. */
 	@Test
 	public void queriesWholeNumberBeyondIntRange() throws Exception {
 		TestDb.update("insert into Wf_TimerInfo (POID, MPID, TriggerTime) values (?, ?, ?)", "L_tm1", "L_tm", Long.valueOf(1700000000000L));
@@ -281,7 +281,7 @@ public class ConsoleServiceTest {
 	}
 
 	/**
-	 * Job 17, the rules: a stopped engine is not paused; a paused engine refuses work, reports
+	 * Engine control, the rules: a stopped engine is not paused; a paused engine refuses work, reports
 	 * "pause" to EngineStartServer's REFRESH and stays paused on its START; an unknown operation is
 	 * refused.
 	 */
@@ -334,7 +334,7 @@ public class ConsoleServiceTest {
 	}
 
 	/**
-	 * Job 18, the rules: pages of exceptions and logs by the criteria's first and max result, a
+	 * Exceptions and logs, the rules: pages of exceptions and logs by the criteria's first and max result, a
 	 * log that is not there, logs deleted up to an end date only.
 	 */
 	@Test
@@ -370,7 +370,7 @@ public class ConsoleServiceTest {
 	}
 
 	/**
-	 * Job 19, the rules: the answer codes of saving from a file, the version saved as a new one, a
+	 * Template lifecycle, the rules: the answer codes of saving from a file, the version saved as a new one, a
 	 * template with processes kept from undeploying and deleting, and the instance data deleted
 	 * per process, per template version and with the template.
 	 */
@@ -458,7 +458,7 @@ public class ConsoleServiceTest {
 	}
 
 	/**
-	 * Job 20, the rules: without a stored calendar all time is working time; a calendar stays
+	 * Work calendars, the rules: without a stored calendar all time is working time; a calendar stays
 	 * cached until the engine caches are refreshed.
 	 */
 	@Test
@@ -484,7 +484,7 @@ public class ConsoleServiceTest {
 	}
 
 	/**
-	 * Job 21, the rules: the configuration categories as a tree, an unknown key updates nothing,
+	 * Configuration and raw SQL, the rules: the configuration categories as a tree, an unknown key updates nothing,
 	 * faulty SQL is refused.
 	 */
 	@Test

@@ -21,7 +21,7 @@ import com.norlador.intelliflow.server.springclient.Worklist;
 import com.norlador.intelliflow.util.event.WorkflowEventUtil;
 
 /**
- * Job 26: the eventListenerInitService bean on the running engine, with the event flow of
+ * The eventListenerInitService bean on the running engine, with the event flow of
  * WorklistServiceImplTest (a process waits at its event node for the event keyed by its ticket).
  * Needs the database of scripts/db.sh.
  */
