@@ -51,7 +51,7 @@ public class EventTimerFamilyDaoTest {
 		queueDao.deleteEvent(q.getPOID());
 		assertNull(queueDao.findEvent(q.getPOID()));
 
-		// a watch of a process: the watch-query list (mended column TemplateName) joins the process row
+		// a watch of a process: the watch-query list (column TemplateName) joins the process row
 		ProcessVO p = new ProcessVO();
 		p.setPOID(id());
 		p.setMPID(p.getPOID());

@@ -76,7 +76,7 @@ public class PolicyAndServiceFamilyDaoTest {
 		designDao.deleteByHandle(dp.getHandle());
 		assertNull(designDao.findByHandle(dp.getHandle()));
 
-		// Wf_StaffWorkload (filled in: the methods were empty)
+		// Wf_StaffWorkload
 		StaffWorkloadDao workloadDao = new StaffWorkloadDao();
 		StaffWorkloadVO w = new StaffWorkloadVO();
 		w.setStaffId(id());

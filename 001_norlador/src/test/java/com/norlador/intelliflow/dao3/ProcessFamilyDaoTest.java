@@ -183,7 +183,7 @@ public class ProcessFamilyDaoTest {
 		trDao.deleteByPoid(t.getPOID());
 		assertNull(trDao.findByPoid(t.getPOID()));
 
-		// Wf_Log: the range delete (mended to "delete from") removes only rows inside the range
+		// Wf_Log: the range delete removes only rows inside the range
 		LogDao logDao = new LogDao();
 		LogVO inside = new LogVO();
 		inside.setPOID(id());
