@@ -1,5 +1,5 @@
 -- A small organisation for the org engine tests (ids start with C2T_ so the rows can be told apart from others).
--- OrgTestData runs the statements one by one (split at ';' ending a line): first the deletes, then the inserts.
+-- The tests run the statements one by one (split at ';' ending a line): first the deletes, then the inserts.
 --
 --   C2T_ORG  "Head office"   (ORG, root)     position C2T_P_DIR   Director  (manager)      staff Ann
 --   C2T_DEPT "Sales"         (DEPT, under it) position C2T_P_HEAD  Sales head (manager)     staff Bob
