@@ -695,8 +695,8 @@ public class FlowMonitor extends HttpServlet {
 								double dX = xFrom - xTo;
 								double dY = yFrom - yTo;
 								
-								double dX0 = (dX * ((double) (l - 18)) / l);
-								double dY0 = (dY * ((double) (l - 18)) / l);
+								double dX0 = (dX * (l - 18) / l);
+								double dY0 = (dY * (l - 18) / l);
 								
 								xFrom = ((int) (dX0 + xTo));
 								yFrom = ((int) (dY0 + yTo));
