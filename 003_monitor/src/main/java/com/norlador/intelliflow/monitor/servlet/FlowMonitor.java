@@ -38,6 +38,7 @@ import com.norlador.intelliflow.server.client.worklist.WorklistUtil;
 import com.norlador.intelliflow.server.flowengine.Engine;
 import com.norlador.intelliflow.server.springclient.Console;
 import com.norlador.intelliflow.server.springclient.Worklist;
+import com.norlador.intelliflow.util.Constant;
 import com.norlador.intelliflow.util.ContextUtil;
 import com.norlador.intelliflow.util.CriteriaImpl;
 import com.norlador.intelliflow.util.criterion.Restrictions;
@@ -408,7 +409,7 @@ public class FlowMonitor extends HttpServlet {
 				}
 				vertex = (Vertex) vertexCache.get(m_objJoinNode.getHandle());
 				Node node = new Node();
-				if (5 == m_objJoinNode.getLogicKind()) {
+				if (Constant.EXECUTE_MODE_AND == m_objJoinNode.getLogicKind()) {
 					node.setType(22);
 				} else {
 					node.setType(24);
@@ -440,7 +441,7 @@ public class FlowMonitor extends HttpServlet {
 				}
 				vertex = (Vertex) vertexCache.get(m_objSplitNode.getHandle());
 				Node node = new Node();
-				if (5 == m_objSplitNode.getLogicKind()) {
+				if (Constant.EXECUTE_MODE_AND == m_objSplitNode.getLogicKind()) {
 					node.setType(21);
 				} else {
 					node.setType(23);
