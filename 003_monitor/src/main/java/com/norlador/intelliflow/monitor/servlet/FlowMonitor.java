@@ -824,13 +824,13 @@ public class FlowMonitor extends HttpServlet {
 				}
 				
 				// 这几种流转不沿模板路由，直接连接两个节点
-				if (transition.getKind()==2) {
+				if (transition.getKind()==Constant.TRANSITION_TYPE_RETRACT) {
 					flowBallRoute = getFlowBallInfo(processPOID,actList ,fromActivityId,toActivityId,avIdList.indexOf(toActivityId));
 				}
-				else if (transition.getKind()==4){
+				else if (transition.getKind()==Constant.TRANSITION_TYPE_REJECT){
 					flowBallRoute = getFlowBallInfo(processPOID,actList ,fromActivityId,toActivityId,avIdList.indexOf(toActivityId));
 				}
-				else if (transition.getKind()==8){
+				else if (transition.getKind()==Constant.TRANSITION_TYPE_SKIP){
 					flowBallRoute = getFlowBallInfo(processPOID,actList ,fromActivityId,toActivityId,avIdList.indexOf(toActivityId));
 				}
 				else{
