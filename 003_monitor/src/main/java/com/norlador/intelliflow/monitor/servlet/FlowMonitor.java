@@ -1301,8 +1301,8 @@ public class FlowMonitor extends HttpServlet {
 				tmplVar.setKindString(kindStr);
 				String val = var.getValueString();
 				// 这几种类型的值转为Base64编码的XML
-				if (kind==10 || kind==12 ||
-						kind==13 ||kind==14){
+				if (kind==Constant.VAR_KIND_OBJECT || kind==Constant.VAR_KIND_RECORD ||
+						kind==Constant.VAR_KIND_LIST ||kind==Constant.VAR_KIND_MAP){
 					val = VariableUtil.convertToBase64Xml(var);
 				}
 				tmplVar.setValue(val);
@@ -1356,8 +1356,8 @@ public class FlowMonitor extends HttpServlet {
 				tmplVar.setKindString(kindStr);
 				String val = var.getValueString();
 				// 这几种类型的值转为Base64编码的XML
-				if (kind==10 || kind==12 ||
-						kind==13 ||kind==14){
+				if (kind==Constant.VAR_KIND_OBJECT || kind==Constant.VAR_KIND_RECORD ||
+						kind==Constant.VAR_KIND_LIST ||kind==Constant.VAR_KIND_MAP){
 					val = VariableUtil.convertToBase64Xml(var);
 				}
 				tmplVar.setValue(val);
