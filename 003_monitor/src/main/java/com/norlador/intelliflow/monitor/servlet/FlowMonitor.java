@@ -1297,8 +1297,7 @@ public class FlowMonitor extends HttpServlet {
 				tmplVar.setName(var.getName());
 				int kind = var.getKind();
 				tmplVar.setKind(kind);
-				String kindStr = Variable.getKindString(kind);
-				tmplVar.setKindString(kindStr);
+				tmplVar.setKindString(Variable.getKindString(kind));
 				String val = var.getValueString();
 				// 这几种类型的值转为Base64编码的XML
 				if (kind==Constant.VAR_KIND_OBJECT || kind==Constant.VAR_KIND_RECORD ||
@@ -1352,8 +1351,7 @@ public class FlowMonitor extends HttpServlet {
 				tmplVar.setName(var.getName());
 				int kind = var.getKind();
 				tmplVar.setKind(kind);
-				String kindStr = Variable.getKindString(kind);
-				tmplVar.setKindString(kindStr);
+				tmplVar.setKindString(Variable.getKindString(kind));
 				String val = var.getValueString();
 				// 这几种类型的值转为Base64编码的XML
 				if (kind==Constant.VAR_KIND_OBJECT || kind==Constant.VAR_KIND_RECORD ||
@@ -1407,8 +1405,7 @@ public class FlowMonitor extends HttpServlet {
 			processInfo.setCreatedDateTime(formatter.format(process.getStartDatetime()));
 			int status = process.getStatus();
 			processInfo.setStatus(status);
-			String statusInfo = this.getProcStatusInfo(status);
-			processInfo.setStatusInfo(statusInfo);
+			processInfo.setStatusInfo(this.getProcStatusInfo(status));
 			if (process.getParentProcPOID() != null && process.getParentProcPOID().length() > 0) {
 				processInfo.setParentProcId(process.getParentProcPOID());
 			} else {
