@@ -69,9 +69,9 @@ public class CalendarService {
 		long durtime = 0;
 		String durStr = duration.toString();
 
-		Calendar endTime = toCalendar(currenttime);
+		Calendar startTime = toCalendar(currenttime);
 
-		CalcDeadLine et = new CalcDeadLine(cal, endTime, durStr);
+		CalcDeadLine et = new CalcDeadLine(cal, startTime, durStr);
 		Calendar finTime = et.getEndTime();
 
 		long finishtime = finTime.getTimeInMillis();
@@ -87,9 +87,9 @@ public class CalendarService {
 		long durtime = 0;
 		String durStr = duration.toString();
 
-		Calendar endTime = toCalendar(currenttime);
+		Calendar startTime = toCalendar(currenttime);
 
-		CalcDeadLine et = new CalcDeadLine(cal, endTime, durStr);
+		CalcDeadLine et = new CalcDeadLine(cal, startTime, durStr);
 		Calendar finTime = et.getEndTime();
 
 		long finishtime = finTime.getTimeInMillis();
