@@ -66,7 +66,6 @@ public class CalendarService {
 	 */
 	private long getRealTime(ICalendar cal, long currenttime, Duration duration) {
 
-		long durtime = 0;
 		String durStr = duration.toString();
 
 		Calendar startTime = toCalendar(currenttime);
@@ -74,8 +73,7 @@ public class CalendarService {
 		CalcDeadLine et = new CalcDeadLine(cal, startTime, durStr);
 		Calendar finTime = et.getEndTime();
 
-		long finishtime = finTime.getTimeInMillis();
-		return finishtime;
+		return finTime.getTimeInMillis();
 	}
 
 	/**
