@@ -16,7 +16,7 @@ public class CalendarServiceTest extends TestCase {
 		super.tearDown();
 	}
 
-	public void testIsWorkTime() {
+	public void testCountWorkMinutes() {
 		CalendarService service = new CalendarService();
 
 		// Requires a calendar file at this fixed local path.
