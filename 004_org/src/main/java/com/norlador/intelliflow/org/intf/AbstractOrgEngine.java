@@ -80,9 +80,9 @@ public abstract class AbstractOrgEngine implements OrgEngine {
 
     abstract public WfUnitVO getUnit(String unitId) throws WorkflowException; 
     
-    abstract public WfUnitVO getSuperUnit(java.lang.String unitId,String type,String level) throws WorkflowException;
+    abstract public WfUnitVO getSuperUnit(java.lang.String unitId,String kind,String bizType) throws WorkflowException;
     
-    abstract public WfUnitVO[] getSubUnit(String unitId,String type,String level) throws WorkflowException;
+    abstract public WfUnitVO[] getSubUnit(String unitId,String kind,String bizType) throws WorkflowException;
     
     public WfUnitVO getOwnerOrg(String unitId) throws WorkflowException{
     	throw new WorkflowException("Not implemented OrgEngine method: getOwnerUnitOf(String unitId)");
