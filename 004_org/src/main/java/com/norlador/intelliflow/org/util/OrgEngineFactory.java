@@ -15,23 +15,23 @@ public class OrgEngineFactory {
 	/**
 	 * 根据给定的组织机构持久引擎全名称创建组织引擎
 	 * 
-	 * @param singModule 组织模型持久引擎全名称
+	 * @param className 组织模型持久引擎全名称
 	 * @return 组织模型持久引擎
 	 * @throws WorkflowException 创建组织模型持久引擎时抛出
 	 */
-	public static OrgEngine createOrgEngine(String singModule) throws WorkflowException{
-		OrgEngine pModuleBaseImpl = null;
-		Class pModuleInstance = null;		
+	public static OrgEngine createOrgEngine(String className) throws WorkflowException{
+		OrgEngine orgEngine = null;
+		Class engineClass = null;		
 		try {
 			// The name must be a loadable class with a no-argument constructor that implements
 			// OrgEngine. Any Throwable, such as a ClassCastException, is printed and wrapped.
-			pModuleInstance = ClassCache.getInstance().getClass(singModule);;			
-			pModuleBaseImpl = (OrgEngine)pModuleInstance.newInstance();
+			engineClass = ClassCache.getInstance().getClass(className);;			
+			orgEngine = (OrgEngine)engineClass.newInstance();
 		} catch (Throwable t) {
 			t.printStackTrace();	
 			throw new WorkflowException(t);
 		}
-		return pModuleBaseImpl;
+		return orgEngine;
 	}
 	
 	/**
