@@ -51,9 +51,9 @@ public class OrgEngineImpl extends AbstractOrgEngine {
     }
 
     @Override
-    public WfUnitVO[] getRootOrg(String rootUnitKind) throws WorkflowException {
+    public WfUnitVO[] getRootOrg(String unitId) throws WorkflowException {
         try {
-            return toUnitArray(query(OrgEngineSQL.getRootOrgSQL(rootUnitKind)));
+            return toUnitArray(query(OrgEngineSQL.getRootOrgSQL(unitId)));
         } catch (WorkflowException e) {
             throw e;
         } catch (Exception ex) {
