@@ -194,16 +194,16 @@ public class OrgEngineSQL {
     /**
      * 取得指定岗位
      *
-     * @param zPositionId
+     * @param positionId
      * @return String
      */
-    public static String getPositionSQL(String zPositionId) {
+    public static String getPositionSQL(String positionId) {
         StringBuffer buffer = new StringBuffer();
         buffer.append(getPositionSelectSQL());
         buffer.append(" where ");
 
         buffer.append("PositionId='");
-        buffer.append(zPositionId).append("'");
+        buffer.append(positionId).append("'");
 
         buffer.append(" and DelFlag='n'");
         return buffer.toString();
