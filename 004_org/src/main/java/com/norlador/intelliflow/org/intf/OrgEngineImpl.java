@@ -384,7 +384,7 @@ public class OrgEngineImpl extends AbstractOrgEngine {
                 }
                 return result;
             }
-            return toPositionArray(query(OrgEngineSQL.getPositionOfUnitSQL(unitId, "1")));
+            return toPositionArray(query(OrgEngineSQL.getPositionOfUnitSQL(unitId, OrgEngineSQL.QRY_MGR)));
         } catch (WorkflowException e) {
             throw e;
         } catch (Exception ex) {
@@ -415,7 +415,7 @@ public class OrgEngineImpl extends AbstractOrgEngine {
                 }
                 return result;
             }
-            return toPositionArray(query(OrgEngineSQL.getPositionOfUnitSQL(unitId, "2")));
+            return toPositionArray(query(OrgEngineSQL.getPositionOfUnitSQL(unitId, OrgEngineSQL.QRY_VICE_MGR)));
         } catch (WorkflowException e) {
             throw e;
         } catch (Exception ex) {
@@ -446,7 +446,7 @@ public class OrgEngineImpl extends AbstractOrgEngine {
                 }
                 return result;
             }
-            return toPositionArray(query(OrgEngineSQL.getPositionOfUnitSQL(unitId, "5")));
+            return toPositionArray(query(OrgEngineSQL.getPositionOfUnitSQL(unitId, OrgEngineSQL.QRY_ALL_MGR)));
         } catch (WorkflowException e) {
             throw e;
         } catch (Exception ex) {
@@ -477,7 +477,7 @@ public class OrgEngineImpl extends AbstractOrgEngine {
                 }
                 return result;
             }
-            return toPositionArray(query(OrgEngineSQL.getPositionOfUnitSQL(unitId, "3")));
+            return toPositionArray(query(OrgEngineSQL.getPositionOfUnitSQL(unitId, OrgEngineSQL.QRY_NORMAL)));
         } catch (WorkflowException e) {
             throw e;
         } catch (Exception ex) {
