@@ -333,9 +333,7 @@ public abstract class AbstractOrgEngine implements OrgEngine {
             	participantList.add(part);
             }
 
-            Participant[] parts = convertParticipantList2Array(participantList);
-
-            return parts;
+            return convertParticipantList2Array(participantList);
         }
         catch (WorkflowException we) {
             throw we;
@@ -373,8 +371,7 @@ public abstract class AbstractOrgEngine implements OrgEngine {
             	Participant part = createParticipant(position);
             	participantList.add(part);
             }            
-            Participant[] parts = convertParticipantList2Array(participantList);
-            return parts;
+            return convertParticipantList2Array(participantList);
         }
         catch (WorkflowException we) {
             throw we;
@@ -412,8 +409,7 @@ public abstract class AbstractOrgEngine implements OrgEngine {
             	Participant part2 = this.createParticipant(this.getGroup(groupId));
             	participantList.add(part2);
             }            
-            Participant[] parts = convertParticipantList2Array(participantList);
-            return parts;      
+            return convertParticipantList2Array(participantList);      
         }
         catch (WorkflowException we) {
             throw we;
@@ -453,8 +449,7 @@ public abstract class AbstractOrgEngine implements OrgEngine {
 	                participantList.add(part);	            	
 		        }
             }
-            Participant[] parts = convertParticipantList2Array(participantList);
-            return parts;           
+            return convertParticipantList2Array(participantList);           
         }
         catch (WorkflowException we) {
             throw we;
@@ -578,8 +573,7 @@ public abstract class AbstractOrgEngine implements OrgEngine {
                 } 
             }
 
-            Participant[] parts = convertParticipantList2Array(participantList); 
-            return parts;           
+            return convertParticipantList2Array(participantList);           
         }
         catch (WorkflowException we) {
             throw we;
@@ -636,8 +630,7 @@ public abstract class AbstractOrgEngine implements OrgEngine {
                 }
             }
 
-            Participant[] parts = convertParticipantList2Array(participantList); 
-            return parts;
+            return convertParticipantList2Array(participantList);
         }
         catch (WorkflowException we) {
             throw we;
@@ -693,8 +686,7 @@ public abstract class AbstractOrgEngine implements OrgEngine {
                 }
             }
 
-            Participant[] parts = convertParticipantList2Array(participantList); 
-            return parts;
+            return convertParticipantList2Array(participantList);
         }
         catch (WorkflowException we) {
             throw we;
