@@ -63,8 +63,7 @@ public class ProcessTrace {
 	public String getFromNodeLink() {
 		// Only the node name is escaped. fromSequence is an int, so it can go straight into the
 		// onclick call without escaping.
-		String link="<a href=\"#\" onclick=\"onClickCharacter("+this.fromSequence+")\">"+escapeHtml(this.fromNodeName)+"</a>";
-		return link;
+		return "<a href=\"#\" onclick=\"onClickCharacter("+this.fromSequence+")\">"+escapeHtml(this.fromNodeName)+"</a>";
 	}
 
 	/**
