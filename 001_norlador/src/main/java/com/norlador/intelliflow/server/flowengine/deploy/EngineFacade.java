@@ -66,28 +66,28 @@ public class EngineFacade {
 
 	public void startEngine(String mpid, Operator operator) throws WorkflowException {
 		WorkflowFacade facade = new WorkflowFacade();
-		facade.resumeProcess(mpid);
+		facade.startEngine(mpid);
 		LogService log = new LogService();
 		log.logRootAction(mpid, "启动工作流引擎", operator.getStaffId(), operator.getStaffName(), null);
 	}
 
 	public void stopEngine(String mpid, Operator operator) throws WorkflowException {
 		WorkflowFacade facade = new WorkflowFacade();
-		facade.startEngine();
+		facade.stopEngine();
 		LogService log = new LogService();
 		log.logRootAction(mpid, "停止工作流引擎", operator.getStaffId(), operator.getStaffName(), null);
 	}
 
 	public void pauseEngine(String mpid, Operator operator) throws WorkflowException {
 		WorkflowFacade facade = new WorkflowFacade();
-		facade.suspendEngine();
+		facade.pauseEngine();
 		LogService log = new LogService();
 		log.logRootAction(mpid, "暂停工作流引擎", operator.getStaffId(), operator.getStaffName(), null);
 	}
 
 	public void resumeEngine(String mpid, Operator operator) throws WorkflowException {
 		WorkflowFacade facade = new WorkflowFacade();
-		facade.stopEngine();
+		facade.resumeEngine();
 		LogService log = new LogService();
 		log.logRootAction(mpid, "恢复工作流引擎", operator.getStaffId(), operator.getStaffName(), null);
 	}

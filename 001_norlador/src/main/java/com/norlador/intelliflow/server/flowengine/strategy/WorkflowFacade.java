@@ -50,22 +50,22 @@ public class WorkflowFacade {
         return Engine.getInstance().getStatus();
     }
 
-    public void resumeProcess(String poid) throws WorkflowException
+    public void startEngine(String engineId) throws WorkflowException
     {
-        Engine.getInstance().startEngine(poid);
+        Engine.getInstance().startEngine(engineId);
     }
 
-    public void startEngine() throws WorkflowException
+    public void stopEngine() throws WorkflowException
     {
         Engine.getInstance().stopEngine();
     }
 
-    public void suspendEngine() throws WorkflowException
+    public void pauseEngine() throws WorkflowException
     {
         Engine.getInstance().pauseEngine();
     }
 
-    public void stopEngine() throws WorkflowException
+    public void resumeEngine() throws WorkflowException
     {
         Engine.getInstance().resumeEngine();
     }
