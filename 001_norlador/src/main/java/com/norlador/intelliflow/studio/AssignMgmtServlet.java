@@ -758,7 +758,7 @@ public class AssignMgmtServlet extends HttpServlet {
 	{
 		try {
 			WorkflowFacade facade = new WorkflowFacade();
-			List engines = facade.listAllActivities();
+			List engines = facade.listEngines();
 			for (int i = 0; i < engines.size(); i ++) {
 				EngineManagementVO eng = (EngineManagementVO) engines.get(i);
 				HttpClient client = RfcClient.getHttpClient(eng.isIsHTTPS(), eng.getNetAddress(), eng.getHttpPort());
@@ -794,7 +794,7 @@ public class AssignMgmtServlet extends HttpServlet {
 	{
 		try {
 			WorkflowFacade facade = new WorkflowFacade();
-			List engines = facade.listAllActivities();
+			List engines = facade.listEngines();
 			for (int i = 0; i < engines.size(); i ++) {
 				EngineManagementVO eng = (EngineManagementVO) engines.get(i);
 				HttpClient client = RfcClient.getHttpClient(eng.isIsHTTPS(), eng.getNetAddress(), eng.getHttpPort());
@@ -829,7 +829,7 @@ public class AssignMgmtServlet extends HttpServlet {
 	{
 		try {
 			WorkflowFacade facade = new WorkflowFacade();
-			List engines = facade.listAllActivities();
+			List engines = facade.listEngines();
 			for (int i = 0; i < engines.size(); i ++) {
 				EngineManagementVO eng = (EngineManagementVO) engines.get(i);
 				HttpClient client = RfcClient.getHttpClient(eng.isIsHTTPS(), eng.getNetAddress(), eng.getHttpPort());
@@ -871,7 +871,7 @@ public class AssignMgmtServlet extends HttpServlet {
 	{
 		try {
 			WorkflowFacade facade = new WorkflowFacade();
-			List engines = facade.listAllActivities();
+			List engines = facade.listEngines();
 			for (int i = 0; i < engines.size(); i ++) {
 				EngineManagementVO eng = (EngineManagementVO) engines.get(i);
 				HttpClient client = RfcClient.getHttpClient(eng.isIsHTTPS(), eng.getNetAddress(), eng.getHttpPort());
@@ -907,7 +907,7 @@ public class AssignMgmtServlet extends HttpServlet {
 	{
 		try {
 			WorkflowFacade facade = new WorkflowFacade();
-			List engines = facade.listAllActivities();
+			List engines = facade.listEngines();
 			for (int i = 0; i < engines.size(); i ++) {
 				EngineManagementVO eng = (EngineManagementVO) engines.get(i);
 				HttpClient client = RfcClient.getHttpClient(eng.isIsHTTPS(), eng.getNetAddress(), eng.getHttpPort());

@@ -1610,7 +1610,7 @@ public class StudioServlet extends HttpServlet {
             // ask every engine to drop the newest version flag of this template
             // from its cache
             WorkflowFacade facade = new WorkflowFacade();
-            List activityList = facade.listAllActivities();
+            List activityList = facade.listEngines();
 
             for (int i = 0; i < activityList.size(); i++) {
                 EngineManagementVO engine = (EngineManagementVO) activityList.get(i);
@@ -1664,7 +1664,7 @@ public class StudioServlet extends HttpServlet {
         try {
             // ask every engine to drop this template from its cache
             WorkflowFacade facade = new WorkflowFacade();
-            List activityList = facade.listAllActivities();
+            List activityList = facade.listEngines();
 
             for (int i = 0; i < activityList.size(); i++) {
                 EngineManagementVO engine = (EngineManagementVO) activityList.get(i);

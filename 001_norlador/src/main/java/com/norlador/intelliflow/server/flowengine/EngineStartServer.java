@@ -127,7 +127,7 @@ public class EngineStartServer implements Runnable{
 
 	      WorkflowFacade facade = new WorkflowFacade();
 
-		  List result = facade.listAllActivities();
+		  List result = facade.listEngines();
 
 	      // Reset per round. Each engine adds at most one failure.
 	      failureCount=0;

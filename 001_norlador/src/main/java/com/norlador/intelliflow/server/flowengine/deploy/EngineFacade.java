@@ -39,7 +39,7 @@ import java.util.List;
 public class EngineFacade {
 	public List listProcesses() throws WorkflowException {
 		WorkflowFacade facade = new WorkflowFacade();
-		return facade.listAllActivities();
+		return facade.listEngines();
 	}
 
 	public void scheduleJob(String jobName, String groupName, String timeExpr, int replyCode,
@@ -61,7 +61,7 @@ public class EngineFacade {
 
 	public int countRunningProcesses() throws WorkflowException {
 		WorkflowFacade facade = new WorkflowFacade();
-		return facade.getRunningCount();
+		return facade.getEngineStatus();
 	}
 
 	public void startEngine(String mpid, Operator operator) throws WorkflowException {
@@ -94,7 +94,7 @@ public class EngineFacade {
 
 	public int countPendingItems() throws WorkflowException {
 		WorkflowFacade facade = new WorkflowFacade();
-		return facade.getEngineState();
+		return facade.getQueueSize();
 	}
 
 	public List listJobs() throws WorkflowException {

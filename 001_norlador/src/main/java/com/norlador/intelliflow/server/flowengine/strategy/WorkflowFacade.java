@@ -39,13 +39,13 @@ public class WorkflowFacade {
 
     private static final long serialVersionUID = 337430739550985526L;
 
-    public List listAllActivities() throws WorkflowException
+    public List listEngines() throws WorkflowException
     {
         EngineAndServerService service = new EngineAndServerService();
         return service.getEngines();
     }
 
-    public int getRunningCount() throws WorkflowException
+    public int getEngineStatus() throws WorkflowException
     {
         return Engine.getInstance().getStatus();
     }
@@ -70,12 +70,12 @@ public class WorkflowFacade {
         Engine.getInstance().resumeEngine();
     }
 
-    public int getEngineState() throws WorkflowException
+    public int getQueueSize() throws WorkflowException
     {
         return Engine.getInstance().getQueueSize();
     }
 
-    public List listActivitiesInState() throws WorkflowException
+    public List listServers() throws WorkflowException
     {
         EngineAndServerService service = new EngineAndServerService();
         return service.getServers();
