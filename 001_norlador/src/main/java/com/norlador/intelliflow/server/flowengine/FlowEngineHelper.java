@@ -15,6 +15,6 @@ public class FlowEngineHelper {
 	 * @throws WorkflowException
 	 */
 	public static void runFlowCommand(String mpid) throws WorkflowException {
-		ProcessCommands.startProcess(mpid);
+		ProcessCommands.lockProcess(mpid);
 	}
 }

@@ -7,17 +7,17 @@ public class ProcessCommands
 {
 	
 	/**
-	 * Starting inserts the process lock and stopping deletes it. Each call uses a fresh manager,
+	 * lockProcess locks the process lock row and insertLock inserts it. Each call uses a fresh manager,
 	 * and failures reach the caller.
 	 */
-	public static void startProcess(String processPOID) throws WorkflowException {
+	public static void lockProcess(String processPOID) throws WorkflowException {
 		ProcessLockManager2 mgr = new ProcessLockManager2();
-		mgr.insertLock(processPOID);
+		mgr.lock(processPOID);
 	}
 	
-	public static void stopProcess(String processPOID) throws WorkflowException {
+	public static void insertLock(String processPOID) throws WorkflowException {
 		ProcessLockManager2 mgr = new ProcessLockManager2();
-		mgr.deleteLock(processPOID);
+		mgr.insertLock(processPOID);
 	}
 
 }

@@ -9,7 +9,7 @@ public class ProcessLockImpl implements
 	/**
 	 * Each call opens its own DAO, and the catch rethrows the WorkflowException unchanged.
 	 */
-	public void lock(String mpid) throws WorkflowException {
+	public void insertLock(String mpid) throws WorkflowException {
 		try {
 			com.norlador.intelliflow.dao7.ProcessLockDao dao=new com.norlador.intelliflow.dao7.ProcessLockDao();
 			dao.insertLock(mpid);
@@ -18,10 +18,10 @@ public class ProcessLockImpl implements
 		}
 	}
 
-	public void unlock(String mpid) throws WorkflowException {
+	public void lock(String mpid) throws WorkflowException {
 		try {
 			com.norlador.intelliflow.dao7.ProcessLockDao dao=new com.norlador.intelliflow.dao7.ProcessLockDao();
-			// Releasing updates the lock row rather than deleting it. Only removeLocks deletes.
+			// Locking updates the lock row rather than deleting it. Only removeLocks deletes.
 			dao.updateLock(mpid);
 		} catch (WorkflowException e) {
 			throw e;

@@ -14,11 +14,11 @@ public class ProcessLockManager implements ProcessLockService{
     }
 
      /**
-      * 根据业务流程ID锁定业务流程
+      * 根据业务流程ID插入流程锁记录
       * @param processId
       * @throws WorkflowException
       */
-     public void lock(String processId)throws WorkflowException{
+     public void insertLock(String processId)throws WorkflowException{
         try{
             ProcessLockDao dao = new ProcessLockDao();
             dao.insert(processId);
@@ -28,11 +28,11 @@ public class ProcessLockManager implements ProcessLockService{
     }
     
     /**
-     * 根据业务流程ID解锁流程
+     * 根据业务流程ID锁定流程
      * @param processId
      * @throws WorkflowException
      */
-    public void unlock(String processId)throws WorkflowException{
+    public void lock(String processId)throws WorkflowException{
         try{
             ProcessLockDao dao = new ProcessLockDao();
             dao.lock(processId);

@@ -4,12 +4,12 @@ import com.norlador.intelliflow.flowmodel.vo.ProcessLockVO;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 
 public class ProcessLockManager2 {
-	public void deleteLock(String MPID) throws WorkflowException {
-		lockStore.lock(MPID);
+	public void insertLock(String MPID) throws WorkflowException {
+		lockStore.insertLock(MPID);
 	}
 
-	public void insertLock(String MPID) throws WorkflowException {
-		lockStore.unlock(MPID);
+	public void lock(String MPID) throws WorkflowException {
+		lockStore.lock(MPID);
 	}
 
 	public ProcessLockVO findLock(String MPID) throws WorkflowException {

@@ -9,9 +9,9 @@ import com.norlador.intelliflow.util.exception.WorkflowException;
  */
 public interface ProcessLockService {
 
-	public void lock(String processId) throws WorkflowException;
+	public void insertLock(String processId) throws WorkflowException;
 	
-	public void unlock(String processId) throws WorkflowException;
+	public void lock(String processId) throws WorkflowException;
 	
 	public ProcessLockVO getLock(String processId) throws WorkflowException;
 	

@@ -362,14 +362,14 @@ public class ProcessManager
             prcBean.saveProcess(process);
             
             if (processStartMode == 1) {
-                // For a root process the MPID equals the new POID, so any lock kept under it is
-                // cleared before work begins.
+                // For a root process the MPID equals the new POID, so its lock row is inserted
+                // before work begins.
                 ProcessLockManager2 pmgr2 = new ProcessLockManager2();
-                pmgr2.deleteLock(process.getMPID());
+                pmgr2.insertLock(process.getMPID());
             } else if (processStartMode == 16) {
                 ProcessLockManager2 pmgr2 = new ProcessLockManager2();
                 if (pmgr2.findLock(process.getMPID()) == null) {
-                    pmgr2.deleteLock(process.getMPID());
+                    pmgr2.insertLock(process.getMPID());
                 }
             }
 

@@ -6,7 +6,7 @@ import com.norlador.intelliflow.util.exception.WorkflowException;
 
 public class SecondProcessLockStore implements ProcessLockService {
 
-	public void lock(String MPID) throws WorkflowException {
+	public void insertLock(String MPID) throws WorkflowException {
 		try {
 			ProcessLockDao dao = new ProcessLockDao();
 			dao.insert(MPID);
@@ -15,7 +15,7 @@ public class SecondProcessLockStore implements ProcessLockService {
 		}
 	}
 
-	public void unlock(String MPID) throws WorkflowException {
+	public void lock(String MPID) throws WorkflowException {
 		try {
 			ProcessLockDao dao = new ProcessLockDao();
 			dao.lock(MPID);

@@ -5,7 +5,7 @@ import com.norlador.intelliflow.util.exception.WorkflowException;
 
 public class ThirdProcessLockStore implements ProcessLockService {
 
-	public void lock(String MPID) throws WorkflowException {
+	public void insertLock(String MPID) throws WorkflowException {
 		try {
 			com.norlador.intelliflow.dao6.ProcessLockDao dao = new com.norlador.intelliflow.dao6.ProcessLockDao();
 			dao.insertLock(MPID);
@@ -14,7 +14,7 @@ public class ThirdProcessLockStore implements ProcessLockService {
 		}
 	}
 
-	public void unlock(String MPID) throws WorkflowException {
+	public void lock(String MPID) throws WorkflowException {
 		try {
 			com.norlador.intelliflow.dao6.ProcessLockDao dao = new com.norlador.intelliflow.dao6.ProcessLockDao();
 			dao.lock(MPID);
