@@ -14,7 +14,7 @@ public class FlowEngineHelper {
 	 * @param mpid 主流程POID
 	 * @throws WorkflowException
 	 */
-	public static void runFlowCommand(String mpid) throws WorkflowException {
+	public static void lockProcessTree(String mpid) throws WorkflowException {
 		ProcessCommands.lockProcess(mpid);
 	}
 }

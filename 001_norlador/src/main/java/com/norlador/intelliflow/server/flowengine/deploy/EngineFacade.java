@@ -166,7 +166,7 @@ public class EngineFacade {
     		throw wfExp;
     	}
 
-    	FlowEngineHelper.runFlowCommand(excInfo.getMPID());
+    	FlowEngineHelper.lockProcessTree(excInfo.getMPID());
 
     	excHandler.reprocess(handle,
     			operator.getStaffId(),

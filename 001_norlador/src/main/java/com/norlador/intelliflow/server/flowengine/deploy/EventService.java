@@ -45,7 +45,7 @@ public class EventService {
         if (pfMPID != null) {
             // When the event names a target process, that process's flow command runs before any
             // watch is matched.
-            FlowEngineHelper.runFlowCommand(pfMPID);
+            FlowEngineHelper.lockProcessTree(pfMPID);
         }
         boolean consumed = consumeByWatchers(event);
         if (!consumed) {

@@ -36,7 +36,7 @@ public class ProcessExceptionHandler {
 		String mpid = instance.getActivity().getMPID();
 		String processPoid = instance.getActivity().getProcessPOID();
 
-		FlowEngineHelper.runFlowCommand(mpid);
+		FlowEngineHelper.lockProcessTree(mpid);
 		ProcessManager pm = new ProcessManager();
 		ProcessVO process = pm.getProcess(processPoid);
 		if (process == null) {
@@ -65,7 +65,7 @@ public class ProcessExceptionHandler {
 			throws WorkflowException {
 		
 		String mpid = instance.getActivity().getMPID();
-		FlowEngineHelper.runFlowCommand(mpid);
+		FlowEngineHelper.lockProcessTree(mpid);
 
 		WorkflowFacade facade = new WorkflowFacade();
 		ProcessManager pm = new ProcessManager();

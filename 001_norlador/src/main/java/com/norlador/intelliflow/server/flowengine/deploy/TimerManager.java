@@ -498,7 +498,7 @@ public class TimerManager {
         // adapter.
         if (timer.getTriggerTime() == timer.getEndTime()) {// 流程超时，则触发期望完成时间时
             // 执行流程超时指令
-            FlowEngineHelper.runFlowCommand(timer.getProcessPOID());
+            FlowEngineHelper.lockProcessTree(timer.getProcessPOID());
             //更新流程超时状态
             ProcessManager pm = new ProcessManager();
             ProcessVO process = pm.getProcess(timer.getProcessPOID());
@@ -556,7 +556,7 @@ public class TimerManager {
         if (timer.getTriggerTime() == timer.getEndTime()) {
             TaskManager taskManager=new TaskManager();
             // 执行流程超时指令
-            FlowEngineHelper.runFlowCommand(timer.getProcessPOID());
+            FlowEngineHelper.lockProcessTree(timer.getProcessPOID());
             //更新任务超时状态
             TaskVO task=taskManager.getTask(timer.getTargetPOID());
             task.setOverdue(8);

@@ -336,7 +336,7 @@ public class WorkflowService {
 				we.setMsgParam("Operation", "领取任务");
 				throw we;
 			}
-			FlowEngineHelper.runFlowCommand(task.getMPID());
+			FlowEngineHelper.lockProcessTree(task.getMPID());
 			taskMgr.claimTask(taskHandle, operator, receiveDate, variables);
 			LogService logService = new LogService();
 			if (logService.isLogEnabled()) {
@@ -599,7 +599,7 @@ public class WorkflowService {
 				we.setMsgParam("Operation", "交回任务");
 				throw we;
 			}
-			FlowEngineHelper.runFlowCommand(task.getMPID());
+			FlowEngineHelper.lockProcessTree(task.getMPID());
 			taskMgr.returnTask(taskHandle, operator.getStaffId(),
 					operator.getStaffName(), returnDate, variables);
 			LogService logService = new LogService();
@@ -635,7 +635,7 @@ public class WorkflowService {
 				we.setMsgParam("Operation", "提交任务");
 				throw we;
 			}
-			FlowEngineHelper.runFlowCommand(task.getMPID());
+			FlowEngineHelper.lockProcessTree(task.getMPID());
 			taskMgr.submitTask(task, operator.getStaffId(),
 					operator.getStaffName(), operator.getPositionId(),
 					variables, submitDate, variables2);
@@ -674,7 +674,7 @@ public class WorkflowService {
 				we.setMsgParam("Operation", "保存任务");
 				throw we;
 			}
-			FlowEngineHelper.runFlowCommand(task.getMPID());
+			FlowEngineHelper.lockProcessTree(task.getMPID());
 			taskMgr.saveTask(taskHandle, variables, submitDate, variables2);
 			LogService logService = new LogService();
 			logService.logType3Action(task.getMPID(), taskHandle,
@@ -705,7 +705,7 @@ public class WorkflowService {
 				we.setMsgParam("Operation", "继续任务");
 				throw we;
 			}
-			FlowEngineHelper.runFlowCommand(task.getMPID());
+			FlowEngineHelper.lockProcessTree(task.getMPID());
 			variables = taskMgr.continueTask(taskHandle);
 			LogService logService = new LogService();
 			logService.logType3Action(task.getMPID(), taskHandle,
@@ -766,7 +766,7 @@ public class WorkflowService {
 				throw we;
 			}
 			
-			FlowEngineHelper.runFlowCommand(task.getMPID());
+			FlowEngineHelper.lockProcessTree(task.getMPID());
 			ProcessManager pm = new ProcessManager();
 			pm.cancelProcess(task.getMPID(), operator.getStaffId(), variables,
 					initial, variables2);
@@ -793,7 +793,7 @@ public class WorkflowService {
 			throw we;
 		}
 		
-		FlowEngineHelper.runFlowCommand(mpid);
+		FlowEngineHelper.lockProcessTree(mpid);
 		ProcessManager pm = new ProcessManager();
 		pm.cancelProcess(mpid, operator.getStaffId(), 
 				variables, initial, variables2);
@@ -819,7 +819,7 @@ public class WorkflowService {
 			throw we;
 		}
 		
-		FlowEngineHelper.runFlowCommand(task.getMPID());
+		FlowEngineHelper.lockProcessTree(task.getMPID());
 		taskMgr.reassignTask(taskHandle, participant);
 		LogService logService = new LogService();
 		logService.logType3Action(task.getMPID(), taskHandle, 
@@ -1017,7 +1017,7 @@ public class WorkflowService {
 			throw we;
 		}
 		
-		FlowEngineHelper.runFlowCommand(process.getMPID());
+		FlowEngineHelper.lockProcessTree(process.getMPID());
 		pm.setVariables(processID, variables);
 		LogService logService = new LogService();
 		logService.logMpidAction(process.getMPID(), processID, 
@@ -1042,7 +1042,7 @@ public class WorkflowService {
 				throw we;
 			}
 			
-			FlowEngineHelper.runFlowCommand(task.getMPID());
+			FlowEngineHelper.lockProcessTree(task.getMPID());
 			ProcessManager pm = new ProcessManager();
 			pm.setVariables(task.getProcessPOID(), variables);
 			LogService logService = new LogService();
@@ -1073,7 +1073,7 @@ public class WorkflowService {
 			throw we;
 		}
 		
-		FlowEngineHelper.runFlowCommand(process.getMPID());
+		FlowEngineHelper.lockProcessTree(process.getMPID());
 		pm.setVariable2(processID, variable);
 		LogService logService = new LogService();
 		logService.logMpidAction(process.getMPID(), processID, 
@@ -1122,7 +1122,7 @@ public class WorkflowService {
 			throw we;
 		}
 		
-		FlowEngineHelper.runFlowCommand(processID);
+		FlowEngineHelper.lockProcessTree(processID);
 		ProcessManager pm = new ProcessManager();
 		pm.suspendProcess(processID);
 		LogService logService = new LogService();
@@ -1148,7 +1148,7 @@ public class WorkflowService {
 				throw we;
 			}
 			
-			FlowEngineHelper.runFlowCommand(task.getMPID());
+			FlowEngineHelper.lockProcessTree(task.getMPID());
 			ProcessManager pm = new ProcessManager();
 			pm.suspendProcess(task.getMPID());
 			LogService logService = new LogService();
@@ -1174,7 +1174,7 @@ public class WorkflowService {
 			throw we;
 		}
 		
-		FlowEngineHelper.runFlowCommand(processID);
+		FlowEngineHelper.lockProcessTree(processID);
 		ProcessManager pm = new ProcessManager();
 		pm.resumeProcess(processID);
 		LogService logService = new LogService();
@@ -1200,7 +1200,7 @@ public class WorkflowService {
 				throw we;
 			}
 			
-			FlowEngineHelper.runFlowCommand(task.getMPID());
+			FlowEngineHelper.lockProcessTree(task.getMPID());
 			ProcessManager pm = new ProcessManager();
 			pm.resumeProcess(task.getMPID());
 			LogService logService = new LogService();
@@ -1237,7 +1237,7 @@ public class WorkflowService {
 				throw we;
 			}
 			
-			FlowEngineHelper.runFlowCommand(task.getMPID());
+			FlowEngineHelper.lockProcessTree(task.getMPID());
 			taskMgr.dispatchTasks(taskHandle, participants, variables, initial, variables2);
 			LogService logService = new LogService();
 			logService.logType3Action(task.getMPID(), taskHandle, 
@@ -1323,7 +1323,7 @@ public class WorkflowService {
 				throw we;
 			}
 			
-			FlowEngineHelper.runFlowCommand(task.getMPID());
+			FlowEngineHelper.lockProcessTree(task.getMPID());
 			taskMgr.rejectToTarget(task, 
 					rejectToTarget, isRejectToExecutor, operator, variables, initial, variables2);
 			LogService logService = new LogService();
@@ -1371,7 +1371,7 @@ public class WorkflowService {
 			throw we;
 		}
 		
-		FlowEngineHelper.runFlowCommand(task.getMPID());
+		FlowEngineHelper.lockProcessTree(task.getMPID());
 		taskMgr.rejectToNode(task, rejectToNode, initial, operator);
 		LogService logService = new LogService();
 		logService.logType3Action(task.getMPID(), taskHandle, 
@@ -1411,7 +1411,7 @@ public class WorkflowService {
 			throw we;
 		}
 
-		FlowEngineHelper.runFlowCommand(activity.getMPID());
+		FlowEngineHelper.lockProcessTree(activity.getMPID());
 		ProcessExceptionManager pExHandler = new ProcessExceptionManager(); 
 		CriteriaImpl impl = new CriteriaImpl(ProcessExceptionVO.class);
 		impl.add(Restrictions.and(Restrictions.eq(ProcessExceptionVO.MPID, activity.getMPID()),
@@ -1512,7 +1512,7 @@ public class WorkflowService {
 				throw we;
 			}
 			
-			FlowEngineHelper.runFlowCommand(task.getMPID());
+			FlowEngineHelper.lockProcessTree(task.getMPID());
 			taskMgr.declareTaskTransferable(task, operator);
 			LogService logService = new LogService();
 			logService.logType3Action(task.getMPID(), taskHandle, 
@@ -1555,7 +1555,7 @@ public class WorkflowService {
 				throw we;
 			}
 			
-			FlowEngineHelper.runFlowCommand(task.getMPID());
+			FlowEngineHelper.lockProcessTree(task.getMPID());
 			taskMgr.revokeTransferableDeclaration(taskHandle, operator);
 			LogService logService = new LogService();
 			logService.logType3Action(task.getMPID(), taskHandle, 
@@ -1610,7 +1610,7 @@ public class WorkflowService {
 				throw we;
 			}
 			
-			FlowEngineHelper.runFlowCommand(task.getMPID());
+			FlowEngineHelper.lockProcessTree(task.getMPID());
 			taskMgr.recallTask(taskPOID, operator, variables, initial, variables2);
 			LogService logService = new LogService();
 			logService.logType3Action(task.getMPID(), taskPOID, 
@@ -1678,7 +1678,7 @@ public class WorkflowService {
 				throw we;
    			}
    			
-			FlowEngineHelper.runFlowCommand(task.getMPID());
+			FlowEngineHelper.lockProcessTree(task.getMPID());
 			taskMgr.jumpTask(taskHandle, skipToTarget,
 					operator, variables, initial, variables2);
 			LogService logService = new LogService();
@@ -1742,7 +1742,7 @@ public class WorkflowService {
 			throw we;
 		}
 		
-	    FlowEngineHelper.runFlowCommand(processException.getMPID());
+	    FlowEngineHelper.lockProcessTree(processException.getMPID());
 		processExceptionHandler.reprocess(processExceptionHandle, operator.getStaffId(), operator.getStaffName(), variables, true);
 	    try {
     		ProcessManager pm = new ProcessManager();
@@ -1898,7 +1898,7 @@ public class WorkflowService {
 			throw we;
 		}
 
-		FlowEngineHelper.runFlowCommand(task.getMPID());
+		FlowEngineHelper.lockProcessTree(task.getMPID());
 		taskMgr.setTaskStatus(taskHandle, priority);
 		LogService logService = new LogService();
 		logService.logType3Action(task.getMPID(), taskHandle, 
