@@ -1,6 +1,6 @@
 package com.norlador.intelliflow.server.flowengine;
 
-import com.norlador.intelliflow.server.flowengine.process.ProcessLockManager2;
+import com.norlador.intelliflow.server.flowengine.process.ProcessLockFacade;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 
 public class ProcessCommands
@@ -11,12 +11,12 @@ public class ProcessCommands
 	 * and failures reach the caller.
 	 */
 	public static void lockProcess(String processPOID) throws WorkflowException {
-		ProcessLockManager2 mgr = new ProcessLockManager2();
+		ProcessLockFacade mgr = new ProcessLockFacade();
 		mgr.lock(processPOID);
 	}
 	
 	public static void insertLock(String processPOID) throws WorkflowException {
-		ProcessLockManager2 mgr = new ProcessLockManager2();
+		ProcessLockFacade mgr = new ProcessLockFacade();
 		mgr.insertLock(processPOID);
 	}
 

@@ -364,10 +364,10 @@ public class ProcessManager
             if (processStartMode == 1) {
                 // For a root process the MPID equals the new POID, so its lock row is inserted
                 // before work begins.
-                ProcessLockManager2 pmgr2 = new ProcessLockManager2();
+                ProcessLockFacade pmgr2 = new ProcessLockFacade();
                 pmgr2.insertLock(process.getMPID());
             } else if (processStartMode == 16) {
-                ProcessLockManager2 pmgr2 = new ProcessLockManager2();
+                ProcessLockFacade pmgr2 = new ProcessLockFacade();
                 if (pmgr2.findLock(process.getMPID()) == null) {
                     pmgr2.insertLock(process.getMPID());
                 }

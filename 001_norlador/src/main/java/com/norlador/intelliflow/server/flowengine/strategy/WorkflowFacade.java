@@ -15,7 +15,7 @@ import com.norlador.intelliflow.server.flowengine.query.FlowModelQuery;
 import com.norlador.intelliflow.server.flowengine.query.FlowQueryFactory;
 import com.norlador.intelliflow.server.flowengine.query.CachedFlowService;
 import com.norlador.intelliflow.server.flowengine.log.LogDaoFacade;
-import com.norlador.intelliflow.server.flowengine.process.ProcessLockManager2;
+import com.norlador.intelliflow.server.flowengine.process.ProcessLockFacade;
 import com.norlador.intelliflow.server.flowengine.process.ProcessService;
 import com.norlador.intelliflow.server.flowengine.processexception.ProcessExceptionDaoProxy;
 import com.norlador.intelliflow.server.flowengine.task.TaskFacade;
@@ -710,7 +710,7 @@ public class WorkflowFacade {
         ActivityDataFacade2 af1 = new ActivityDataFacade2();
         TransitionManager tm = new TransitionManager();
 
-        ProcessLockManager2 sd = new ProcessLockManager2();
+        ProcessLockFacade sd = new ProcessLockFacade();
         ProcessService ps = new ProcessService();
 
         EventDaoProxy ep = new EventDaoProxy();

@@ -3,7 +3,7 @@ package com.norlador.intelliflow.server.flowengine.process;
 import com.norlador.intelliflow.flowmodel.vo.ProcessLockVO;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 
-public class ProcessLockManager2 {
+public class ProcessLockFacade {
 	public void insertLock(String MPID) throws WorkflowException {
 		lockStore.insertLock(MPID);
 	}
