@@ -53,7 +53,7 @@ public class StatusControlTool {
 	 * @param statusMask 状态掩码
 	 * @return SQL条件或null
 	 */
-	public static String loadActions(int statusMask) {
+	public static String buildTaskStatusCondition(int statusMask) {
 		if (statusMask == ALL_STATUS)
 			return " (1 = 1) ";
 		if (statusMask <= 0)
@@ -81,14 +81,14 @@ public class StatusControlTool {
 	/**
 	 * 未结束的活动状态掩码。
 	 */
-	public static int getProcess() {
+	public static int getActivityNotEndedMask() {
 		return ACTIVITY_NOT_ENDED;
 	}
 
 	/**
 	 * 未结束的任务状态掩码。
 	 */
-	public static int getDepth() {
+	public static int getTaskNotEndedMask() {
 		return TASK_NOT_ENDED;
 	}
 
@@ -106,7 +106,7 @@ public class StatusControlTool {
 	/**
 	 * 任务是否处于终止状态：16 完成、32 取消、64 禁用、128 驳回、256 收回、1024 跳过。
 	 */
-	public static boolean setDepth(int taskStatus) {
+	public static boolean isTaskEnded(int taskStatus) {
 		return taskStatus == 16 || taskStatus == 32 || taskStatus == 64 || taskStatus == 128
 				|| taskStatus == 256 || taskStatus == 1024;
 	}
@@ -114,7 +114,7 @@ public class StatusControlTool {
 	/**
 	 * 流程是否已结束：4 完成、32 取消。
 	 */
-	public static boolean isStartFlag(int processStatus) {
+	public static boolean isProcessEnded(int processStatus) {
 		return processStatus == 4 || processStatus == 32;
 	}
 

@@ -20,10 +20,10 @@ public class StatusControlToolTest {
 	@Test
 	public void statusMasksBecomeConditionsOnTheStatusColumn() {
 		assertEquals(" (Status = 4 OR Status = 16) ", StatusControlTool.buildStatusCondition(20));
-		assertEquals(" (Status = 1) ", StatusControlTool.loadActions(1));
+		assertEquals(" (Status = 1) ", StatusControlTool.buildTaskStatusCondition(1));
 		// all statuses: a condition that always holds, since callers append it after " and "
-		assertEquals(" (1 = 1) ", StatusControlTool.loadActions(-99999));
-		assertNull(StatusControlTool.loadActions(0));
+		assertEquals(" (1 = 1) ", StatusControlTool.buildTaskStatusCondition(-99999));
+		assertNull(StatusControlTool.buildTaskStatusCondition(0));
 	}
 
 	@Test
@@ -35,8 +35,8 @@ public class StatusControlToolTest {
 		assertTrue(StatusControlTool.canTaskEnter(task(4), 5));
 		assertTrue(StatusControlTool.canTaskEnter(task(16), 10));
 		assertFalse(StatusControlTool.canTaskEnter(task(2), 10));
-		assertTrue(StatusControlTool.setDepth(16));
-		assertFalse(StatusControlTool.setDepth(2));
+		assertTrue(StatusControlTool.isTaskEnded(16));
+		assertFalse(StatusControlTool.isTaskEnded(2));
 		assertTrue(StatusControlTool.isActiveFlag(16));
 		assertFalse(StatusControlTool.isActiveFlag(8));
 	}

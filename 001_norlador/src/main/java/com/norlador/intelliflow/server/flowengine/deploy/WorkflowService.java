@@ -1355,7 +1355,7 @@ public class WorkflowService {
 		}
 		
 		int curStatus = task.getStatus();
-		if (StatusControlTool.setDepth(curStatus)) {
+		if (StatusControlTool.isTaskEnded(curStatus)) {
 			throw new WorkflowException("Task " + taskHandle + 
 					" is on final status, cannot be rejected for redeem.");
 		}

@@ -967,9 +967,9 @@ public class ProcessManager
 
 		ActivityService actiBean = new ActivityService();
 
-		// Only activities matching StatusControlTool.getProcess() are updated; tasks are selected
-		// with StatusControlTool.getDepth().
-		List actiList = new ActivityDataFacade2().findActivities(processPOID, null, StatusControlTool.getProcess());
+		// Only activities matching StatusControlTool.getActivityNotEndedMask() are updated; tasks are selected
+		// with StatusControlTool.getTaskNotEndedMask().
+		List actiList = new ActivityDataFacade2().findActivities(processPOID, null, StatusControlTool.getActivityNotEndedMask());
 		if (actiList != null && actiList.size() > 0) {
 			int i = 0;
 			ActivityVO acti;
@@ -986,7 +986,7 @@ public class ProcessManager
 
 		TaskManager taskMgr = new TaskManager();
 		// The POID is placed inside a quoted SQL literal, hence the escaping.
-		List taskList = new TaskFacade().findTasksByStatus("ProcessPOID='" + escapeSqlLiteral(processPOID) + "' ", StatusControlTool.getDepth());
+		List taskList = new TaskFacade().findTasksByStatus("ProcessPOID='" + escapeSqlLiteral(processPOID) + "' ", StatusControlTool.getTaskNotEndedMask());
 		if (taskList != null && taskList.size() > 0) {
 			int i = 0;
 			TaskVO task;

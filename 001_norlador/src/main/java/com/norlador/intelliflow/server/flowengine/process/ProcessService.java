@@ -91,7 +91,7 @@ public class ProcessService {
 		{
 			// A status with the start flag evicts the process from the cache instead of updating
 			// it, so the next read reloads it.
-			if(StatusControlTool.isStartFlag(processVO.getStatus()))
+			if(StatusControlTool.isProcessEnded(processVO.getStatus()))
 				ProcessCacheDao.deleteProcess(processVO.getPOID());
 			else
 				ProcessCacheDao.updateProcess(processVO);

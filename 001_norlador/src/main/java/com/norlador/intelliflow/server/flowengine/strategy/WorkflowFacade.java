@@ -569,7 +569,7 @@ public class WorkflowFacade {
             for(Iterator it = list.iterator(); it.hasNext(); )
             {
                 flow = (ProcessVO)it.next();
-                if(StatusControlTool.isStartFlag(flow.getStatus()) || flow.getExecMode() == 2)
+                if(StatusControlTool.isProcessEnded(flow.getStatus()) || flow.getExecMode() == 2)
                 {
                     it.remove();
                 }
@@ -595,7 +595,7 @@ public class WorkflowFacade {
             for(Iterator it = list.iterator(); it.hasNext(); )
             {
                 ProcessVO p = (ProcessVO)it.next();
-                temp = a.findActivities(p.getPOID(),null,StatusControlTool.getProcess());
+                temp = a.findActivities(p.getPOID(),null,StatusControlTool.getActivityNotEndedMask());
                 result.addAll(temp);
             }
 
@@ -621,7 +621,7 @@ public class WorkflowFacade {
             {
                 ProcessVO p = (ProcessVO)it.next();
                 String p1 = p.getPOID();
-                temp = t.findTasksByStatus("ProcessPOID='" + p1 + "' ",StatusControlTool.getDepth());
+                temp = t.findTasksByStatus("ProcessPOID='" + p1 + "' ",StatusControlTool.getTaskNotEndedMask());
                 result.addAll(temp);
             }
 

@@ -63,14 +63,14 @@ public class AltTaskDao implements TaskDao {
 
     public List findTasksByOwner(String userPoid, int status) throws WorkflowException {
         String where = "OwnerId = '" + escapeLiteral(userPoid) + "'";
-        String ext = StatusControlTool.loadActions(status);
+        String ext = StatusControlTool.buildTaskStatusCondition(status);
         if (ext != null)
             where += "and " + ext;
         return dbDao.findTasks(where);
     }
 
     public int countTasks(String endcondition, int status) throws WorkflowException {
-        String ext = StatusControlTool.loadActions(status);
+        String ext = StatusControlTool.buildTaskStatusCondition(status);
         String where = ext;
         if (endcondition != null && !endcondition.trim().equals(""))
             where = ext == null ? endcondition : endcondition + " and " + ext;
@@ -106,7 +106,7 @@ public class AltTaskDao implements TaskDao {
     }
 
     public List findTasksByFilter(String sql, int Status) throws WorkflowException {
-        String ext = StatusControlTool.loadActions(Status);
+        String ext = StatusControlTool.buildTaskStatusCondition(Status);
         String where = ext;
         if (sql != null && !sql.trim().equals(""))
             where = ext == null ? sql : sql + " and " + ext;

@@ -70,7 +70,7 @@ public class DbTaskDao implements TaskDao {
     @Override
     public List findTasksByOwner(String userPoid, int status) throws WorkflowException {
         String where = "OwnerId = '" + escapeLiteral(userPoid) + "'";
-        String ext = StatusControlTool.loadActions(status);
+        String ext = StatusControlTool.buildTaskStatusCondition(status);
         if (ext != null)
             where += "and " + ext;
         return dbDao.queryList(where);
@@ -78,7 +78,7 @@ public class DbTaskDao implements TaskDao {
 
     @Override
     public int countTasks(String endcondition, int status) throws WorkflowException {
-        String ext = StatusControlTool.loadActions(status);
+        String ext = StatusControlTool.buildTaskStatusCondition(status);
         String where = ext;
         if (endcondition != null && !endcondition.trim().equals(""))
             where = ext == null ? endcondition : endcondition + " and " + ext;
@@ -121,7 +121,7 @@ public class DbTaskDao implements TaskDao {
 
     @Override
     public List findTasksByFilter(String sql, int Status) throws WorkflowException {
-        String ext = StatusControlTool.loadActions(Status);
+        String ext = StatusControlTool.buildTaskStatusCondition(Status);
         String where = ext;
         if (sql != null && !sql.trim().equals(""))
             where = ext == null ? sql : sql + " and " + ext;

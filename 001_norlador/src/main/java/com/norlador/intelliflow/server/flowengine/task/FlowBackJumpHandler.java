@@ -502,7 +502,7 @@ public class FlowBackJumpHandler {
                   // A task is ignored when StatusControlTool.setDepth is true for its status, when
                   // its status is 64 or 512, or when it is flagged isAssertBackable. Every other
                   // task blocks the rollback.
-                  if (StatusControlTool.setDepth(t.getStatus())
+                  if (StatusControlTool.isTaskEnded(t.getStatus())
                       || t.getStatus() == 64
                       || t.getStatus() == 512 ||t.isIsAssertBackable()) {
                       continue;
@@ -1369,7 +1369,7 @@ public class FlowBackJumpHandler {
           for (int i = 0; i < userTasks.size(); i++) {
             TaskVO t = (TaskVO) userTasks.get(i);
             // Tasks for which StatusControlTool.setDepth is true keep their status and done time.
-            if (StatusControlTool.setDepth(t.getStatus())){
+            if (StatusControlTool.isTaskEnded(t.getStatus())){
               continue;
             }
             t.setDoneDatetime(new Date());
@@ -2271,7 +2271,7 @@ public class FlowBackJumpHandler {
     public void performJump(TaskVO originTask, FlowTarget stopNode) throws
         WorkflowException {
         // A task for which StatusControlTool.setDepth is true cannot start a jump; error 2224.
-        if(StatusControlTool.setDepth(originTask.getStatus())){
+        if(StatusControlTool.isTaskEnded(originTask.getStatus())){
           throw new WorkflowException(2224);
         }
 
@@ -2337,7 +2337,7 @@ public class FlowBackJumpHandler {
                   for (int i = 0; i < tasks.size(); i++) {
                       TaskVO t = (TaskVO) tasks.get(i);
                       // Unlike collectBlockingTasks, a task at status 512 still blocks a jump.
-                      if (StatusControlTool.setDepth(t.getStatus())
+                      if (StatusControlTool.isTaskEnded(t.getStatus())
                           || t.getStatus() == 64
                           || t.isIsAssertBackable()) {
                           continue;

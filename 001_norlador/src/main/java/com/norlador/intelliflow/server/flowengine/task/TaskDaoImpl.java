@@ -183,7 +183,7 @@ public class TaskDaoImpl implements TaskDao {
 		// For example, O'Neil becomes OwnerId = 'O''Neil'. A null positionPoid is concatenated as
 		// the text null.
 		String CON_task = "OwnerId = '" + escapeLiteral(positionPoid) + "'";
-		String modeCondition = StatusControlTool.loadActions(maskStatus);
+		String modeCondition = StatusControlTool.buildTaskStatusCondition(maskStatus);
 		
 		// The status condition is appended only when loadActions returns non-null. Otherwise only
 		// the owner is filtered.
@@ -195,7 +195,7 @@ public class TaskDaoImpl implements TaskDao {
 	@Override
 	public int countTasks(String queryCondition, int maskStatus)
 			throws WorkflowException {
-		String modeCondition = StatusControlTool.loadActions(maskStatus);
+		String modeCondition = StatusControlTool.buildTaskStatusCondition(maskStatus);
 		
 		// A blank condition is replaced by the status condition alone. Otherwise the two are
 		// joined, for example "ProcessPOID='p1'" becomes "ProcessPOID='p1' and " followed by the
@@ -252,7 +252,7 @@ public class TaskDaoImpl implements TaskDao {
 	@Override
 	public List findTasksByFilter(String filter, int maskStatus)
 	throws WorkflowException {
-		String modeCondition = StatusControlTool.loadActions(maskStatus);
+		String modeCondition = StatusControlTool.buildTaskStatusCondition(maskStatus);
 		// Combined in the same way as in countTasks.
 		if ((filter != null) && (!filter.trim().equals("")))
 			filter = modeCondition == null ? filter : filter + " and " + modeCondition;

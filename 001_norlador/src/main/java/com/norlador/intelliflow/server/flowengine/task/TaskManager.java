@@ -903,7 +903,7 @@ public class TaskManager {
 				List list = findTasksByActivity(task.getActivityPOID());
 				for(Iterator it = list.iterator();it.hasNext();){
 					TaskVO iterator_task = (TaskVO) it.next();
-					if(!StatusControlTool.setDepth(iterator_task.getStatus())){
+					if(!StatusControlTool.isTaskEnded(iterator_task.getStatus())){
 				        cancelTask(iterator_task, null, null);
 				        notifyTask(iterator_task);
 					}
@@ -2298,7 +2298,7 @@ public class TaskManager {
 		TaskVO tempTask;
 		for(int i=0,length=taskList.size();i<length;i++){
 		    tempTask = (TaskVO)taskList.get(i);
-		    if(!StatusControlTool.setDepth(tempTask.getStatus()) && task.getStatus() != 64 && !tempTask.isIsAssertBackable()){
+		    if(!StatusControlTool.isTaskEnded(tempTask.getStatus()) && task.getStatus() != 64 && !tempTask.isIsAssertBackable()){
 		        isAssertBackable = false;
 		        break;
 		    }
@@ -2344,7 +2344,7 @@ public class TaskManager {
         TaskVO tempTask;
         for(int i=0,length=taskList.size();i<length;i++){
             tempTask = (TaskVO)taskList.get(i);
-            if(!StatusControlTool.setDepth(tempTask.getStatus()) && task.getStatus() != 64 && tempTask.isIsAssertBackable()){
+            if(!StatusControlTool.isTaskEnded(tempTask.getStatus()) && task.getStatus() != 64 && tempTask.isIsAssertBackable()){
                 isAssertBackable = false;
                 break;
             }

@@ -154,7 +154,7 @@ public class TaskServiceDefault implements com.norlador.intelliflow.server.flowe
 	public List findTasksByOwner(String taskOwnerId , int status)
 			throws WorkflowException {
 		String sql = "OwnerId = '" + escapeLiteral(taskOwnerId) + "'";
-		String statusStr = StatusControlTool.loadActions(status);
+		String statusStr = StatusControlTool.buildTaskStatusCondition(status);
 		if (statusStr != null) {
 			sql = sql + "and " + statusStr;
 		}
@@ -167,7 +167,7 @@ public class TaskServiceDefault implements com.norlador.intelliflow.server.flowe
 	 */
 	public int countTasks(String condition , int status)
 			throws WorkflowException {
-		String sql = StatusControlTool.loadActions(status);
+		String sql = StatusControlTool.buildTaskStatusCondition(status);
 		if ((condition != null) && (!condition.trim().equals(""))) {
 			sql = sql == null ? condition : condition + " and " + sql;
 		}
@@ -207,7 +207,7 @@ public class TaskServiceDefault implements com.norlador.intelliflow.server.flowe
 	 */
 	public List findTasksByFilter(String filter , int status)
 			throws WorkflowException {
-		String sql = StatusControlTool.loadActions(status);
+		String sql = StatusControlTool.buildTaskStatusCondition(status);
 		if ((filter != null) && (!filter.trim().equals(""))) {
 			sql = sql == null ? filter : filter + " and " + sql;
 		}

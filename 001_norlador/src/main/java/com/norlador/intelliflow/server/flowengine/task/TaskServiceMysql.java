@@ -144,7 +144,7 @@ public class TaskServiceMysql implements com.norlador.intelliflow.server.floweng
 	 */
 	public List findTasksByOwner(String taskOwnerId, int status) throws WorkflowException {
 		String sql = "OwnerId = '" + escapeLiteral(taskOwnerId) + "'";
-		String statusStr = StatusControlTool.loadActions(status);
+		String statusStr = StatusControlTool.buildTaskStatusCondition(status);
 		if (statusStr != null)
 			sql = sql + "and " + statusStr;
 		return taskDao.queryList(sql);
@@ -155,7 +155,7 @@ public class TaskServiceMysql implements com.norlador.intelliflow.server.floweng
 	 * contains must already be quoted. A null or blank condition counts by status alone.
 	 */
 	public int countTasks(String condition, int status) throws WorkflowException {
-		String sql = StatusControlTool.loadActions(status);
+		String sql = StatusControlTool.buildTaskStatusCondition(status);
 		if (condition != null && !condition.trim().equals("")) {
 			sql = sql == null ? condition : condition + " and " + sql;
 		}
@@ -196,7 +196,7 @@ public class TaskServiceMysql implements com.norlador.intelliflow.server.floweng
 	 */
 	public List findTasksByFilter(String filter , int status)
 			throws WorkflowException {
-		String sql = StatusControlTool.loadActions(status);
+		String sql = StatusControlTool.buildTaskStatusCondition(status);
 		if ((filter != null) && (!filter.trim().equals(""))) {
 			sql = sql == null ? filter : filter + " and " + sql;
 		}
