@@ -1,6 +1,6 @@
 package com.norlador.intelliflow.server.flowengine;
 
-import com.norlador.intelliflow.server.flowengine.cache.AssignPolicyCache2;
+import com.norlador.intelliflow.server.flowengine.cache.AssignPolicyCache;
 import com.norlador.intelliflow.server.flowengine.cache.AssignPolicyCacheLoader;
 import com.norlador.intelliflow.server.flowengine.cache.CacheLoader;
 import com.norlador.intelliflow.server.flowengine.cache.CalendarCache;
@@ -47,7 +47,7 @@ public class Engine {
 
 	private FlowModelCache workflowCache = null;
 
-	private AssignPolicyCache2 processCache = null;
+	private AssignPolicyCache processCache = null;
 
 	private CalendarCache activityCache = null;
 
@@ -67,7 +67,7 @@ public class Engine {
 	 */
 	private Engine() {
 		workflowCache = new FlowModelCache();
-		processCache = new AssignPolicyCache2();
+		processCache = new AssignPolicyCache();
 		activityCache = new CalendarCache();
 	}
 
@@ -95,7 +95,7 @@ public class Engine {
 		return workflowCache;
 	}
 
-	public AssignPolicyCache2 getProcessCache() {
+	public AssignPolicyCache getProcessCache() {
 		return processCache;
 	}
 
@@ -355,7 +355,7 @@ public class Engine {
 	private void loadCaches() throws WorkflowException {
 		FlowModelCache flowCache = new FlowModelCache();
 		CacheLoader.loadCache(flowCache);
-		AssignPolicyCache2 policyCache = new AssignPolicyCache2();
+		AssignPolicyCache policyCache = new AssignPolicyCache();
 		AssignPolicyCacheLoader.loadAllPolicies(policyCache);
 		workflowCache = flowCache;
 		processCache = policyCache;

@@ -14,7 +14,7 @@ public class AssignPolicyCacheLoader {
 	 * Every element returned by the DAO must be an AssignPolicyVO. The descriptions are fetched
 	 * with one DAO call per policy after all the policies have been added.
 	 */
-	public static void loadAllPolicies(AssignPolicyCache2 cache) throws WorkflowException{
+	public static void loadAllPolicies(AssignPolicyCache cache) throws WorkflowException{
 		AssignDao dao =  DaoFactory.createDao();
 		List policies=  dao.listAllAssignPolicies();
 		cache.addPolicies(policies);
@@ -32,7 +32,7 @@ public class AssignPolicyCacheLoader {
 	 * because equals is called on it.
 	 */
 	public static boolean handlePolicyChange(AssignCacheInfo uniqueKey,String operation)throws WorkflowException{
-		AssignPolicyCache2 cache = Engine.getInstance().getProcessCache();
+		AssignPolicyCache cache = Engine.getInstance().getProcessCache();
 		if(operation.equals("1")){
 			//新增一条策略
 			return loadPolicy(uniqueKey,cache);
@@ -52,14 +52,14 @@ public class AssignPolicyCacheLoader {
 	 * The old entry is removed before the reload so that only one copy stays cached. If the reload
 	 * finds no policy, the key is left with no cached policy.
 	 */
-	private static void resetPolicy(AssignCacheInfo uniqueKey, AssignPolicyCache2 cache)throws WorkflowException {
+	private static void resetPolicy(AssignCacheInfo uniqueKey, AssignPolicyCache cache)throws WorkflowException {
 		//删除原有的策略
 		removePolicy(uniqueKey,cache);
 		//重新加载策略
 		loadPolicy(uniqueKey,cache);
 	}
 
-	private static boolean loadPolicy(AssignCacheInfo uniqueKey,AssignPolicyCache2 cache) throws WorkflowException {
+	private static boolean loadPolicy(AssignCacheInfo uniqueKey,AssignPolicyCache cache) throws WorkflowException {
 		AssignDao dao =  DaoFactory.createDao();
 		AssignPolicyVO policyVO = dao.findAssignPolicy(uniqueKey.getPkgId(), uniqueKey.getTmplId(), uniqueKey.getMainVersion(), uniqueKey.getSubVersion(), uniqueKey.getNodeId(), uniqueKey.getOrgId());
 		if(policyVO != null){
@@ -77,7 +77,7 @@ public class AssignPolicyCacheLoader {
 	 * The poid has to be read from the cached entry before anything is removed. Without a cached
 	 * match this returns quietly.
 	 */
-	private static void removePolicy(AssignCacheInfo uniqueKey,AssignPolicyCache2 cache) throws WorkflowException {
+	private static void removePolicy(AssignCacheInfo uniqueKey,AssignPolicyCache cache) throws WorkflowException {
 		AssignPolicyVO vo = cache.findMatchingPolicy(uniqueKey.getPkgId(), uniqueKey.getTmplId(), uniqueKey.getMainVersion(), uniqueKey.getSubVersion(), uniqueKey.getNodeId(), uniqueKey.getOrgId());
 		if(vo == null){
 			return;
@@ -97,7 +97,7 @@ public class AssignPolicyCacheLoader {
 		if(Engine.getInstance().getStatus()!=1){
 			return ;
 		}
-		AssignPolicyCache2 cache = Engine.getInstance().getProcessCache();	
+		AssignPolicyCache cache = Engine.getInstance().getProcessCache();	
 		//删除原有的策略
 		List policys = cache.findPoliciesByOwner(pkgId, tmplId, main, sub, orgId);
 		for(int i=0;i<policys.size();i++){
@@ -127,7 +127,7 @@ public class AssignPolicyCacheLoader {
 		if(Engine.getInstance().getStatus()!=1){
 			return ;
 		}
-		AssignPolicyCache2 cache = Engine.getInstance().getProcessCache();	
+		AssignPolicyCache cache = Engine.getInstance().getProcessCache();	
 		//删除原有的策略
 		List policys = cache.findPoliciesByVersion(packageId, templateId,main, sub);
 		for(int i=0;i<policys.size();i++){
