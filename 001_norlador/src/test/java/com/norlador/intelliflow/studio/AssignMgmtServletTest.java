@@ -155,7 +155,7 @@ public class AssignMgmtServletTest {
 		AssignPolicyLookup lookup = new AssignPolicyLookup();
 		AssignPolicyVO policy = lookup.queryPolicy(PKG, TMPL, 1, 0, "auto", "K_ORG");
 		assertEquals(1, policy.getAssignMode());
-		assertSame(policy, Engine.getInstance().getProcessCache().findMatchingPolicy(PKG, TMPL, 1, 0, "auto", "K_ORG"));
+		assertSame(policy, Engine.getInstance().getAssignPolicyCache().findMatchingPolicy(PKG, TMPL, 1, 0, "auto", "K_ORG"));
 		AssignDescriptionVO description = (AssignDescriptionVO) lookup.listDescriptions(policy).get(0);
 		AssignPolicyParser parser = new AssignPolicyParser();
 		parser.setAssignMode(policy.getAssignMode());

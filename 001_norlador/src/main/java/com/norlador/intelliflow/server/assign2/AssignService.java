@@ -32,7 +32,7 @@ public class AssignService {
 		// Both calls use the same six values.
 		AssignPolicyCache.register(packageId, templateId, mainVersion, subVersion, nodeId, ownerId);
 
-		return Engine.getInstance().getProcessCache().findMatchingPolicy(packageId, templateId, mainVersion, subVersion, nodeId, ownerId);
+		return Engine.getInstance().getAssignPolicyCache().findMatchingPolicy(packageId, templateId, mainVersion, subVersion, nodeId, ownerId);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -42,7 +42,7 @@ public class AssignService {
 
 		List entries = new ArrayList();
 		// The new list is replaced by the cache result, so callers get whatever the cache returns.
-		entries = Engine.getInstance().getProcessCache().getPolicyGroup(policyVO.getPOID());
+		entries = Engine.getInstance().getAssignPolicyCache().getPolicyGroup(policyVO.getPOID());
 		return entries;
 	}
 

@@ -47,9 +47,9 @@ public class Engine {
 
 	private FlowModelCache workflowCache = null;
 
-	private AssignPolicyCache processCache = null;
+	private AssignPolicyCache assignPolicyCache = null;
 
-	private CalendarCache activityCache = null;
+	private CalendarCache calendarCache = null;
 
 	private ProcessCacheManager cacheManager = new ProcessCacheManager();
 
@@ -67,8 +67,8 @@ public class Engine {
 	 */
 	private Engine() {
 		workflowCache = new FlowModelCache();
-		processCache = new AssignPolicyCache();
-		activityCache = new CalendarCache();
+		assignPolicyCache = new AssignPolicyCache();
+		calendarCache = new CalendarCache();
 	}
 
 	/**
@@ -95,12 +95,12 @@ public class Engine {
 		return workflowCache;
 	}
 
-	public AssignPolicyCache getProcessCache() {
-		return processCache;
+	public AssignPolicyCache getAssignPolicyCache() {
+		return assignPolicyCache;
 	}
 
-	public CalendarCache getActivityCache() {
-		return activityCache;
+	public CalendarCache getCalendarCache() {
+		return calendarCache;
 	}
 
 	public ProcessCacheManager getCacheManager() {
@@ -358,8 +358,8 @@ public class Engine {
 		AssignPolicyCache policyCache = new AssignPolicyCache();
 		AssignPolicyCacheLoader.loadAllPolicies(policyCache);
 		workflowCache = flowCache;
-		processCache = policyCache;
-		activityCache = new CalendarCache();
+		assignPolicyCache = policyCache;
+		calendarCache = new CalendarCache();
 	}
 
 	/**

@@ -264,7 +264,7 @@ public class AssignPolicyCache {
 	 */
 	private static int store(AssignCacheInfo node) throws WorkflowException {
 
-		AssignPolicyCache cache = Engine.getInstance().getProcessCache();
+		AssignPolicyCache cache = Engine.getInstance().getAssignPolicyCache();
 
 		// Returns 0 for a node already cached. Otherwise it returns 1, even when the loader
 		// refuses the node and it is not pushed.
@@ -295,7 +295,7 @@ public class AssignPolicyCache {
 	 */
 	private static void remove(AssignCacheInfo node) {
 
-		AssignPolicyCache cache = Engine.getInstance().getProcessCache();
+		AssignPolicyCache cache = Engine.getInstance().getAssignPolicyCache();
 
 		cache.promoteNode(node);
 	}
@@ -322,7 +322,7 @@ public class AssignPolicyCache {
 		AssignCacheInfo node = new AssignCacheInfo(packageId, templateId,
 				mainVersion, subVersion, orgId, type);
 
-		AssignPolicyCache cache = Engine.getInstance().getProcessCache();
+		AssignPolicyCache cache = Engine.getInstance().getAssignPolicyCache();
 
 		// Present nodes are promoted and others stored. The class lock keeps register and refresh
 		// from interleaving.
@@ -335,7 +335,7 @@ public class AssignPolicyCache {
 
 	public static synchronized void refresh(List nodesAdded, List nodesRemoved) {
 		
-		AssignPolicyCache cache = Engine.getInstance().getProcessCache();
+		AssignPolicyCache cache = Engine.getInstance().getAssignPolicyCache();
 
 		// 删除节点
 		if (nodesRemoved != null && nodesRemoved.size() > 0) {

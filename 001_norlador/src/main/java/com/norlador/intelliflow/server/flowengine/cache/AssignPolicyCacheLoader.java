@@ -32,7 +32,7 @@ public class AssignPolicyCacheLoader {
 	 * because equals is called on it.
 	 */
 	public static boolean handlePolicyChange(AssignCacheInfo uniqueKey,String operation)throws WorkflowException{
-		AssignPolicyCache cache = Engine.getInstance().getProcessCache();
+		AssignPolicyCache cache = Engine.getInstance().getAssignPolicyCache();
 		if(operation.equals("1")){
 			//新增一条策略
 			return loadPolicy(uniqueKey,cache);
@@ -97,7 +97,7 @@ public class AssignPolicyCacheLoader {
 		if(Engine.getInstance().getStatus()!=1){
 			return ;
 		}
-		AssignPolicyCache cache = Engine.getInstance().getProcessCache();	
+		AssignPolicyCache cache = Engine.getInstance().getAssignPolicyCache();	
 		//删除原有的策略
 		List policys = cache.findPoliciesByOwner(pkgId, tmplId, main, sub, orgId);
 		for(int i=0;i<policys.size();i++){
@@ -127,7 +127,7 @@ public class AssignPolicyCacheLoader {
 		if(Engine.getInstance().getStatus()!=1){
 			return ;
 		}
-		AssignPolicyCache cache = Engine.getInstance().getProcessCache();	
+		AssignPolicyCache cache = Engine.getInstance().getAssignPolicyCache();	
 		//删除原有的策略
 		List policys = cache.findPoliciesByVersion(packageId, templateId,main, sub);
 		for(int i=0;i<policys.size();i++){

@@ -15,7 +15,7 @@ public class CalendarCacheHelper {
         // Returns true for eviction and for an unrecognised action code. Only loading can report
         // false.
         boolean success = true;
-        CalendarCache cache = Engine.getInstance().getActivityCache();
+        CalendarCache cache = Engine.getInstance().getCalendarCache();
         if (action.equals("1")) {
             success = loadCalendar(calendarId, cache);
         } else if (action.equals("2")) {
@@ -32,7 +32,7 @@ public class CalendarCacheHelper {
      * @param unitId
      */
     public static void cacheDefaultCalendar(String unitId) throws WorkflowException {
-        CalendarCache calendarCache = Engine.getInstance().getActivityCache();
+        CalendarCache calendarCache = Engine.getInstance().getCalendarCache();
         // The cached default is used if present; otherwise it is read from the database. Either
         // way it is put again under the given unit.
         ICalendar cale = calendarCache.getCalendar("defaultCalendar");

@@ -12,7 +12,7 @@ public class ProcessCacheHelper
   public static void toggleProcessCache(String packageId)
     throws WorkflowException
   {
-    if (Engine.getInstance().getActivityCache().containsRecent(packageId))
+    if (Engine.getInstance().getCalendarCache().containsRecent(packageId))
     {
       uncacheProcess(packageId);
     }
@@ -36,7 +36,7 @@ public class ProcessCacheHelper
   private static synchronized int cacheProcess(String packageId)
     throws WorkflowException
   {
-    CalendarCache cache = Engine.getInstance().getActivityCache();
+    CalendarCache cache = Engine.getInstance().getCalendarCache();
 
     if (cache.containsRecent(packageId))
     {
@@ -61,6 +61,6 @@ public class ProcessCacheHelper
 
   private static void uncacheProcess(String packageId)
   {
-    Engine.getInstance().getActivityCache().touchRecent(packageId);
+    Engine.getInstance().getCalendarCache().touchRecent(packageId);
   }
 }

@@ -59,7 +59,7 @@ public class CalendarMan {
 		long rtn = 0;
 		ProcessCacheHelper.toggleProcessCache(calendarId);
 
-		ICalendar iCalendar = Engine.getInstance().getActivityCache().getCalendar(
+		ICalendar iCalendar = Engine.getInstance().getCalendarCache().getCalendar(
 				calendarId);
 		if (iCalendar != null) {
 			CalendarService cs = new CalendarService();
@@ -97,7 +97,7 @@ public class CalendarMan {
 	public long countWorkTime(String calendarId, String startTime, String endTime) throws WorkflowException {
 		long rtn = 0;
 		ProcessCacheHelper.toggleProcessCache(calendarId);
-		ICalendar iCalendar = Engine.getInstance().getActivityCache().getCalendar(calendarId);
+		ICalendar iCalendar = Engine.getInstance().getCalendarCache().getCalendar(calendarId);
 		Date start = DatetimeUtil.toDatetime(startTime);
 		Date end = DatetimeUtil.toDatetime(endTime);
 		if(iCalendar != null){
@@ -126,7 +126,7 @@ public class CalendarMan {
 	public int isWorkTime(String calendarId, long currTime) throws WorkflowException {
 		int rtn = 0;
 		ProcessCacheHelper.toggleProcessCache(calendarId);
-		ICalendar iCalendar = Engine.getInstance().getActivityCache().getCalendar(calendarId);
+		ICalendar iCalendar = Engine.getInstance().getCalendarCache().getCalendar(calendarId);
 		if(iCalendar != null){
 			CalendarService cs = new CalendarService();
 			try {
@@ -151,7 +151,7 @@ public class CalendarMan {
 	public double getDayWorkHours(String calendarId) throws WorkflowException {
 		double rtn = 24;
 		ProcessCacheHelper.toggleProcessCache(calendarId);
-		ICalendar iCalendar = Engine.getInstance().getActivityCache().getCalendar(calendarId);
+		ICalendar iCalendar = Engine.getInstance().getCalendarCache().getCalendar(calendarId);
 		if(iCalendar != null){
 			CalendarService cs = new CalendarService();
 			rtn = cs.getDayWorkHours(iCalendar);
@@ -171,7 +171,7 @@ public class CalendarMan {
 	 */
 	public String getCalendarIdByOrgId(String orgId) throws WorkflowException {
 		//从缓存中取工作历信息
-		String calendarId = Engine.getInstance().getActivityCache().getCalendarId(orgId);
+		String calendarId = Engine.getInstance().getCalendarCache().getCalendarId(orgId);
 		if(calendarId == null){
 			//从持久化中取
 			CalendarDaoFacade cdf = new CalendarDaoFacade();
