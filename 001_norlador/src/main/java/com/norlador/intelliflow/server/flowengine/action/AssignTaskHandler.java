@@ -250,7 +250,7 @@ public class AssignTaskHandler extends BaseNodeAction {
             throw e;
         }
         for (int n = 0; n < participantlist.size(); n++) {
-            Participant participantVO = (Participant) participantlist.get(n);
+            Participant participantVO = participantlist.get(n);
             //创建任务并发出通知
             WorkflowLog.debug(
                     "任务分派解析器 -- 新建一个任务对象！");
@@ -455,7 +455,7 @@ public class AssignTaskHandler extends BaseNodeAction {
                     taskManager.findTasksByActivity(latestActivity.getPOID());
             Iterator<TaskVO> ite = taskVOList.iterator();
             while (ite.hasNext()) {
-                TaskVO tmpTaskVO = (TaskVO) ite.next();
+                TaskVO tmpTaskVO = ite.next();
                 // 0x10 is 16, so this keeps only tasks with the 16 bit set. That is the status
                 // execute writes for tasks created already done; open tasks keep status 1 from
                 // buildTask and are skipped.

@@ -152,7 +152,7 @@ public class SubFlowActivity extends ActivityInstance {
 
 		int execMode = this.activityVO.getExecMode();
 		FlowTemplateService service = new FlowTemplateService();
-		Object[] obj = (Object[]) service.listNodeRecords(subFlowCall.getNodeHandle());
+		Object[] obj = service.listNodeRecords(subFlowCall.getNodeHandle());
 		CalledTemplate template = (CalledTemplate) obj[0];
 		CallMappings mappings = (CallMappings) obj[1];
 
@@ -293,7 +293,7 @@ public class SubFlowActivity extends ActivityInstance {
 
 		FlowTemplateService service = new FlowTemplateService();
 
-		Object[] recs = (Object[]) service.listNodeRecords(subFlowCall.getNodeHandle());
+		Object[] recs = service.listNodeRecords(subFlowCall.getNodeHandle());
 		ReturnMappings rmp = (ReturnMappings) recs[2];
 		ActivityService actService = new ActivityService();
 		ProcessManager pMgr = new ProcessManager();
@@ -384,7 +384,7 @@ public class SubFlowActivity extends ActivityInstance {
 		int execMode = this.activityVO.getExecMode();
 
 		FlowTemplateService service = new FlowTemplateService();
-		Object[] obj = (Object[]) service.listNodeRecords(subFlowCall.getNodeHandle());
+		Object[] obj = service.listNodeRecords(subFlowCall.getNodeHandle());
 		CalledTemplate template = (CalledTemplate) obj[0];
 		MultiCallMappings mappings = (MultiCallMappings) obj[1];
 
@@ -584,7 +584,7 @@ public class SubFlowActivity extends ActivityInstance {
 
 		FlowTemplateService service = new FlowTemplateService();
 		Mapping mp = null;
-		Object[] recs = (Object[]) service.listNodeRecords(subFlowCall.getNodeHandle());
+		Object[] recs = service.listNodeRecords(subFlowCall.getNodeHandle());
 		MultiReturnMappings rmp = (MultiReturnMappings) recs[2];
 		ActivityService actService = new ActivityService();
 		ProcessManager pMgr = new ProcessManager();

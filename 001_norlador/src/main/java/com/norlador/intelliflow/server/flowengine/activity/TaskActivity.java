@@ -392,7 +392,7 @@ public class TaskActivity extends ActivityInstance {
 				   }
 				}else{
 					//指派模式为1或3时，只按第一个任务重建任务
-			   		TaskVO preTaskVO=(TaskVO)preTaskVOs.get(0);
+			   		TaskVO preTaskVO=preTaskVOs.get(0);
 		    				    		
 		    		//创建一个任务VO
 	                TaskVO taskVO = new TaskVO();
@@ -794,7 +794,7 @@ public class TaskActivity extends ActivityInstance {
  				   }
  				}else{
  					//指派模式为1或3时，只按第一个任务重建任务
- 			   		TaskVO preTaskVO=(TaskVO)preTaskVOs.get(0);
+ 			   		TaskVO preTaskVO=preTaskVOs.get(0);
  		    				    		
  		    		//创建一个任务VO
  	                TaskVO taskVO = new TaskVO();

@@ -191,7 +191,7 @@ public class EventWatchFacade {
 		com.norlador.intelliflow.flowmodel.xml.Variable tvar = null;
 		while (it.hasNext()) {
 			tvar = new com.norlador.intelliflow.flowmodel.xml.Variable();
-			aVar = (com.norlador.intelliflow.util.var.Variable) vs
+			aVar = vs
 					.getVariable((String) it.next());
 			tvar.setBizKey(aVar.isBizKey());
 			tvar.setKind(aVar.getKind());

@@ -29,7 +29,7 @@ public class GlobalVariableUtil {
 			BizVariableSet bizVariables = BizVariableSet.unmarshal(new StringReader(bizVariableSetXML));
 			int num = bizVariables.getBizVariableCount();
 			for(int i=0; i<num; i++){
-				BizVariable bizVariable = (BizVariable)bizVariables.getBizVariable(i);
+				BizVariable bizVariable = bizVariables.getBizVariable(i);
 				WorkflowLog.debug("Global Variable: " + bizVariable.getName());
 				// Only names starting with the configured prefix are kept; the rest are silently
 				// skipped. The prefix property must be set, because startsWith throws on null.

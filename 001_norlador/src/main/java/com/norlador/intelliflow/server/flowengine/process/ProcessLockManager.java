@@ -50,7 +50,7 @@ public class ProcessLockManager implements ProcessLockService{
     public ProcessLockVO getLock(String processId)throws WorkflowException{
         try{
             ProcessLockDao dao = new ProcessLockDao();
-            return (ProcessLockVO)dao.findByMpid(processId);
+            return dao.findByMpid(processId);
         }catch(WorkflowException exc){
             throw exc;
         }

@@ -314,9 +314,9 @@ public class FlowBackJumpHandler {
       // Only call type 1 resolves a template. Any other type, or no call record, returns null.
       if(subFlowCall !=null && subFlowCall.getSubFlowCallType() == 1){
           TemplateVO subflowTemplateVO = null;
-          CalledTemplate subFlowTemplate = (CalledTemplate) ((Object[]) service.
+          CalledTemplate subFlowTemplate = (CalledTemplate) service.
                             listNodeRecords(subFlowCall.
-                                            getNodeHandle()))[0];
+                                            getNodeHandle())[0];
           //根据子流程的动态id定位子流程
           try {
             // Package id, template id and both version numbers may be Ant-style expressions
@@ -1051,7 +1051,7 @@ public class FlowBackJumpHandler {
       // branch takes it from 1 to 0 and goes on.
       if (destAm.getValve() == 0) { //汇聚完成时继续向前回退
         to = this.cloneTarget(from);
-        ( (FlowTarget) to).setNodeVO(parent);
+        to.setNodeVO(parent);
       }
       return to;
     }
@@ -2771,7 +2771,7 @@ public class FlowBackJumpHandler {
       // Returns the join node only when its valve reached 0; null otherwise.
       if (destAm.getValve() == 0) { //汇聚完成时继续
         targetTarget = this.cloneTarget(from);
-        ( (FlowTarget) targetTarget).setNodeVO(parent);
+        targetTarget.setNodeVO(parent);
       }
       return targetTarget;
     }
