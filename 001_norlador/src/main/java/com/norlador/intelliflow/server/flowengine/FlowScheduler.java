@@ -4,6 +4,7 @@ import com.norlador.intelliflow.server.flowengine.activity.ActivityInstance;
 import com.norlador.intelliflow.server.flowengine.executor.Executor;
 import com.norlador.intelliflow.server.flowengine.executor.ExecutorUtil;
 import com.norlador.intelliflow.server.flowengine.remote.EngineRemoteService;
+import com.norlador.intelliflow.util.Constant;
 import com.norlador.intelliflow.util.ContextUtil;
 import com.norlador.rfc.common.ExceptionMsgUtil;
 import com.norlador.intelliflow.util.exception.WorkflowException;
@@ -129,14 +130,14 @@ public class FlowScheduler implements Runnable {
             // Successors are dropped when this scheduler is stopping or the engine status is not
             // 1.
             if (!stopped && plist != null && plist.size() > 0 &&
-                Engine.getInstance().getStatus() == 1) {
+                Engine.getInstance().getStatus() == Constant.ENGINE_STATUS_RUNNING) {
               Engine.getInstance().getActivityQueue().addAll(plist);
             }
           }
         }
         else {
           if (!stopped && plist != null && plist.size() > 0 &&
-              Engine.getInstance().getStatus() == 1) {
+              Engine.getInstance().getStatus() == Constant.ENGINE_STATUS_RUNNING) {
             Engine.getInstance().getActivityQueue().addAll(plist);
           }
         }

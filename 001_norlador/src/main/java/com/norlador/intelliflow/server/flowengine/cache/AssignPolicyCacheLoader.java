@@ -4,6 +4,7 @@ import com.norlador.intelliflow.flowmodel.vo.AssignPolicyVO;
 import com.norlador.intelliflow.server.assign2.AssignDao;
 import com.norlador.intelliflow.server.assign2.DaoFactory;
 import com.norlador.intelliflow.server.flowengine.Engine;
+import com.norlador.intelliflow.util.Constant;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 
 import java.util.List;
@@ -94,7 +95,7 @@ public class AssignPolicyCacheLoader {
 	 */
 	public static void loadPoliciesForNode(String pkgId,String tmplId,int main,int sub,String orgId){
 		//服务器没有启动，加载什么呀。
-		if(Engine.getInstance().getStatus()!=1){
+		if(Engine.getInstance().getStatus()!=Constant.ENGINE_STATUS_RUNNING){
 			return ;
 		}
 		AssignPolicyCache cache = Engine.getInstance().getAssignPolicyCache();	
@@ -124,7 +125,7 @@ public class AssignPolicyCacheLoader {
 	 */
 	public static void loadPolicies(String packageId,String templateId,int main,int sub){
 		//服务器没有启动，加载什么呀。
-		if(Engine.getInstance().getStatus()!=1){
+		if(Engine.getInstance().getStatus()!=Constant.ENGINE_STATUS_RUNNING){
 			return ;
 		}
 		AssignPolicyCache cache = Engine.getInstance().getAssignPolicyCache();	

@@ -5,6 +5,7 @@ import com.norlador.intelliflow.ramdriver.BaseRamHandler;
 import com.norlador.intelliflow.server.flowengine.Engine;
 import com.norlador.intelliflow.server.flowengine.JmsEventSender;
 import com.norlador.rfc.common.ExceptionMsgUtil;
+import com.norlador.intelliflow.util.Constant;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 import com.norlador.intelliflow.util.log.WorkflowLog;
 
@@ -56,7 +57,7 @@ public class JMSCacheRamHandler extends BaseRamHandler {
 		try {
 			// Messages are sent only while the engine status is 1. Otherwise nothing is sent and
 			// pending is kept.
-			if (Engine.getInstance().getStatus() == 1) {
+			if (Engine.getInstance().getStatus() == Constant.ENGINE_STATUS_RUNNING) {
 				if (pending != null && pending.size() > 0) {
 					int size = pending.size();
 					for (int i = 0; i < size; i++) {

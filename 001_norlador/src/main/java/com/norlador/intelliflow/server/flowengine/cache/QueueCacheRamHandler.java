@@ -1,6 +1,7 @@
 package com.norlador.intelliflow.server.flowengine.cache;
 
 import com.norlador.intelliflow.server.flowengine.Engine;
+import com.norlador.intelliflow.util.Constant;
 import com.norlador.intelliflow.util.log.WorkflowLog;
 
 import java.util.ArrayList;
@@ -24,7 +25,7 @@ public class QueueCacheRamHandler extends JMSCacheRamHandler {
 			return;
 		// Only a running engine takes the activities. Otherwise they stay at status 1 in the
 		// database and are queued again when the engine starts or resumes.
-		if (Engine.getInstance().getStatus() == 1) {
+		if (Engine.getInstance().getStatus() == Constant.ENGINE_STATUS_RUNNING) {
 			Engine.getInstance().getActivityQueue().addAll(new ArrayList(pending));
 		} else {
 			WorkflowLog.warn("工作流引擎没有运行，两阶段提交的活动队列缓存处理器没有将活动加入队列！");

@@ -23,6 +23,7 @@ import com.norlador.intelliflow.server.flowengine.time.ProcessTimerCtrlFacade;
 import com.norlador.intelliflow.server.flowengine.time.TimerDelegate;
 import com.norlador.intelliflow.server.flowengine.time.TimerHistoryFacade;
 import com.norlador.intelliflow.server.flowengine.transition.TransitionManager;
+import com.norlador.intelliflow.util.Constant;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 import com.norlador.intelliflow.util.var.VariableSet;
 
@@ -236,7 +237,7 @@ public class WorkflowFacade {
             WorkflowException
     {
         WorkflowException f = null;
-        if(Engine.getInstance().getStatus() != 1)
+        if(Engine.getInstance().getStatus() != Constant.ENGINE_STATUS_RUNNING)
         {
             f = new WorkflowException(101);
             f.setMsgParam("Operation","获取流程模板变量");
