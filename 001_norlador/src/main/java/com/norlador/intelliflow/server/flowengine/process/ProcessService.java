@@ -801,7 +801,7 @@ public class ProcessService {
 	 * @return List 子流程列表
 	 * @throws WorkflowException　数据库异常
 	 */
-	public List getProcessVariables(String mpid) throws WorkflowException{
+	public List listChildProcesses(String mpid) throws WorkflowException{
 		return processDao.listChildProcesses(mpid);
 	}
 	

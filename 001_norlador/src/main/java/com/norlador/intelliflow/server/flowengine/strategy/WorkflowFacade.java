@@ -157,10 +157,10 @@ public class WorkflowFacade {
      * @return List 流程列表
      * @throws WorkflowException
      */
-    public List listProcessesByHandle(String s) throws WorkflowException
+    public List listChildProcesses(String s) throws WorkflowException
     {
         ProcessService p = new ProcessService();
-        return p.getProcessVariables(s);
+        return p.listChildProcesses(s);
     }
 
     /**
@@ -432,7 +432,7 @@ public class WorkflowFacade {
     public List listProcessTree(String s) throws WorkflowException
     {
         WorkflowFacade f = new WorkflowFacade();
-        List list = f.listProcessesByHandle(s);
+        List list = f.listChildProcesses(s);
         if (list == null || list.size() == 0)
             return null;
 
@@ -563,7 +563,7 @@ public class WorkflowFacade {
     public List listActiveProcesses(String s) throws WorkflowException
     {
         ProcessService p = new ProcessService();
-        List list =  p.getProcessVariables(s);
+        List list =  p.listChildProcesses(s);
         if(list != null && list.size() > 0)
         {
             ProcessVO flow = null;
@@ -752,7 +752,7 @@ public class WorkflowFacade {
             }
         }
 
-        List ret = ps.getProcessVariables(s);
+        List ret = ps.listChildProcesses(s);
         if (ret != null && ret.size() != 0) {
             for (int i = 0; i < ret.size(); i++) {
                 ProcessVO process = (ProcessVO) ret.get(i);

@@ -1798,7 +1798,7 @@ public class FlowBackJumpHandler {
     public List findActiveChildProcesses(ProcessVO parentProc) throws
         WorkflowException {
       WorkflowFacade wf = new WorkflowFacade();
-      List list = wf.listProcessesByHandle(parentProc.getPOID());
+      List list = wf.listChildProcesses(parentProc.getPOID());
       if (list != null && list.size() > 0) {
         Iterator itProc = list.iterator();
         while (itProc.hasNext()) {
