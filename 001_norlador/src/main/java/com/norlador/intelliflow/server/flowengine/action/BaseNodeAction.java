@@ -69,7 +69,6 @@ public abstract class BaseNodeAction {
 		ActivityInfo activityInfo = new ActivityInfo();
 		activityInfo.setActivityPOID(activityVO.getPOID());
 		activityInfo.setNodeId(activityVO.getNodeId());
-		Variable activityVar = new Variable("_intelliFlow_sys_activityInfo", 10, activityInfo);
-		return activityVar;
+		return new Variable("_intelliFlow_sys_activityInfo", 10, activityInfo);
 	}
 }

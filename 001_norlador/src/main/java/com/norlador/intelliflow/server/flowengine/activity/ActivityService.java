@@ -211,15 +211,13 @@ public class ActivityService
 	public int countActivities(CriteriaImpl criteria) throws WorkflowException
 	{
 		ActivityDataFacade2 activityDataFacade = new ActivityDataFacade2();
-		int count = activityDataFacade.countActivities(criteria);
-		return count;
+		return activityDataFacade.countActivities(criteria);
 	}
 
 	public List queryActivities(CriteriaImpl criteria) throws WorkflowException
 	{
 		ActivityDataFacade2 activityDataFacade = new ActivityDataFacade2();
-		List list = activityDataFacade.findActivitiesByCriteria(criteria);
-		return list;
+		return activityDataFacade.findActivitiesByCriteria(criteria);
 	}
 
 	/**
@@ -554,15 +552,13 @@ public class ActivityService
 	public List queryActivitiesByPoid(String poid) throws WorkflowException
 	{
 		ActivityDataFacade2 activityDataFacade = new ActivityDataFacade2();
-		List list = activityDataFacade.findActivitiesByHandle(poid);
-		return list;
+		return activityDataFacade.findActivitiesByHandle(poid);
 	}
 	
 	public ActivityVO getActivity(String poid) throws WorkflowException
 	{
 		ActivityDataFacade2 activityDataFacade = new ActivityDataFacade2();
-		ActivityVO vo = activityDataFacade.findActivity(poid); 
-		return vo;
+		return activityDataFacade.findActivity(poid);
 	}
 
 	/**
@@ -1004,8 +1000,7 @@ public class ActivityService
 					throws WorkflowException
 	{
 		FlowBackJumpHandler delegate = new FlowBackJumpHandler();
-		List targetList = delegate.collectAffectedTargets(delegate.getTargetOfActivity(activity));
-		return targetList;
+		return delegate.collectAffectedTargets(delegate.getTargetOfActivity(activity));
 	}
 
 	/**
@@ -1172,7 +1167,6 @@ public class ActivityService
 		throws WorkflowException
 	{
 		FlowBackJumpHandler transitionTaskDao = new FlowBackJumpHandler();
-		List transitionTaskList = transitionTaskDao.collectBlockingTasks(transitionTaskDao.getTargetOfActivity(activity), flowTarget);
-		return transitionTaskList;
+		return transitionTaskDao.collectBlockingTasks(transitionTaskDao.getTargetOfActivity(activity), flowTarget);
 	}
  }

@@ -77,8 +77,7 @@ public class SubFlowActivity extends ActivityInstance {
 	@Override
 	public Object clone() {
 		SubFlowActivity obj = new SubFlowActivity();
-		Object result = super.copyInto(obj);
-		return result;
+		return super.copyInto(obj);
 	}
 
 	@Override

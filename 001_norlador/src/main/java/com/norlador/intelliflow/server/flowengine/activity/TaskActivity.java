@@ -147,8 +147,7 @@ public class TaskActivity extends ActivityInstance {
 	   
 	   } else if (activityVO.getNodeKind() == 25 || activityVO.getNodeKind() == 9 ) {
 	        // 这两类节点的任务动作交由父类执行
-	        List childTasks = super.runTaskActions();
-	        return childTasks;
+	        return super.runTaskActions();
 	   
 	   }
 

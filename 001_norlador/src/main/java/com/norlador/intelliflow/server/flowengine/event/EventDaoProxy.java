@@ -124,8 +124,7 @@ public class EventDaoProxy {
 	 * @throws WorkflowException
 	 */
 	public EventWatchVO getEventWatch(String poid) throws WorkflowException {
-		EventWatchVO ewvo = this.dao.searchEventWatchByPOID(poid);
-		return ewvo;
+		return this.dao.searchEventWatchByPOID(poid);
 	}
 
 	/**

@@ -1329,9 +1329,7 @@ public class ProcessManager
           return null;
         }
         ProcessService psBean = new ProcessService();
-        Variable var = psBean.getVariable2(processPOID, name);
-        
-        return var;
+        return psBean.getVariable2(processPOID, name);
     }
     
     /**

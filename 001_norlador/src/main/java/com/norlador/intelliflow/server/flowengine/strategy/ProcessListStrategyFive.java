@@ -30,7 +30,6 @@ public class ProcessListStrategyFive implements ProcessListStrategy {
           throws WorkflowException
     {
         EngineUtilMysql s = new EngineUtilMysql();
-        List r = s.findOwnerUnitIdsByProcessVOs(list);
-        return r;
+        return s.findOwnerUnitIdsByProcessVOs(list);
     }
 }

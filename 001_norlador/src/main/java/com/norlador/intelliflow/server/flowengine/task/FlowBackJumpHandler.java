@@ -272,8 +272,7 @@ public class FlowBackJumpHandler {
         List allAm = this.findActivitiesByHandle(processPOID,subflowNode.getHandle());
         int allAmCount = allAm.size();
         ActivityVO lastAm  = (ActivityVO)allAm.get(allAmCount-1);
-        List list = pm.findProcesses("ParentProcPOID='" + processPOID + "' and ParentActivityPOID='" + lastAm.getPOID() + "'");
-        return list;
+        return pm.findProcesses("ParentProcPOID='" + processPOID + "' and ParentActivityPOID='" + lastAm.getPOID() + "'");
     }
 
     /**
@@ -376,8 +375,7 @@ public class FlowBackJumpHandler {
     private List listPathNodeIds(ProcessVO process,String fromNodeId) throws WorkflowException {
       FlowColoring coloring = this.loadTemplateGraph(process.getTemplateHandle());
       List srcIdList = coloring.getPredecessors(fromNodeId);
-      List pathNodeSet = coloring.filterPredecessors(fromNodeId, srcIdList);
-      return pathNodeSet;
+      return coloring.filterPredecessors(fromNodeId, srcIdList);
     }
 
     /**
@@ -535,8 +533,7 @@ public class FlowBackJumpHandler {
         FlowTarget vertex = (FlowTarget) result.get(i);
         where += ("'" + vertex.getNodeVO().getId() + "',");
       }
-      List tasks = taskManager.findTasksByWhere(where + "'" + stopNode.getNodeVO().getId() + "')");
-      return tasks;
+      return taskManager.findTasksByWhere(where + "'" + stopNode.getNodeVO().getId() + "')");
     }
 
     public List findTasksForTaskPoid(String taskPoid)throws
@@ -563,8 +560,7 @@ public class FlowBackJumpHandler {
         FlowTarget vertex = (FlowTarget) result.get(i);
         where += ("'" + vertex.getNodeVO().getId() + "',");
       }
-      List tasks = taskManager.findTasksByWhere(where + "'" + targetNode.getNodeVO().getId() + "')");
-      return tasks;
+      return taskManager.findTasksByWhere(where + "'" + targetNode.getNodeVO().getId() + "')");
     }
 
     /**
@@ -1770,8 +1766,7 @@ public class FlowBackJumpHandler {
 
     public FlowColoring loadTemplateGraph(String templateHandle) throws WorkflowException{
         TemplateHandleUtil.refreshTemplateByHandle(templateHandle);
-        FlowColoring graph = Engine.getInstance().getWorkflowCache().getFlowModel(templateHandle);
-        return graph;
+        return Engine.getInstance().getWorkflowCache().getFlowModel(templateHandle);
     }
 
     public List collectChildProcesses(ProcessVO parentProc) throws WorkflowException{
@@ -2256,8 +2251,7 @@ public class FlowBackJumpHandler {
     private List listReachableNodeIds(ProcessVO process,String fromNodeId) throws WorkflowException{
       FlowColoring coloring = this.loadTemplateGraph(process.getTemplateHandle());
       List srcIdList = coloring.getSuccessors(fromNodeId);
-      List pathNodeSet = coloring.filterSuccessors(fromNodeId, srcIdList);
-      return pathNodeSet;
+      return coloring.filterSuccessors(fromNodeId, srcIdList);
     }
 
     public void jumpToNode(TaskVO from, FlowTarget to) throws WorkflowException {

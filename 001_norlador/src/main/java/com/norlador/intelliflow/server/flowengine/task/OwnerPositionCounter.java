@@ -44,9 +44,7 @@ public class OwnerPositionCounter {
 		String sCandidatesSQL = strbuf.toString();
 		
 		TaskManager manager = new TaskManager();
-		int nCount = manager.countTasksByStatus(sCandidatesSQL, masked);
-		
-		return nCount;
+		return manager.countTasksByStatus(sCandidatesSQL, masked);
 	}
 	
 	private static String escapeLiteral(String value) {

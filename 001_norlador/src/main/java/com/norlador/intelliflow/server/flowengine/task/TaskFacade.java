@@ -429,8 +429,7 @@ public class TaskFacade {
      * @throws WorkflowException
      */
     public List findTasksByStatus(String sql, int statusid) throws WorkflowException {
-        List rs = dao.findTasksByFilter(sql, statusid);
-        return rs;
+        return dao.findTasksByFilter(sql, statusid);
     }
 
     /**

@@ -2224,8 +2224,7 @@ public class TaskManager {
 	 */
 	public FlowTarget getFlowTarget(String atom_task_POID, String back_task_POID, String processPD_POID) throws WorkflowException {
 		FlowBackJumpHandler handler = new FlowBackJumpHandler();
-		FlowTarget target = handler.createTarget(atom_task_POID, back_task_POID, processPD_POID);
-		return target;
+		return handler.createTarget(atom_task_POID, back_task_POID, processPD_POID);
 	}
 	
 	/**
