@@ -12,7 +12,7 @@ public class CacheFactory
    * Only "LocalCache" yields a cache, the shared ProcessCacheLocal instance; "NoCache" and any
    * other configured value return null.
    */
-  public static ProcessCache2 getProcessCache()
+  public static IProcessCache getProcessCache()
   {
     String processCacheType = ConfigInfo.getConfigParameterValue("ProcessCacheType");
     if (processCacheType.equals("LocalCache"))

@@ -8,11 +8,11 @@ import com.norlador.intelliflow.util.var.VariableSet;
 import java.util.List;
 
 /**
- * A ProcessCache2 that holds nothing: every lookup returns null and every change is ignored, so a
+ * A IProcessCache that holds nothing: every lookup returns null and every change is ignored, so a
  * caller sees each read as a miss.
  */
 public class NullProcessCache
-  implements ProcessCache2
+  implements IProcessCache
 {
   public ProcessVO getProcess(String processId)
   {

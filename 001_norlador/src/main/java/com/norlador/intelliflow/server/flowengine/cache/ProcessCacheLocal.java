@@ -24,7 +24,7 @@ import java.util.Set;
  * Every public method is synchronized on the one instance. Failures are logged rather than thrown,
  * so callers get a null or empty result instead of an exception.
  */
-public class ProcessCacheLocal implements ProcessCache2, Serializable {
+public class ProcessCacheLocal implements IProcessCache, Serializable {
     private static final long serialVersionUID = 8510808448828142435L;
     private static ProcessCacheLocal instance = null;
     /**
@@ -48,7 +48,7 @@ public class ProcessCacheLocal implements ProcessCache2, Serializable {
         cacheSize = Integer.parseInt(ConfigInfo.getConfigParameterValue("ProcessCacheSize"));
     }
 
-    public static synchronized ProcessCache2 getInstance() {
+    public static synchronized IProcessCache getInstance() {
         if (instance == null) {
             instance = new ProcessCacheLocal();
         }

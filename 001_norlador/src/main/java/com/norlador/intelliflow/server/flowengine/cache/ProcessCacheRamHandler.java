@@ -22,7 +22,7 @@ import java.util.Map;
 public class ProcessCacheRamHandler extends BaseRamHandler {
 
     private static final long serialVersionUID = 4810021534176722466L;
-    private ProcessCache2 processStore = null;
+    private IProcessCache processStore = null;
     
     /**
      * 缓冲的提交删除、更新和插入操作

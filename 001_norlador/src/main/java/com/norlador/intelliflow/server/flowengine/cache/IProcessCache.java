@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * 流程缓存接口，包含流程、流程变量及任务的缓存操作
  */
-public interface ProcessCache2 {
+public interface IProcessCache {
     /**
      * 根据流程ID查找流程实例信息
      * 
