@@ -1192,7 +1192,7 @@ public class TemplateDeployBean {
 		assignPolicyVO.setOwnerUnitId(ownerOrgId);
 
 		for (int i = 0; i < policies.length; i++) {
-			AssignPolicy policy = (AssignPolicy) policies[i];
+			AssignPolicy policy = policies[i];
 			String nodeId = policy.getNodeId();
 			int muinV = policy.getMainVersion();
 			int suV = policy.getSubVersion();

@@ -191,7 +191,7 @@ public class FlowQueryDbType1 implements FlowModelQuery {
 	}
 	public DesignTemplateVO getDesignTemplate(String handle) throws WorkflowException{
 		DesignTemplateDao dao = new DesignTemplateDao();
-		DesignTemplateVO result = (DesignTemplateVO)dao.findByHandle(handle);
+		DesignTemplateVO result = dao.findByHandle(handle);
 		return result;
 	}
 	public PackageVO getPackage(String handle) throws WorkflowException{

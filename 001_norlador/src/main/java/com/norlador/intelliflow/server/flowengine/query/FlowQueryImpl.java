@@ -38,7 +38,7 @@ public class FlowQueryImpl implements FlowModelQuery{
      * 根据模板句柄取模板
      */
     public TemplateVO getTemplate(String templateHandle) throws WorkflowException {
-        return (TemplateVO)new TemplateDao().findByHandle(templateHandle);
+        return new TemplateDao().findByHandle(templateHandle);
     }
     
     /**
@@ -115,7 +115,7 @@ public class FlowQueryImpl implements FlowModelQuery{
      * 取节点
      */
     public NodeVO getNode(String nodeHandle) throws WorkflowException {
-        return (NodeVO)new NodeDao().findNode(nodeHandle);
+        return new NodeDao().findNode(nodeHandle);
     }
     
     /**
@@ -207,14 +207,14 @@ public class FlowQueryImpl implements FlowModelQuery{
      * 取设计模板信息
      */
     public DesignTemplateVO getDesignTemplate(String templateHandle) throws WorkflowException {
-        return (DesignTemplateVO)new DesignTemplateDao().getDesignTemplate(templateHandle);
+        return new DesignTemplateDao().getDesignTemplate(templateHandle);
     }
 
     /**
      * 取包信息
      */
     public PackageVO getPackage(String packageHandle) throws WorkflowException {
-        return (PackageVO)new PackageDao().findByHandle(packageHandle);
+        return new PackageDao().findByHandle(packageHandle);
     }
 
     /**
@@ -242,7 +242,7 @@ public class FlowQueryImpl implements FlowModelQuery{
      * 根据图形对应模板的句柄查找图形对象实例
      */
     public TemplateGraphicsVO getTemplateGraphics(String templateHandle)throws WorkflowException{
-        return (TemplateGraphicsVO)new TemplateGraphicsDAO().findByHandle(templateHandle);
+        return new TemplateGraphicsDAO().findByHandle(templateHandle);
     }
 
     /**
@@ -283,7 +283,7 @@ public class FlowQueryImpl implements FlowModelQuery{
      * @throws WorkflowException
      */
     public SubFlowCallVO getSubFlowCall(String nodeHandle)throws WorkflowException{
-        return (SubFlowCallVO) new SubFlowCallDao().findByNodeHandle(nodeHandle);   
+        return new SubFlowCallDao().findByNodeHandle(nodeHandle);   
     }
 
     /**
