@@ -29,23 +29,23 @@ public class ConsoleBean implements SessionBean {
 	public EJBContext ejbContext;
 	
 	public List getAllEngines() throws WorkflowException {
-		try { return new EngineFacade().listProcesses(); }
+		try { return new EngineFacade().getAllEngines(); }
 		catch (WorkflowException e) { WorkflowLog.error(ExceptionMsgUtil.getStacktrace(e)); throw e; }
     }
 	public void addEngine(String engineId,String engineName,String engineClass,int threadNumber,boolean isStart, boolean isRegList,String remark) throws WorkflowException{
-		try { new EngineFacade().scheduleJob(engineId,engineName,engineClass,threadNumber,isStart,isRegList,remark); }
+		try { new EngineFacade().addEngine(engineId,engineName,engineClass,threadNumber,isStart,isRegList,remark); }
 		catch (WorkflowException e) { ejbContext.setRollbackOnly(); WorkflowLog.error(ExceptionMsgUtil.getStacktrace(e)); throw e; }
     }
 	public void updateEngine(String engineId,String engineName,String engineClass,int threadNumber,boolean isStart, boolean isRegList, String remark) throws WorkflowException{
-		try { new EngineFacade().rescheduleJob(engineId,engineName,engineClass,threadNumber,isStart,isRegList,remark); }
+		try { new EngineFacade().updateEngine(engineId,engineName,engineClass,threadNumber,isStart,isRegList,remark); }
 		catch (WorkflowException e) { ejbContext.setRollbackOnly(); WorkflowLog.error(ExceptionMsgUtil.getStacktrace(e)); throw e; }
     }
 	public void deleteEngine(String path) throws WorkflowException {
-		try { new EngineFacade().removeJob(path); }
+		try { new EngineFacade().deleteEngine(path); }
 		catch (WorkflowException e) { ejbContext.setRollbackOnly(); WorkflowLog.error(ExceptionMsgUtil.getStacktrace(e)); throw e; }
     }
 	public int getEngineStatus() throws WorkflowException {
-		try { return new EngineFacade().countRunningProcesses(); }
+		try { return new EngineFacade().getEngineStatus(); }
 		catch (WorkflowException e) { WorkflowLog.error(ExceptionMsgUtil.getStacktrace(e)); throw e; }
     }
 	public void startEngine(String engineId, Operator opt) throws WorkflowException {
@@ -65,11 +65,11 @@ public class ConsoleBean implements SessionBean {
 		catch (WorkflowException e) { ejbContext.setRollbackOnly(); WorkflowLog.error(ExceptionMsgUtil.getStacktrace(e)); throw e; }
     }
 	public int getEngineLoad() throws WorkflowException {
-		try { return new EngineFacade().countPendingItems(); }
+		try { return new EngineFacade().getEngineLoad(); }
 		catch (WorkflowException e) { WorkflowLog.error(ExceptionMsgUtil.getStacktrace(e)); throw e; }
     }
 	public List getAllServers() throws WorkflowException {
-		try { return new EngineFacade().listJobs(); }
+		try { return new EngineFacade().getAllServers(); }
 		catch (WorkflowException e) { WorkflowLog.error(ExceptionMsgUtil.getStacktrace(e)); throw e; }
 	}
 	

@@ -37,69 +37,69 @@ import java.util.HashMap;
 import java.util.List;
 
 public class EngineFacade {
-	public List listProcesses() throws WorkflowException {
+	public List getAllEngines() throws WorkflowException {
 		WorkflowFacade facade = new WorkflowFacade();
 		return facade.listEngines();
 	}
 
-	public void scheduleJob(String jobName, String groupName, String timeExpr, int replyCode,
-			boolean keepDate, boolean isHoliday, String directive) throws WorkflowException {
-		EngineAndServerService job = new EngineAndServerService();
-		job.addEngine(jobName, groupName, timeExpr, replyCode, keepDate, isHoliday, directive);
+	public void addEngine(String engineId, String engineName, String netAddress, int httpPort,
+			boolean isHTTPS, boolean isMainEngine, String remark) throws WorkflowException {
+		EngineAndServerService service = new EngineAndServerService();
+		service.addEngine(engineId, engineName, netAddress, httpPort, isHTTPS, isMainEngine, remark);
 	}
 
-	public void rescheduleJob(String jobName, String groupName, String timeExpr, int replyCode,
-			boolean keepDate, boolean isHoliday, String directive) throws WorkflowException {
-		EngineAndServerService job = new EngineAndServerService();
-		job.updateEngine(jobName, groupName, timeExpr, replyCode, keepDate, isHoliday, directive);
+	public void updateEngine(String engineId, String engineName, String netAddress, int httpPort,
+			boolean isHTTPS, boolean isMainEngine, String remark) throws WorkflowException {
+		EngineAndServerService service = new EngineAndServerService();
+		service.updateEngine(engineId, engineName, netAddress, httpPort, isHTTPS, isMainEngine, remark);
 	}
 
-	public void removeJob(String jobName) throws WorkflowException {
-		EngineAndServerService job = new EngineAndServerService();
-		job.deleteEngine(jobName);
+	public void deleteEngine(String engineId) throws WorkflowException {
+		EngineAndServerService service = new EngineAndServerService();
+		service.deleteEngine(engineId);
 	}
 
-	public int countRunningProcesses() throws WorkflowException {
+	public int getEngineStatus() throws WorkflowException {
 		WorkflowFacade facade = new WorkflowFacade();
 		return facade.getEngineStatus();
 	}
 
-	public void startEngine(String mpid, Operator operator) throws WorkflowException {
+	public void startEngine(String engineId, Operator operator) throws WorkflowException {
 		WorkflowFacade facade = new WorkflowFacade();
-		facade.startEngine(mpid);
+		facade.startEngine(engineId);
 		LogService log = new LogService();
-		log.logRootAction(mpid, "启动工作流引擎", operator.getStaffId(), operator.getStaffName(), null);
+		log.logRootAction(engineId, "启动工作流引擎", operator.getStaffId(), operator.getStaffName(), null);
 	}
 
-	public void stopEngine(String mpid, Operator operator) throws WorkflowException {
+	public void stopEngine(String engineId, Operator operator) throws WorkflowException {
 		WorkflowFacade facade = new WorkflowFacade();
 		facade.stopEngine();
 		LogService log = new LogService();
-		log.logRootAction(mpid, "停止工作流引擎", operator.getStaffId(), operator.getStaffName(), null);
+		log.logRootAction(engineId, "停止工作流引擎", operator.getStaffId(), operator.getStaffName(), null);
 	}
 
-	public void pauseEngine(String mpid, Operator operator) throws WorkflowException {
+	public void pauseEngine(String engineId, Operator operator) throws WorkflowException {
 		WorkflowFacade facade = new WorkflowFacade();
 		facade.pauseEngine();
 		LogService log = new LogService();
-		log.logRootAction(mpid, "暂停工作流引擎", operator.getStaffId(), operator.getStaffName(), null);
+		log.logRootAction(engineId, "暂停工作流引擎", operator.getStaffId(), operator.getStaffName(), null);
 	}
 
-	public void resumeEngine(String mpid, Operator operator) throws WorkflowException {
+	public void resumeEngine(String engineId, Operator operator) throws WorkflowException {
 		WorkflowFacade facade = new WorkflowFacade();
 		facade.resumeEngine();
 		LogService log = new LogService();
-		log.logRootAction(mpid, "恢复工作流引擎", operator.getStaffId(), operator.getStaffName(), null);
+		log.logRootAction(engineId, "恢复工作流引擎", operator.getStaffId(), operator.getStaffName(), null);
 	}
 
-	public int countPendingItems() throws WorkflowException {
+	public int getEngineLoad() throws WorkflowException {
 		WorkflowFacade facade = new WorkflowFacade();
 		return facade.getQueueSize();
 	}
 
-	public List listJobs() throws WorkflowException {
-		EngineAndServerService job = new EngineAndServerService();
-		return job.getServers();
+	public List getAllServers() throws WorkflowException {
+		EngineAndServerService service = new EngineAndServerService();
+		return service.getServers();
 	}
 
     public ProcessExceptionVO getProcessException(String handle) throws WorkflowException {

@@ -21,44 +21,44 @@ import java.util.List;
 public class ConsoleServiceImpl implements Console {
 	public List getAllEngines() throws WorkflowException {
 		try {
-			return new EngineFacade().listProcesses();
+			return new EngineFacade().getAllEngines();
 		} catch (WorkflowException we) {
 			WorkflowLog.error(ExceptionMsgUtil.getStacktrace(we));
 			throw we;
 		}
 	}
 
-	public void addEngine(String brokerName, String brokerAddress,
-			String topicOwner, int topicsize, boolean isScedule,
-			boolean isLoadOnStartup, String description)
+	public void addEngine(String engineId, String engineName,
+			String netAddress, int httpPort, boolean isHTTPS,
+			boolean isMainEngine, String remark)
 			throws WorkflowException {
 		try {
-			new EngineFacade().scheduleJob(brokerName, brokerAddress,
-					topicOwner, topicsize, isScedule, isLoadOnStartup,
-					description);
+			new EngineFacade().addEngine(engineId, engineName,
+					netAddress, httpPort, isHTTPS, isMainEngine,
+					remark);
 		} catch (WorkflowException we) {
 			WorkflowLog.error(ExceptionMsgUtil.getStacktrace(we));
 			throw we;
 		}
 	}
 
-	public void updateEngine(String brokerName, String brokerAddress,
-			String topicOwner, int topicsize, boolean isScedule,
-			boolean isLoadOnStartup, String description)
+	public void updateEngine(String engineId, String engineName,
+			String netAddress, int httpPort, boolean isHTTPS,
+			boolean isMainEngine, String remark)
 			throws WorkflowException {
 		try {
-			new EngineFacade().rescheduleJob(brokerName, brokerAddress,
-					topicOwner, topicsize, isScedule, isLoadOnStartup,
-					description);
+			new EngineFacade().updateEngine(engineId, engineName,
+					netAddress, httpPort, isHTTPS, isMainEngine,
+					remark);
 		} catch (WorkflowException we) {
 			WorkflowLog.error(ExceptionMsgUtil.getStacktrace(we));
 			throw we;
 		}
 	}
 
-	public void deleteEngine(String brokerName) throws WorkflowException {
+	public void deleteEngine(String engineId) throws WorkflowException {
 		try {
-			new EngineFacade().removeJob(brokerName);
+			new EngineFacade().deleteEngine(engineId);
 		} catch (WorkflowException we) {
 			WorkflowLog.error(ExceptionMsgUtil.getStacktrace(we));
 			throw we;
@@ -67,47 +67,47 @@ public class ConsoleServiceImpl implements Console {
 
 	public int getEngineStatus() throws WorkflowException {
 		try {
-			return new EngineFacade().countRunningProcesses();
+			return new EngineFacade().getEngineStatus();
 		} catch (WorkflowException we) {
 			WorkflowLog.error(ExceptionMsgUtil.getStacktrace(we));
 			throw we;
 		}
 	}
 
-	public void startEngine(String processId, Operator op)
+	public void startEngine(String engineId, Operator op)
 			throws WorkflowException {
 		try {
-			new EngineFacade().startEngine(processId, op);
+			new EngineFacade().startEngine(engineId, op);
 		} catch (WorkflowException we) {
 			WorkflowLog.error(ExceptionMsgUtil.getStacktrace(we));
 			throw we;
 		}
 	}
 
-	public void stopEngine(String processId, Operator op)
+	public void stopEngine(String engineId, Operator op)
 			throws WorkflowException {
 		try {
-			new EngineFacade().stopEngine(processId, op);
+			new EngineFacade().stopEngine(engineId, op);
 		} catch (WorkflowException we) {
 			WorkflowLog.error(ExceptionMsgUtil.getStacktrace(we));
 			throw we;
 		}
 	}
 
-	public void pauseEngine(String processId, Operator op)
+	public void pauseEngine(String engineId, Operator op)
 			throws WorkflowException {
 		try {
-			new EngineFacade().pauseEngine(processId, op);
+			new EngineFacade().pauseEngine(engineId, op);
 		} catch (WorkflowException we) {
 			WorkflowLog.error(ExceptionMsgUtil.getStacktrace(we));
 			throw we;
 		}
 	}
 
-	public void resumeEngine(String processId, Operator op)
+	public void resumeEngine(String engineId, Operator op)
 			throws WorkflowException {
 		try {
-			new EngineFacade().resumeEngine(processId, op);
+			new EngineFacade().resumeEngine(engineId, op);
 		} catch (WorkflowException we) {
 			WorkflowLog.error(ExceptionMsgUtil.getStacktrace(we));
 			throw we;
@@ -116,7 +116,7 @@ public class ConsoleServiceImpl implements Console {
 
 	public int getEngineLoad() throws WorkflowException {
 		try {
-			return new EngineFacade().countPendingItems();
+			return new EngineFacade().getEngineLoad();
 		} catch (WorkflowException we) {
 			WorkflowLog.error(ExceptionMsgUtil.getStacktrace(we));
 			throw we;
@@ -125,7 +125,7 @@ public class ConsoleServiceImpl implements Console {
 
 	public List getAllServers() throws WorkflowException {
 		try {
-			return new EngineFacade().listJobs();
+			return new EngineFacade().getAllServers();
 		} catch (WorkflowException we) {
 			WorkflowLog.error(ExceptionMsgUtil.getStacktrace(we));
 			throw we;
