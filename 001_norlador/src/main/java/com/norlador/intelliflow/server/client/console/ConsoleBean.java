@@ -120,23 +120,23 @@ public class ConsoleBean implements SessionBean {
 	
 	//获取设计模板
 	public HashMap saveTemplate(String tarFileName) throws WorkflowException {
-		try { return new EngineFacade().saveTemplate2(tarFileName); }
+		try { return new EngineFacade().saveTemplate(tarFileName); }
 		catch (WorkflowException e) { ejbContext.setRollbackOnly(); WorkflowLog.error(ExceptionMsgUtil.getStacktrace(e)); throw e; }
 	}
 	public HashMap overrideTemplate(String tarFileName) throws WorkflowException {
-		try { return new EngineFacade().overrideTemplate2(tarFileName); }
+		try { return new EngineFacade().overrideTemplate(tarFileName); }
 		catch (WorkflowException e) { ejbContext.setRollbackOnly(); WorkflowLog.error(ExceptionMsgUtil.getStacktrace(e)); throw e; }
 	}
 	public HashMap saveNewVersionTemplate(String tarFileName) throws WorkflowException {
-		try { return new EngineFacade().saveNewVersionTemplate2(tarFileName); }
+		try { return new EngineFacade().saveNewVersionTemplate(tarFileName); }
 		catch (WorkflowException e) { ejbContext.setRollbackOnly(); WorkflowLog.error(ExceptionMsgUtil.getStacktrace(e)); throw e; }
 	}
 	public int saveAndDeployAssignPolicy(String tarFileName, String name, int major_num, int minor_num, String policyXmlData) throws WorkflowException {
-		try { return new EngineFacade().saveAndDeployAssignPolicy2(tarFileName, name, major_num, minor_num, policyXmlData); }
+		try { return new EngineFacade().saveAndDeployAssignPolicy(tarFileName, name, major_num, minor_num, policyXmlData); }
 		catch (WorkflowException e) { ejbContext.setRollbackOnly(); WorkflowLog.error(ExceptionMsgUtil.getStacktrace(e)); throw e; }
 	}
 	public boolean isMatchTemplatePolicy(String userGroupId, String workFlowTarName, String targetDate) throws WorkflowException {
-		try { return new EngineFacade().isMatchTemplatePolicy2(userGroupId, workFlowTarName, targetDate); }
+		try { return new EngineFacade().isMatchTemplatePolicy(userGroupId, workFlowTarName, targetDate); }
 		catch (WorkflowException e) { WorkflowLog.error(ExceptionMsgUtil.getStacktrace(e)); throw e; }
 	}
 	public DesignTemplateVO getTemplate(String name) throws WorkflowException {
@@ -148,15 +148,15 @@ public class ConsoleBean implements SessionBean {
 		catch (WorkflowException e) { WorkflowLog.error(ExceptionMsgUtil.getStacktrace(e)); throw e; }
 	}
 	public boolean deployTemplate(String tempName) throws WorkflowException {
-		try { return new EngineFacade().deployTemplate2(tempName); }
+		try { return new EngineFacade().deployTemplate(tempName); }
 		catch (WorkflowException e) { ejbContext.setRollbackOnly(); WorkflowLog.error(ExceptionMsgUtil.getStacktrace(e)); throw e; }
 	}
 	public void antiDeployTemplate(String tempName) throws WorkflowException {
-		try { new EngineFacade().undeployTemplate2(tempName); }
+		try { new EngineFacade().undeployTemplate(tempName); }
 		catch (WorkflowException e) { ejbContext.setRollbackOnly(); WorkflowLog.error(ExceptionMsgUtil.getStacktrace(e)); throw e; }
 	}
 	public void deleteTemplate(String tempName) throws WorkflowException {
-		try { new EngineFacade().deleteTemplate2(tempName); }
+		try { new EngineFacade().deleteTemplate(tempName); }
 		catch (WorkflowException e) { ejbContext.setRollbackOnly(); WorkflowLog.error(ExceptionMsgUtil.getStacktrace(e)); throw e; }
 	}
 	
@@ -185,11 +185,11 @@ public class ConsoleBean implements SessionBean {
 		catch (WorkflowException e) { WorkflowLog.error(ExceptionMsgUtil.getStacktrace(e)); throw e; }
 	}
 	public long countWorkTime(String calendarId, String beginTime, String endTime) throws WorkflowException {
-		try { return new EngineFacade().countWorkTime2(calendarId, beginTime, endTime); }
+		try { return new EngineFacade().countWorkTime(calendarId, beginTime, endTime); }
 		catch (WorkflowException e) { WorkflowLog.error(ExceptionMsgUtil.getStacktrace(e)); throw e; }
 	}
 	public int isWorkTime(String calendarId, long startTime) throws WorkflowException {
-		try { return new EngineFacade().isWorkTime2(calendarId, startTime); }
+		try { return new EngineFacade().isWorkTime(calendarId, startTime); }
 		catch (WorkflowException e) { WorkflowLog.error(ExceptionMsgUtil.getStacktrace(e)); throw e; }
 	}
 	

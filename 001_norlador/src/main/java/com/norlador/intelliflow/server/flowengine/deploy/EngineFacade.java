@@ -209,28 +209,28 @@ public class EngineFacade {
     	log.logType4Action(excInfo.getMPID(), handle, "解决流程异常", operator.getStaffId(), operator.getStaffName(), null);
     }
 
-    public HashMap saveTemplate2(String handle) throws WorkflowException {
+    public HashMap saveTemplate(String handle) throws WorkflowException {
     	StudioBean studioBean = new StudioBean();
     	return studioBean.saveTemplate(handle);
     }
 
-    public HashMap overrideTemplate2(String handle) throws WorkflowException {
+    public HashMap overrideTemplate(String handle) throws WorkflowException {
     	StudioBean studioBean = new StudioBean();
     	return studioBean.overrideTemplate(handle);
     }
 
-    public HashMap saveNewVersionTemplate2(String handle) throws WorkflowException {
+    public HashMap saveNewVersionTemplate(String handle) throws WorkflowException {
     	StudioBean studioBean = new StudioBean();
     	return studioBean.saveNewVersionTemplate(handle);
     }
 
-    public int saveAndDeployAssignPolicy2(String packageId,String templateId, int mainVersion,
+    public int saveAndDeployAssignPolicy(String packageId,String templateId, int mainVersion,
 			int subVersion, String policyContent) throws WorkflowException {
     	StudioBean studioBean = new StudioBean();
     	return studioBean.saveAndDeployAssignPolicy(packageId, templateId, mainVersion, subVersion, policyContent);
     }
 
-    public boolean isMatchTemplatePolicy2(String packageId,String templateId,
+    public boolean isMatchTemplatePolicy(String packageId,String templateId,
 			String policyXml) throws WorkflowException {
     	StudioBean studioBean = new StudioBean();
     	return studioBean.isMatchTemplatePolicy(packageId, templateId, policyXml);
@@ -249,17 +249,17 @@ public class EngineFacade {
     // The session bean StudioBean marks its EJB context rollback-only on a failure; outside the
     // container (here) it has none, so these go to the TemplateDeployBean that StudioBean calls. The
     // caller (ConsoleBean, consoleService) rolls its transaction back.
-    public boolean deployTemplate2(String handle) throws WorkflowException {
+    public boolean deployTemplate(String handle) throws WorkflowException {
     	TemplateDeployBean ctr = new TemplateDeployBean();
     	return ctr.deployDesignTemplate(handle);
     }
 
-    public void undeployTemplate2(String handle) throws WorkflowException {
+    public void undeployTemplate(String handle) throws WorkflowException {
     	TemplateDeployBean ctr = new TemplateDeployBean();
     	ctr.undeployTemplate(handle);
     }
 
-    public void deleteTemplate2(String handle) throws WorkflowException {
+    public void deleteTemplate(String handle) throws WorkflowException {
     	TemplateDeployBean ctr = new TemplateDeployBean();
     	ctr.deleteTemplate(handle);
     }
@@ -308,14 +308,14 @@ public class EngineFacade {
 		return calendar.getRealTimeByCalendarId(calendarId, delaySeconds, calendarStartTime);
     }
 
-    public long countWorkTime2(String calendarId, String startTime, String endTime)
+    public long countWorkTime(String calendarId, String startTime, String endTime)
     		throws WorkflowException {
         String beginDateTime = DatetimeUtil.toDatetimeString(new Date());
 		CalendarMan calendar = new CalendarMan();
 		return calendar.countWorkTime(calendarId, startTime, endTime);
     }
 
-    public int isWorkTime2(String calendarId, long queryTime) throws WorkflowException {
+    public int isWorkTime(String calendarId, long queryTime) throws WorkflowException {
 		CalendarMan calendar = new CalendarMan();
 		return calendar.isWorkTime(calendarId, queryTime);
     }

@@ -235,7 +235,7 @@ public class ConsoleServiceImpl implements Console {
 
 	public HashMap saveTemplate(String processFile) throws WorkflowException {
 		try {
-			return new EngineFacade().saveTemplate2(processFile);
+			return new EngineFacade().saveTemplate(processFile);
 		} catch (WorkflowException we) {
 			WorkflowLog.error(ExceptionMsgUtil.getStacktrace(we));
 			throw we;
@@ -244,7 +244,7 @@ public class ConsoleServiceImpl implements Console {
 
 	public HashMap overrideTemplate(String processFile) throws WorkflowException {
 		try {
-			return new EngineFacade().overrideTemplate2(processFile);
+			return new EngineFacade().overrideTemplate(processFile);
 		} catch (WorkflowException we) {
 			WorkflowLog.error(ExceptionMsgUtil.getStacktrace(we));
 			throw we;
@@ -253,7 +253,7 @@ public class ConsoleServiceImpl implements Console {
 	
 	public HashMap saveNewVersionTemplate(String path) throws WorkflowException {
 		try {
-			return new EngineFacade().saveNewVersionTemplate2(path);
+			return new EngineFacade().saveNewVersionTemplate(path);
 		} catch (WorkflowException we) {
 			WorkflowLog.error(ExceptionMsgUtil.getStacktrace(we));
 			throw we;
@@ -263,7 +263,7 @@ public class ConsoleServiceImpl implements Console {
 	public int saveAndDeployAssignPolicy(String path, String packageId, int majorVersion, int minorVersion, String fileName) throws WorkflowException
 	{
 		try {
-			return new EngineFacade().saveAndDeployAssignPolicy2(path,packageId,majorVersion,minorVersion,fileName);
+			return new EngineFacade().saveAndDeployAssignPolicy(path,packageId,majorVersion,minorVersion,fileName);
 		} catch (WorkflowException we) {
 			WorkflowLog.error(ExceptionMsgUtil.getStacktrace(we));
 			throw we;
@@ -273,7 +273,7 @@ public class ConsoleServiceImpl implements Console {
 	public boolean isMatchTemplatePolicy(String path, String packageId, String fileName) throws WorkflowException
 	{
 		try {
-			return new EngineFacade().isMatchTemplatePolicy2(path,packageId,fileName);
+			return new EngineFacade().isMatchTemplatePolicy(path,packageId,fileName);
 		} catch (WorkflowException we) {
 			WorkflowLog.error(ExceptionMsgUtil.getStacktrace(we));
 			throw we;
@@ -299,7 +299,7 @@ public class ConsoleServiceImpl implements Console {
 	public boolean deployTemplate(String designTemplateId)
 			throws WorkflowException {
 		try {
-			return new EngineFacade().deployTemplate2(designTemplateId);
+			return new EngineFacade().deployTemplate(designTemplateId);
 		} catch (WorkflowException we) {
 			WorkflowLog.error(ExceptionMsgUtil.getStacktrace(we));
 			throw we;
@@ -309,7 +309,7 @@ public class ConsoleServiceImpl implements Console {
 	public void antiDeployTemplate(String deployableTemplateId)
 			throws WorkflowException {
 		try {
-			new EngineFacade().undeployTemplate2(deployableTemplateId);
+			new EngineFacade().undeployTemplate(deployableTemplateId);
 		} catch (WorkflowException we) {
 			WorkflowLog.error(ExceptionMsgUtil.getStacktrace(we));
 			throw we;
@@ -319,7 +319,7 @@ public class ConsoleServiceImpl implements Console {
 	public void deleteTemplate(String designTemplateId)
 			throws WorkflowException {
 		try {
-			new EngineFacade().deleteTemplate2(designTemplateId);
+			new EngineFacade().deleteTemplate(designTemplateId);
 		} catch (WorkflowException we) {
 			WorkflowLog.error(ExceptionMsgUtil.getStacktrace(we));
 			throw we;
@@ -380,7 +380,7 @@ public class ConsoleServiceImpl implements Console {
 	public long countWorkTime(String poid, String start, String end)
 			throws WorkflowException {
 		try {
-			return new EngineFacade().countWorkTime2(poid, start, end);
+			return new EngineFacade().countWorkTime(poid, start, end);
 		} catch (WorkflowException e) {
 			WorkflowLog.error(ExceptionMsgUtil.getStacktrace(e));
 			throw e;
@@ -389,7 +389,7 @@ public class ConsoleServiceImpl implements Console {
 
 	public int isWorkTime(String calendarId, long time) throws WorkflowException {
 		try {
-			return  new EngineFacade().isWorkTime2(calendarId, time);
+			return  new EngineFacade().isWorkTime(calendarId, time);
 		} catch (WorkflowException e) {
 			WorkflowLog.error(ExceptionMsgUtil.getStacktrace(e));
 			throw e;
