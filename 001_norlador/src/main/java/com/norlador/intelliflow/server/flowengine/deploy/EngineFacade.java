@@ -26,7 +26,6 @@ import com.norlador.intelliflow.util.ClassCache;
 import com.norlador.intelliflow.util.ConfigInfo;
 import com.norlador.intelliflow.util.Constant;
 import com.norlador.intelliflow.util.CriteriaImpl;
-import com.norlador.intelliflow.util.DatetimeUtil;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 import com.norlador.intelliflow.util.log.WorkflowLog;
 import com.norlador.intelliflow.util.var.Variable;
@@ -310,7 +309,6 @@ public class EngineFacade {
 
     public long countWorkTime(String calendarId, String startTime, String endTime)
     		throws WorkflowException {
-        String beginDateTime = DatetimeUtil.toDatetimeString(new Date());
 		CalendarMan calendar = new CalendarMan();
 		return calendar.countWorkTime(calendarId, startTime, endTime);
     }
