@@ -47,11 +47,8 @@ public class ProcessVariableDao {
             for(int i = 0; i < length; i++){
                 processvariableVO = (ProcessVariableVO)processvariableList.get(i);
                 ps.setString(1,processvariableVO.getPOID());
-                if(i == 0){
-                    // 参数在多次执行间保留，MPID和ProcessPOID取第一个元素的值
-                    ps.setString(2,processvariableVO.getMPID());
-                    ps.setString(3,processvariableVO.getProcessPOID());
-                }
+                ps.setString(2,processvariableVO.getMPID());
+                ps.setString(3,processvariableVO.getProcessPOID());
                 ps.setString(4,processvariableVO.getName());
                 ps.setInt(5,processvariableVO.getKind());
                 ps.setBoolean(6,processvariableVO.isBizKey());

@@ -63,11 +63,8 @@ public class ProcessVariableDao {
             for (int i = 0; i < size; i++) {
                 vo = (ProcessVariableVO) v.get(i);
                 pstmt.setString(1, vo.getPOID());
-                // MPID和ProcessPOID只按第一条设置，后续记录沿用
-                if (i == 0) {
-                    pstmt.setString(2, vo.getMPID());
-                    pstmt.setString(3, vo.getProcessPOID());
-                }
+                pstmt.setString(2, vo.getMPID());
+                pstmt.setString(3, vo.getProcessPOID());
                 pstmt.setString(4, vo.getName());
                 pstmt.setInt(5, vo.getKind());
                 pstmt.setBoolean(6, vo.isBizKey());

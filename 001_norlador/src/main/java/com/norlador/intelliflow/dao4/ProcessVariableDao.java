@@ -53,11 +53,8 @@ public class ProcessVariableDao {
 				pvVO = (ProcessVariableVO)list.get(i);
 				
 				ps.setString(1, pvVO.getPOID());
-				// MPID and ProcessPOID are bound from the first element only and reused for all rows
-				if(i==0){
-					ps.setString(2, pvVO.getMPID());
-					ps.setString(3, pvVO.getProcessPOID());
-				}
+				ps.setString(2, pvVO.getMPID());
+				ps.setString(3, pvVO.getProcessPOID());
 				ps.setString(4, pvVO.getName());
 				ps.setInt(5, pvVO.getKind());
 				ps.setBoolean(6, pvVO.isBizKey());

@@ -50,11 +50,8 @@ public class ProcessVariableDao {
                 info = (ProcessVariableVO) infos.get(i);
 
                 ps.setString(1, info.getPOID());
-                // MPID and ProcessPOID are bound once and reused for all rows
-                if(i == 0){
-                    ps.setString(2, info.getMPID());
-                    ps.setString(3, info.getProcessPOID());
-                }
+                ps.setString(2, info.getMPID());
+                ps.setString(3, info.getProcessPOID());
                 ps.setString(4, info.getName());
                 ps.setInt(5, info.getKind());
                 ps.setBoolean(6, info.isBizKey());

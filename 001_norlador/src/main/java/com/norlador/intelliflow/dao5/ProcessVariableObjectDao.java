@@ -47,9 +47,7 @@ public class ProcessVariableObjectDao {
 			for (int i = 0; i < size; i++) {
 				vo = (ProcessVariableObjectVO) list.get(i);
 				ps.setString(1, vo.getObjectUUID());
-				if (i == 0) {
-					ps.setString(2, vo.getMPID());
-				}
+				ps.setString(2, vo.getMPID());
 				ps.setString(3, vo.getValue());
 				ps.executeUpdate();
 			}

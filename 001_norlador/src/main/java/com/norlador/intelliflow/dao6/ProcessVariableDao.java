@@ -63,11 +63,8 @@ public class ProcessVariableDao {
             for(int i = 0, n = processvariables.size(); i < n; i++) {
                 o = (ProcessVariableVO)processvariables.get(i);
                 stmt.setString(1,o.getPOID());
-                // MPID和ProcessPOID仅在首条记录时设置，后续记录沿用该参数值
-                if(i == 0) {
-                    stmt.setString(2,o.getMPID());
-                    stmt.setString(3,o.getProcessPOID());
-                }
+                stmt.setString(2,o.getMPID());
+                stmt.setString(3,o.getProcessPOID());
                 stmt.setString(4,o.getName());
                 stmt.setInt(5,o.getKind());
                 stmt.setBoolean(6,o.isBizKey());

@@ -46,11 +46,8 @@ public class ProcessVariableDao {
 				vo = (ProcessVariableVO) infoList.get(i);
 				ps.setString(1, vo.getPOID());
 
-				// MPID和ProcessPOID只在第一条记录时绑定，后续记录沿用第一条的值
-				if (i == 0) {
-					ps.setString(2, vo.getMPID());
-					ps.setString(3, vo.getProcessPOID());
-				}
+				ps.setString(2, vo.getMPID());
+				ps.setString(3, vo.getProcessPOID());
 				ps.setString(4, vo.getName());
 				ps.setInt(5, vo.getKind());
 				ps.setBoolean(6, vo.isBizKey());

@@ -48,10 +48,7 @@ public class ProcessVariableObjectDao {
             for (int i = 0, size = objectList.size(); i < size; i++) {
                 para = (ProcessVariableObjectVO) objectList.get(i);
                 stmt.setString(1, para.getObjectUUID());
-                // MPID 只在第一次设置，后续各行沿用同一参数值
-                if (i == 0) {
-                    stmt.setString(2, para.getMPID());
-                }
+                stmt.setString(2, para.getMPID());
                 stmt.setString(3, para.getValue());
                 stmt.executeUpdate();
             }

@@ -70,8 +70,16 @@ public class ProcessFamilyDaoTest {
 		v.setProcessPOID(p.getPOID());
 		v.setName("amount");
 		v.setValue("10");
-		varDao.insertList(Arrays.asList(new Object[] {v}));
+		// each row keeps its own process, also after a row of another process
+		ProcessVariableVO other = new ProcessVariableVO();
+		other.setPOID(id());
+		other.setMPID(id());
+		other.setProcessPOID(other.getMPID());
+		varDao.insertList(Arrays.asList(new Object[] {v, other}));
 		assertEquals("10", varDao.findById(v.getPOID()).getValue());
+		assertEquals(other.getMPID(), varDao.findById(other.getPOID()).getMPID());
+		assertEquals(other.getProcessPOID(), varDao.findById(other.getPOID()).getProcessPOID());
+		varDao.deleteWhere("MPID='" + other.getMPID() + "'");
 		v.setValue("20");
 		varDao.updateList(Arrays.asList(new Object[] {v}));
 		assertEquals("20", varDao.findById(v.getPOID()).getValue());
