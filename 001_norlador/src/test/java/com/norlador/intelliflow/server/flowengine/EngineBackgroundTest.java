@@ -123,7 +123,15 @@ public class EngineBackgroundTest {
 		assertEquals(4, timer.getTargetType());
 		assertTrue(timer.getTriggerTime() > System.currentTimeMillis() + 3000000L);
 		assertEquals(1, timers.getTimeInfoCountByCondition("Wf_TimerInfo.ProcessPOID='" + mpid + "'"));
+		// a suspended timer is resumed for its own target alone
+		timer.setStatus(4);
+		timers.upateTimerInfo(timer);
+		timers.validateTimerByTarget("");
+		assertEquals(4, EngineFlowTest.queryInt("select Status from Wf_TimerInfo where POID=?", timer.getPOID()));
+		timers.validateTimerByTarget(timer.getTargetPOID());
+		assertEquals(1, EngineFlowTest.queryInt("select Status from Wf_TimerInfo where POID=?", timer.getPOID()));
 
+		timer.setStatus(1);
 		timer.setTriggerTime(System.currentTimeMillis());
 		timers.upateTimerInfo(timer);
 		// the timer scanner looks every 15 s

@@ -180,9 +180,9 @@ public class TimerManager {
         if (timerVOS != null && timerVOS.size() > 0) {
             for (Iterator it = timerVOS.iterator(); it.hasNext();) {
                 TimerInfoVO timerVO = (TimerInfoVO) it.next();
-                // Only suspended (status 4) timers are reactivated; timers in any other status are
-                // left unchanged.
-                if (timerVO.getStatus() == 4) {
+                // Only suspended (status 4) timers of this exact target are reactivated; timers in any
+                // other status are left unchanged.
+                if (timerVO.getTargetPOID().equals(targetPOID) && timerVO.getStatus() == 4) {
                     timerVO.setStatus(1);
                     delegate.update(timerVO);
                 }
