@@ -86,7 +86,7 @@ public class FlowModelCache {
 		Collection pvos = packages.values();
 		for (Iterator it = pvos.iterator(); it.hasNext();) {
 			PackageVO pvo = (PackageVO) it.next();
-			if (pvo.equals(id)) {
+			if (pvo.getId().equals(id)) {
 				return pvo;
 			}
 		}
