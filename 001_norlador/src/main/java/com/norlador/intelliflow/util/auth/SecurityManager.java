@@ -35,13 +35,13 @@ public class SecurityManager {
 	}
 
 	/**
-	 * Very simple login provider, accepts any credentials.
+	 * Very simple login provider, accepts the user ID and password held here.
 	 * @param userid
 	 * @param passwd
 	 * @return
 	 */
 	public static boolean login(String userid, String passwd) {
-		return true;
+		return userID.equals(userid) && password.equals(passwd);
 	}
 
 }
