@@ -11,8 +11,8 @@ public class DefaultIntelliFlowAuthInfoProvider extends AuthInfoProviderHelper {
 
 	public Map getAuthInfo() {
 		HashMap map = new HashMap(2);
-		map.put(AuthInfoProviderHelper.USERNAME, "admin");
-		map.put(AuthInfoProviderHelper.PASSWORD, "admin");
+		map.put(AuthInfoProviderHelper.USERNAME, System.getProperty("intelliflow.auth.user"));
+		map.put(AuthInfoProviderHelper.PASSWORD, System.getProperty("intelliflow.auth.password"));
 
 		return map;
 	}
