@@ -9,7 +9,6 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -133,17 +132,20 @@ public class DesignPolicyDao {
     /**
      * Delete Table Record according to condition
      */
-    public void deleteByCondition(String condition) throws WorkflowException {
+    public void deleteByCondition(String condition, Object... params) throws WorkflowException {
         Connection conn = null;
-        Statement stmt = null;
+        PreparedStatement stmt = null;
         try{
             String delsql = "delete from Wf_DesignPolicy ";
             if(condition!=null && condition.length()>0){
                 delsql += " where "+condition;
             }
             conn= DBConnection.getConnection();
-            stmt = conn.createStatement();
-            stmt.executeUpdate(delsql);
+            stmt = conn.prepareStatement(delsql);
+            for (int i = 0; i < params.length; i++) {
+                stmt.setObject(i + 1, params[i]);
+            }
+            stmt.executeUpdate();
 
         } catch(Exception ex) {
 			throw new WorkflowException("删除设计策略信息出错，请检查设计策略表Wf_DesignPolicy的表结构，异常信息如下：" + ExceptionMsgUtil.getStacktrace(ex));
@@ -202,9 +204,9 @@ public class DesignPolicyDao {
     /**
      * Query Table Data according to condition
      */
-    public List queryList(String condition) throws WorkflowException {
+    public List queryList(String condition, Object... params) throws WorkflowException {
         Connection conn = null;
-        Statement stmt = null;
+        PreparedStatement stmt = null;
         ResultSet rs = null;
         List list = new ArrayList();
 
@@ -214,9 +216,12 @@ public class DesignPolicyDao {
                 sql += " where "+condition;
             }
             conn= DBConnection.getConnection();
-            stmt = conn.createStatement();
+            stmt = conn.prepareStatement(sql);
+            for (int i = 0; i < params.length; i++) {
+                stmt.setObject(i + 1, params[i]);
+            }
 
-            rs = stmt.executeQuery(sql);
+            rs = stmt.executeQuery();
 
             while (rs.next()) {
                 list.add(mapRow(rs));

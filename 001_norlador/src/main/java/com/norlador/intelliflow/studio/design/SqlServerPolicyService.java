@@ -35,8 +35,8 @@ public class SqlServerPolicyService implements PolicyService {
 
     public boolean hasDesignPolicy(String id, String name, int majorVersion, int minorVersion, String handle) throws WorkflowException {
         boolean hasDesignPolicy = false;
-        String sCondition = " PackageId='" + id + "' and TemplateId='" + name + "' and MainVersion=" + majorVersion + " and SubVersion=" + minorVersion+" and OwnerOrgId='"+handle+"'";
-        List lstValues = designPolicyDao.queryList(sCondition);
+        String sCondition = " PackageId=? and TemplateId=? and MainVersion=? and SubVersion=? and OwnerOrgId=?";
+        List lstValues = designPolicyDao.queryList(sCondition, id, name, majorVersion, minorVersion, handle);
         if (lstValues.size() > 0) {
             hasDesignPolicy = true;
         }
@@ -45,8 +45,8 @@ public class SqlServerPolicyService implements PolicyService {
 
     public boolean isDesignPolicyAllowed(String id, String name, int majorVersion, int minorVersion, String handle) throws WorkflowException {
         boolean isAllowed = false;
-        String sCondition = " PackageId='" + id + "' and TemplateId='" + name + "' and MainVersion=" + majorVersion + " and SubVersion=" + minorVersion+" and OwnerOrgId='"+handle+"' and IsDeployed=1";
-        List lstValues = designPolicyDao.queryList(sCondition);
+        String sCondition = " PackageId=? and TemplateId=? and MainVersion=? and SubVersion=? and OwnerOrgId=? and IsDeployed=1";
+        List lstValues = designPolicyDao.queryList(sCondition, id, name, majorVersion, minorVersion, handle);
         if (lstValues.size() > 0) {
             isAllowed = true;
         }
@@ -55,8 +55,8 @@ public class SqlServerPolicyService implements PolicyService {
 
     public String getDesignPolicyValue(String id, String name, int majorVersion, int minorVersion, String handle) throws WorkflowException {
         String value = null;
-        String sCondition = " PackageId='" + id + "' and TemplateId='" + name + "' and MainVersion=" + majorVersion + " and SubVersion=" + minorVersion+" and OwnerOrgId='"+handle+"'";
-        List lstValues = designPolicyDao.queryList(sCondition);
+        String sCondition = " PackageId=? and TemplateId=? and MainVersion=? and SubVersion=? and OwnerOrgId=?";
+        List lstValues = designPolicyDao.queryList(sCondition, id, name, majorVersion, minorVersion, handle);
         if (lstValues.size() > 0) {
             value = ((DesignPolicyVO) lstValues.get(0)).getHandle();
         }
@@ -66,8 +66,8 @@ public class SqlServerPolicyService implements PolicyService {
     public Vector listDesignPolicyNames(String packageId, String templateId, int majorVersion, int minorVersion) throws WorkflowException {
         Vector names = new Vector();
         List lstNames = null;
-        String sCondition = " PackageId='" + packageId + "' and TemplateId='" + templateId + "' and MainVersion=" + majorVersion + " and SubVersion=" + minorVersion;
-        List lstValues = designPolicyDao.queryList(sCondition);
+        String sCondition = " PackageId=? and TemplateId=? and MainVersion=? and SubVersion=?";
+        List lstValues = designPolicyDao.queryList(sCondition, packageId, templateId, majorVersion, minorVersion);
         for (int i = 0; i < lstValues.size(); i++) {
             DesignPolicyVO policy = ((DesignPolicyVO) lstValues.get(i));
             names.add(new AssignOrgInfo(policy.getOwnerOrgId(), policy.getOwnerOrgName()));
@@ -77,8 +77,8 @@ public class SqlServerPolicyService implements PolicyService {
 
     public DesignPolicyVO getDesignPolicy(String packageId, String templateId, int majorVersion, int minorVersion, String staffId) throws WorkflowException {
         DesignPolicyVO policy = null;
-        String sCondition = " PackageId='" + packageId + "' and TemplateId='" + templateId + "' and MainVersion=" + majorVersion + " and SubVersion=" + minorVersion+" and OwnerOrgId='"+staffId+"'";
-        List lstValues = designPolicyDao.queryList(sCondition);
+        String sCondition = " PackageId=? and TemplateId=? and MainVersion=? and SubVersion=? and OwnerOrgId=?";
+        List lstValues = designPolicyDao.queryList(sCondition, packageId, templateId, majorVersion, minorVersion, staffId);
         if (lstValues.size() > 0) {
             policy = (DesignPolicyVO) lstValues.get(0);
         }
@@ -87,8 +87,8 @@ public class SqlServerPolicyService implements PolicyService {
 
     public List listDesignPolicies(String packageId, String templateId, int majorVersion, int minorVersion) throws WorkflowException {
 
-        String sCondition = " PackageId='" + packageId + "' and TemplateId='" + templateId + "' and MainVersion=" + majorVersion + " and SubVersion=" + minorVersion;
-        return designPolicyDao.queryList(sCondition);
+        String sCondition = " PackageId=? and TemplateId=? and MainVersion=? and SubVersion=?";
+        return designPolicyDao.queryList(sCondition, packageId, templateId, majorVersion, minorVersion);
     }
 
 
@@ -97,14 +97,14 @@ public class SqlServerPolicyService implements PolicyService {
      */
     public void saveDesignPolicy(String packageId, String templateId, int majorVersion, int minorVersion, String organId) throws WorkflowException {
 
-        String sCondition = " PackageId='" + packageId + "' and TemplateId='" + templateId + "' and MainVersion=" + majorVersion + " and SubVersion=" + minorVersion+" and OwnerOrgId='"+organId+"'";
-        designPolicyDao.deleteByCondition(sCondition);
+        String sCondition = " PackageId=? and TemplateId=? and MainVersion=? and SubVersion=? and OwnerOrgId=?";
+        designPolicyDao.deleteByCondition(sCondition, packageId, templateId, majorVersion, minorVersion, organId);
     }
 
 
     public void deleteDesignPolicies(String packageId, String templateId, int majorVersion, int minorVersion) throws WorkflowException {
-        String sCondition = " PackageId='" + packageId + "' and TemplateId='" + templateId + "' and MainVersion=" + majorVersion + " and SubVersion=" + minorVersion;
-        designPolicyDao.deleteByCondition(sCondition);
+        String sCondition = " PackageId=? and TemplateId=? and MainVersion=? and SubVersion=?";
+        designPolicyDao.deleteByCondition(sCondition, packageId, templateId, majorVersion, minorVersion);
     }
 
 
