@@ -9,7 +9,6 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -115,17 +114,20 @@ public class DesignPolicyDao{
         }
     }
 
-    public void deleteWhere(String where_cond) throws WorkflowException {
+    public void deleteWhere(String where_cond, Object... params) throws WorkflowException {
         Connection connection = null;
-        Statement stmt = null;
+        PreparedStatement stmt = null;
         try {
         	String sql_buf = "delete from Wf_DesignPolicy ";
             if (where_cond != null && where_cond.length() > 0) {
                 sql_buf += " where " + where_cond;
             }
             connection = DBConnection.getConnection();
-            stmt = connection.createStatement();
-            stmt.executeUpdate(sql_buf);
+            stmt = connection.prepareStatement(sql_buf);
+            for (int i = 0; i < params.length; i++) {
+                stmt.setObject(i + 1, params[i]);
+            }
+            stmt.executeUpdate();
         } 
         catch (Exception exe) {
             throw new WorkflowException("删除设计策略信息出错，请检查设计策略表Wf_DesignPolicy的表结构，异常信息如下：" +  ExceptionMsgUtil.getStacktrace(exe));
@@ -179,9 +181,9 @@ public class DesignPolicyDao{
         }
     }
 
-    public List findList(String where_cond) throws WorkflowException {
+    public List findList(String where_cond, Object... params) throws WorkflowException {
         Connection connection = null;
-        Statement stmt = null;
+        PreparedStatement stmt = null;
         ResultSet rs = null;
         List list = new ArrayList();
         try {
@@ -190,8 +192,11 @@ public class DesignPolicyDao{
                 sql_buf += " where " + where_cond;
             }
             connection = DBConnection.getConnection();
-            stmt = connection.createStatement();
-            rs = stmt.executeQuery(sql_buf);
+            stmt = connection.prepareStatement(sql_buf);
+            for (int i = 0; i < params.length; i++) {
+                stmt.setObject(i + 1, params[i]);
+            }
+            rs = stmt.executeQuery();
             while (rs.next()) {
                 list.add(this.mapRow(rs));
             }

@@ -3,6 +3,7 @@ package com.norlador.intelliflow.dao3;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Date;
 import java.util.UUID;
@@ -19,6 +20,8 @@ import com.norlador.intelliflow.flowmodel.vo.DistributedServerVO;
 import com.norlador.intelliflow.flowmodel.vo.EngineManagementVO;
 import com.norlador.intelliflow.flowmodel.vo.MailVO;
 import com.norlador.intelliflow.flowmodel.vo.StaffWorkloadVO;
+import com.norlador.intelliflow.studio.design.PolicyService;
+import com.norlador.intelliflow.studio.design.PolicyServiceFactory;
 
 /**
  * Insert, find, update and delete round trips of the dao3 assignment policy, calendar, mail and
@@ -90,6 +93,25 @@ public class PolicyAndServiceFamilyDaoTest {
 		assertEquals(1, workloadDao.findList("StaffId='" + w.getStaffId() + "'").size());
 		workloadDao.deleteByName(w.getStaffId());
 		assertNull(workloadDao.findByName(w.getStaffId()));
+	}
+
+	/** Ids with an apostrophe, as a unit named O'Neil has, through the PolicyService of MariaDB. */
+	@Test
+	public void designPolicyWithAnApostropheInItsIds() throws Exception {
+		PolicyService service = PolicyServiceFactory.createPolicyService();
+		String pkg = "O'Neil " + id();
+		DesignPolicyVO dp = new DesignPolicyVO();
+		dp.setHandle(id());
+		dp.setPackageId(pkg);
+		dp.setTemplateId("O'Neil's template");
+		dp.setMainVersion(1);
+		dp.setOwnerOrgId("O'Neil");
+		service.addDesignPolicy(dp);
+		assertTrue(service.hasDesignPolicy(pkg, "O'Neil's template", 1, 0, "O'Neil"));
+		assertEquals(dp.getHandle(), service.getDesignPolicy(pkg, "O'Neil's template", 1, 0, "O'Neil").getHandle());
+		assertEquals(1, service.listDesignPolicies(pkg, "O'Neil's template", 1, 0).size());
+		service.deleteDesignPolicies(pkg, "O'Neil's template", 1, 0);
+		assertNull(new DesignPolicyDao().findByHandle(dp.getHandle()));
 	}
 
 	@Test
