@@ -9,7 +9,6 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -136,10 +135,10 @@ public class DesignPolicyDao
 	 * @param sWhere
 	 * @throws WorkflowException
 	 */
-	public void deleteWhere(String sWhere) throws WorkflowException
+	public void deleteWhere(String sWhere, Object... params) throws WorkflowException
 	{
 		Connection connection = null;
-		Statement st = null;
+		PreparedStatement st = null;
 		String sql = "";
 		try
 		{
@@ -149,8 +148,9 @@ public class DesignPolicyDao
 				sql = sql+" where "+sWhere;
 			}
 			connection = DBConnection.getConnection();
-			st = connection.createStatement();
-			st.executeUpdate(sql);
+			st = connection.prepareStatement(sql);
+			for(int i=0;i<params.length;i++) {st.setObject(i+1,params[i]);}
+			st.executeUpdate();
 		}
 		catch (Exception e)
 		{
@@ -202,10 +202,10 @@ public class DesignPolicyDao
 	 * @return
 	 * @throws WorkflowException
 	 */
-	public List queryList(String sWhere) throws WorkflowException
+	public List queryList(String sWhere, Object... params) throws WorkflowException
 	{
 		Connection connection = null;
-		Statement st = null;
+		PreparedStatement st = null;
 		String sql = "";
 		ResultSet rs = null;
 		List list = new ArrayList();
@@ -217,8 +217,9 @@ public class DesignPolicyDao
 				sql = sql + " where "+sWhere;
 			}
 			connection = DBConnection.getConnection();
-			st = connection.createStatement();
-			rs = st.executeQuery(sql);
+			st = connection.prepareStatement(sql);
+			for(int i=0;i<params.length;i++) {st.setObject(i+1,params[i]);}
+			rs = st.executeQuery();
 			while(rs.next()) {list.add(mapRow(rs));}
 		}
 		catch (Exception e)

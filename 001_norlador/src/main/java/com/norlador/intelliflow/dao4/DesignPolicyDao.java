@@ -9,7 +9,6 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -144,17 +143,20 @@ public class DesignPolicyDao {
      * @param condition : condition
      * @throws WorkflowException : WorkflowException
      */
-    public void deleteByCondition(String condition) throws WorkflowException {
+    public void deleteByCondition(String condition, Object... params) throws WorkflowException {
         Connection con = null;
-        Statement st = null;
+        PreparedStatement st = null;
         try {
             String sb = "delete from Wf_DesignPolicy ";
             if ((condition != null) && (condition.length() > 0)) {
                 sb = sb+" where " + condition ;
             }
             con = DBConnection.getConnection();
-            st = con.createStatement();
-            st.executeUpdate(sb);
+            st = con.prepareStatement(sb);
+            for (int i = 0; i < params.length; i++) {
+                st.setObject(i + 1, params[i]);
+            }
+            st.executeUpdate();
         } catch (Exception e) {
             throw new WorkflowException("删除设计策略信息出错，请检查设计策略表Wf_DesignPolicy的表结构，异常信息如下："+ ExceptionMsgUtil.getStacktrace(e));
         } finally {
@@ -221,9 +223,9 @@ public class DesignPolicyDao {
      * @return : List
      * @throws WorkflowException : WorkflowException
      */
-    public List findList(String condition) throws WorkflowException {
+    public List findList(String condition, Object... params) throws WorkflowException {
         Connection con = null;
-        Statement st = null;
+        PreparedStatement st = null;
         ResultSet rs = null;
         List list = new ArrayList();
         try {
@@ -232,8 +234,11 @@ public class DesignPolicyDao {
                 sb = sb+" where " + condition;
             }
             con = DBConnection.getConnection();
-            st = con.createStatement();
-            rs = st.executeQuery(sb);
+            st = con.prepareStatement(sb);
+            for (int i = 0; i < params.length; i++) {
+                st.setObject(i + 1, params[i]);
+            }
+            rs = st.executeQuery();
             while (rs.next()) {
                 DesignPolicyVO m = mapDesignPolicy(rs);
                 list.add(m);

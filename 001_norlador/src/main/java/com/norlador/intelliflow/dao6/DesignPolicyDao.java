@@ -9,7 +9,6 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -129,9 +128,9 @@ public class DesignPolicyDao {
 
 	
 
-	public void deleteWhere(String whereClause)throws WorkflowException{
+	public void deleteWhere(String whereClause, Object... params)throws WorkflowException{
 		Connection conn = null;
-		Statement stmt = null;
+		PreparedStatement stmt = null;
 		String sql = "";
 		try{
 			sql = "delete from Wf_DesignPolicy ";
@@ -139,8 +138,11 @@ public class DesignPolicyDao {
 				sql=sql+" where "+whereClause;
 			}
 			conn = DBConnection.getConnection();
-			stmt = conn.createStatement();
-			stmt.executeUpdate(sql);
+			stmt = conn.prepareStatement(sql);
+			for (int i = 0; i < params.length; i++) {
+				stmt.setObject(i + 1, params[i]);
+			}
+			stmt.executeUpdate();
 
 		}catch(Exception ex){
 			throw new WorkflowException("删除设计策略信息出错，请检查设计策略表Wf_DesignPolicy的表结构，异常信息如下："+ExceptionMsgUtil.getStacktrace(ex));
@@ -209,9 +211,9 @@ public class DesignPolicyDao {
 
 
 
-	public List queryList(String whereClause)throws WorkflowException{
+	public List queryList(String whereClause, Object... params)throws WorkflowException{
 		Connection conn = null;
-		Statement stmt = null;
+		PreparedStatement stmt = null;
 		String sql="";
 		ResultSet rs=null;
 		List list = new ArrayList();
@@ -221,8 +223,11 @@ public class DesignPolicyDao {
 				sql=sql+" where "+whereClause;
 			}
 			conn = DBConnection.getConnection();
-			stmt = conn.createStatement();
-			rs = stmt.executeQuery(sql);
+			stmt = conn.prepareStatement(sql);
+			for (int i = 0; i < params.length; i++) {
+				stmt.setObject(i + 1, params[i]);
+			}
+			rs = stmt.executeQuery();
 			while (rs.next()) {
 				DesignPolicyVO vo = mapRow(rs);
 				list.add(vo);

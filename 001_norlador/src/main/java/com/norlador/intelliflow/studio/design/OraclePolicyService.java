@@ -29,8 +29,8 @@ public class OraclePolicyService implements PolicyService
     public boolean hasDesignPolicy(String PackageId, String TemplateId, int MainVersion, int SubVersion, String OrgId) throws WorkflowException
     {
         boolean ret=false;
-        String wherestr = " PackageId='" + PackageId + "' and TemplateId='" + TemplateId + "'"+ " and MainVersion=" + MainVersion+ " and SubVersion=" + SubVersion+ " and OwnerOrgId='" + OrgId + "'";
-        List l = designPolicyDao.queryList(wherestr);
+        String wherestr = " PackageId=? and TemplateId=? and MainVersion=? and SubVersion=? and OwnerOrgId=?";
+        List l = designPolicyDao.queryList(wherestr, PackageId, TemplateId, MainVersion, SubVersion, OrgId);
 
         if (l.size() > 0)
         {       
@@ -42,9 +42,9 @@ public class OraclePolicyService implements PolicyService
     public boolean isDesignPolicyAllowed(String PackageId, String TemplateId, int MainVersion, int SubVersion, String OrgId)throws WorkflowException
      {
          boolean ret = false;
-         String wherestr = " PackageId='" + PackageId + "' and TemplateId='" + TemplateId + "'"+ " and MainVersion=" + MainVersion+ " and SubVersion=" + SubVersion+ " and OwnerOrgId='" + OrgId + "' and IsDeployed=1";
+         String wherestr = " PackageId=? and TemplateId=? and MainVersion=? and SubVersion=? and OwnerOrgId=? and IsDeployed=1";
  
-         List l = designPolicyDao.queryList(wherestr);
+         List l = designPolicyDao.queryList(wherestr, PackageId, TemplateId, MainVersion, SubVersion, OrgId);
 
          if (l.size() > 0)
          {       
@@ -56,8 +56,8 @@ public class OraclePolicyService implements PolicyService
     public String getDesignPolicyValue(String PackageId, String TemplateId, int MainVersion, int SubVersion, String OrgId)throws WorkflowException
      {
         String ret = null;
-        String wherestr = " PackageId='" + PackageId + "' and TemplateId='" + TemplateId + "'"+ " and MainVersion=" + MainVersion+ " and SubVersion=" + SubVersion+ " and OwnerOrgId='" + OrgId + "'";
-         List l = designPolicyDao.queryList(wherestr);
+        String wherestr = " PackageId=? and TemplateId=? and MainVersion=? and SubVersion=? and OwnerOrgId=?";
+         List l = designPolicyDao.queryList(wherestr, PackageId, TemplateId, MainVersion, SubVersion, OrgId);
 
          if (l.size() > 0)
          {       
@@ -71,8 +71,8 @@ public class OraclePolicyService implements PolicyService
         Vector ret = new Vector();
          Vector v = null;
 
-        String wherestr = " PackageId='" + PackageId + "' and TemplateId='" + TemplateId + "'"+ " and MainVersion=" + MainVersion+ " and SubVersion=" + SubVersion;
-         List l = designPolicyDao.queryList(wherestr);
+        String wherestr = " PackageId=? and TemplateId=? and MainVersion=? and SubVersion=?";
+         List l = designPolicyDao.queryList(wherestr, PackageId, TemplateId, MainVersion, SubVersion);
 
          for (int i = 0; i < l.size(); i++)
          {
@@ -87,9 +87,9 @@ public class OraclePolicyService implements PolicyService
      {
         DesignPolicyVO ret = null;
 
-         String wherestr = " PackageId='" + PackageId + "' and TemplateId='" + TemplateId + "'"+ " and MainVersion=" + MainVersion+ " and SubVersion=" + SubVersion+ " and OwnerOrgId='" + OrgId + "'";
+         String wherestr = " PackageId=? and TemplateId=? and MainVersion=? and SubVersion=? and OwnerOrgId=?";
  
-         List l = designPolicyDao.queryList(wherestr);
+         List l = designPolicyDao.queryList(wherestr, PackageId, TemplateId, MainVersion, SubVersion, OrgId);
 
          if (l.size() > 0)
          {
@@ -101,23 +101,23 @@ public class OraclePolicyService implements PolicyService
 
     public List listDesignPolicies(String PackageId, String TemplateId, int MainVersion, int SubVersion) throws WorkflowException
     {
-        String wherestr = " PackageId='" + PackageId + "' and TemplateId='" + TemplateId + "'"+ " and MainVersion=" + MainVersion+ " and SubVersion=" + SubVersion;
+        String wherestr = " PackageId=? and TemplateId=? and MainVersion=? and SubVersion=?";
 
-         return designPolicyDao.queryList(wherestr);
+         return designPolicyDao.queryList(wherestr, PackageId, TemplateId, MainVersion, SubVersion);
      }
 
     public void saveDesignPolicy(String PackageId, String TemplateId, int MainVersion, int SubVersion, String OrgId)throws WorkflowException 
      {
-        String wherestr = " PackageId='" + PackageId + "' and TemplateId='" + TemplateId + "'"+ " and MainVersion=" + MainVersion+ " and SubVersion=" + SubVersion+ " and OwnerOrgId='" + OrgId + "'";
+        String wherestr = " PackageId=? and TemplateId=? and MainVersion=? and SubVersion=? and OwnerOrgId=?";
  
-         designPolicyDao.deleteWhere(wherestr);
+         designPolicyDao.deleteWhere(wherestr, PackageId, TemplateId, MainVersion, SubVersion, OrgId);
      }
 
     public void deleteDesignPolicies(String PackageId, String TemplateId, int MainVersion, int SubVersion)throws WorkflowException 
      {
-        String wherestr = " PackageId='" + PackageId + "' and TemplateId='" + TemplateId + "'"+ " and MainVersion=" + MainVersion+ " and SubVersion=" + SubVersion;
+        String wherestr = " PackageId=? and TemplateId=? and MainVersion=? and SubVersion=?";
  
-         designPolicyDao.deleteWhere(wherestr);
+         designPolicyDao.deleteWhere(wherestr, PackageId, TemplateId, MainVersion, SubVersion);
      }
 
     public void addAssignPolicy(AssignPolicyVO assignpolicyvo)throws WorkflowException {

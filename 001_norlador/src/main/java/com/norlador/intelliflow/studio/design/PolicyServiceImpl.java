@@ -26,12 +26,12 @@ public class PolicyServiceImpl implements PolicyService{
 	public boolean hasDesignPolicy(String packageId, String templateId,
 		int mainVersion,int subVersion, String ownerOrgId) throws WorkflowException {
 		boolean isTrue=false;
-		String condition=" PackageId='" + packageId + "'"+
-		 " and TemplateId='"+templateId + "'" +
-		 " and MainVersion=" +mainVersion+
-		 " and SubVersion=" + subVersion +
-		 " and OwnerOrgId='" +ownerOrgId + "'";
-		List list = designPolicyDao.findList(condition);    
+		String condition=" PackageId=?"+
+		 " and TemplateId=?" +
+		 " and MainVersion=?"+
+		 " and SubVersion=?" +
+		 " and OwnerOrgId=?";
+		List list = designPolicyDao.findList(condition, packageId, templateId, mainVersion, subVersion, ownerOrgId);    
 		if(list.size()>0)
 		{
 			isTrue=true;
@@ -42,13 +42,13 @@ public class PolicyServiceImpl implements PolicyService{
 			int mainVersion, int revision,String ownerOrgId) throws WorkflowException 
 	{
 		boolean isTrue=false;
-		String condition=" PackageId='" + packageId + "'"+
-		 " and TemplateId='"+templateId + "'" +
-		 " and MainVersion=" +mainVersion+
-		 " and SubVersion=" + revision +
-		 " and OwnerOrgId='" +ownerOrgId + "'"+
+		String condition=" PackageId=?"+
+		 " and TemplateId=?" +
+		 " and MainVersion=?"+
+		 " and SubVersion=?" +
+		 " and OwnerOrgId=?"+
 		 " and IsDeployed="+1;
-		List list = designPolicyDao.findList(condition);    
+		List list = designPolicyDao.findList(condition, packageId, templateId, mainVersion, revision, ownerOrgId);    
 		if(list.size()>0)
 		{
 			isTrue=true;
@@ -61,12 +61,12 @@ public class PolicyServiceImpl implements PolicyService{
 			int mainVersion, int revision,String ownerOrgId) throws WorkflowException {
 		
 		String handle=null;
-		String condition=" PackageId='" + packageId + "'"+
-		 " and TemplateId='"+templateId + "'" +
-		 " and MainVersion=" +mainVersion+
-		 " and SubVersion=" + revision +
-		 " and OwnerOrgId='" +ownerOrgId + "'";
-		List list = designPolicyDao.findList(condition);
+		String condition=" PackageId=?"+
+		 " and TemplateId=?" +
+		 " and MainVersion=?"+
+		 " and SubVersion=?" +
+		 " and OwnerOrgId=?";
+		List list = designPolicyDao.findList(condition, packageId, templateId, mainVersion, revision, ownerOrgId);
 		if(list.size()>0)
 		{
 			handle=((DesignPolicyVO)list.get(0)).getHandle();
@@ -77,11 +77,11 @@ public class PolicyServiceImpl implements PolicyService{
 	{	
 		Vector v=new Vector();;
 		List list = null;
-		String condition=" PackageId='" + packageId + "'"+
-		 " and TemplateId='"+templateId + "'" +
-		 " and MainVersion=" +mainVersion+
-		 " and SubVersion=" + revision ;
-		 list = designPolicyDao.findList(condition);	 
+		String condition=" PackageId=?"+
+		 " and TemplateId=?" +
+		 " and MainVersion=?"+
+		 " and SubVersion=?" ;
+		 list = designPolicyDao.findList(condition, packageId, templateId, mainVersion, revision);	 
 		 for(int i=0;i<list.size();i++)
 		 {
 			 DesignPolicyVO dpv= (DesignPolicyVO)list.get(i);
@@ -94,12 +94,12 @@ public class PolicyServiceImpl implements PolicyService{
 	public DesignPolicyVO getDesignPolicy(String packageId, String templateId,
 			int mainVersion, int revision,String ownerOrgId) throws WorkflowException {
 		DesignPolicyVO dpv = null; 
-		String condition=" PackageId='" + packageId + "'"+
-		 " and TemplateId='"+templateId + "'" +
-		 " and MainVersion=" +mainVersion+
-		 " and SubVersion=" + revision +
-		 " and OwnerOrgId='" +ownerOrgId + "'";
-		 List list = designPolicyDao.findList(condition);
+		String condition=" PackageId=?"+
+		 " and TemplateId=?" +
+		 " and MainVersion=?"+
+		 " and SubVersion=?" +
+		 " and OwnerOrgId=?";
+		 List list = designPolicyDao.findList(condition, packageId, templateId, mainVersion, revision, ownerOrgId);
 		 if(list.size()>0)
 			{
 				 dpv=(DesignPolicyVO)list.get(0);
@@ -111,29 +111,29 @@ public class PolicyServiceImpl implements PolicyService{
 	public List listDesignPolicies(String packageId, String templateId,
 			int mainVersion, int revision) throws WorkflowException {
 		
-		String condition=" PackageId='" + packageId + "'"+
-		 " and TemplateId='"+templateId + "'" +
-		 " and MainVersion=" +mainVersion+
-		 " and SubVersion=" + revision;
-		 return designPolicyDao.findList(condition);
+		String condition=" PackageId=?"+
+		 " and TemplateId=?" +
+		 " and MainVersion=?"+
+		 " and SubVersion=?";
+		 return designPolicyDao.findList(condition, packageId, templateId, mainVersion, revision);
 	}
 
 	public void saveDesignPolicy(String packageId, String templateId,
 			int mainVersion, int revision,String ownerOrgId) throws WorkflowException {
-		String condition =" PackageId='" + packageId + "'"+
-		 " and TemplateId='"+templateId + "'" +
-		 " and MainVersion=" +mainVersion+
-		 " and SubVersion=" + revision+
-		 " and OwnerOrgId='" + ownerOrgId +"'";
-		designPolicyDao.deleteByCondition(condition)	;
+		String condition =" PackageId=?"+
+		 " and TemplateId=?" +
+		 " and MainVersion=?"+
+		 " and SubVersion=?"+
+		 " and OwnerOrgId=?";
+		designPolicyDao.deleteByCondition(condition, packageId, templateId, mainVersion, revision, ownerOrgId)	;
 	}
 	public void deleteDesignPolicies(String packageId, String templateId,
 			int mainVersion, int revision) throws WorkflowException {
-		String condition=" PackageId='" + packageId + "'"+
-		 " and TemplateId='"+templateId + "'" +
-		 " and MainVersion=" +mainVersion+
-		 " and SubVersion=" + revision;
-		designPolicyDao.deleteByCondition(condition)		;
+		String condition=" PackageId=?"+
+		 " and TemplateId=?" +
+		 " and MainVersion=?"+
+		 " and SubVersion=?";
+		designPolicyDao.deleteByCondition(condition, packageId, templateId, mainVersion, revision)		;
 	}
 	public void addAssignPolicy(AssignPolicyVO vo) throws WorkflowException {
 		AssignPolicyDao dao = new AssignPolicyDao();
