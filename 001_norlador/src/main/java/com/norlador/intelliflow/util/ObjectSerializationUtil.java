@@ -7,14 +7,40 @@ import com.norlador.intelliflow.util.log.WorkflowLog;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+
+import org.apache.commons.io.serialization.ValidatingObjectInputStream;
 
 /**
  * 对象转换为字符串工具类，Base64算法实现
  */
 public class ObjectSerializationUtil 
 {
+	/**
+	 * The classes that the objects read from the network (studio, mapping and RFC requests and
+	 * replies, socket and notification messages) may have: this system's own classes, the JDK's
+	 * value and collection classes, the exceptions written back to clients, and arrays of these.
+	 * An array class only makes the array; each element's class is checked when it is read.
+	 */
+	private static final String[] ACCEPTED_CLASSES = { "com.norlador.*", "java.lang.String", "java.lang.Boolean",
+			"java.lang.Character", "java.lang.Number", "java.lang.Byte", "java.lang.Short", "java.lang.Integer",
+			"java.lang.Long", "java.lang.Float", "java.lang.Double", "java.lang.Enum", "java.math.*", "java.util.*",
+			"java.sql.*", "java.lang.Throwable", "java.lang.StackTraceElement", "java.*Exception", "java.*Error",
+			"[?", "[Lcom.norlador.*", "[Ljava.lang.*", "[Ljava.math.*", "[Ljava.util.*", "[Ljava.sql.*" };
+
+	/**
+	 * An object stream on network bytes that reads objects of ACCEPTED_CLASSES only; an object of any
+	 * other class fails with InvalidClassException
+	 * @param in the bytes of a request, a reply or a socket
+	 * @return the object stream
+	 * @throws IOException the stream header could not be read
+	 */
+	public static ObjectInputStream filteredInputStream(InputStream in) throws IOException
+	{
+		return ValidatingObjectInputStream.builder().setInputStream(in).accept(ACCEPTED_CLASSES).get();
+	}
 
 	/**
 	 * 将对象转换为字符串
