@@ -18,6 +18,7 @@ import com.norlador.intelliflow.server.flowengine.strategy.WorkflowFacade;
 import com.norlador.intelliflow.server.springclient.Studio;
 import com.norlador.intelliflow.util.ContextUtil;
 import com.norlador.intelliflow.util.J2EEServerUtil;
+import com.norlador.intelliflow.util.ObjectSerializationUtil;
 import com.norlador.intelliflow.util.ObjectStringUtil;
 import com.norlador.rfc.common.ExceptionMsgUtil;
 import com.norlador.intelliflow.util.exception.WorkflowException;
@@ -182,7 +183,7 @@ public class AssignMgmtServlet extends HttpServlet {
 
 	protected void getOrgList(HttpServletRequest request,
 			HttpServletResponse response) throws Exception {
-		ObjectInputStream input = new ObjectInputStream(request
+		ObjectInputStream input = ObjectSerializationUtil.filteredInputStream(request
 				.getInputStream());
 		ObjectOutputStream output = new ObjectOutputStream(response
 				.getOutputStream());
@@ -264,7 +265,7 @@ public class AssignMgmtServlet extends HttpServlet {
 		ObjectOutputStream output = new ObjectOutputStream(response
 				.getOutputStream());
 		try {
-			ObjectInputStream input = new ObjectInputStream(request
+			ObjectInputStream input = ObjectSerializationUtil.filteredInputStream(request
 					.getInputStream());
 			HashMap prop = (HashMap) input.readObject();
 			input.close();
@@ -305,7 +306,7 @@ public class AssignMgmtServlet extends HttpServlet {
 		ObjectOutputStream output = new ObjectOutputStream(response
 				.getOutputStream());
 		try {
-			ObjectInputStream input = new ObjectInputStream(request
+			ObjectInputStream input = ObjectSerializationUtil.filteredInputStream(request
 					.getInputStream());
 			HashMap prop = (HashMap) input.readObject();
 			input.close();
@@ -345,7 +346,7 @@ public class AssignMgmtServlet extends HttpServlet {
 		ObjectOutputStream output = new ObjectOutputStream(response
 				.getOutputStream());
 		try {
-			ObjectInputStream input = new ObjectInputStream(request
+			ObjectInputStream input = ObjectSerializationUtil.filteredInputStream(request
 					.getInputStream());
 			HashMap prop = (HashMap) input.readObject();
 			input.close();
@@ -420,7 +421,7 @@ public class AssignMgmtServlet extends HttpServlet {
 		ObjectOutputStream output = new ObjectOutputStream(response
 				.getOutputStream());
 		try {
-			ObjectInputStream input = new ObjectInputStream(request
+			ObjectInputStream input = ObjectSerializationUtil.filteredInputStream(request
 					.getInputStream());
 			HashMap prop = (HashMap) input.readObject();
 			input.close();
@@ -457,7 +458,7 @@ public class AssignMgmtServlet extends HttpServlet {
 	protected void getDesignPolicy(HttpServletRequest request,
 			HttpServletResponse response) throws Exception {
 		ObjectOutputStream output = new ObjectOutputStream(response.getOutputStream());
-		ObjectInputStream input =  new ObjectInputStream(request.getInputStream());
+		ObjectInputStream input =  ObjectSerializationUtil.filteredInputStream(request.getInputStream());
 		try {
 			HashMap prop = (HashMap)input.readObject();
 			String pkgId = (String)prop.get(pkgIdKey);
@@ -500,7 +501,7 @@ public class AssignMgmtServlet extends HttpServlet {
 	protected void deleteOneSuiteAssignPolicy(HttpServletRequest request,
 			HttpServletResponse response) throws Exception {
 		ObjectOutputStream output = new ObjectOutputStream(response.getOutputStream());
-		ObjectInputStream input =  new ObjectInputStream(request.getInputStream());
+		ObjectInputStream input =  ObjectSerializationUtil.filteredInputStream(request.getInputStream());
 		try {
 			HashMap prop = (HashMap)input.readObject();
 			String pkgId = (String)prop.get(pkgIdKey);
@@ -539,7 +540,7 @@ public class AssignMgmtServlet extends HttpServlet {
 	protected void deleteAllSuiteAssignPolicyOfTemplate(HttpServletRequest request,
 			HttpServletResponse response) throws Exception {
 		ObjectOutputStream output = new ObjectOutputStream(response.getOutputStream());
-		ObjectInputStream input =  new ObjectInputStream(request.getInputStream());
+		ObjectInputStream input =  ObjectSerializationUtil.filteredInputStream(request.getInputStream());
 		try {
 			HashMap prop = (HashMap)input.readObject();
 			String pkgId = (String)prop.get(pkgIdKey);
@@ -576,7 +577,7 @@ public class AssignMgmtServlet extends HttpServlet {
 	private void updateDesignPolicy(HttpServletRequest request, 
 			HttpServletResponse response) throws Exception {
 		ObjectOutputStream output = new ObjectOutputStream(response.getOutputStream());
-		ObjectInputStream input =  new ObjectInputStream(request.getInputStream());
+		ObjectInputStream input =  ObjectSerializationUtil.filteredInputStream(request.getInputStream());
 		try {
 			HashMap prop = (HashMap)input.readObject();
 			DesignPolicyVO policyVO = (DesignPolicyVO)prop.get(policyKey);
@@ -606,7 +607,7 @@ public class AssignMgmtServlet extends HttpServlet {
 	}
 	private void deployDesignPolicy(HttpServletRequest request,
 			HttpServletResponse response) throws Exception {
-		ObjectInputStream input =  new ObjectInputStream(request.getInputStream());
+		ObjectInputStream input =  ObjectSerializationUtil.filteredInputStream(request.getInputStream());
 		ObjectOutputStream output = new ObjectOutputStream(response.getOutputStream());
 		try {
 			HashMap prop = (HashMap)input.readObject();
@@ -643,7 +644,7 @@ public class AssignMgmtServlet extends HttpServlet {
 	}
 	private void deployAllDesignPolicies(HttpServletRequest request,
 			HttpServletResponse response) throws Exception {
-		ObjectInputStream input =  new ObjectInputStream(request.getInputStream());
+		ObjectInputStream input =  ObjectSerializationUtil.filteredInputStream(request.getInputStream());
 		ObjectOutputStream output = new ObjectOutputStream(response.getOutputStream());
 		try {
 			HashMap prop = (HashMap)input.readObject();
@@ -682,7 +683,7 @@ public class AssignMgmtServlet extends HttpServlet {
 	}
 	private void deployOneSuiteDesignPolicy(HttpServletRequest request,
 			HttpServletResponse response) throws Exception {
-		ObjectInputStream input =  new ObjectInputStream(request.getInputStream());
+		ObjectInputStream input =  ObjectSerializationUtil.filteredInputStream(request.getInputStream());
 		ObjectOutputStream output = new ObjectOutputStream(response.getOutputStream());
 		try {
 			HashMap prop = (HashMap)input.readObject();

@@ -6,6 +6,7 @@ import com.norlador.intelliflow.server.client.mapping.MappingMgmtUtil;
 import com.norlador.intelliflow.server.flowengine.Engine;
 import com.norlador.intelliflow.server.springclient.MappingMgmt;
 import com.norlador.intelliflow.util.ContextUtil;
+import com.norlador.intelliflow.util.ObjectSerializationUtil;
 import com.norlador.rfc.common.ExceptionMsgUtil;
 import com.norlador.intelliflow.util.exception.MappingException;
 import com.norlador.intelliflow.util.log.WorkflowLog;
@@ -227,7 +228,7 @@ public class MappingMgmtServlet extends HttpServlet{
 	}
 	
 	private void handleUpdateDesignMapping(HttpServletRequest request,HttpServletResponse response) throws Exception{
-		ObjectInputStream in = new ObjectInputStream(request.getInputStream());
+		ObjectInputStream in = ObjectSerializationUtil.filteredInputStream(request.getInputStream());
 		ObjectOutputStream out = new ObjectOutputStream(response.getOutputStream());
 		try{
 			HashMap map = (HashMap)in.readObject();
@@ -264,7 +265,7 @@ public class MappingMgmtServlet extends HttpServlet{
 	}
 	private void handleDeployDesignMapping(HttpServletRequest request,
 				HttpServletResponse response) throws Exception{
-		ObjectInputStream in = new ObjectInputStream(request.getInputStream());
+		ObjectInputStream in = ObjectSerializationUtil.filteredInputStream(request.getInputStream());
 		ObjectOutputStream out = new ObjectOutputStream(response.getOutputStream());
 		try{
 			HashMap map = (HashMap)in.readObject();

@@ -20,6 +20,7 @@ import com.norlador.intelliflow.studio.auth.AuthFactory;
 import com.norlador.intelliflow.studio.auth.AuthManager;
 import com.norlador.intelliflow.util.ContextUtil;
 import com.norlador.intelliflow.util.J2EEServerUtil;
+import com.norlador.intelliflow.util.ObjectSerializationUtil;
 import com.norlador.rfc.common.ExceptionMsgUtil;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 import com.norlador.intelliflow.util.log.WorkflowLog;
@@ -164,7 +165,7 @@ public class StudioServlet extends HttpServlet {
 
     private void serveXMLPackageByTmplHandle(HttpServletRequest request,
                             HttpServletResponse response) throws Exception {
-        ObjectInputStream inputFromClient = new ObjectInputStream(request
+        ObjectInputStream inputFromClient = ObjectSerializationUtil.filteredInputStream(request
                 .getInputStream());
         ObjectOutputStream outputToClient = new ObjectOutputStream(response
                 .getOutputStream());
@@ -273,7 +274,7 @@ public class StudioServlet extends HttpServlet {
 
     private void servePositionsByStaffId(HttpServletRequest request,
                                          HttpServletResponse response) throws Exception {
-        ObjectInputStream inputFromClient = new ObjectInputStream(request
+        ObjectInputStream inputFromClient = ObjectSerializationUtil.filteredInputStream(request
                 .getInputStream());
         ObjectOutputStream outputToClient = new ObjectOutputStream(response
                 .getOutputStream());
@@ -315,7 +316,7 @@ public class StudioServlet extends HttpServlet {
 
     private void serveOrgUnitVO(HttpServletRequest request,
                                 HttpServletResponse response) throws Exception {
-        ObjectInputStream inputFromClient = new ObjectInputStream(request
+        ObjectInputStream inputFromClient = ObjectSerializationUtil.filteredInputStream(request
                 .getInputStream());
         ObjectOutputStream outputToClient = new ObjectOutputStream(response
                 .getOutputStream());
@@ -360,7 +361,7 @@ public class StudioServlet extends HttpServlet {
 
     private void serveRootPackages(HttpServletRequest request,
                                    HttpServletResponse response) throws Exception {
-        ObjectInputStream inputFromClient = new ObjectInputStream(request
+        ObjectInputStream inputFromClient = ObjectSerializationUtil.filteredInputStream(request
                 .getInputStream());
         ObjectOutputStream outputToClient = new ObjectOutputStream(response
                 .getOutputStream());
@@ -405,7 +406,7 @@ public class StudioServlet extends HttpServlet {
 
     private void servePathXMLPackageList(HttpServletRequest request,
                                          HttpServletResponse response) throws Exception {
-        ObjectInputStream inputFromClient = new ObjectInputStream(request
+        ObjectInputStream inputFromClient = ObjectSerializationUtil.filteredInputStream(request
                 .getInputStream());
         ObjectOutputStream outputToClient = new ObjectOutputStream(response
                 .getOutputStream());
@@ -449,7 +450,7 @@ public class StudioServlet extends HttpServlet {
 
     private void serveAddPackage(HttpServletRequest request,
                                  HttpServletResponse response) throws Exception {
-        ObjectInputStream inputFromClient = new ObjectInputStream(request
+        ObjectInputStream inputFromClient = ObjectSerializationUtil.filteredInputStream(request
                 .getInputStream());
         ObjectOutputStream outputToClient = new ObjectOutputStream(response
                 .getOutputStream());
@@ -490,7 +491,7 @@ public class StudioServlet extends HttpServlet {
 
     private void serveUpdatePackage(HttpServletRequest request,
                                     HttpServletResponse response) throws Exception {
-        ObjectInputStream inputFromClient = new ObjectInputStream(request
+        ObjectInputStream inputFromClient = ObjectSerializationUtil.filteredInputStream(request
                 .getInputStream());
         ObjectOutputStream outputToClient = new ObjectOutputStream(response
                 .getOutputStream());
@@ -533,7 +534,7 @@ public class StudioServlet extends HttpServlet {
 
     private void serveXMLTemplates(HttpServletRequest request,
                                    HttpServletResponse response) throws Exception {
-        ObjectInputStream inputFromClient = new ObjectInputStream(request
+        ObjectInputStream inputFromClient = ObjectSerializationUtil.filteredInputStream(request
                 .getInputStream());
         ObjectOutputStream outputToClient = new ObjectOutputStream(response
                 .getOutputStream());
@@ -579,7 +580,7 @@ public class StudioServlet extends HttpServlet {
 
     private void serveChildPackages(HttpServletRequest request,
                                     HttpServletResponse response) throws Exception {
-        ObjectInputStream inputFromClient = new ObjectInputStream(request
+        ObjectInputStream inputFromClient = ObjectSerializationUtil.filteredInputStream(request
                 .getInputStream());
         ObjectOutputStream outputToClient = new ObjectOutputStream(response
                 .getOutputStream());
@@ -624,7 +625,7 @@ public class StudioServlet extends HttpServlet {
 
     private void serveMoveTemplate(HttpServletRequest request,
                                    HttpServletResponse response) throws Exception {
-        ObjectInputStream inputFromClient = new ObjectInputStream(request
+        ObjectInputStream inputFromClient = ObjectSerializationUtil.filteredInputStream(request
                 .getInputStream());
         ObjectOutputStream outputToClient = new ObjectOutputStream(response
                 .getOutputStream());
@@ -665,7 +666,7 @@ public class StudioServlet extends HttpServlet {
 
     private void serveUndeployTemplate(HttpServletRequest request,
                                        HttpServletResponse response) throws Exception {
-        ObjectInputStream inputFromClient = new ObjectInputStream(request
+        ObjectInputStream inputFromClient = ObjectSerializationUtil.filteredInputStream(request
                 .getInputStream());
         ObjectOutputStream outputToClient = new ObjectOutputStream(response
                 .getOutputStream());
@@ -709,7 +710,7 @@ public class StudioServlet extends HttpServlet {
 
     private void serveXMLTemplate(HttpServletRequest request,
                                   HttpServletResponse response) throws Exception {
-        ObjectInputStream inputFromClient = new ObjectInputStream(request
+        ObjectInputStream inputFromClient = ObjectSerializationUtil.filteredInputStream(request
                 .getInputStream());
         ObjectOutputStream outputToClient = new ObjectOutputStream(response
                 .getOutputStream());
@@ -755,7 +756,7 @@ public class StudioServlet extends HttpServlet {
 
     private void servePackageHandle(HttpServletRequest request,
                                     HttpServletResponse response) throws Exception {
-        ObjectInputStream inputFromClient = new ObjectInputStream(request
+        ObjectInputStream inputFromClient = ObjectSerializationUtil.filteredInputStream(request
                 .getInputStream());
         ObjectOutputStream outputToClient = new ObjectOutputStream(response
                 .getOutputStream());
@@ -800,7 +801,7 @@ public class StudioServlet extends HttpServlet {
 
     private void serveHasTemplateId(HttpServletRequest request,
                                     HttpServletResponse response) throws Exception {
-        ObjectInputStream inputFromClient = new ObjectInputStream(request
+        ObjectInputStream inputFromClient = ObjectSerializationUtil.filteredInputStream(request
                 .getInputStream());
         ObjectOutputStream outputToClient = new ObjectOutputStream(response
                 .getOutputStream());
@@ -843,7 +844,7 @@ public class StudioServlet extends HttpServlet {
 
     private void serveIsEmptyPackage(HttpServletRequest request,
                                      HttpServletResponse response) throws Exception {
-        ObjectInputStream inputFromClient = new ObjectInputStream(request
+        ObjectInputStream inputFromClient = ObjectSerializationUtil.filteredInputStream(request
                 .getInputStream());
         ObjectOutputStream outputToClient = new ObjectOutputStream(response
                 .getOutputStream());
@@ -884,7 +885,7 @@ public class StudioServlet extends HttpServlet {
 
     private void serveDBLastVersion(HttpServletRequest request,
                                     HttpServletResponse response) throws Exception {
-        ObjectInputStream inputFromClient = new ObjectInputStream(request
+        ObjectInputStream inputFromClient = ObjectSerializationUtil.filteredInputStream(request
                 .getInputStream());
         ObjectOutputStream outputToClient = new ObjectOutputStream(response
                 .getOutputStream());
@@ -930,7 +931,7 @@ public class StudioServlet extends HttpServlet {
 
     private void serveSaveDesignTemplate(HttpServletRequest request,
                                          HttpServletResponse response) throws Exception {
-        ObjectInputStream inputFromClient = new ObjectInputStream(request
+        ObjectInputStream inputFromClient = ObjectSerializationUtil.filteredInputStream(request
                 .getInputStream());
         ObjectOutputStream outputToClient = new ObjectOutputStream(response
                 .getOutputStream());
@@ -971,7 +972,7 @@ public class StudioServlet extends HttpServlet {
 
     private void serveSaveFullDesignTemplate(HttpServletRequest request,
                                              HttpServletResponse response) throws Exception {
-        ObjectInputStream inputFromClient = new ObjectInputStream(request
+        ObjectInputStream inputFromClient = ObjectSerializationUtil.filteredInputStream(request
                 .getInputStream());
         ObjectOutputStream outputToClient = new ObjectOutputStream(response
                 .getOutputStream());
@@ -1016,7 +1017,7 @@ public class StudioServlet extends HttpServlet {
 
     private void serveIsSavedDesignTemplate(HttpServletRequest request,
                                             HttpServletResponse response) throws Exception {
-        ObjectInputStream inputFromClient = new ObjectInputStream(request
+        ObjectInputStream inputFromClient = ObjectSerializationUtil.filteredInputStream(request
                 .getInputStream());
         ObjectOutputStream outputToClient = new ObjectOutputStream(response
                 .getOutputStream());
@@ -1057,7 +1058,7 @@ public class StudioServlet extends HttpServlet {
 
     private void serveDeleteTemplate(HttpServletRequest request,
                                      HttpServletResponse response) throws Exception {
-        ObjectInputStream inputFromClient = new ObjectInputStream(request
+        ObjectInputStream inputFromClient = ObjectSerializationUtil.filteredInputStream(request
                 .getInputStream());
         ObjectOutputStream outputToClient = new ObjectOutputStream(response
                 .getOutputStream());
@@ -1102,7 +1103,7 @@ public class StudioServlet extends HttpServlet {
 
     private void serveHasProcess(HttpServletRequest request,
                                  HttpServletResponse response) throws Exception {
-        ObjectInputStream inputFromClient = new ObjectInputStream(request
+        ObjectInputStream inputFromClient = ObjectSerializationUtil.filteredInputStream(request
                 .getInputStream());
         ObjectOutputStream outputToClient = new ObjectOutputStream(response
                 .getOutputStream());
@@ -1143,7 +1144,7 @@ public class StudioServlet extends HttpServlet {
 
     private void serveIsDeployedTemplate(HttpServletRequest request,
                                          HttpServletResponse response) throws Exception {
-        ObjectInputStream inputFromClient = new ObjectInputStream(request
+        ObjectInputStream inputFromClient = ObjectSerializationUtil.filteredInputStream(request
                 .getInputStream());
         ObjectOutputStream outputToClient = new ObjectOutputStream(response
                 .getOutputStream());
@@ -1185,7 +1186,7 @@ public class StudioServlet extends HttpServlet {
 
     private void serveHasPackageId(HttpServletRequest request,
                                    HttpServletResponse response) throws Exception {
-        ObjectInputStream inputFromClient = new ObjectInputStream(request
+        ObjectInputStream inputFromClient = ObjectSerializationUtil.filteredInputStream(request
                 .getInputStream());
         ObjectOutputStream outputToClient = new ObjectOutputStream(response
                 .getOutputStream());
@@ -1226,7 +1227,7 @@ public class StudioServlet extends HttpServlet {
 
     private void serveDeploySingleTemplate(HttpServletRequest request,
                                            HttpServletResponse response) throws Exception {
-        ObjectInputStream inputFromClient = new ObjectInputStream(request
+        ObjectInputStream inputFromClient = ObjectSerializationUtil.filteredInputStream(request
                 .getInputStream());
         ObjectOutputStream outputToClient = new ObjectOutputStream(response
                 .getOutputStream());
@@ -1269,7 +1270,7 @@ public class StudioServlet extends HttpServlet {
 
     private void serveDeployFullTemplate(HttpServletRequest request,
                                          HttpServletResponse response) throws Exception {
-        ObjectInputStream inputFromClient = new ObjectInputStream(request
+        ObjectInputStream inputFromClient = ObjectSerializationUtil.filteredInputStream(request
                 .getInputStream());
         ObjectOutputStream outputToClient = new ObjectOutputStream(response
                 .getOutputStream());
@@ -1358,7 +1359,7 @@ public class StudioServlet extends HttpServlet {
 
     private void serveDeleteEmptyPackage(HttpServletRequest request,
                                          HttpServletResponse response) throws Exception {
-        ObjectInputStream inputFromClient = new ObjectInputStream(request
+        ObjectInputStream inputFromClient = ObjectSerializationUtil.filteredInputStream(request
                 .getInputStream());
         ObjectOutputStream outputToClient = new ObjectOutputStream(response
                 .getOutputStream());
@@ -1398,7 +1399,7 @@ public class StudioServlet extends HttpServlet {
 
     private void serveGetSharedDefinition(HttpServletRequest request,
                                           HttpServletResponse response) throws Exception {
-        ObjectInputStream inputFromClient = new ObjectInputStream(request
+        ObjectInputStream inputFromClient = ObjectSerializationUtil.filteredInputStream(request
                 .getInputStream());
         ObjectOutputStream outputToClient = new ObjectOutputStream(response
                 .getOutputStream());
@@ -1444,7 +1445,7 @@ public class StudioServlet extends HttpServlet {
 
     private void serveSaveSharedDefinition(HttpServletRequest request,
                                            HttpServletResponse response) throws Exception {
-        ObjectInputStream inputFromClient = new ObjectInputStream(request
+        ObjectInputStream inputFromClient = ObjectSerializationUtil.filteredInputStream(request
                 .getInputStream());
         ObjectOutputStream outputToClient = new ObjectOutputStream(response
                 .getOutputStream());
@@ -1484,7 +1485,7 @@ public class StudioServlet extends HttpServlet {
 
     private void serveDeleteSharedDefinition(HttpServletRequest request,
                                              HttpServletResponse response) throws Exception {
-        ObjectInputStream inputFromClient = new ObjectInputStream(request
+        ObjectInputStream inputFromClient = ObjectSerializationUtil.filteredInputStream(request
                 .getInputStream());
         ObjectOutputStream outputToClient = new ObjectOutputStream(response
                 .getOutputStream());
@@ -1525,7 +1526,7 @@ public class StudioServlet extends HttpServlet {
                         HttpServletResponse response) throws Exception {
         ObjectOutputStream outputToClient = new ObjectOutputStream(response
                 .getOutputStream());
-        ObjectInputStream inputFromClient = new ObjectInputStream(request
+        ObjectInputStream inputFromClient = ObjectSerializationUtil.filteredInputStream(request
                 .getInputStream());
         try {
             HashMap paraMap = (HashMap) inputFromClient.readObject();
@@ -1552,7 +1553,7 @@ public class StudioServlet extends HttpServlet {
                                    HttpServletResponse response) throws Exception {
         ObjectOutputStream outputToClient = new ObjectOutputStream(response
                 .getOutputStream());
-        ObjectInputStream inputFromClient = new ObjectInputStream(request
+        ObjectInputStream inputFromClient = ObjectSerializationUtil.filteredInputStream(request
                 .getInputStream());
         try {
             HashMap paraMap = (HashMap) inputFromClient.readObject();
@@ -1580,7 +1581,7 @@ public class StudioServlet extends HttpServlet {
                              HttpServletResponse response) throws Exception {
         ObjectOutputStream outputToClient = new ObjectOutputStream(response
                 .getOutputStream());
-        ObjectInputStream inputFromClient = new ObjectInputStream(request
+        ObjectInputStream inputFromClient = ObjectSerializationUtil.filteredInputStream(request
                 .getInputStream());
         try {
             HashMap paraMap = (HashMap) inputFromClient.readObject();

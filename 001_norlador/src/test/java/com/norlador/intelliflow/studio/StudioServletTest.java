@@ -5,6 +5,8 @@ import static com.norlador.intelliflow.studio.StudioCalls.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Point;
+import java.io.InvalidClassException;
 import java.util.List;
 import java.util.Map;
 
@@ -115,6 +117,14 @@ public class StudioServletTest {
 
 		assertEquals(Boolean.TRUE, call(servlet, "validateUser", args("staffId", "K_S_BOB", "password", "secret")));
 		assertEquals(null, call(servlet, "logOut", args("staffId", "K_S_BOB")));
+	}
+
+	/** An argument of a class outside the classes the studio sends is refused, not read. */
+	@Test
+	public void argumentOfAnotherClassIsRefused() throws Exception {
+		Object answer = call(new StudioServlet(), "getXMLPackageByTmplHandle", args("templateHandle", new Point(1, 2)));
+		assertTrue(String.valueOf(answer), answer instanceof InvalidClassException
+				&& answer.toString().indexOf(Point.class.getName()) > 0);
 	}
 
 	/**
