@@ -1,5 +1,6 @@
 package com.norlador.rfc.client;
 
+import com.norlador.intelliflow.util.ObjectSerializationUtil;
 import com.norlador.rfc.common.AuthSSLProtocolSocketFactory;
 import com.norlador.rfc.common.ExceptionMsgUtil;
 import com.norlador.rfc.common.RfcException;
@@ -84,7 +85,7 @@ public class RfcClient {
         	HttpClient httpClientObj = getHttpClient(isHttps, host, port);
         	int statusCode = httpClientObj.executeMethod(httpMethodObj);
         	if(statusCode == 200){
-        		ObjectInputStream iis = new ObjectInputStream(httpMethodObj.getResponseBodyAsStream());
+        		ObjectInputStream iis = ObjectSerializationUtil.filteredInputStream(httpMethodObj.getResponseBodyAsStream());
             	sessionId = (String)iis.readObject();
             	iis.close();
         	}else{
@@ -117,7 +118,7 @@ public class RfcClient {
         	HttpClient httpClientObj = getHttpClient(isHttps, host, port);
         	int statusCode = httpClientObj.executeMethod(httpMethodObj);
         	if(statusCode == 200){
-        		ObjectInputStream iis = new ObjectInputStream(httpMethodObj.getResponseBodyAsStream());
+        		ObjectInputStream iis = ObjectSerializationUtil.filteredInputStream(httpMethodObj.getResponseBodyAsStream());
             	Object exceptionFeedback = iis.readObject();
             	iis.close();
             	
@@ -151,7 +152,7 @@ public class RfcClient {
         	HttpClient httpClientObj = getHttpClient(isHttps, host, port);
         	int statusCode = httpClientObj.executeMethod(httpMethodObj);
         	if(statusCode == 200){
-        		ObjectInputStream iis = new ObjectInputStream(httpMethodObj.getResponseBodyAsStream());
+        		ObjectInputStream iis = ObjectSerializationUtil.filteredInputStream(httpMethodObj.getResponseBodyAsStream());
             	Object exceptionFeedback = iis.readObject();
             	iis.close();
             	
@@ -186,7 +187,7 @@ public class RfcClient {
         	HttpClient httpClientObj = getHttpClient(isHttps, host, port);
         	int statusCode = httpClientObj.executeMethod(httpMethodObj);
         	if(statusCode == 200){
-        		ObjectInputStream iis = new ObjectInputStream(httpMethodObj.getResponseBodyAsStream());
+        		ObjectInputStream iis = ObjectSerializationUtil.filteredInputStream(httpMethodObj.getResponseBodyAsStream());
             	Object exceptionFeedback = iis.readObject();
             	iis.close();
             	
@@ -221,7 +222,7 @@ public class RfcClient {
         	HttpClient httpClientObj = getHttpClient(isHttps, host, port);
         	int statusCode = httpClientObj.executeMethod(httpMethodObj);
         	if(statusCode == 200){
-        		ObjectInputStream iis = new ObjectInputStream(httpMethodObj.getResponseBodyAsStream());
+        		ObjectInputStream iis = ObjectSerializationUtil.filteredInputStream(httpMethodObj.getResponseBodyAsStream());
             	iis.readObject();
             	iis.close();
         	}
@@ -284,7 +285,7 @@ public class RfcClient {
         	HttpClient httpClientObj = getHttpClient(isHttps, host, port);
         	int statusCode = httpClientObj.executeMethod(postMethodObj);
         	if(statusCode == 200){
-        		ObjectInputStream iis = new ObjectInputStream(postMethodObj.getResponseBodyAsStream());
+        		ObjectInputStream iis = ObjectSerializationUtil.filteredInputStream(postMethodObj.getResponseBodyAsStream());
             	Object ret = iis.readObject();
             	iis.close();
             	if(ret instanceof Throwable){

@@ -1,5 +1,6 @@
 package com.norlador.rfc.server;
 
+import com.norlador.intelliflow.util.ObjectSerializationUtil;
 import com.norlador.rfc.common.ExceptionMsgUtil;
 
 import java.io.ObjectInputStream;
@@ -107,7 +108,7 @@ public class FuncCaller {
 
         ObjectInputStream objIn = null;
         try {
-            objIn = new ObjectInputStream(this.request.getInputStream());
+            objIn = ObjectSerializationUtil.filteredInputStream(this.request.getInputStream());
             ArrayList[] params = (ArrayList[]) objIn.readObject();
             objIn.close();
             if (params != null) {
