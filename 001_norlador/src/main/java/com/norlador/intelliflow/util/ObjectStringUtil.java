@@ -95,7 +95,7 @@ public class ObjectStringUtil
 			Object obj = null;
 			try 
 			{
-				ObjectInputStream ois = new ObjectInputStream(bin);
+				ObjectInputStream ois = ObjectSerializationUtil.filteredInputStream(bin);
 				obj = ois.readObject();
 				ois.close();
 			}

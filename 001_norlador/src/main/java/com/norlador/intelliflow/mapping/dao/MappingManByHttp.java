@@ -4,6 +4,7 @@ import com.norlador.intelliflow.flowmodel.vo.DistributedServerVO;
 import com.norlador.intelliflow.mapping.vo.DesignMappingVO;
 import com.norlador.intelliflow.mapping.xml.ActionMappings;
 import com.norlador.intelliflow.util.J2EEServerUtil;
+import com.norlador.intelliflow.util.ObjectSerializationUtil;
 import com.norlador.intelliflow.util.ObjectStringUtil;
 import com.norlador.intelliflow.util.PropertiesUtil;
 import com.norlador.intelliflow.util.exception.MappingException;
@@ -127,7 +128,7 @@ public class MappingManByHttp {
 			dos.close();
 			InputStream is = con.getInputStream();
 			try {
-				ObjectInputStream dis = new ObjectInputStream(is);
+				ObjectInputStream dis = ObjectSerializationUtil.filteredInputStream(is);
 				Boolean result0 = (Boolean) dis.readObject();
 
 				if (!result0.booleanValue()) {
@@ -197,7 +198,7 @@ public class MappingManByHttp {
 		out.close();
 		InputStream is = con.getInputStream();
 		try {
-			ObjectInputStream dis = new ObjectInputStream(is);
+			ObjectInputStream dis = ObjectSerializationUtil.filteredInputStream(is);
 			return dis.readObject();
 		} finally {
 			is.close();
@@ -219,7 +220,7 @@ public class MappingManByHttp {
 			dos.close();
 			InputStream is = con.getInputStream();
 			try {
-				ObjectInputStream dis = new ObjectInputStream(is);
+				ObjectInputStream dis = ObjectSerializationUtil.filteredInputStream(is);
 				Boolean result0 = (Boolean) dis.readObject();
 				if (!result0.booleanValue()) {
 

@@ -8,6 +8,7 @@ import com.norlador.intelliflow.org.vo.WfStaffVO;
 import com.norlador.intelliflow.org.vo.WfUnitVO;
 import com.norlador.intelliflow.server.flowengine.util.xml.EngineXmlParser;
 import com.norlador.intelliflow.util.J2EEServerUtil;
+import com.norlador.intelliflow.util.ObjectSerializationUtil;
 import com.norlador.intelliflow.util.ObjectStringUtil;
 import com.norlador.intelliflow.util.PropertiesUtil;
 import com.norlador.intelliflow.util.exception.WorkflowException;
@@ -124,7 +125,7 @@ public class AssignOperateManByHttp {
 				oos.close();
 				
 				InputStream in = conn.getInputStream();
-				ObjectInputStream oin = new ObjectInputStream(in);
+				ObjectInputStream oin = ObjectSerializationUtil.filteredInputStream(in);
 				resultObj = oin.readObject();
 				oin.close();
 				} finally {
@@ -217,7 +218,7 @@ public class AssignOperateManByHttp {
 			//获取返回结果
 			WorkflowLog.debug("AssignOperateManByHttp.getRootOrg");
 			InputStream in = conn.getInputStream();
-			ObjectInputStream oin = new ObjectInputStream(in);
+			ObjectInputStream oin = ObjectSerializationUtil.filteredInputStream(in);
 			
 			Object resultStr = oin.readObject();
 			if (resultStr instanceof WorkflowException)

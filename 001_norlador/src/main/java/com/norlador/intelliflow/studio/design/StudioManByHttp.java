@@ -8,16 +8,15 @@ import com.norlador.intelliflow.org.vo.WfPositionVO;
 import com.norlador.intelliflow.org.vo.WfUnitVO;
 import com.norlador.intelliflow.server.flowengine.util.xml.EngineXmlParser;
 import com.norlador.intelliflow.util.J2EEServerUtil;
+import com.norlador.intelliflow.util.ObjectSerializationUtil;
 import com.norlador.intelliflow.util.PropertiesUtil;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 import com.norlador.intelliflow.util.log.WorkflowLog;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.io.ObjectStreamClass;
 import java.io.Serializable;
 import java.io.StringReader;
 import java.net.HttpURLConnection;
@@ -86,16 +85,7 @@ public class StudioManByHttp {
 			outputStream.close();
 
 			is = conn.getInputStream();
-			ObjectInputStream ois = new ObjectInputStream(is) {
-				protected Class<?> resolveClass(ObjectStreamClass desc)
-						throws IOException, ClassNotFoundException {
-					if (!isExpectedClass(desc.getName())) {
-						throw new InvalidClassException(desc.getName(),
-								"Unexpected class in studioServlet response");
-					}
-					return super.resolveClass(desc);
-				}
-			};
+			ObjectInputStream ois = ObjectSerializationUtil.filteredInputStream(is);
 
 			//get value from return value
 			oReturn = ois.readObject();
@@ -112,22 +102,6 @@ public class StudioManByHttp {
 			}
 		}
 		return oReturn;
-	}
-	
-	private static boolean isExpectedClass(String className) {
-		String name = className;
-		boolean isArray = false;
-		while (name.startsWith("[")) {
-			name = name.substring(1);
-			isArray = true;
-		}
-		if (isArray) {
-			if (name.length() == 1) return true;
-			if (name.startsWith("L") && name.endsWith(";")) {
-				name = name.substring(1, name.length() - 1);
-			}
-		}
-		return name.startsWith("java.") || name.startsWith("com.norlador.intelliflow.");
 	}
 	
 	public static String encodeFormParams(String[] nameValuePairs) {
