@@ -3,9 +3,9 @@ package com.norlador.intelliflow.server.flowengine.task.notification;
 import com.norlador.intelliflow.server.flowengine.task.socket.Constants;
 import com.norlador.intelliflow.server.flowengine.task.socket.DebugLog;
 import com.norlador.intelliflow.server.flowengine.task.socket.SocketMessage;
+import com.norlador.intelliflow.util.ObjectSerializationUtil;
 import java.io.BufferedOutputStream;
 import java.io.InputStream;
-import java.io.ObjectInputStream;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.net.URL;
@@ -118,7 +118,7 @@ public class HttpNotificationConnecter
   // reads the one object of a reply and closes the reply's stream, also when it can't be read
   private static Object readResponse(InputStream raw) throws Exception{
     try{
-      return new ObjectInputStream(raw).readObject();
+      return ObjectSerializationUtil.filteredInputStream(raw).readObject();
     }finally{
       raw.close();
     }

@@ -3,6 +3,7 @@ package com.norlador.intelliflow.server.flowengine.task.notification;
 import com.norlador.intelliflow.server.flowengine.task.socket.Constants;
 import com.norlador.intelliflow.server.flowengine.task.socket.DebugLog;
 import com.norlador.intelliflow.server.flowengine.task.socket.SocketMessage;
+import com.norlador.intelliflow.util.ObjectSerializationUtil;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.InetAddress;
@@ -87,7 +88,7 @@ public class SocketNotificationConnecter
       socket = new Socket(InetAddress.getByName(host),port);
       output = new ObjectOutputStream(socket.getOutputStream());
       output.flush();
-      input  = new ObjectInputStream(socket.getInputStream());
+      input  = ObjectSerializationUtil.filteredInputStream(socket.getInputStream());
       //logon
       this.start();
       return true;

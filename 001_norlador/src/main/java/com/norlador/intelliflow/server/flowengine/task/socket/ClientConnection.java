@@ -1,5 +1,7 @@
 package com.norlador.intelliflow.server.flowengine.task.socket;
 
+import com.norlador.intelliflow.util.ObjectSerializationUtil;
+
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -31,7 +33,7 @@ public class ClientConnection extends Thread {
 
             output = new ObjectOutputStream(socket.getOutputStream());
             output.flush();
-            input = new ObjectInputStream(socket.getInputStream());
+            input = ObjectSerializationUtil.filteredInputStream(socket.getInputStream());
             //2. begin to read msgs from socket.
 
             this.start();

@@ -1,5 +1,7 @@
 package com.norlador.intelliflow.server.flowengine.task.socket;
 
+import com.norlador.intelliflow.util.ObjectSerializationUtil;
+
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.InetAddress;
@@ -63,7 +65,7 @@ public class MessageSender {
             socket = new Socket(InetAddress.getByName(host), port);
             output = new ObjectOutputStream(socket.getOutputStream());
             output.flush();
-            input = new ObjectInputStream(socket.getInputStream());
+            input = ObjectSerializationUtil.filteredInputStream(socket.getInputStream());
             return true;
         } catch (Exception e1) {
             DebugLog.recordException(e1);

@@ -1,5 +1,7 @@
 package com.norlador.intelliflow.server.flowengine.task.socket;
 
+import com.norlador.intelliflow.util.ObjectSerializationUtil;
+
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.InetAddress;
@@ -23,7 +25,7 @@ public abstract class SelfStartService extends Thread {
             socket = new Socket(InetAddress.getByName(host), port);
             output = new ObjectOutputStream(socket.getOutputStream());
             output.flush();
-            input = new ObjectInputStream(socket.getInputStream());
+            input = ObjectSerializationUtil.filteredInputStream(socket.getInputStream());
 
             //login self start service
             SocketMessage msg = new SocketMessage();
