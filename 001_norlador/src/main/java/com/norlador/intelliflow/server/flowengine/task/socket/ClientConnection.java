@@ -85,7 +85,7 @@ public class ClientConnection extends Thread {
                         } else {
                             manager.routeMessage(msg, tid);
                         }
-                    } else if (command.equals(Constants.cmdShutdownServer)) {
+                    } else if (command.equals(Constants.cmdShutdownServer) && socket.getInetAddress().isLoopbackAddress()) {
                         manager.shutdown();
 
                     }
