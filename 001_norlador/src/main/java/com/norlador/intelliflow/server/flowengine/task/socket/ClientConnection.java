@@ -98,7 +98,7 @@ public class ClientConnection extends Thread {
             }
         } catch (IOException e1) {
             closeStreams();
-            sessions.remove(serviceId); //for Clean ClientConnection Object--SocketMap.
+            sessions.remove(serviceId, this); //for Clean ClientConnection Object--SocketMap.
             DebugLog.info("SocketMessageServer remove from socketmap, service_ID:" + serviceId);
             manager.printStatus();
             DebugLog.info("SocketMessageServer run exception:" + e1.toString() + " service_ID:" + serviceId);
@@ -144,7 +144,7 @@ public class ClientConnection extends Thread {
     public boolean disconnect() {
         try {
             closeStreams();
-            sessions.remove(serviceId);
+            sessions.remove(serviceId, this);
             DebugLog.info("SocketMessageServer [" + serviceId + "]" + " disConnectioned!");
             return true;
         } catch (Exception e1) {
