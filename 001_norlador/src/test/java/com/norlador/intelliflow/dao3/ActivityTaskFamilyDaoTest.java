@@ -14,6 +14,7 @@ import com.norlador.intelliflow.flowmodel.vo.ActivityVO;
 import com.norlador.intelliflow.flowmodel.vo.AssignContextVO;
 import com.norlador.intelliflow.flowmodel.vo.TaskContextVO;
 import com.norlador.intelliflow.flowmodel.vo.TaskVO;
+import com.norlador.intelliflow.server.flowengine.task.TaskFacade;
 
 /**
  * Insert, find, update and delete round trips of the dao3 activity and task DAOs on MariaDB.
@@ -87,6 +88,10 @@ public class ActivityTaskFamilyDaoTest {
 		TaskVO done = taskDao.queryByPoid(t.getPOID());
 		assertEquals(8, done.getStatus());
 		assertEquals("u2", done.getExecutorId());
+		new TaskFacade().updateProgress(done, 4, 2);
+		done = taskDao.queryByPoid(t.getPOID());
+		assertEquals(4, done.getStatus());
+		assertEquals(2, done.getCreateMode());
 		assertEquals(1, taskDao.queryList("MPID='" + mpid + "'").size());
 		taskDao.deleteByCondition("MPID='" + mpid + "'");
 		assertNull(taskDao.queryByPoid(t.getPOID()));

@@ -62,7 +62,7 @@ public class TaskFacade {
      */
     public void updateProgress(TaskVO taskVO, int status, int createMode) throws WorkflowException {
         checkTask(taskVO);
-        dao.updateTaskStatus(taskVO.getPOID(), status, createMode);
+        dao.updateTaskStatus(taskVO.getPOID(), createMode, status);
     }
 
     /**
