@@ -32,6 +32,7 @@ import com.norlador.intelliflow.flowmodel.xml.Template;
 import com.norlador.intelliflow.flowmodel.xml.Timer;
 import com.norlador.intelliflow.flowmodel.xml.TimerNode;
 import com.norlador.intelliflow.server.flowengine.deploy.TemplateDeployBean;
+import com.norlador.intelliflow.server.flowengine.time.TimerDelegate;
 import com.norlador.intelliflow.server.springclient.TimerMan;
 import com.norlador.intelliflow.util.ContextUtil;
 import com.norlador.intelliflow.util.CriteriaImpl;
@@ -121,6 +122,7 @@ public class EngineBackgroundTest {
 		assertEquals(1, listed.size());
 		TimerInfoVO timer = (TimerInfoVO) listed.get(0);
 		assertEquals(4, timer.getTargetType());
+		assertEquals(timer.getTargetPOID(), new TimerDelegate().find(timer.getPOID()).getTargetPOID());
 		assertTrue(timer.getTriggerTime() > System.currentTimeMillis() + 3000000L);
 		assertEquals(1, timers.getTimeInfoCountByCondition("Wf_TimerInfo.ProcessPOID='" + mpid + "'"));
 		// a suspended timer is resumed for its own target alone

@@ -100,7 +100,7 @@ public class TimerDelegate {
 	 * @throws WorkflowException
 	 */
 	public TimerInfoVO find(String poid) throws WorkflowException {
-		return find(poid);
+		return store.getTimerInfo(poid);
 	}
 	/**
 	 * 删除指定流程的超时时间信息。
