@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -31,6 +33,7 @@ import com.norlador.intelliflow.flowmodel.xml.TaskActions;
 import com.norlador.intelliflow.flowmodel.xml.Template;
 import com.norlador.intelliflow.flowmodel.xml.Timer;
 import com.norlador.intelliflow.flowmodel.xml.TimerNode;
+import com.norlador.intelliflow.server.flowengine.cache.JMSCacheRamHandler;
 import com.norlador.intelliflow.server.flowengine.deploy.TemplateDeployBean;
 import com.norlador.intelliflow.server.flowengine.time.TimerDelegate;
 import com.norlador.intelliflow.server.springclient.TimerMan;
@@ -187,6 +190,21 @@ public class EngineBackgroundTest {
 		timers.addTimerCtrl(ctrl);
 		timers.deleteTimerCtrlByPOID(ctrl.getPOID());
 		assertNull(timers.searchTimerCtrl(ctrl.getPOID()));
+	}
+
+	/** An event for a queue that is not bound fails the JMS cache's write; it is kept, not passed as sent. */
+	@Test
+	public void aJmsEventThatCannotBeSentFailsTheWrite() throws Exception {
+		HashMap msg = new HashMap();
+		msg.put("queueName", "queue/none");
+		JMSCacheRamHandler handler = new JMSCacheRamHandler();
+		handler.insertData(Collections.singletonList(msg));
+		try {
+			handler.write();
+			fail();
+		} catch (IllegalStateException e) {
+			assertEquals(1, ((List) handler.queryData(null)).size());
+		}
 	}
 
 	/**

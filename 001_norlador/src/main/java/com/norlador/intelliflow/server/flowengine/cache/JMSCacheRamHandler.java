@@ -81,9 +81,10 @@ public class JMSCacheRamHandler extends BaseRamHandler {
 				WorkflowLog.error("工作流引擎没有启动，两阶段提交的JMS缓存处理器无法发送消息！");
 			}
 		} catch (WorkflowException e) {
-			// A failed send ends the loop, so later messages stay unsent. Write never empties
-			// pending itself.
+			// A failed send ends the loop, so later messages stay unsent, and fails the write for
+			// its caller. Write never empties pending itself.
 			WorkflowLog.error(ExceptionMsgUtil.getStacktrace(e));
+			throw new IllegalStateException(e);
 		}
 	}
 

@@ -57,8 +57,8 @@ public class RemoteCacheRamHandler extends BaseRamHandler
 	          String password = null;
 
 	          // Each session is committed and then closed, with the user key passed as the user. A
-	          // failure stops the loop, leaving later sessions open, and sessions is not cleared
-	          // here.
+	          // failure stops the loop, leaving later sessions open, and fails the write for its
+	          // caller; sessions is not cleared here.
 	          for (String sessionkey :  (Set< String>)sessions.keySet() ) {
 	              String sessionValue = (String) sessions.get(sessionkey);
 	              user = sessionkey;
@@ -71,6 +71,7 @@ public class RemoteCacheRamHandler extends BaseRamHandler
 	  }catch (Exception e) {
 		  WorkflowLog.error("两阶段提交的远程服务缓存处理器提交信息时出错，异常信息如下："+ 
 	        		ExceptionMsgUtil.getStacktrace(e));
+		  throw new IllegalStateException(e);
 	  }
   }
 
