@@ -61,6 +61,7 @@ import com.norlador.intelliflow.flowmodel.xml.Value;
 import com.norlador.intelliflow.server.flowengine.activity.ActivityService;
 import com.norlador.intelliflow.server.flowengine.activity.JoinActivity;
 import com.norlador.intelliflow.server.flowengine.deploy.TemplateDeployBean;
+import com.norlador.intelliflow.server.flowengine.remote.EngineRemoteService;
 import com.norlador.intelliflow.server.flowengine.util.xml.EngineXmlParser;
 import com.norlador.intelliflow.server.springclient.Console;
 import com.norlador.intelliflow.server.springclient.TimerMan;
@@ -380,6 +381,8 @@ public class EngineFlowTest {
 		waitForTask(mpid, 1);
 		String child = queryString("select POID from Wf_Process where MPID=? and POID<>MPID", mpid);
 		assertEquals("approved", worklist.getProcessVariables(child).getVariable("amount").getValueString());
+		// the child has no child processes of its own
+		assertEquals(0, new EngineRemoteService().searchTaskByParentProcPOID(child).size());
 	}
 
 	@Test

@@ -559,6 +559,9 @@ public class EngineRemoteService extends RemoteService {
 			ProcessManager proMgr = new ProcessManager();
 			String sel = "ParentProcPOID='" + escapeLiteral(parentPOID) + "'";
 			List children = proMgr.findProcesses(sel);
+			if(children == null || children.isEmpty()){
+				return new ArrayList();
+			}
 			
 			ProcessVO proTmp = (ProcessVO)children.get(0);
 			
