@@ -20,10 +20,12 @@ import com.norlador.intelliflow.dao.ResultSetReader;
 import com.norlador.intelliflow.flowmodel.vo.DesignTemplateVO;
 import com.norlador.intelliflow.flowmodel.xml.Nodes;
 import com.norlador.intelliflow.flowmodel.xml.StartNode;
+import com.norlador.intelliflow.flowmodel.xml.Template;
 import com.norlador.intelliflow.flowmodel.xml.WfPackage;
 import com.norlador.intelliflow.org.vo.WfPositionVO;
 import com.norlador.intelliflow.org.vo.WfUnitVO;
 import com.norlador.intelliflow.studio.design.StudioManByHttp;
+import com.norlador.intelliflow.studio.support.validation.WorkflowValidator;
 import com.norlador.intelliflow.util.HandleGenerator;
 
 /**
@@ -160,5 +162,24 @@ public class StudioServletTest {
 		assertEquals(Boolean.FALSE, call(servlet, "deleteTemplate", args("templateHandle", TMPL_HANDLE)));
 		assertEquals(Boolean.TRUE, call(servlet, "isSavedDesignTemplate", args("templateHandle", TMPL_HANDLE)));
 		clean();
+	}
+
+	/**
+	 * A route condition on a global business variable of the shared definition BizVarSet passes the
+	 * check that a package file import runs.
+	 */
+	@Test
+	public void aRouteConditionOnASharedBizVariableIsValid() throws Exception {
+		String bizVars = "<BizVariableSet><BizVariable kind=\"2\" var-type=\"3\"><name>_g_limit</name></BizVariable></BizVariableSet>";
+		TestDb.update("insert into Wf_SharedDefinition(Name, Definition) values('BizVarSet', ?)", bizVars);
+		try {
+			Template template = StudioCalls.wfPackage(PKG, TMPL).getTemplates().getTemplatesItem(0).getTemplate();
+			template.getRoutes().getRoutesItem(0).getRoute().setCondition("_g_limit == \"1\"");
+			WorkflowValidator validator = new WorkflowValidator(template);
+			validator.validate();
+			assertEquals("[]", validator.getSyntaxErrors().toString());
+		} finally {
+			TestDb.update("delete from Wf_SharedDefinition where Name='BizVarSet' and Definition=?", bizVars);
+		}
 	}
 }

@@ -31,6 +31,7 @@ import com.norlador.intelliflow.studio.design.DatabaseServiceFactory;
 import com.norlador.intelliflow.util.exception.WorkflowException;
 import com.norlador.intelliflow.util.expression.ExpressionParser;
 
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -1050,9 +1051,11 @@ public class TemplateValidator
 	private BizVariableSet loadBizVariables(){
 		try {
 		   String xml = DatabaseServiceFactory.create().getSharedDefinition(bizVarSetKey);
-		   // The sets are rebuilt only when the stored value is non-empty and template biz
-		   // variables are held. Otherwise the previous global set is returned unchanged. A
-		   // failure is printed, and the same set is returned anyway.
+		   if(xml!=null && !xml.equals(""))
+			   templateBizVariables = BizVariableSet.unmarshal(new StringReader(xml));
+		   // The stored value is the template biz set. The sets are rebuilt only when it is
+		   // non-empty and holds biz variables. Otherwise the previous global set is returned
+		   // unchanged. A failure is printed, and the same set is returned anyway.
 		   if(xml!=null && !xml.equals("")
 			  && templateBizVariables!=null
 			  && templateBizVariables.getBizVariableCount()>0)
