@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import com.norlador.intelliflow.icalendar.xml.ICalendar;
+import com.norlador.intelliflow.server.flowengine.util.WorkCalendarUtil;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -78,8 +79,10 @@ public class WorkCalendarTest {
 	}
 
 	@Test
-	public void dayWorkHours() {
+	public void dayWorkHours() throws Exception {
 		assertEquals(450, service.getDayWorkTimeMinutes(calendar));
 		assertEquals(7.5, service.getDayWorkHours(calendar), 0.0);
+		// the engine turns days into these working hours, the half hour included
+		assertEquals("PT8H30M", WorkCalendarUtil.convertToWorkHoursDuration(service.getDayWorkHours(calendar), "P1DT1H"));
 	}
 }

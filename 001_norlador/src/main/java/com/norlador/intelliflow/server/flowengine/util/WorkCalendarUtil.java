@@ -110,9 +110,11 @@ public class WorkCalendarUtil {
     		Duration dur=Duration.parseDuration(duration);    		
     		short day=dur.getDay();
     		dur.setDay((short)0);    		
-    		// 2 days 3 hours at 8 hours per day gives 0 days 19 hours. The short cast drops
-    		// fractions: 1 day at 7.5 hours gives 7. Minutes and seconds are kept.
-    		dur.setHour((short)(hours*day+dur.getHour()));    		
+    		// 2 days 3 hours at 8 hours per day gives 0 days 19 hours; a fraction of an hour is
+    		// added as minutes: 1 day at 7.5 hours gives 7 hours 30 minutes.
+    		double workHours=hours*day+dur.getHour();
+    		dur.setHour((short)workHours);
+    		dur.setMinute((short)(dur.getMinute()+Math.round((workHours-(short)workHours)*60)));
     		return dur.toString();
     	}catch(ParseException e)
     	{
