@@ -769,6 +769,13 @@ public class FunctionUtil {
         }
         //---------------------------------------------------------------------
         // 查询第1顺位代理人
+        // AgentOfPosition(param1) and AgentOfStaff(param1) are AgentOf(param1, "POSITION") and
+        // AgentOf(param1, "STAFF").
+        if (funcName.equals("AgentOfPosition") || funcName.equals("AgentOfStaff")) {
+            testParamNumber(funcName, argList, 1, line, column);
+            argList.add(funcName.equals("AgentOfStaff") ? "STAFF" : "POSITION");
+            funcName = "AgentOf";
+        }
         if (funcName.equals("AgentOf")) {
         	// 参数个数检查
         	int argCount = argList.size();

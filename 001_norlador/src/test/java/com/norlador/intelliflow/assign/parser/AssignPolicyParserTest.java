@@ -9,6 +9,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.sql.Connection;
 import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
@@ -22,6 +23,7 @@ import com.norlador.intelliflow.assign.Participant;
 import com.norlador.intelliflow.flowmodel.xml.BizVariable;
 import com.norlador.intelliflow.flowmodel.xml.BizVariableSet;
 import com.norlador.intelliflow.flowmodel.vo.ProcessVO;
+import com.norlador.intelliflow.org.intf.AbstractOrgEngine;
 import com.norlador.intelliflow.org.util.OrgEngineFactory;
 import com.norlador.intelliflow.util.expression.ExpressionParser;
 import com.norlador.intelliflow.util.var.Variable;
@@ -187,5 +189,14 @@ public class AssignPolicyParserTest {
 	public void javaMethodReturningAPrimitiveArrayGivesAList() throws Exception {
 		assertEquals(java.util.Arrays.asList(new Object[] { new Character('a'), new Character('b') }),
 				new AssignPolicyParser().parseExpression("\"ab\".toCharArray()", variables()));
+	}
+
+	@Test
+	public void agentOfPositionAndAgentOfStaffAreAgentOfWithTheirKind() throws Exception {
+		AbstractOrgEngine org = (AbstractOrgEngine) OrgEngineFactory.getDefaultOrgEngine();
+		assertEquals(java.util.Arrays.asList(new Object[] { "C2T_P_CLERK" }), FunctionUtil.callFunction(
+				"AgentOfPosition", new ArrayList(java.util.Arrays.asList(new Object[] { "C2T_P_HEAD" })), 1, 1, org, null, null).getValue());
+		assertEquals(java.util.Arrays.asList(new Object[] { "C2T_S_CAT" }), FunctionUtil.callFunction(
+				"AgentOfStaff", new ArrayList(java.util.Arrays.asList(new Object[] { "C2T_S_BOB" })), 1, 1, org, null, null).getValue());
 	}
 }
