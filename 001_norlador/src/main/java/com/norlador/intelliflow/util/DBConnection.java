@@ -19,11 +19,10 @@ import org.apache.commons.logging.LogFactory;
  */
 public class DBConnection {
 	/**
-	 * These fields are static. Once a wrapper is set, every caller of getConnection gets that same
-	 * connection until clearWrapperedConnection runs.
+	 * Held per thread. Once a wrapper is set, every getConnection of the same thread gets that
+	 * connection until clearWrapperedConnection runs; other threads do not see it.
 	 */
-	private static boolean wrapperedConnectionActive = false;
-	private static ConnectionWrapper wrapperedConnection = null;
+	private static ThreadLocal wrapperedConnection = new ThreadLocal();
 	private static Log log = LogFactory.getLog(DBConnection.class);
 
 	private static DataSource dataSource = null;
@@ -59,13 +58,11 @@ public class DBConnection {
 		if (connection == null)
 			return;
 
-		wrapperedConnection = connection;
-		wrapperedConnectionActive = true;
+		wrapperedConnection.set(connection);
 	}
 
 	public static void clearWrapperedConnection(){
-		wrapperedConnection = null;
-		wrapperedConnectionActive = false;
+		wrapperedConnection.remove();
 	}
 	
 	/**
@@ -78,8 +75,8 @@ public class DBConnection {
 		Connection result = null;
 
 		// An active wrapper wins over both the Spring path and the JNDI path.
-		if (wrapperedConnectionActive) {
-			result = wrapperedConnection;
+		if (wrapperedConnection.get() != null) {
+			result = (Connection) wrapperedConnection.get();
 		} else {
 			if (iocEnv) {
 				// No lookup runs here, so dataSource must already be set.

@@ -1,6 +1,8 @@
 package com.norlador.intelliflow.tools;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -9,6 +11,9 @@ import java.io.FileWriter;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+
+import com.norlador.intelliflow.util.ConnectionWrapper;
+import com.norlador.intelliflow.util.DBConnection;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -97,5 +102,33 @@ public class TemplateManagerTest {
 		assertTrue(printed.contains("The workflow template has errors:"));
 		assertFalse(printed.contains("Upload successfully."));
 		assertFalse(run("-c", "list").contains("toolstest.tmtool"));
+	}
+
+	/**
+	 * The connection a tool registers is its thread's; a getConnection on another thread does not
+	 * get it.
+	 */
+	@Test
+	public void theToolsConnectionStaysWithItsThread() throws Exception {
+		ConnectionWrapper wrapper = new ConnectionWrapper(null);
+		DBConnection.setWrapperedConnection(wrapper);
+		try {
+			final Object[] seen = new Object[1];
+			Thread other = new Thread() {
+				public void run() {
+					try {
+						seen[0] = DBConnection.getConnection();
+					} catch (Exception e) {
+						seen[0] = e;
+					}
+				}
+			};
+			other.start();
+			other.join();
+			assertNotSame(wrapper, seen[0]);
+			assertSame(wrapper, DBConnection.getConnection());
+		} finally {
+			DBConnection.clearWrapperedConnection();
+		}
 	}
 }
