@@ -127,7 +127,7 @@ public class AssignPolicyService implements PolicyService {
 		return policyDao.queryList(whereStr);
 	}
 
-	public void saveDesignPolicy(String packageId, String templateId,
+	public void deleteDesignPolicy(String packageId, String templateId,
 			int mainVersion, int subVersion, String ownerOrgId)
 			throws WorkflowException {
 

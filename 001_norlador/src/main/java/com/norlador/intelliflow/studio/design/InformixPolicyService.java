@@ -104,7 +104,7 @@ public class InformixPolicyService implements PolicyService
          return designPolicyDao.queryList(wherestr, PackageId, TemplateId, MainVersion, SubVersion);
      }
 
-    public void saveDesignPolicy(String PackageId, String TemplateId, int MainVersion, int SubVersion, String OrgId)throws WorkflowException 
+    public void deleteDesignPolicy(String PackageId, String TemplateId, int MainVersion, int SubVersion, String OrgId)throws WorkflowException 
      {
         String wherestr = " PackageId=? and TemplateId=? and MainVersion=? and SubVersion=? and OwnerOrgId=?";
  

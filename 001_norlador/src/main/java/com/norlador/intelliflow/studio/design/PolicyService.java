@@ -82,7 +82,7 @@ public interface PolicyService {
 	 */
 	public DesignPolicyVO getDesignPolicy(String pkgID, String dgnID, int mainVer, int subVer, String policyName)throws WorkflowException;
 	/**
-	 * 保存模板策略,设置模板策略
+	 * 删除指定机构的设计策略
 	 * @param pkgID 包ID
 	 * @param dgnID 模板ID
 	 * @param mainVer 主版本号
@@ -90,7 +90,7 @@ public interface PolicyService {
 	 * @param policyName 策略名称
 	 * @throws WorkflowException
 	 */
-	public void saveDesignPolicy(String pkgID, String dgnID, int mainVer, int subVer, String policyName) throws WorkflowException;	
+	public void deleteDesignPolicy(String pkgID, String dgnID, int mainVer, int subVer, String policyName) throws WorkflowException;	
 	/**
 	 * 删除某个模板的所有策略
 	 * @param pkgID 包ID

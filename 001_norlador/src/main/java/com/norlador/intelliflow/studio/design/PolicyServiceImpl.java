@@ -118,7 +118,7 @@ public class PolicyServiceImpl implements PolicyService{
 		 return designPolicyDao.findList(condition, packageId, templateId, mainVersion, revision);
 	}
 
-	public void saveDesignPolicy(String packageId, String templateId,
+	public void deleteDesignPolicy(String packageId, String templateId,
 			int mainVersion, int revision,String ownerOrgId) throws WorkflowException {
 		String condition =" PackageId=?"+
 		 " and TemplateId=?" +

@@ -95,7 +95,7 @@ public class SqlServerPolicyService implements PolicyService {
     /**
      * 删除指定机构的设计策略
      */
-    public void saveDesignPolicy(String packageId, String templateId, int majorVersion, int minorVersion, String organId) throws WorkflowException {
+    public void deleteDesignPolicy(String packageId, String templateId, int majorVersion, int minorVersion, String organId) throws WorkflowException {
 
         String sCondition = " PackageId=? and TemplateId=? and MainVersion=? and SubVersion=? and OwnerOrgId=?";
         designPolicyDao.deleteByCondition(sCondition, packageId, templateId, majorVersion, minorVersion, organId);

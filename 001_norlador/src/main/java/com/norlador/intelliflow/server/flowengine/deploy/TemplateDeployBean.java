@@ -1257,7 +1257,7 @@ public class TemplateDeployBean {
 	public boolean deleteAssignPolicy(String packId, String tplteId, 
 			int versionNo, int minVer, String ownerOrgId)
 		throws WorkflowException {
-		designService.saveDesignPolicy(packId, tplteId, versionNo, minVer, ownerOrgId);
+		designService.deleteDesignPolicy(packId, tplteId, versionNo, minVer, ownerOrgId);
 		
 		// Narrows to a single owner unit, unlike deleteAllAssignPolicies.
 		String cindition = " PackageId='" + quoteLiteral(packId)
