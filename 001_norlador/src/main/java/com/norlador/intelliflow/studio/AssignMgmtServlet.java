@@ -746,12 +746,12 @@ public class AssignMgmtServlet extends HttpServlet {
 	private void removeOneSuiteFromCache(String pkgId, String tmplId, int mainVersion, int subVersion,
 			String ownerId)
 	{
-		AssignPolicyCacheLoader.loadPoliciesForNode(pkgId, tmplId, mainVersion, subVersion, ownerId);
+		AssignPolicyCacheLoader.removePoliciesByOwner(pkgId, tmplId, mainVersion, subVersion, ownerId);
 	}
 	
 	private void removeAllSuitesFromCache(String pkgId, String tmplId, int mainVersion, int subVersion)
 	{
-		AssignPolicyCacheLoader.loadPolicies(pkgId, tmplId, mainVersion, subVersion);
+		AssignPolicyCacheLoader.removePoliciesByVersion(pkgId, tmplId, mainVersion, subVersion);
 	}
 	
 	private void broadcastDeleteOneSuite(String pkgId, String tmplId, int mainVersion, 

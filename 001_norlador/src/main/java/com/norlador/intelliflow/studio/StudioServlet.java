@@ -1709,7 +1709,7 @@ public class StudioServlet extends HttpServlet {
             TemplateVO tmplVO = flowtemplateservice.findTemplateById(tmplHandle);
             if(tmplVO != null){
                 TemplateHandleUtil.refreshTemplateCache(tmplHandle);
-                AssignPolicyCacheLoader.loadPolicies(tmplVO.getPackageId(), tmplVO.getId(), tmplVO.getMainVersion(), tmplVO.getSubVersion());
+                AssignPolicyCacheLoader.removePoliciesByVersion(tmplVO.getPackageId(), tmplVO.getId(), tmplVO.getMainVersion(), tmplVO.getSubVersion());
             }
         } catch (WorkflowException e) {
             WorkflowLog.error("Exception occured when deleting undeployed template from cache:\n"

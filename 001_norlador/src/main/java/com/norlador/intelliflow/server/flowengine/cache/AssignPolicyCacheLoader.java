@@ -93,7 +93,7 @@ public class AssignPolicyCacheLoader {
 	/**
 	 * 从缓存中删除某个流程版本在指定单位下的所有策略
 	 */
-	public static void loadPoliciesForNode(String pkgId,String tmplId,int main,int sub,String orgId){
+	public static void removePoliciesByOwner(String pkgId,String tmplId,int main,int sub,String orgId){
 		//服务器没有启动，加载什么呀。
 		if(Engine.getInstance().getStatus()!=Constant.ENGINE_STATUS_RUNNING){
 			return ;
@@ -123,7 +123,7 @@ public class AssignPolicyCacheLoader {
 	/**
 	 * 删除原有的策略 ，并不是重新加载
 	 */
-	public static void loadPolicies(String packageId,String templateId,int main,int sub){
+	public static void removePoliciesByVersion(String packageId,String templateId,int main,int sub){
 		//服务器没有启动，加载什么呀。
 		if(Engine.getInstance().getStatus()!=Constant.ENGINE_STATUS_RUNNING){
 			return ;
