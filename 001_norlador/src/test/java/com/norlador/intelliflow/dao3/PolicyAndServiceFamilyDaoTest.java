@@ -20,6 +20,7 @@ import com.norlador.intelliflow.flowmodel.vo.DistributedServerVO;
 import com.norlador.intelliflow.flowmodel.vo.EngineManagementVO;
 import com.norlador.intelliflow.flowmodel.vo.MailVO;
 import com.norlador.intelliflow.flowmodel.vo.StaffWorkloadVO;
+import com.norlador.intelliflow.studio.design.AssignPolicyService;
 import com.norlador.intelliflow.studio.design.PolicyService;
 import com.norlador.intelliflow.studio.design.PolicyServiceFactory;
 
@@ -112,6 +113,25 @@ public class PolicyAndServiceFamilyDaoTest {
 		assertEquals(1, service.listDesignPolicies(pkg, "O'Neil's template", 1, 0).size());
 		service.deleteDesignPolicies(pkg, "O'Neil's template", 1, 0);
 		assertNull(new DesignPolicyDao().findByHandle(dp.getHandle()));
+	}
+
+	/** The DB2 PolicyService, whose SQL runs on MariaDB too: add stores a new design policy, update changes it. */
+	@Test
+	public void db2DesignPolicyIsAddedThenUpdated() throws Exception {
+		PolicyService service = new AssignPolicyService();
+		DesignPolicyVO dp = new DesignPolicyVO();
+		dp.setHandle(id());
+		dp.setPackageId(id());
+		dp.setTemplateId("db2");
+		dp.setMainVersion(1);
+		dp.setOwnerOrgId("org");
+		service.addDesignPolicy(dp);
+		assertTrue(service.hasDesignPolicy(dp.getPackageId(), "db2", 1, 0, "org"));
+		dp.setRemark("changed");
+		service.updateDesignPolicy(dp);
+		assertEquals("changed", service.getDesignPolicy(dp.getPackageId(), "db2", 1, 0, "org").getRemark());
+		assertEquals(1, service.listDesignPolicies(dp.getPackageId(), "db2", 1, 0).size());
+		service.deleteDesignPolicies(dp.getPackageId(), "db2", 1, 0);
 	}
 
 	@Test

@@ -21,11 +21,11 @@ public class AssignPolicyService implements PolicyService {
 	}
 
 	public void updateDesignPolicy(DesignPolicyVO vo) throws WorkflowException {
-		policyDao.insert(vo);
+		policyDao.update(vo);
 	}
 
 	public void addDesignPolicy(DesignPolicyVO vo) throws WorkflowException {
-		policyDao.update(vo);
+		policyDao.insert(vo);
 	}
 
 	public boolean hasDesignPolicy(String packageId, String templateId,
